@@ -1,0 +1,343 @@
+-- The platform's part of the database (H2 in Oracle mode): system parameters, users and roles, menus and
+-- modules, UI views, element dictionaries (ele_*), field metadata, the workflow (sys_wf_*), reports and the
+-- offline version. Run on every start: tables are created when missing, base rows inserted when missing
+-- (MERGE ... WHEN NOT MATCHED never overwrites what the program has changed since).
+
+-- System parameters, read into SessionUtil.getParaMap() at sign-in (chr_code -> chr_value).
+CREATE TABLE IF NOT EXISTS sys_userpara (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(60) NOT NULL, chr_name VARCHAR2(200),
+  chr_value VARCHAR2(400), sys_id VARCHAR2(10), last_ver VARCHAR2(30));
+
+MERGE INTO sys_userpara t USING (VALUES
+  ('SAL_MONTH', '当前业务月份', '1'),
+  ('RG_CODE', '区划编码', '000000'),
+  ('App_Curr_Region', '当前区划', '000000'),
+  ('SAL_CURRENT_SYSID', '当前系统编号', '121'),
+  ('BANK_POSITIOIN', '银行账号取值位置', '0'),
+  ('BIS_SUBJECT', '预算科目设置', '1'),
+  ('BK_INTERFACESET', '支付接口方式', '0'),
+  ('BUDGETCONTROL', '预算控制', '0'),
+  ('ISALLITEM', '采集全部工资项', '1'),
+  ('IS_GOTOPAY', '导入后生成支付', '0'),
+  ('IS_EDITORCHECK', '月结需单位信息审核', '0'),
+  ('IS_PERSONCHECK', '月结需人事信息审核', '0'),
+  ('IS_OFFLINEENTERPRISECHECK', '离线单位信息审核', '0'),
+  ('IS_OFFLINEPERSONCHECK', '离线人事信息审核', '0'),
+  ('IS_OFFLINESALARYCHECK', '离线工资信息审核', '0'),
+  ('IS_OFFLINEBUDGETCHECK', '离线预算信息审核', '0'),
+  ('FORECASTALERTMONTH', '预测预警月数', '0'),
+  ('BF_TAXMODE', '补发扣税方式', '1'),
+  ('THIRTEENMONTH_TAXMODE', '十三月扣税方式', '0'),
+  ('SAL_STANDARDWAGE', '使用工资标准', '0'),
+  ('SAL_ISISSUESALARYINGROUP', '按工资类别发放', '1'),
+  ('SAL_ISWARNINGBUDGET', '预算预警', '0'),
+  ('SAL_WARNINGBUDGETMONTH', '预算预警月份', '0'),
+  ('SAL_WARNINGBUDGETSALARYTYPE', '预算预警工资类别', '0'),
+  ('SAL_PRODUCTBANKFILEMODE', '银行文件生成方式', '0'),
+  ('SAL_ISNEEDD', '银行文件明细标志', '0'),
+  ('SALARYMAX', '实发工资上限', '100000'),
+  ('GENERATEPAYNUMBER', '生成支付进度', '0'),
+  ('switch_all_task', '统计待办事务', '1')
+) s(code, name, val) ON (t.chr_code = s.code)
+WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, chr_value, sys_id) VALUES ('P_' || s.code, s.code, s.name, s.val, '121');
+
+-- Users, roles, menus and modules.
+CREATE TABLE IF NOT EXISTS sys_user (
+  user_id VARCHAR2(38) PRIMARY KEY, user_code VARCHAR2(60), user_name VARCHAR2(100), enabled NUMBER(1) DEFAULT 1);
+CREATE TABLE IF NOT EXISTS sys_role (
+  role_id VARCHAR2(38) PRIMARY KEY, role_code VARCHAR2(60), role_name VARCHAR2(100), sys_id VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS sys_user_role_rule (
+  user_id VARCHAR2(38), role_id VARCHAR2(38), PRIMARY KEY (user_id, role_id));
+-- The units (ele_enterprise.chr_id) a user may see; a user without rows sees all (sys.dataRightService).
+CREATE TABLE IF NOT EXISTS sys_user_org (
+  user_id VARCHAR2(38), org_id VARCHAR2(38), PRIMARY KEY (user_id, org_id));
+CREATE TABLE IF NOT EXISTS sys_module (
+  module_id VARCHAR2(38) PRIMARY KEY, module_code VARCHAR2(60), module_name VARCHAR2(100), param VARCHAR2(400),
+  sys_id VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS sys_menu (
+  menu_id VARCHAR2(38) PRIMARY KEY, menu_code VARCHAR2(60), menu_name VARCHAR2(100), enabled NUMBER(1) DEFAULT 1,
+  sys_id VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS sys_menu_module (
+  menu_id VARCHAR2(38), module_id VARCHAR2(38), PRIMARY KEY (menu_id, module_id));
+CREATE TABLE IF NOT EXISTS sys_role_menu (
+  role_id VARCHAR2(38), menu_id VARCHAR2(38), PRIMARY KEY (role_id, menu_id));
+CREATE TABLE IF NOT EXISTS sys_role_menu_module (
+  role_id VARCHAR2(38), menu_id VARCHAR2(38), module_id VARCHAR2(38), PRIMARY KEY (role_id, menu_id, module_id));
+
+MERGE INTO sys_user t USING (VALUES ('1', 'admin', '系统管理员')) s(id, code, name) ON (t.user_id = s.id)
+WHEN NOT MATCHED THEN INSERT (user_id, user_code, user_name) VALUES (s.id, s.code, s.name);
+MERGE INTO sys_role t USING (VALUES ('1', 'admin', '工资管理员')) s(id, code, name) ON (t.role_id = s.id)
+WHEN NOT MATCHED THEN INSERT (role_id, role_code, role_name, sys_id) VALUES (s.id, s.code, s.name, '121');
+MERGE INTO sys_user_role_rule t USING (VALUES ('1', '1')) s(u, r) ON (t.user_id = s.u AND t.role_id = s.r)
+WHEN NOT MATCHED THEN INSERT (user_id, role_id) VALUES (s.u, s.r);
+
+-- The modules that work in the flows (module ids as on the menu, salary-menu.xml).
+MERGE INTO sys_module t USING (VALUES
+  ('027', 'EnterpriseInfoMain', '单位信息维护'), ('028', 'EnterpriseSupperMaintain', '单位信息超级维护'),
+  ('068', 'EditAuditingInfo', '单位信息审核'), ('067', 'CopyOfEditAuditingInfo', '单位信息审核'),
+  ('041', 'PersonInfoMain', '人事信息维护'), ('043', 'PersonSupperMaintain', '人事信息超级维护'),
+  ('049', 'SZPersonMaintain', '人事信息维护'),
+  ('055', 'SalaryInfoMain', '工资信息维护'), ('059', 'SalarySupperMaintain', '工资信息超级维护'),
+  ('045', 'RefundToGrant', '退费补发'), ('050', 'SZSalaryMaintain', '工资信息维护'),
+  ('060', 'ThirteenthSalaryMaintain', '十三月工资维护'),
+  ('065', 'AuditingSalaryInfo', '工资信息审核'), ('074', 'SZAuditingSalaryInfo', '工资信息审核'),
+  ('075', 'SalaryBatchAuditingUI', '工资批量审核'), ('064', 'AuditingBudgetInfo', '预算信息审核'),
+  ('073', 'NingBoBudgetAudit', '预算信息审核'),
+  ('030', 'GeneratePayMain', '生成支付'), ('034', 'NBGeneratePayMain', '生成支付'),
+  ('076', 'AgentSalaryView', '银行代发'),
+  ('033', 'MonthEndMain', '月结'), ('035', 'NBMonthEndMain', '月结'), ('048', 'SZMonthEndMain', '月结'),
+  ('078', 'TentWitnessAuditing', '代发确认审核'), ('TentWitnessProduce', 'TentWitnessProduce', '代发确认生成'),
+  ('{01B4A0F5-EA36-11DB-8479-E6C3C7E497E8}', 'EN_AUDIT', '单位信息审核'),
+  ('{36605CE6-EA36-11DB-8479-E6C3C7E497E8}', 'PER_AUDIT', '人事信息审核'),
+  ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SAL_AUDIT', '工资信息审核'),
+  ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'BUDGET_AUDIT', '预算信息审核')
+) s(id, code, name) ON (t.module_id = s.id)
+WHEN NOT MATCHED THEN INSERT (module_id, module_code, module_name, sys_id) VALUES (s.id, s.code, s.name, '121');
+
+-- UI views: the fields (sys_uidetail) of each view code (sys_uimanager.ui_code) that the screens build.
+CREATE TABLE IF NOT EXISTS sys_uimanager (
+  ui_id VARCHAR2(38) PRIMARY KEY, ui_code VARCHAR2(60) NOT NULL, ui_name VARCHAR2(100), sys_id VARCHAR2(10),
+  last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS sys_uidetail (
+  ui_id VARCHAR2(38) NOT NULL, id VARCHAR2(60) NOT NULL, field_name VARCHAR2(60), title VARCHAR2(100),
+  disp_mode VARCHAR2(30), ref_model VARCHAR2(2000), source VARCHAR2(200), visible VARCHAR2(10) DEFAULT 'true',
+  editable VARCHAR2(10) DEFAULT 'true', is_mustinput NUMBER(1) DEFAULT 0, is_enabled NUMBER(1) DEFAULT 1,
+  disp_order NUMBER(6) DEFAULT 0, width NUMBER(6), last_ver VARCHAR2(30), PRIMARY KEY (ui_id, id));
+
+MERGE INTO sys_uimanager t USING (VALUES
+  ('121001001', '人员信息'), ('121001002', '单位单据'), ('121001003', '人员信息列表'), ('121001004', '工资信息'),
+  ('121001005', '人员单据'), ('121001006', '工资信息列表'), ('121001007', '单位信息修改'), ('121001008', '工资单据'),
+  ('121001009', '单位信息列表'), ('121001013', '单位信息'), ('121001014', '工资补发列表'), ('121001015', '人员批量修改'),
+  ('121001016', '工资批量修改'), ('121001020', '十三月工资列表'), ('121001022', '退费补发列表'),
+  ('121001040', '人员信息(深圳)'), ('121002002', '单位信息审核'), ('121002003', '人员信息审核'),
+  ('121003002', '支付单据'), ('121003004', '银行代发'), ('121003005', '代发确认'), ('121003006', '补发工资录入'),
+  ('121003007', '预算关联'), ('121003008', '工资预算'), ('121003009', '工资项目预算'), ('121003010', '工资补发'),
+  ('121003020', '支付信息')
+) s(code, name) ON (t.ui_code = s.code)
+WHEN NOT MATCHED THEN INSERT (ui_id, ui_code, ui_name, sys_id) VALUES ('UI' || s.code, s.code, s.name, '121');
+
+-- Field metadata and enumerations (dictionary service, metadata screens).
+CREATE TABLE IF NOT EXISTS sys_metadata (
+  chr_id VARCHAR2(38) PRIMARY KEY, field_code VARCHAR2(60) NOT NULL, field_name VARCHAR2(100),
+  field_type VARCHAR2(30), field_len NUMBER(6), field_disptype VARCHAR2(10), field_valueset VARCHAR2(2000),
+  is_system NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), is_deleted NUMBER(1) DEFAULT 0,
+  create_date VARCHAR2(30), create_user VARCHAR2(38), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS sys_enumerate (
+  chr_id VARCHAR2(38) PRIMARY KEY, field_code VARCHAR2(60) NOT NULL, enu_code VARCHAR2(60), enu_name VARCHAR2(200),
+  set_year NUMBER(4), is_deleted NUMBER(1) DEFAULT 0, last_ver VARCHAR2(30));
+
+MERGE INTO sys_metadata t USING (VALUES
+  ('ENNATURE_CODE', '单位性质', '001#行政+002#事业+003#其它')
+) s(code, name, valueset) ON (t.field_code = s.code)
+WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, field_disptype, field_valueset, is_system, set_year)
+  VALUES ('MD_' || s.code, s.code, s.name, '1', s.valueset, 1, 2026);
+
+-- Elements: the dictionary table (ele_source) of each element code.
+CREATE TABLE IF NOT EXISTS sys_element (
+  ele_code VARCHAR2(30) PRIMARY KEY, ele_name VARCHAR2(100), ele_source VARCHAR2(60), sys_id VARCHAR2(10));
+
+MERGE INTO sys_element t USING (VALUES
+  ('EN', '预算单位', 'ELE_ENTERPRISE'), ('RG', '区划', 'ELE_REGION'), ('SALTYPE', '工资类别', 'ELE_SALTYPE'),
+  ('PERTYPE', '人员类别', 'ELE_PERTYPE'), ('ENTYPE', '单位类别', 'ELE_ENTYPE'), ('BK', '银行', 'ELE_BANK'),
+  ('BS', '预算科目', 'ELE_BUDGET_SUBJECT'), ('BSI', '预算科目款项', 'ELE_BUDGET_SUBJECT_ITEM'),
+  ('MB', '业务处室', 'ELE_MANAGE_BRANCH'), ('MK', '资金性质', 'ELE_MONEY_KIND'), ('PK', '支出类型', 'ELE_PAYOFF_KIND'),
+  ('BAC', '单位账户', 'ELE_BAC'), ('BAP', '收款账户', 'ELE_BAP'), ('BI', '预算项目', 'ELE_BI'),
+  ('BIS', '预算项目科目', 'ELE_BIS'), ('BL', '预算级次', 'ELE_BL'), ('BO', '预算来源', 'ELE_BO'),
+  ('BP', '预算类型', 'ELE_BP'), ('BSO', '资金来源', 'ELE_BSO'), ('BT', '预算类别', 'ELE_BT'), ('CB', '结算方式', 'ELE_CB'),
+  ('FILE', '指标文号', 'ELE_FILE'), ('GB', '国标经济分类', 'ELE_GB'), ('GROUPID', '指标分组', 'ELE_GROUPID'),
+  ('INPM', '收入支付方式', 'ELE_INPM'), ('PB', '支付银行', 'ELE_PB'), ('PF', '支付方式', 'ELE_PF'),
+  ('PM', '支付类型', 'ELE_PM'), ('SM', '结算方式', 'ELE_SM'), ('USEEN', '用款单位', 'ELE_USEEN')
+) s(code, name, src) ON (t.ele_code = s.code)
+WHEN NOT MATCHED THEN INSERT (ele_code, ele_name, ele_source, sys_id) VALUES (s.code, s.name, s.src, '121');
+
+-- Element dictionaries: code tree rows of the year (level_num 1 = codes of 3 digits, 2 = of 6 digits).
+CREATE TABLE IF NOT EXISTS ele_region (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_enterprise (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  is_deleted NUMBER(1) DEFAULT 0, is_reform VARCHAR2(38), set_year NUMBER(4), rg_code VARCHAR2(42),
+  last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_saltype (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_pertype (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_bank (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  is_deleted NUMBER(1) DEFAULT 0, salaryflag NUMBER(1) DEFAULT 1, set_year NUMBER(4), rg_code VARCHAR2(42),
+  last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_payee_account (
+  chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42), chr_name VARCHAR2(200), account_type VARCHAR2(10),
+  owner_code VARCHAR2(42), account_name VARCHAR2(200), account_no VARCHAR2(60), bank_code VARCHAR2(42),
+  bank_name VARCHAR2(200), enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4),
+  rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_entype (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_manage_branch (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_money_kind (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_payoff_kind (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_budget_subject (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_budget_subject_item (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ele_hold3 (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), disp_code VARCHAR2(42), parent_id VARCHAR2(38), level_num NUMBER(2) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, is_deleted NUMBER(1) DEFAULT 0, set_year NUMBER(4), rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+-- Elements of the payment system that payments are coded with (sys_element above).
+CREATE TABLE IF NOT EXISTS ele_bac (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bap (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bi (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bis (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bl (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bo (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bp (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bso (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_bt (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_cb (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_file (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_gb (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_groupid (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_inpm (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_pb (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_pf (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_pm (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_sm (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+CREATE TABLE IF NOT EXISTS ele_useen (chr_id VARCHAR2(38) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), set_year NUMBER(4), rg_code VARCHAR2(42));
+
+MERGE INTO ele_region t USING (VALUES ('RG000000', '000000', '本级', NULL, 1, 1)) s(id, code, name, parent, lvl, leaf)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_enterprise t USING (VALUES
+  ('EN001', '001', '示例行政单位', NULL, 1, 1), ('EN002', '002', '示例事业单位', NULL, 1, 1)
+) s(id, code, name, parent, lvl, leaf)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_saltype t USING (VALUES
+  ('ST001', '001', '在职人员工资', NULL, 1, 0), ('ST001001', '001001', '行政人员工资', 'ST001', 2, 1),
+  ('ST001002', '001002', '事业人员工资', 'ST001', 2, 1), ('ST002', '002', '离退休人员工资', NULL, 1, 0),
+  ('ST002001', '002001', '离休人员工资', 'ST002', 2, 1), ('ST002002', '002002', '退休人员工资', 'ST002', 2, 1)
+) s(id, code, name, parent, lvl, leaf)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_pertype t USING (VALUES
+  ('PT001', '001', '在职人员', NULL, 1, 0), ('PT001001', '001001', '行政人员', 'PT001', 2, 1),
+  ('PT001002', '001002', '事业人员', 'PT001', 2, 1), ('PT002', '002', '离退休人员', NULL, 1, 0),
+  ('PT002001', '002001', '离休人员', 'PT002', 2, 1), ('PT002002', '002002', '退休人员', 'PT002', 2, 1)
+) s(id, code, name, parent, lvl, leaf)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_bank t USING (VALUES
+  ('BK001', '001', '中国工商银行', NULL, 1, 1), ('BK002', '002', '中国建设银行', NULL, 1, 1)
+) s(id, code, name, parent, lvl, leaf)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_gb t USING (VALUES ('GB0', '0', '不分类')) s(id, code, name)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, 2026, '000000');
+
+-- Workflow. A flow per table (wf_code 121xxx: the salary system); its nodes in node_order, node_type
+-- 001 input, 002 step, 003 end; the modules and roles that work at each node.
+CREATE TABLE IF NOT EXISTS sys_wf_flows (
+  wf_id VARCHAR2(38) PRIMARY KEY, wf_code VARCHAR2(42) NOT NULL, wf_name VARCHAR2(100), wf_table_name VARCHAR2(60),
+  id_column_name VARCHAR2(60));
+CREATE TABLE IF NOT EXISTS sys_wf_nodes (
+  node_id VARCHAR2(38) PRIMARY KEY, wf_id VARCHAR2(38) NOT NULL, node_code VARCHAR2(42), node_name VARCHAR2(100),
+  node_type VARCHAR2(3) NOT NULL, node_order NUMBER(4) NOT NULL, wf_table_name VARCHAR2(60), id_column_name VARCHAR2(60),
+  outer_table_name VARCHAR2(60), outer_column_name VARCHAR2(60), relation_column_name VARCHAR2(60),
+  gather_flag NUMBER(1) DEFAULT 0);
+CREATE TABLE IF NOT EXISTS sys_wf_module_node (
+  module_id VARCHAR2(38), node_id VARCHAR2(38), PRIMARY KEY (module_id, node_id));
+CREATE TABLE IF NOT EXISTS sys_wf_role_node (
+  role_id VARCHAR2(38), node_id VARCHAR2(38), PRIMARY KEY (role_id, node_id));
+-- Where each record stands (current: in the flow, end: finished) and the log of every action (complete).
+CREATE TABLE IF NOT EXISTS sys_wf_current_tasks (
+  task_id VARCHAR2(38) PRIMARY KEY, wf_id VARCHAR2(38), wf_table_name VARCHAR2(60), entity_id VARCHAR2(60) NOT NULL,
+  bill_id VARCHAR2(60), en_code VARCHAR2(42), current_node_id VARCHAR2(38), next_node_id VARCHAR2(38),
+  action_type_code VARCHAR2(10), module_id VARCHAR2(38), role_id VARCHAR2(38), create_user VARCHAR2(38),
+  create_date VARCHAR2(30), remark VARCHAR2(400));
+CREATE TABLE IF NOT EXISTS sys_wf_end_tasks (
+  task_id VARCHAR2(38) PRIMARY KEY, wf_id VARCHAR2(38), wf_table_name VARCHAR2(60), entity_id VARCHAR2(60) NOT NULL,
+  bill_id VARCHAR2(60), en_code VARCHAR2(42), current_node_id VARCHAR2(38), next_node_id VARCHAR2(38),
+  action_type_code VARCHAR2(10), module_id VARCHAR2(38), role_id VARCHAR2(38), create_user VARCHAR2(38),
+  create_date VARCHAR2(30), remark VARCHAR2(400));
+CREATE TABLE IF NOT EXISTS sys_wf_complete_tasks (
+  task_id VARCHAR2(38) PRIMARY KEY, wf_id VARCHAR2(38), wf_table_name VARCHAR2(60), entity_id VARCHAR2(60) NOT NULL,
+  bill_id VARCHAR2(60), en_code VARCHAR2(42), current_node_id VARCHAR2(38), next_node_id VARCHAR2(38),
+  action_type_code VARCHAR2(10), module_id VARCHAR2(38), role_id VARCHAR2(38), create_user VARCHAR2(38),
+  create_date VARCHAR2(30), remark VARCHAR2(400));
+CREATE INDEX IF NOT EXISTS sys_wf_current_tasks_entity ON sys_wf_current_tasks (entity_id);
+CREATE INDEX IF NOT EXISTS sys_wf_end_tasks_entity ON sys_wf_end_tasks (entity_id);
+
+CREATE OR REPLACE VIEW vw_sys_wf_current_end_tasks AS
+  SELECT task_id, wf_id, wf_table_name, entity_id, bill_id, en_code, current_node_id, next_node_id, action_type_code,
+         module_id, role_id, create_user, create_date, remark FROM sys_wf_current_tasks
+  UNION ALL
+  SELECT task_id, wf_id, wf_table_name, entity_id, bill_id, en_code, current_node_id, next_node_id, action_type_code,
+         module_id, role_id, create_user, create_date, remark FROM sys_wf_end_tasks;
+
+-- Per record and node of its flow (with the node's modules and roles): 001 waits there, 002 has passed it,
+-- 003 was sent back from there, 004 was sent back to there.
+CREATE OR REPLACE VIEW vw_sys_wf_tasks_all AS
+  SELECT t.entity_id, t.bill_id, t.wf_id, t.wf_table_name, t.en_code, n.node_id, n.node_type, n.outer_table_name,
+         mn.module_id, rn.role_id,
+         CASE WHEN t.next_node_id = n.node_id AND t.action_type_code = 'BACK' THEN '004'
+              WHEN t.next_node_id = n.node_id THEN '001'
+              WHEN t.current_node_id = n.node_id AND t.action_type_code = 'BACK' THEN '003'
+              ELSE '002' END AS status_code,
+         CASE WHEN t.next_node_id = n.node_id AND t.action_type_code = 'BACK' THEN '被退回'
+              WHEN t.next_node_id = n.node_id THEN '未办理'
+              WHEN t.current_node_id = n.node_id AND t.action_type_code = 'BACK' THEN '已退回'
+              ELSE '已办理' END AS status_name
+  FROM vw_sys_wf_current_end_tasks t
+  JOIN sys_wf_nodes n ON n.wf_id = t.wf_id
+  JOIN sys_wf_nodes p ON p.node_id = t.next_node_id
+  LEFT JOIN sys_wf_module_node mn ON mn.node_id = n.node_id
+  LEFT JOIN sys_wf_role_node rn ON rn.node_id = n.node_id
+  WHERE t.next_node_id = n.node_id
+     OR (t.current_node_id = n.node_id AND t.action_type_code = 'BACK')
+     OR p.node_order > n.node_order;
+
+MERGE INTO sys_wf_flows t USING (VALUES
+  ('WF121001', '121001', '单位信息流程', 'SAL_ENTERPRISE_BILL'), ('WF121002', '121002', '人事信息流程', 'SAL_PERSON_BILL'),
+  ('WF121003', '121003', '工资信息流程', 'SAL_SALARY_BILL'), ('WF121004', '121004', '支付月结流程', 'SAL_MONTH_BILL'),
+  ('WF121005', '121005', '代发确认流程', 'SAL_TENTWITNESS_BILL')
+) s(id, code, name, tab) ON (t.wf_id = s.id)
+WHEN NOT MATCHED THEN INSERT (wf_id, wf_code, wf_name, wf_table_name, id_column_name) VALUES (s.id, s.code, s.name, s.tab, 'BILL_ID');
+
+MERGE INTO sys_wf_nodes t USING (VALUES
+  ('EN01', 'WF121001', '单位信息录入', '001', 1), ('EN02', 'WF121001', '单位信息审核', '002', 2), ('EN03', 'WF121001', '结束', '003', 3),
+  ('PE01', 'WF121002', '人事信息录入', '001', 1), ('PE02', 'WF121002', '人事信息审核', '002', 2), ('PE03', 'WF121002', '结束', '003', 3),
+  ('SA01', 'WF121003', '工资信息录入', '001', 1), ('SA02', 'WF121003', '工资信息审核', '002', 2), ('SA03', 'WF121003', '结束', '003', 3),
+  ('MB01', 'WF121004', '生成支付', '001', 1), ('MB02', 'WF121004', '银行代发', '002', 2), ('MB03', 'WF121004', '月结', '002', 3),
+  ('MB04', 'WF121004', '结束', '003', 4),
+  ('TW01', 'WF121005', '代发确认生成', '001', 1), ('TW02', 'WF121005', '代发确认审核', '002', 2), ('TW03', 'WF121005', '结束', '003', 3)
+) s(id, wf, name, typ, ord) ON (t.node_id = s.id)
+WHEN NOT MATCHED THEN INSERT (node_id, wf_id, node_code, node_name, node_type, node_order, wf_table_name, id_column_name)
+  VALUES (s.id, s.wf, s.id, s.name, s.typ, s.ord, (SELECT f.wf_table_name FROM sys_wf_flows f WHERE f.wf_id = s.wf), 'BILL_ID');
+
+MERGE INTO sys_wf_module_node t USING (VALUES
+  ('027', 'EN01'), ('028', 'EN01'), ('068', 'EN02'), ('067', 'EN02'), ('{01B4A0F5-EA36-11DB-8479-E6C3C7E497E8}', 'EN02'),
+  ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'), ('{36605CE6-EA36-11DB-8479-E6C3C7E497E8}', 'PE02'),
+  ('055', 'SA01'), ('059', 'SA01'), ('045', 'SA01'), ('050', 'SA01'), ('060', 'SA01'),
+  ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA02'), ('064', 'SA02'), ('073', 'SA02'),
+  ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SA02'), ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'SA02'),
+  ('030', 'MB01'), ('034', 'MB01'), ('076', 'MB02'), ('033', 'MB03'), ('035', 'MB03'), ('048', 'MB03'),
+  ('TentWitnessProduce', 'TW01'), ('078', 'TW02')
+) s(m, n) ON (t.module_id = s.m AND t.node_id = s.n)
+WHEN NOT MATCHED THEN INSERT (module_id, node_id) VALUES (s.m, s.n);
+
+-- Role 1 works at every node that is not an end node.
+MERGE INTO sys_wf_role_node t USING (SELECT '1' AS r, node_id AS n FROM sys_wf_nodes WHERE node_type <> '003') s
+ON (t.role_id = s.r AND t.node_id = s.n)
+WHEN NOT MATCHED THEN INSERT (role_id, node_id) VALUES (s.r, s.n);
+
+-- Reports (report engine stand-in) and the offline data version.
+CREATE TABLE IF NOT EXISTS sys_report (
+  report_id VARCHAR2(38) PRIMARY KEY, report_name VARCHAR2(200), sys_id VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS sys_report_para (
+  report_id VARCHAR2(38) NOT NULL, para_name VARCHAR2(60) NOT NULL, para_title VARCHAR2(100), para_value VARCHAR2(400),
+  PRIMARY KEY (report_id, para_name));
+CREATE TABLE IF NOT EXISTS sys_sync_version (
+  sys_id VARCHAR2(10) PRIMARY KEY, version NUMBER(18) DEFAULT 0);

@@ -1,0 +1,213 @@
+// Stands in for the platform's client shell (a host program): the main window with a menu bar built from a
+// menu resource (<menu title><group title><item title class menuid moduleid/>...</group></menu>), a content
+// area showing the open module, and a window menu to close it.
+package com.milatec.pf.framework.shell;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+import com.milatec.pf.control.MessageBox;
+import com.milatec.pf.framework.systemmanager.FModulePanel;
+import com.milatec.pf.util.Global;
+
+public class ClientShell {
+	private final JFrame frame = new JFrame();
+	private final JPanel content = new JPanel(new BorderLayout());
+	/** Menu items as {title, class, menuid, moduleid}. */
+	private final List items = new ArrayList();
+	private String title = "";
+	private Component current;
+
+	/** Builds the main window from the menu resource (a classpath name), makes it Global.mainFrame and shows it. */
+	public static ClientShell start(final String menuResource) {
+		final ClientShell[] shell = new ClientShell[1];
+		onEdt(new Runnable() {
+			public void run() {
+				shell[0] = new ClientShell(menuResource);
+			}
+		});
+		return shell[0];
+	}
+
+	private ClientShell(String menuResource) {
+		Element menu;
+		try {
+			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(menuResource);
+			if (in == null)
+				throw new IllegalArgumentException("Menu resource not found: " + menuResource);
+			Document doc = new SAXReader().read(in);
+			menu = doc.getRootElement();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the menu " + menuResource, e);
+		}
+		title = menu.attributeValue("title", "");
+		JMenuBar bar = new JMenuBar();
+		for (Iterator g = menu.elementIterator("group"); g.hasNext();) {
+			Element group = (Element) g.next();
+			JMenu m = new JMenu(group.attributeValue("title"));
+			for (Iterator i = group.elementIterator("item"); i.hasNext();) {
+				Element e = (Element) i.next();
+				final String[] item = { e.attributeValue("title"), e.attributeValue("class"),
+						e.attributeValue("menuid"), e.attributeValue("moduleid") };
+				items.add(item);
+				JMenuItem mi = new JMenuItem(item[0]);
+				mi.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent ev) {
+						try {
+							openItem(item);
+						} catch (RuntimeException ex) {
+							ex.printStackTrace();
+							MessageBox.msgBox(frame, "打开“" + item[0] + "”失败：" + ex.getMessage(), 1);
+						}
+					}
+				});
+				m.add(mi);
+			}
+			bar.add(m);
+		}
+		JMenu window = new JMenu("窗口");
+		JMenuItem close = new JMenuItem("关闭当前模块");
+		close.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				close();
+			}
+		});
+		JMenuItem exit = new JMenuItem("退出");
+		exit.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				frame.dispose();
+				System.exit(0);
+			}
+		});
+		window.add(close);
+		window.add(exit);
+		bar.add(window);
+		frame.setJMenuBar(bar);
+		frame.getContentPane().add(content, BorderLayout.CENTER);
+		frame.setTitle(title);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setSize(1024, 768);
+		frame.setLocationRelativeTo(null);
+		Global.mainFrame = frame;
+		frame.setVisible(true);
+	}
+
+	/**
+	 * Opens the screen of the menu item with this class name or title (or the class itself when no item
+	 * names it) and returns the instance: a module panel or other panel replaces the open module in the
+	 * window, a dialog is shown.
+	 */
+	public Object open(String classNameOrTitle) {
+		String[] item = null;
+		for (int pass = 0; pass < 2 && item == null; pass++)
+			for (int i = 0; i < items.size() && item == null; i++)
+				if (classNameOrTitle.equals(((String[]) items.get(i))[pass == 0 ? 1 : 0]))
+					item = (String[]) items.get(i);
+		final String[] it = item != null ? item : new String[] { classNameOrTitle, classNameOrTitle, null, null };
+		final Object[] result = new Object[1];
+		onEdt(new Runnable() {
+			public void run() {
+				result[0] = openItem(it);
+			}
+		});
+		return result[0];
+	}
+
+	private Object openItem(String[] item) {
+		Global.clientContext.setAttribute("menu_id", item[2]);
+		Global.clientContext.setAttribute("module_id", item[3]);
+		Object screen;
+		try {
+			Class c = Class.forName(item[1]);
+			if (JDialog.class.isAssignableFrom(c)) {
+				try {
+					screen = c.getConstructor(new Class[] { Frame.class }).newInstance(new Object[] { frame });
+				} catch (NoSuchMethodException e) {
+					screen = c.newInstance();
+				}
+			} else {
+				screen = c.newInstance();
+			}
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException("Cannot open " + item[1], e.getTargetException());
+		} catch (Exception e) {
+			throw new RuntimeException("Cannot open " + item[1], e);
+		}
+		if (screen instanceof JDialog) {
+			final JDialog d = (JDialog) screen;
+			// Shown after this call returns, so that a modal dialog does not hold up the caller.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					d.setLocationRelativeTo(frame);
+					d.setVisible(true);
+				}
+			});
+			return d;
+		}
+		close();
+		if (screen instanceof FModulePanel) {
+			FModulePanel m = (FModulePanel) screen;
+			m.setMenuID(item[2]);
+			m.setModuleID(item[3]);
+			m.initize();
+		}
+		current = (Component) screen;
+		content.add(current, BorderLayout.CENTER);
+		frame.setTitle(title + " - " + item[0]);
+		content.revalidate();
+		content.repaint();
+		if (screen instanceof FModulePanel)
+			((FModulePanel) screen).modulePanelActived();
+		return screen;
+	}
+
+	/** Closes the open module. */
+	public void close() {
+		onEdt(new Runnable() {
+			public void run() {
+				if (current == null)
+					return;
+				content.remove(current);
+				current = null;
+				frame.setTitle(title);
+				content.revalidate();
+				content.repaint();
+			}
+		});
+	}
+
+	private static void onEdt(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

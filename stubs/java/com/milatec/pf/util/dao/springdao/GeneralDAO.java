@@ -1,0 +1,279 @@
+// Stand-in for the platform's general DAO: SQL by JDBC on the data source (Spring JdbcTemplate), entities by Hibernate 3.
+package com.milatec.pf.util.dao.springdao;
+
+import java.beans.PropertyDescriptor;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.beanutils.ConvertUtils;
+import org.apache.commons.beanutils.PropertyUtils;
+import org.hibernate.EntityMode;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.metadata.ClassMetadata;
+import org.springframework.jdbc.UncategorizedSQLException;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.RowMapper;
+import org.springframework.jdbc.datasource.DataSourceUtils;
+
+import com.milatec.pf.util.DatabaseAccess;
+import com.milatec.pf.util.UUIDRandom;
+import com.milatec.pf.util.XMLData;
+
+public class GeneralDAO {
+
+	/** Built once from hibernate.cfg.xml; sessions run on the DAO's data source connection. */
+	private static SessionFactory sessionFactory;
+
+	private DataSource dataSource;
+
+	private JdbcTemplate jdbc;
+
+	/** Rows as XMLData: lower-case column labels, values as text (null stays null). */
+	private static final RowMapper ROW = new RowMapper() {
+		public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
+			ResultSetMetaData md = rs.getMetaData();
+			XMLData row = new XMLData();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				int type = md.getColumnType(i);
+				Object value = (type == Types.BLOB || type == Types.BINARY || type == Types.VARBINARY
+						|| type == Types.LONGVARBINARY) ? rs.getBytes(i) : rs.getString(i);
+				row.put(md.getColumnLabel(i).toLowerCase(), value);
+			}
+			return row;
+		}
+	};
+
+	public DataSource getDataSource() {
+		return dataSource;
+	}
+
+	public void setDataSource(DataSource dataSource) {
+		this.dataSource = dataSource;
+		this.jdbc = new JdbcTemplate(dataSource);
+	}
+
+	public List findBySql(String sql) {
+		return jdbc.query(sql, ROW);
+	}
+
+	public List findBySql(String sql, Object[] params) {
+		return jdbc.query(sql, params, ROW);
+	}
+
+	public int executeBySql(String sql) {
+		return jdbc.update(sql);
+	}
+
+	public int executeBySql(String sql, Object[] params) {
+		return jdbc.update(sql, params);
+	}
+
+	/** Runs the statements as one JDBC batch. */
+	public int[] bathExcute(String[] sqls) {
+		return jdbc.batchUpdate(sqls);
+	}
+
+	public SessionFactory getSessionFactory() {
+		synchronized (GeneralDAO.class) {
+			if (sessionFactory == null)
+				sessionFactory = new Configuration().configure("hibernate.cfg.xml").buildSessionFactory();
+			return sessionFactory;
+		}
+	}
+
+	/** A Hibernate session on a connection of the data source; give it back with closeSession. */
+	public Session getSession() {
+		return getSessionFactory().openSession(DataSourceUtils.getConnection(dataSource));
+	}
+
+	public void closeSession(Session session) {
+		Connection con = session.close();
+		DataSourceUtils.releaseConnection(con, dataSource);
+	}
+
+	public List findByHql(String hql) {
+		return findByHql(hql, new Object[0]);
+	}
+
+	public List findByHql(String hql, Object[] params) {
+		Session session = getSession();
+		try {
+			Query q = session.createQuery(hql);
+			for (int i = 0; i < params.length; i++)
+				q.setParameter(i, params[i]);
+			return q.list();
+		} finally {
+			closeSession(session);
+		}
+	}
+
+	/**
+	 * Saves the map as the entity its "table_name" key names: keys are lower-case property names,
+	 * values are converted to the property types. A row whose id exists is updated (only the properties
+	 * the map holds), else it is inserted (an empty String id gets a new id). An entity name that
+	 * Hibernate does not map is written by JDBC to the table of that name (SysUserpara -> SYS_USERPARA).
+	 */
+	public void saveorUpdate(Map data) {
+		String entity = (String) data.get("table_name");
+		ClassMetadata meta = getSessionFactory().getClassMetadata(entity);
+		if (meta == null) {
+			mergeByJdbc(entity.substring(entity.lastIndexOf('.') + 1).replaceAll("([a-z0-9])([A-Z])", "$1_$2"), data);
+			return;
+		}
+		Object bean = fill(newEntity(meta), data);
+		Session session = getSession();
+		try {
+			Serializable id = meta.hasIdentifierProperty() ? meta.getIdentifier(bean, EntityMode.POJO) : (Serializable) bean;
+			Object old = (id == null || "".equals(id)) ? null : session.get(entity, id);
+			if (old != null) {
+				fill(old, data);
+			} else {
+				if ((id == null || "".equals(id)) && meta.getIdentifierType().getReturnedClass() == String.class)
+					meta.setIdentifier(bean, UUIDRandom.generate(), EntityMode.POJO);
+				session.save(entity, bean);
+			}
+			session.flush();
+		} finally {
+			closeSession(session);
+		}
+	}
+
+	/** Deletes the entity its "table_name" key names, found by the id the map holds. */
+	public void delete(Map data) {
+		String entity = (String) data.get("table_name");
+		ClassMetadata meta = getSessionFactory().getClassMetadata(entity);
+		Object bean = fill(newEntity(meta), data);
+		Session session = getSession();
+		try {
+			Serializable id = meta.hasIdentifierProperty() ? meta.getIdentifier(bean, EntityMode.POJO) : (Serializable) bean;
+			Object old = session.get(entity, id);
+			if (old != null) {
+				session.delete(entity, old);
+				session.flush();
+			}
+		} finally {
+			closeSession(session);
+		}
+	}
+
+	/** Entities (or Object[] rows of entities) as maps of lower-case property names to text values. */
+	public List getClientMap(List list) {
+		List result = new ArrayList();
+		try {
+			for (Iterator it = list.iterator(); it.hasNext();) {
+				Object o = it.next();
+				Object[] beans = o instanceof Object[] ? (Object[]) o : new Object[] { o };
+				XMLData row = new XMLData();
+				for (int i = 0; i < beans.length; i++) {
+					PropertyDescriptor[] pds = PropertyUtils.getPropertyDescriptors(beans[i]);
+					for (int j = 0; j < pds.length; j++) {
+						if (pds[j].getReadMethod() == null || "class".equals(pds[j].getName()))
+							continue;
+						Object v = PropertyUtils.getSimpleProperty(beans[i], pds[j].getName());
+						row.put(pds[j].getName().toLowerCase(), v == null ? null : v.toString());
+					}
+				}
+				result.add(row);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e.toString(), e);
+		}
+		return result;
+	}
+
+	private static Object newEntity(ClassMetadata meta) {
+		try {
+			return meta.getMappedClass(EntityMode.POJO).newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException(e.toString(), e);
+		}
+	}
+
+	/** Sets each bean property whose lower-cased name is a key of the map, converting the value. */
+	private static Object fill(Object bean, Map data) {
+		PropertyDescriptor[] pds = PropertyUtils.getPropertyDescriptors(bean);
+		for (int i = 0; i < pds.length; i++) {
+			String key = pds[i].getName().toLowerCase();
+			if (pds[i].getWriteMethod() == null || !data.containsKey(key))
+				continue;
+			Object value = convert(data.get(key), pds[i].getPropertyType());
+			try {
+				if (value != null || !pds[i].getPropertyType().isPrimitive())
+					PropertyUtils.setSimpleProperty(bean, pds[i].getName(), value);
+			} catch (Exception e) {
+				throw new IllegalArgumentException(key + ": " + e, e);
+			}
+		}
+		return bean;
+	}
+
+	private static Object convert(Object v, Class type) {
+		if (v == null || "".equals(v.toString().trim()))
+			return type == String.class ? v : null;
+		if (type.isInstance(v))
+			return v;
+		String s = v.toString().trim();
+		if (java.util.Date.class.isAssignableFrom(type)) {
+			Timestamp t = s.length() > 10 ? Timestamp.valueOf(s) : new Timestamp(java.sql.Date.valueOf(s).getTime());
+			return type == java.sql.Date.class ? new java.sql.Date(t.getTime()) : (Object) t;
+		}
+		if (type.isPrimitive() ? type != boolean.class && type != char.class : Number.class.isAssignableFrom(type))
+			return ConvertUtils.convert(new BigDecimal(s), type);
+		return ConvertUtils.convert(s, type);
+	}
+
+	/** Inserts the row, or updates the columns the map holds where the primary key matches (H2 MERGE). */
+	private void mergeByJdbc(String table, Map data) {
+		Map columns = DatabaseAccess.getFieldMap(table);
+		Connection con = DataSourceUtils.getConnection(dataSource);
+		try {
+			StringBuffer keys = new StringBuffer();
+			ResultSet rs = con.getMetaData().getPrimaryKeys(null, null, table.toUpperCase());
+			while (rs.next())
+				keys.append(keys.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
+			rs.close();
+			StringBuffer cols = new StringBuffer();
+			StringBuffer marks = new StringBuffer();
+			List values = new ArrayList();
+			for (Iterator it = columns.keySet().iterator(); it.hasNext();) {
+				String c = (String) it.next();
+				if (!data.containsKey(c))
+					continue;
+				cols.append(cols.length() > 0 ? "," : "").append(c);
+				marks.append(marks.length() > 0 ? ",?" : "?");
+				Object v = data.get(c);
+				values.add(v == null || "".equals(v) ? null : v);
+			}
+			String sql = (keys.length() > 0 ? "merge into " : "insert into ") + table + " (" + cols + ")"
+					+ (keys.length() > 0 ? " key (" + keys + ")" : "") + " values (" + marks + ")";
+			PreparedStatement ps = con.prepareStatement(sql);
+			try {
+				for (int i = 0; i < values.size(); i++)
+					ps.setObject(i + 1, values.get(i));
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException e) {
+			throw new UncategorizedSQLException("saveorUpdate", table, e);
+		} finally {
+			DataSourceUtils.releaseConnection(con, dataSource);
+		}
+	}
+}
