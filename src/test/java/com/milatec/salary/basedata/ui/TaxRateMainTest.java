@@ -6,14 +6,12 @@ import com.milatec.pf.control.FIntegerField;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
-import com.milatec.salary.SalaryMain;
+import com.milatec.salary.SalaryTestBase;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
@@ -21,14 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The tax-rate screen opened from the shell's menu, as a user works it (message boxes answer 1). */
-public class TaxRateMainTest {
+public class TaxRateMainTest extends SalaryTestBase {
 	private static ClientShell shell;
 
 	@BeforeClass
-	public static void signIn() throws Exception {
-		Properties p = new Properties();
-		p.load(SalaryMain.class.getClassLoader().getResourceAsStream("salary-session.properties"));
-		SessionUtil.login(p);
+	public static void startShell() throws Exception {
 		shell = ClientShell.start("salary-menu.xml");
 	}
 

@@ -25,6 +25,8 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.hibernate.metadata.ClassMetadata;
 import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -91,8 +93,19 @@ public class GeneralDAO {
 
 	public SessionFactory getSessionFactory() {
 		synchronized (GeneralDAO.class) {
-			if (sessionFactory == null)
-				sessionFactory = new Configuration().configure("hibernate.cfg.xml").buildSessionFactory();
+			if (sessionFactory == null) {
+				// hibernate.cfg.xml gives the settings; every *.hbm.xml under mappingfiles/ is mapped.
+				Configuration cfg = new Configuration().configure("hibernate.cfg.xml");
+				try {
+					Resource[] hbms = new PathMatchingResourcePatternResolver()
+							.getResources("classpath*:mappingfiles/**/*.hbm.xml");
+					for (int i = 0; i < hbms.length; i++)
+						cfg.addInputStream(hbms[i].getInputStream());
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
+				sessionFactory = cfg.buildSessionFactory();
+			}
 			return sessionFactory;
 		}
 	}
