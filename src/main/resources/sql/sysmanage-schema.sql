@@ -1,1 +1,2 @@
 -- Tables of the sysmanage services (H2 in Oracle mode). Idempotent: run on every start by salary-local.xml.
+CALL 1;
