@@ -1,2 +1,71 @@
 -- Tables of the basedata services (H2 in Oracle mode). Idempotent: run on every start by salary-local.xml.
-CALL 1;
+
+-- Duty salary standards: posts (sal_possalgr), titles (sal_ptpossalgr) and salary grades (sal_salarygr), code trees
+-- of 3 digits a level whose last level holds the steps; money is the standard amount of a row.
+CREATE TABLE IF NOT EXISTS sal_possalgr (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), level_num NUMBER(4),
+  is_leaf NUMBER(1) DEFAULT 0, enabled NUMBER(1) DEFAULT 1, chr_code1 VARCHAR2(42), chr_code2 VARCHAR2(42),
+  chr_code3 VARCHAR2(42), chr_code4 VARCHAR2(42), chr_code5 VARCHAR2(42), parent_id VARCHAR2(40), money NUMBER(16,2),
+  set_year NUMBER(4), disp_code VARCHAR2(42), create_date VARCHAR2(30), create_user VARCHAR2(40), latest_op_date VARCHAR2(30),
+  latest_op_user VARCHAR2(40), is_deleted NUMBER(1) DEFAULT 0, last_ver VARCHAR2(30), rg_code VARCHAR2(42),
+  chr_id1 VARCHAR2(40), chr_id2 VARCHAR2(40), chr_id3 VARCHAR2(40), chr_id4 VARCHAR2(40), chr_id5 VARCHAR2(40));
+CREATE TABLE IF NOT EXISTS sal_ptpossalgr (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), level_num NUMBER(4),
+  is_leaf NUMBER(1) DEFAULT 0, enabled NUMBER(1) DEFAULT 1, chr_code1 VARCHAR2(42), chr_code2 VARCHAR2(42),
+  chr_code3 VARCHAR2(42), chr_code4 VARCHAR2(42), chr_code5 VARCHAR2(42), parent_id VARCHAR2(40), money NUMBER(16,2),
+  set_year NUMBER(4), disp_code VARCHAR2(42), create_date VARCHAR2(30), create_user VARCHAR2(40), latest_op_date VARCHAR2(30),
+  latest_op_user VARCHAR2(40), is_deleted NUMBER(1) DEFAULT 0, last_ver VARCHAR2(30), rg_code VARCHAR2(42),
+  chr_id1 VARCHAR2(40), chr_id2 VARCHAR2(40), chr_id3 VARCHAR2(40), chr_id4 VARCHAR2(40), chr_id5 VARCHAR2(40));
+CREATE TABLE IF NOT EXISTS sal_salarygr (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), level_num NUMBER(4),
+  is_leaf NUMBER(1) DEFAULT 0, enabled NUMBER(1) DEFAULT 1, chr_code1 VARCHAR2(42), chr_code2 VARCHAR2(42),
+  chr_code3 VARCHAR2(42), chr_code4 VARCHAR2(42), chr_code5 VARCHAR2(42), parent_id VARCHAR2(40), money NUMBER(16,2),
+  set_year NUMBER(4), disp_code VARCHAR2(42), create_date VARCHAR2(30), create_user VARCHAR2(40), latest_op_date VARCHAR2(30),
+  latest_op_user VARCHAR2(40), is_deleted NUMBER(1) DEFAULT 0, last_ver VARCHAR2(30), rg_code VARCHAR2(42),
+  chr_id1 VARCHAR2(40), chr_id2 VARCHAR2(40), chr_id3 VARCHAR2(40), chr_id4 VARCHAR2(40), chr_id5 VARCHAR2(40));
+
+-- Staffing types (bzlx_code of a person).
+CREATE TABLE IF NOT EXISTS sal_bzlx (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42) NOT NULL, chr_name VARCHAR2(200), parent_id VARCHAR2(40),
+  level_num NUMBER(4) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1, set_year NUMBER(4),
+  last_ver VARCHAR2(30));
+MERGE INTO sal_bzlx t USING (VALUES ('BZ001', '001', '行政编制'), ('BZ002', '002', '事业编制'), ('BZ003', '003', '编制外'))
+  s(id, code, name) ON (t.chr_id = s.id)
+WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, set_year) VALUES (s.id, s.code, s.name, 2026);
+
+-- Many-dimensional salary standards: a standard (manager) over some person fields (perfield: their names), the
+-- physical column PERFIELDn that holds each field (or its _begin/_end range) and the standard's rows (sal_salstd).
+CREATE TABLE IF NOT EXISTS sal_salstd_manager (
+  chr_id VARCHAR2(40) PRIMARY KEY, std_name VARCHAR2(200), perfield VARCHAR2(2000), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS sal_salstdmapping (
+  std_id VARCHAR2(40) NOT NULL, logic_field VARCHAR2(60) NOT NULL, physical_field VARCHAR2(60), last_ver VARCHAR2(30),
+  PRIMARY KEY (std_id, logic_field));
+CREATE TABLE IF NOT EXISTS sal_salstd (
+  chr_id VARCHAR2(40) PRIMARY KEY, std_id VARCHAR2(40) NOT NULL, money NUMBER(16,2),
+  perfield1 VARCHAR2(200), perfield2 VARCHAR2(200), perfield3 VARCHAR2(200), perfield4 VARCHAR2(200),
+  perfield5 VARCHAR2(200), perfield6 VARCHAR2(200), perfield7 VARCHAR2(200), perfield8 VARCHAR2(200),
+  perfield9 VARCHAR2(200), perfield10 VARCHAR2(200), perfield11 VARCHAR2(200), perfield12 VARCHAR2(200),
+  perfield13 VARCHAR2(200), perfield14 VARCHAR2(200), perfield15 VARCHAR2(200), perfield16 VARCHAR2(200),
+  last_ver VARCHAR2(30));
+
+-- Units whose salaries are paid in the unified way (a row per ele_enterprise unit opened for it): the version it
+-- runs (deploymode 0 with the workflow, 1 without), its nature, the unified type and the month it started.
+CREATE TABLE IF NOT EXISTS sal_ele_enterprise (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42), chr_name VARCHAR2(200), disp_code VARCHAR2(42),
+  parent_id VARCHAR2(40), level_num NUMBER(4) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
+  ennature_code VARCHAR2(42), ennature_name VARCHAR2(200), deploymode_code VARCHAR2(10), deploymode_name VARCHAR2(100),
+  tf_type_code VARCHAR2(10), tf_type_name VARCHAR2(100), tf_type VARCHAR2(10), month NUMBER(2), set_year NUMBER(4),
+  rg_code VARCHAR2(42), last_ver VARCHAR2(30));
+
+-- Columns the basedata and audit services read from tables of the other parts.
+ALTER TABLE sal_format_bill ADD COLUMN IF NOT EXISTS en_code VARCHAR2(100);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS rule_sql VARCHAR2(2000);
+
+-- The budget system's indicators as the salary system sees them (sal_budget is their local copy): odd_money is
+-- what is left to pay; vm_salary_budget is the same under the name the budget warning reads.
+CREATE OR REPLACE VIEW vw_salary_budget AS
+  SELECT b.*, NVL(b.payed_money, 0) AS minus_budget_money, 1 AS saltag_code,
+         NVL(b.budget_money, 0) - NVL(b.payed_money, 0) - NVL(b.freezed_money, 0) - NVL(b.freezing_money, 0)
+           - NVL(b.planned_money, 0) - NVL(b.plan_money, 0) AS odd_money
+  FROM sal_budget b WHERE NVL(b.is_deleted, 0) = 0;
+CREATE OR REPLACE VIEW vm_salary_budget AS SELECT * FROM vw_salary_budget;

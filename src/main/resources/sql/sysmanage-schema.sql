@@ -1,2 +1,98 @@
 -- Tables of the sysmanage services (H2 in Oracle mode). Idempotent: run on every start by salary-local.xml.
-CALL 1;
+
+-- Salary items: the dictionary (item_flag 0 = fixed rows the item screen never deletes) and the items
+-- chosen per unit and salary type (insert ... select fills the columns in this order).
+CREATE TABLE IF NOT EXISTS sal_salitem_manager (
+  field_name VARCHAR2(50) PRIMARY KEY, field_cname VARCHAR2(100), enu_table VARCHAR2(50), enabled NUMBER(10),
+  field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), gzxxz NUMBER(10), dkfs NUMBER(10),
+  bzlb NUMBER(10), sjgzxl NUMBER(10), qsfs NUMBER(10), gzxjd NUMBER(10), tsjs NUMBER(10), gzxfl NUMBER(10),
+  ymql NUMBER(10), dyrsx VARCHAR2(100), js NUMBER(18,4), shx NUMBER(10), dssh NUMBER(10), btxz NUMBER(10),
+  item_flag NUMBER(10), std_id VARCHAR2(100), bsi_code VARCHAR2(100), bsi_name VARCHAR2(200), bsi_id VARCHAR2(100),
+  is_compute NUMBER(10), mk_id VARCHAR2(100), mk_code VARCHAR2(100), mk_name VARCHAR2(200), last_ver VARCHAR2(30));
+
+CREATE TABLE IF NOT EXISTS sal_salitem_select (
+  field_name VARCHAR2(50), field_cname VARCHAR2(100), en_code VARCHAR2(100), en_name VARCHAR2(200),
+  saltype_code VARCHAR2(100), saltype_name VARCHAR2(200), bsi_id VARCHAR2(100), month_clean NUMBER(10),
+  tf_type NUMBER(10), month13_clean NUMBER(10), bsi_code VARCHAR2(100), bsi_name VARCHAR2(200), is_sum NUMBER(10),
+  mk_id VARCHAR2(100), mk_code VARCHAR2(100), mk_name VARCHAR2(200), last_ver VARCHAR2(30), order_num NUMBER(10),
+  is_delete NUMBER(10),
+  PRIMARY KEY (field_name, en_code, saltype_code));
+
+-- Formulas of a unit and salary type, computed in compute_order.
+CREATE TABLE IF NOT EXISTS sal_formula (
+  en_code VARCHAR2(100), saltype_code VARCHAR2(100), salitem_code VARCHAR2(100), salitem_name VARCHAR2(100),
+  formula_code VARCHAR2(4000), formula_name VARCHAR2(4000), compute_order NUMBER(10), last_ver VARCHAR2(30),
+  PRIMARY KEY (en_code, saltype_code, salitem_code));
+
+-- Person items and those chosen per person nature.
+CREATE TABLE IF NOT EXISTS sal_peritem_manager (
+  field_name VARCHAR2(50) PRIMARY KEY, field_cname VARCHAR2(100), enu_table VARCHAR2(50), enabled NUMBER(10),
+  field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), item_flag NUMBER(10),
+  last_ver VARCHAR2(30));
+
+CREATE TABLE IF NOT EXISTS sal_peritem_select (
+  field_name VARCHAR2(50), field_cname VARCHAR2(100), pernature_code VARCHAR2(100), pernature_name VARCHAR2(200),
+  order_num NUMBER(10), sorttype VARCHAR2(10), last_ver VARCHAR2(30), col_order NUMBER(10),
+  PRIMARY KEY (field_name, pernature_code));
+
+-- Enterprise items and those chosen per enterprise nature.
+CREATE TABLE IF NOT EXISTS sal_enitem_manager (
+  field_name VARCHAR2(50) PRIMARY KEY, mapping_field VARCHAR2(50), field_cname VARCHAR2(100), enu_table VARCHAR2(50),
+  enabled NUMBER(10), field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), item_flag NUMBER(10),
+  editor_flag NUMBER(10), last_ver VARCHAR2(30));
+
+CREATE TABLE IF NOT EXISTS sal_enitem_select (
+  field_name VARCHAR2(50), field_cname VARCHAR2(100), ennature_code VARCHAR2(100), ennature_name VARCHAR2(200),
+  last_ver VARCHAR2(30), order_num NUMBER(10),
+  PRIMARY KEY (field_name, ennature_code));
+
+-- The fixed items a fresh start needs: identity columns and the system formula items.
+MERGE INTO sal_salitem_manager t USING (VALUES
+  ('CHR_ID', '人员ID', 'string', 0, NULL), ('CHR_CODE', '人员编码', 'string', 0, NULL),
+  ('CHR_NAME', '姓名', 'string', 0, NULL), ('YFX', '应发项', 'decimal', 0, 1),
+  ('KFXJ', '扣发小计', 'decimal', 0, 1), ('SFGZ', '实发工资', 'decimal', 0, 1))
+  AS s(field_name, field_cname, field_disptype, input_flag, is_compute) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
+  VALUES (s.field_name, s.field_cname, s.field_disptype, 1, s.input_flag, 0, s.is_compute);
+MERGE INTO sal_peritem_manager t USING (VALUES
+  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
+  AS s(field_name, field_cname) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, 'string', 1, 0, 0);
+MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
+  AS s(field_name, field_cname) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_name, s.field_cname, 'string', 1, 0, 0);
+
+-- Display and print formats: the columns of a format (field_flag = kind, feature_code = format name or
+-- code; feature_code 'guding' holds the fixed columns a new salary format starts from) and the named
+-- formats of a user.
+CREATE TABLE IF NOT EXISTS sal_format_info (
+  chr_id VARCHAR2(40), audit_type NUMBER(10), field_code VARCHAR2(1000), order_num NUMBER(10), column_fix NUMBER(10),
+  field_name VARCHAR2(100), item_flag NUMBER(10), feature_code VARCHAR2(200), printed NUMBER(10), sorted NUMBER(10),
+  sorttype NUMBER(10), field_flag NUMBER(10), feature_id VARCHAR2(100), feature_name VARCHAR2(400),
+  last_ver VARCHAR2(30), user_id VARCHAR2(40), field_disptype VARCHAR2(20), is_group NUMBER(10), en_code VARCHAR2(100));
+MERGE INTO sal_format_info t USING (VALUES
+  ('GUDING-CHR_CODE', 'CHR_CODE', '人员编码', 3, 1), ('GUDING-CHR_NAME', 'CHR_NAME', '姓名', 3, 2),
+  ('GUDING-SFGZ', 'SFGZ', '实发工资', 4, 3))
+  AS s(chr_id, field_code, field_name, item_flag, order_num) ON t.chr_id = s.chr_id
+  WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
+  column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, 'guding', 1, 0, 2, 1, s.order_num);
+
+CREATE TABLE IF NOT EXISTS sal_format_bill (
+  format_name VARCHAR2(200), format_flag VARCHAR2(40), user_id VARCHAR2(40), createdate VARCHAR2(30));
+
+-- Oracle's column dictionary, read by the export (columns of a table in their order).
+CREATE OR REPLACE VIEW user_tab_columns AS
+  SELECT table_name, column_name, data_type, character_maximum_length AS data_length,
+         CASE is_nullable WHEN 'YES' THEN 'Y' ELSE 'N' END AS nullable, ordinal_position AS column_id
+  FROM information_schema.columns WHERE table_schema = 'PUBLIC';
+
+-- SQL Server's newid(), used when a format is copied.
+CREATE ALIAS IF NOT EXISTS NEWID FOR 'com.milatec.pf.util.UUIDRandom.generate';
+
+-- Import results: one row per imported unit (state 00), person (01) or salary row (10).
+CREATE TABLE IF NOT EXISTS sal_flaginfo (
+  chr_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), per_code VARCHAR2(100), per_name VARCHAR2(200),
+  success_flag VARCHAR2(10), state VARCHAR2(10), reason VARCHAR2(2000), last_ver VARCHAR2(30),
+  old_en_code VARCHAR2(100), old_en_name VARCHAR2(200));

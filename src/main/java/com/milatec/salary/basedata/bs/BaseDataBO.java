@@ -869,8 +869,8 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 	}
 
 	public List getTaxData(float money) {
-		String sql = "select * from sal_tax_rate s where upper_limit<" + money
-				+ " and lower_limit>=" + money;
+		String sql = "select * from sal_tax_rate s where upper_limit>=" + money
+				+ " and lower_limit<" + money;
 		List list = dao.findBySql(sql);
 		return list;
 	}

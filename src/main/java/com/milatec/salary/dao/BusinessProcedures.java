@@ -1,0 +1,180 @@
+package com.milatec.salary.dao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The database procedures the business services call (business-schema.sql makes each one with CREATE ALIAS).
+ * personcheck and salarycheck compare a unit's month with the month before it (the histories) and write
+ * the result that the audit screens read: per type ('all' and each person nature / salary type) the rows
+ * lev 100001 last month, 100002 this month, 100003 added, 100004 left, 100005 changed, and below the last
+ * three one row per person (lev = parent lev + '1' + number).
+ */
+public class BusinessProcedures {
+	private static final String[] NAMES = { "上月总计：", "本月总计：", "新增人员：", "减少人员：", "变动人员：" };
+
+	public static void personcheck(Connection con, String year, String month, String enCode, String billId)
+			throws SQLException {
+		check(con, "sal_person", "sal_person_history", "sal_personcheckresult", "chr_id", "chr_code, chr_name", "pernature_code",
+				"per_status||'/'||inout_flag||'/'||gostop_flag||'/'||logout_flag||'/'||saltype_code", year, month, enCode, billId);
+	}
+
+	public static void salarycheck(Connection con, String year, String month, String enCode, String billId)
+			throws SQLException {
+		check(con, "sal_salary", "sal_salary_history", "sal_salarycheckresult", "per_id", null,
+				"(select p.saltype_code from sal_person p where p.chr_id = d.per_id and p.year = d.year and p.month = d.month)",
+				"yfx||'/'||sfgz", year, month, enCode, billId);
+	}
+
+	private static void check(Connection con, String table, String history, String result, String key, String names, String typeExpr,
+			String compared, String year, String month, String enCode, String billId) throws SQLException {
+		int y = Integer.parseInt(year), m = Integer.parseInt(month);
+		int py = m == 1 ? y - 1 : y, pm = m == 1 ? 12 : m - 1;
+		update(con, "delete from " + result + " where bill_id = ?", new Object[] { billId });
+		List amounts = amountColumns(con, table, result);
+		String cur = "select d.*, " + typeExpr + " as check_type from " + table + " d where d.en_code = ? and d.year = ? and d.month = ?";
+		String pre = "select d.*, " + typeExpr + " as check_type from " + history + " d where d.en_code = ? and d.year = ? and d.month = ?";
+		String[] parts = { "(" + pre + ") x", "(" + cur + ") x",
+				"(" + cur + ") x where not exists (select 1 from " + history + " h where h." + key + " = x." + key
+						+ " and h.year = ? and h.month = ?)",
+				"(" + pre + ") x where not exists (select 1 from " + table + " c where c." + key + " = x." + key
+						+ " and c.year = ? and c.month = ?)",
+				"(" + cur + ") x where exists (select 1 from " + history + " h where h." + key + " = x." + key
+						+ " and h.year = ? and h.month = ? and " + compared.replaceAll("(\\w+)", "h.$1")
+						+ " <> " + compared.replaceAll("(\\w+)", "x.$1") + ")" };
+		Object[][] params = { { enCode, py, pm }, { enCode, y, m }, { enCode, y, m, py, pm }, { enCode, py, pm, y, m },
+				{ enCode, y, m, py, pm } };
+		List types = new ArrayList();
+		types.add("all");
+		ResultSet rs = query(con, "select distinct check_type from (" + cur + " union all " + pre + ") t where check_type is not null",
+				new Object[] { enCode, y, m, enCode, py, pm });
+		while (rs.next())
+			types.add(rs.getString(1));
+		rs.close();
+		StringBuffer sums = new StringBuffer(), cols = new StringBuffer();
+		for (int i = 0; i < amounts.size(); i++) {
+			sums.append(", sum(x.").append(amounts.get(i)).append(")");
+			cols.append(", ").append(amounts.get(i));
+		}
+		String common = "bill_id, en_code, year, month, type, lev, category, months, stat, amount";
+		String amount = table.equals("sal_salary") ? "sum(x.sfgz)" : "null";
+		for (int t = 0; t < types.size(); t++) {
+			String type = (String) types.get(t);
+			for (int p = 0; p < parts.length; p++) {
+				String lev = "10000" + (p + 1);
+				String from = parts[p] + ("all".equals(type) ? "" : (p < 2 ? " where" : " and") + " x.check_type = ?");
+				Object[] args = with(params[p], type);
+				update(con, "insert into " + result + " (" + common + cols + ") select ?, ?, ?, ?, ?, ?, ?, ?, count(1), " + amount
+						+ sums + " from " + from, with(new Object[] { billId, enCode, y, m, type, lev, NAMES[p] + "          ",
+						(p == 0 ? pm : m) + "月" }, args));
+				if (p >= 2)
+					update(con, "insert into " + result + " (" + common + ", " + key + (names == null ? "" : ", " + names) + cols
+							+ ") select ?, ?, ?, ?, ?, ? || '1' || lpad(rownum, 4, '0'), ?, ?, '1', " + (amount.equals("null") ? "null"
+							: "x.sfgz") + ", x." + key + ((names == null ? "" : ", " + names) + cols).replaceAll(", (\\w+)", ", x.$1")
+							+ " from " + from, with(new Object[] { billId, enCode,
+							y, m, type, lev, NAMES[p].substring(0, 4), (p == 3 ? pm : m) + "月" }, args));
+			}
+		}
+	}
+
+	/** The number columns of the table that the result table also has (the items summed). */
+	private static List amountColumns(Connection con, String table, String result) throws SQLException {
+		List list = new ArrayList();
+		ResultSet rs = query(con, "select * from " + table + " where 1 = 0", new Object[0]);
+		ResultSetMetaData md = rs.getMetaData();
+		ResultSet rc = query(con, "select * from " + result + " where 1 = 0", new Object[0]);
+		ResultSetMetaData mr = rc.getMetaData();
+		List resultCols = new ArrayList();
+		for (int i = 1; i <= mr.getColumnCount(); i++)
+			resultCols.add(mr.getColumnName(i).toLowerCase());
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			String c = md.getColumnName(i).toLowerCase();
+			if ((md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.DECIMAL) && md.getScale(i) > 0
+					&& resultCols.contains(c) && !c.equals("amount"))
+				list.add(c);
+		}
+		rs.close();
+		rc.close();
+		return list;
+	}
+
+	/**
+	 * sal_for_enterprise_data: the salary summary of the units of a month (sal_dwgzhzb, rows of the query id):
+	 * persons and item totals per unit, of the month or its history, for a unit code (all when empty), a
+	 * transfer type and a bill (batch) when given.
+	 */
+	public static void salForEnterpriseData(Connection con, int month, int year, String enCode, String tfType,
+			String billId, String queryId) throws SQLException {
+		List amounts = amountColumns(con, "sal_salary", "sal_dwgzhzb");
+		StringBuffer sums = new StringBuffer(), cols = new StringBuffer();
+		for (int i = 0; i < amounts.size(); i++) {
+			sums.append(", sum(s.").append(amounts.get(i)).append(")");
+			cols.append(", ").append(amounts.get(i));
+		}
+		String where = " where s.month = ? and s.year = ? and (? is null or s.en_code = ?) and (? is null or s.tf_type like ?)"
+				+ " and (? is null or s.bill_id = ?)";
+		String code = empty(enCode), tf = empty(tfType), bill = empty(billId);
+		for (int i = 0; i < 2; i++)
+			update(con, "insert into sal_dwgzhzb (cxid, en_code, en_name, year, month, rs" + cols + ") select ?, s.en_code,"
+					+ " max(s.en_name), ?, ?, count(1)" + sums + " from " + (i == 0 ? "sal_salary" : "sal_salary_history") + " s"
+					+ where + " group by s.en_code", new Object[] { queryId, year, month, month, year, code, code, tf,
+					tf == null ? null : tf + "%", bill, bill });
+	}
+
+	/**
+	 * p_interface: links the rows of the personnel system's interface table (sal_interface) with the persons of
+	 * the salary system by identity card: kq_flag 1 = no such person yet, 2 = state or stop flag differ, 0 = same.
+	 */
+	public static void pInterface(Connection con) throws SQLException {
+		String match = "from sal_person p where p.ic_id = i.ic_id and p.month = (select max(q.month) from sal_person q"
+				+ " where q.chr_id = p.chr_id)";
+		update(con, "update sal_interface i set (chr_id, chr_code, chr_name, per_status, gostop_flag) = (select max(p.chr_id),"
+				+ " max(p.chr_code), max(p.chr_name), max(p.per_status), max(p.gostop_flag) " + match + ")", new Object[0]);
+		update(con, "update sal_interface i set kq_flag = case when chr_id is null then '1' when nvl(per_status, -1) <>"
+				+ " nvl(kqper_status, -1) or nvl(gostop_flag, -1) <> nvl(kqgostop_flag, -1) then '2' else '0' end", new Object[0]);
+	}
+
+	private static String empty(String s) {
+		return s == null || s.trim().length() == 0 ? null : s;
+	}
+
+	private static Object[] with(Object[] a, Object last) {
+		boolean all = "all".equals(last);
+		Object[] r = new Object[a.length + (all ? 0 : 1)];
+		System.arraycopy(a, 0, r, 0, a.length);
+		if (!all)
+			r[a.length] = last;
+		return r;
+	}
+
+	private static Object[] with(Object[] a, Object[] b) {
+		Object[] r = new Object[a.length + b.length];
+		System.arraycopy(a, 0, r, 0, a.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
+	private static ResultSet query(Connection con, String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = con.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			ps.setObject(i + 1, params[i]);
+		return ps.executeQuery();
+	}
+
+	private static void update(Connection con, String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = con.prepareStatement(sql);
+		try {
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
+	}
+}

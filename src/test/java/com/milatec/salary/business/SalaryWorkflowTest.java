@@ -1,0 +1,53 @@
+package com.milatec.salary.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.milatec.salary.business.ibs.ISalaryManage;
+import com.milatec.salary.util.ServiceFactory;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The salary bill through the workflow: sent to audit and recalled, sent back by the auditor, audited. */
+public class SalaryWorkflowTest extends BusinessFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("T5W");
+		enterSalary("T5W", addPerson("T5W", "W1", "0"), items("2000", "100", "0"));
+	}
+
+	private static List bill() {
+		return dao().findBySql("select * from sal_salary_bill where en_code = 'T5W'", null);
+	}
+
+	private static String waitsAt() {
+		return one("select t.next_node_id from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
+				+ " and b.en_code = 'T5W'", null);
+	}
+
+	@Test
+	public void billIsSentRecalledSentBackAndAudited() throws Exception {
+		ISalaryManage sal = ServiceFactory.getSalaryManageService();
+		assertEquals("SA01", waitsAt());
+		assertEquals("OK", sal.sendToAudit(bill(), "055"));
+		assertEquals("SA02", waitsAt());
+		assertEquals("1", one("select audit_flag from sal_salary_bill where en_code = 'T5W'", null));
+		assertEquals("the check made on sending agrees with the bill", "", sal.getCompare(bill()));
+		assertEquals("1", one("select stat from sal_salarycheckresult where en_code = 'T5W' and type = 'all' and lev = '100003'", null));
+		sal.cancelSend(bill(), "055");
+		assertEquals("SA01", waitsAt());
+		sal.sendToAudit(bill(), "055");
+		sal.rollback(bill(), "065");
+		assertEquals("SA01", waitsAt());
+		assertEquals("0", one("select audit_flag from sal_salary_bill where en_code = 'T5W'", null));
+		sal.sendToAudit(bill(), "055");
+		sal.audit(bill(), "065");
+		assertEquals(null, waitsAt());
+		assertNotNull(one("select t.task_id from sys_wf_end_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
+				+ " and b.en_code = 'T5W'", null));
+		assertEquals(2100.0, Double.parseDouble(one("select salary_money from sal_month_bill where en_code = 'T5W'", null)), 0.001);
+	}
+}

@@ -1,0 +1,47 @@
+package com.milatec.salary.search;
+
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+/**
+ * Unit 908 of the year 2026: month 3 open (张三, 李四 of bank 002) and month 2 closed into the histories
+ * (张三, 王五 who left). Loaded once per JVM.
+ */
+public class SearchFixture {
+	public static final String WHERE = "where 1=1 and per.year=2026 and per.month in (2, 3) and en.en_code=per.en_code"
+			+ " and per.year=en.year and per.month=en.month and en.en_code in ('908')"
+			+ " and per.inout_flag=0 and per.gostop_flag=0 and per.logout_flag=0 ";
+	public static final String SALARY = " and per.chr_id=sal.per_id and per.year=sal.year and per.month=sal.month ";
+
+	private static boolean loaded;
+
+	public static GeneralDAO dao() {
+		return (GeneralDAO) SessionUtil.getServerBean("sal.dao");
+	}
+
+	public static synchronized void load() {
+		if (loaded)
+			return;
+		String[] tables = { "sal_enterprise", "sal_enterprise_history" };
+		for (int m = 3; m >= 2; m--)
+			dao().executeBySql("insert into " + tables[3 - m] + " (bill_id, year, month, en_id, en_code, en_name, ennature_code,"
+					+ " pay_bank_code) values (?, 2026, ?, 'T7EN8', '908', '八号单位', '002', '001')", new Object[] { "T7E" + m, m });
+		Object[][] persons = { { "sal_person", "T7A", 3, "908001", "张三", "11010119800101001X", "001" },
+				{ "sal_person", "T7B", 3, "908002", "李四", "110101198202020022", "002" },
+				{ "sal_person_history", "T7A", 2, "908001", "张三", "11010119800101001X", "001" },
+				{ "sal_person_history", "T7C", 2, "908003", "王五", "110101197003030033", "001" } };
+		Object[][] salaries = { { 5000, 1500, 45, 4955 }, { 3000, 0, 0, 3000 }, { 4800, 1300, 39, 4761 }, { 2000, 0, 0, 2000 } };
+		for (int i = 0; i < persons.length; i++) {
+			Object[] p = persons[i];
+			dao().executeBySql("insert into " + p[0] + " (chr_id, year, month, chr_code, chr_name, en_code, en_name, ic_id,"
+					+ " dept_name, bzlx_code, saltype_code, pay_bank1_code, inout_flag, gostop_flag, logout_flag)"
+					+ " values (?, 2026, ?, ?, ?, '908', '八号单位', ?, '办公室', '001', '001001', ?, 0, 0, 0)",
+					new Object[] { p[1], p[2], p[3], p[4], p[5], p[6] });
+			Object[] s = salaries[i];
+			dao().executeBySql("insert into " + ((String) p[0]).replace("person", "salary") + " (bill_id, per_id, year, month,"
+					+ " en_code, yfx, ynssde, ksds, kfxj, sfgz) values (?, ?, 2026, ?, '908', ?, ?, ?, ?, ?)",
+					new Object[] { "T7S" + p[2], p[1], p[2], s[0], s[1], s[2], s[2], s[3] });
+		}
+		loaded = true;
+	}
+}
