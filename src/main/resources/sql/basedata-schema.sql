@@ -53,13 +53,12 @@ CREATE TABLE IF NOT EXISTS sal_salstd (
 CREATE TABLE IF NOT EXISTS sal_ele_enterprise (
   chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42), chr_name VARCHAR2(200), disp_code VARCHAR2(42),
   parent_id VARCHAR2(40), level_num NUMBER(4) DEFAULT 1, is_leaf NUMBER(1) DEFAULT 1, enabled NUMBER(1) DEFAULT 1,
-  ennature_code VARCHAR2(42), ennature_name VARCHAR2(200), deploymode_code VARCHAR2(10), deploymode_name VARCHAR2(100),
+  ennature_code VARCHAR2(42), ennature_name VARCHAR2(200), deploymode VARCHAR2(10), deploymode_code VARCHAR2(10), deploymode_name VARCHAR2(100),
   tf_type_code VARCHAR2(10), tf_type_name VARCHAR2(100), tf_type VARCHAR2(10), month NUMBER(2), set_year NUMBER(4),
   rg_code VARCHAR2(42), last_ver VARCHAR2(30));
 
--- Columns the basedata and audit services read from tables of the other parts.
+-- Stopping a unit's unified payment deletes its formats too.
 ALTER TABLE sal_format_bill ADD COLUMN IF NOT EXISTS en_code VARCHAR2(100);
-ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS rule_sql VARCHAR2(2000);
 
 -- The budget system's indicators as the salary system sees them (sal_budget is their local copy): odd_money is
 -- what is left to pay; vm_salary_budget is the same under the name the budget warning reads.
@@ -69,3 +68,14 @@ CREATE OR REPLACE VIEW vw_salary_budget AS
            - NVL(b.planned_money, 0) - NVL(b.plan_money, 0) AS odd_money
   FROM sal_budget b WHERE NVL(b.is_deleted, 0) = 0;
 CREATE OR REPLACE VIEW vm_salary_budget AS SELECT * FROM vw_salary_budget;
+
+-- Bank agency: the confirmation lists of a unit's payments of a month by budget subject (a bill and its
+-- details, copied from sal_pay with select *), and the entry notes printed on them (sal_userpara).
+ALTER TABLE sal_pay ADD COLUMN IF NOT EXISTS money NUMBER(18,2) AS (pay_money);
+CREATE TABLE IF NOT EXISTS sal_tentwitness_bill (
+  bill_id VARCHAR2(40) PRIMARY KEY, year NUMBER(4), month NUMBER(2), en_code VARCHAR2(42), en_name VARCHAR2(200),
+  audit_flag VARCHAR2(2) DEFAULT '0', tf_type VARCHAR2(10), last_ver VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS sal_tentwitness_detail AS SELECT * FROM sal_pay WHERE 1 = 0;
+CREATE TABLE IF NOT EXISTS sal_userpara (
+  chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42), chr_name VARCHAR2(200), chr_desc VARCHAR2(2000),
+  last_ver VARCHAR2(30));

@@ -338,6 +338,13 @@ CREATE TABLE IF NOT EXISTS sys_report (
   report_id VARCHAR2(38) PRIMARY KEY, report_name VARCHAR2(200), sys_id VARCHAR2(10));
 CREATE TABLE IF NOT EXISTS sys_report_para (
   report_id VARCHAR2(38) NOT NULL, para_name VARCHAR2(60) NOT NULL, para_title VARCHAR2(100), para_value VARCHAR2(400),
-  PRIMARY KEY (report_id, para_name));
+  disp_order NUMBER(4), PRIMARY KEY (report_id, para_name));
+-- The enterprise salary summary report (clientreport.ClientReportChild; its module id on the menu is the report id).
+MERGE INTO sys_report t USING (VALUES ('SALRPT01', '单位工资汇总表', '121')) s(id, name, sys) ON (t.report_id = s.id)
+WHEN NOT MATCHED THEN INSERT (report_id, report_name, sys_id) VALUES (s.id, s.name, s.sys);
+MERGE INTO sys_report_para t USING (VALUES
+  ('en_code', '单位', '', 1), ('year', '年', '2026', 2), ('month', '月', '1', 3), ('tf_type', '转账类型', '全部', 4),
+  ('bill_id', '批次', '全部', 5)) s(n, title, v, o) ON (t.report_id = 'SALRPT01' AND t.para_name = s.n)
+WHEN NOT MATCHED THEN INSERT (report_id, para_name, para_title, para_value, disp_order) VALUES ('SALRPT01', s.n, s.title, s.v, s.o);
 CREATE TABLE IF NOT EXISTS sys_sync_version (
   sys_id VARCHAR2(10) PRIMARY KEY, version NUMBER(18) DEFAULT 0);

@@ -9,6 +9,8 @@ CREATE TABLE IF NOT EXISTS sal_salitem_manager (
   ymql NUMBER(10), dyrsx VARCHAR2(100), js NUMBER(18,4), shx NUMBER(10), dssh NUMBER(10), btxz NUMBER(10),
   item_flag NUMBER(10), std_id VARCHAR2(100), bsi_code VARCHAR2(100), bsi_name VARCHAR2(200), bsi_id VARCHAR2(100),
   is_compute NUMBER(10), mk_id VARCHAR2(100), mk_code VARCHAR2(100), mk_name VARCHAR2(200), last_ver VARCHAR2(30));
+-- The item merge screen lists the items whose month_clean is 5.
+ALTER TABLE sal_salitem_manager ADD COLUMN IF NOT EXISTS month_clean NUMBER(10);
 
 CREATE TABLE IF NOT EXISTS sal_salitem_select (
   field_name VARCHAR2(50), field_cname VARCHAR2(100), en_code VARCHAR2(100), en_name VARCHAR2(200),
@@ -46,14 +48,12 @@ CREATE TABLE IF NOT EXISTS sal_enitem_select (
   last_ver VARCHAR2(30), order_num NUMBER(10),
   PRIMARY KEY (field_name, ennature_code));
 
--- The fixed items a fresh start needs: identity columns and the system formula items.
-MERGE INTO sal_salitem_manager t USING (VALUES
-  ('CHR_ID', '人员ID', 'string', 0, NULL), ('CHR_CODE', '人员编码', 'string', 0, NULL),
-  ('CHR_NAME', '姓名', 'string', 0, NULL), ('YFX', '应发项', 'decimal', 0, 1),
-  ('KFXJ', '扣发小计', 'decimal', 0, 1), ('SFGZ', '实发工资', 'decimal', 0, 1))
-  AS s(field_name, field_cname, field_disptype, input_flag, is_compute) ON t.field_name = s.field_name
+-- The fixed items a fresh start needs (each a column of its table): the system formula items and the
+-- identity columns of persons and units.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '扣发小计'), ('SFGZ', '实发工资'))
+  AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
-  VALUES (s.field_name, s.field_cname, s.field_disptype, 1, s.input_flag, 0, s.is_compute);
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
   AS s(field_name, field_cname) ON t.field_name = s.field_name
@@ -96,3 +96,27 @@ CREATE TABLE IF NOT EXISTS sal_flaginfo (
   chr_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), per_code VARCHAR2(100), per_name VARCHAR2(200),
   success_flag VARCHAR2(10), state VARCHAR2(10), reason VARCHAR2(2000), last_ver VARCHAR2(30),
   old_en_code VARCHAR2(100), old_en_name VARCHAR2(200));
+
+-- Import settings: the file column each local column is read from (type 0 unit, 1 person, 2 back pay,
+-- 3 deductions), and the old codes of a unit.
+CREATE TABLE IF NOT EXISTS sal_column_contrast (type VARCHAR2(10), importdata VARCHAR2(200), localdata VARCHAR2(200));
+CREATE TABLE IF NOT EXISTS sal_encode_contrast (
+  en_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), old_code VARCHAR2(100), set_year VARCHAR2(10));
+
+-- Imported bank cards of persons.
+CREATE TABLE IF NOT EXISTS sal_cardinfo (
+  filename VARCHAR2(400), en_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), per_code VARCHAR2(100),
+  per_name VARCHAR2(200), ic_id VARCHAR2(40), card_id VARCHAR2(100), replace_flag VARCHAR2(10), last_ver VARCHAR2(30));
+
+-- Check formulas of salary items (gs_type 001001 government units, else public institutions).
+CREATE TABLE IF NOT EXISTS sal_salary_gs (
+  id VARCHAR2(40) PRIMARY KEY, field_name VARCHAR2(50), field_cname VARCHAR2(100), fields_gs VARCHAR2(4000),
+  field_cname_gs VARCHAR2(4000), gs_type VARCHAR2(20));
+
+-- The import clears the reasons of the salary bills.
+ALTER TABLE sal_salary_bill ADD COLUMN IF NOT EXISTS reason VARCHAR2(400);
+
+-- The salary item to budget links of single persons' salaries (the salary item service writes these).
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS per_id VARCHAR2(40);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS bill_id VARCHAR2(40);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS pk_salary VARCHAR2(40);

@@ -4,7 +4,6 @@ package com.milatec.pf.control;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 
 public class RefMouseAdapter extends MouseAdapter {
 	private final Object adaptee;
@@ -31,17 +30,5 @@ public class RefMouseAdapter extends MouseAdapter {
 
 	public void mouseExited(MouseEvent e) {
 		RefKeyAdapter.forward(adaptee, "mouseExited", e);
-	}
-
-	public void mouseDragged(MouseEvent e) {
-		RefKeyAdapter.forward(adaptee, "mouseDragged", e);
-	}
-
-	public void mouseMoved(MouseEvent e) {
-		RefKeyAdapter.forward(adaptee, "mouseMoved", e);
-	}
-
-	public void mouseWheelMoved(MouseWheelEvent e) {
-		RefKeyAdapter.forward(adaptee, "mouseWheelMoved", e);
 	}
 }

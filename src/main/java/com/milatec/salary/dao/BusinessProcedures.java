@@ -140,6 +140,34 @@ public class BusinessProcedures {
 				+ " nvl(kqper_status, -1) or nvl(gostop_flag, -1) <> nvl(kqgostop_flag, -1) then '2' else '0' end", new Object[0]);
 	}
 
+	/** setsalaryzero: the salary items of a bill's rows start at 0 (a new batch of the month). */
+	public static void setsalaryzero(Connection con, String billId) throws SQLException {
+		List amounts = amountColumns(con, "sal_salary", "sal_salary");
+		StringBuffer set = new StringBuffer();
+		for (int i = 0; i < amounts.size(); i++)
+			set.append(i == 0 ? "" : ", ").append(amounts.get(i)).append(" = 0");
+		update(con, "update sal_salary set " + set + " where bill_id = ?", new Object[] { billId });
+	}
+
+	/**
+	 * sal_computesalaryforsz: computes one salary row (pk_salary) by the formulas of its unit and salary type, in
+	 * their order; the gross pay (YFX) adds its items with empty ones as 0.
+	 */
+	public static void salComputesalaryforsz(Connection con, String pkSalary, String saltypeCode, String enCode,
+			int importType) throws SQLException {
+		ResultSet rs = query(con, "select salitem_code, formula_code from sal_formula where en_code = ? and saltype_code = ?"
+				+ " order by compute_order", new Object[] { enCode, saltypeCode });
+		List formulas = new ArrayList();
+		while (rs.next())
+			formulas.add(new String[] { rs.getString(1), rs.getString(2) });
+		rs.close();
+		for (int i = 0; i < formulas.size(); i++) {
+			String[] f = (String[]) formulas.get(i);
+			String formula = "YFX".equalsIgnoreCase(f[0]) ? "nvl(" + f[1].replaceAll("\\+", ",0)+nvl(") + ",0)" : f[1];
+			update(con, "update sal_salary set " + f[0] + " = " + formula + " where pk_salary = ?", new Object[] { pkSalary });
+		}
+	}
+
 	private static String empty(String s) {
 		return s == null || s.trim().length() == 0 ? null : s;
 	}

@@ -76,7 +76,7 @@ public class SalaryUtil {
 	 */
 	public static void zipFile(String fileName) {
 		try {
-			String zipName = fileName.substring(fileName.lastIndexOf("\\") + 1); // 设置文件压缩时的文件名
+			String zipName = new File(fileName).getName(); // 设置文件压缩时的文件名
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					new FileInputStream(fileName), "ISO8859_1"));
 
@@ -274,8 +274,8 @@ public class SalaryUtil {
 		File tempFile = new File(path);
 		if (tempFile.isDirectory()) {
 
-			if (!path.endsWith("\\")) {
-				path = path + "\\";
+			if (!path.endsWith(File.separator)) {
+				path = path + File.separator;
 			}
 
 			try {

@@ -55,9 +55,12 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return en;
 	}
 
-	/** Generates the unit's bills of the month and the salary formulas of salary type 001001 for it. */
+	/** Opens the unit for salaries (base data, version with workflow), generates its bills of the month and the
+	 * salary formulas of salary type 001001 for it. */
 	protected static void enterUnit(String code) throws Exception {
 		Map en = unit(code);
+		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values (?, ?, ?, '0')",
+				new Object[] { en.get("chr_id"), code, en.get("chr_name") });
 		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "en", "单位单", month());
 		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "per", "人员单", month());
 		String[][] formulas = { { "YFX", "应发合计", "JSDJGZ+BFGZ", "1" }, { "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "2" },

@@ -2,6 +2,7 @@ package com.milatec.salary.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.ibs.IEnterpriseManage;
@@ -70,5 +71,11 @@ public class EnterprisePersonSalaryTest extends BusinessFixture {
 				"en.en_code = 'T5A' and per.chr_code in ('B1', 'B2')", "sal.bfgz + 150", "bfgz", false);
 		assertEquals(1150.0, Double.parseDouble(one("select sfgz from sal_salary where per_id = ?", new Object[] { p1 })), 0.001);
 		assertEquals(2150.0, Double.parseDouble(one("select yfx from sal_salary where per_id = ?", new Object[] { p2 })), 0.001);
+	}
+
+	@Test
+	public void personSalaryDialogLoadsTheSalaryService() {
+		assertSame(ServiceFactory.getSalaryManageService(), com.milatec.pf.util.BeanFactoryUtil
+				.getBeanFactory("com/milatec/salary/edit/conf/SalaryBeanConf.xml").getBean("sal.salaryManageService"));
 	}
 }

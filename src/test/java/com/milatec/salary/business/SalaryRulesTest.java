@@ -62,13 +62,17 @@ public class SalaryRulesTest extends BusinessFixture {
 		dao().executeBySql("delete from sal_salitem_manager where field_name in ('SALHOLD01', 'SALHOLD02')");
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
 				+ " gzxjd, qsfs) values ('SALHOLD01', '津贴', 'decimal', 1, 1, 2, 1), ('SALHOLD02', '补贴', 'decimal', 1, 1, 3, 3)");
-		ServiceFactory.getSalaryManageService().refreshPrecionData();
-		dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
-				+ " compute_order) values ('T5R', '001001', 'SALHOLD01', '津贴', 'JSDJGZ*0.0333', 4),"
-				+ " ('T5R', '001001', 'SALHOLD02', '补贴', 'JSDJGZ*0.0333', 5)");
-		XMLData row = enterSalary("T5R", addPerson("T5R", "RND1", "0"), items("1000", "0", "0"));
-		assertEquals(33.3, d(row, "salhold01"), 0.001);
-		assertEquals(33, d(row, "salhold02"), 0.001);
+		try {
+			ServiceFactory.getSalaryManageService().refreshPrecionData();
+			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
+					+ " compute_order) values ('T5R', '001001', 'SALHOLD01', '津贴', 'JSDJGZ*0.0333', 4),"
+					+ " ('T5R', '001001', 'SALHOLD02', '补贴', 'JSDJGZ*0.0333', 5)");
+			XMLData row = enterSalary("T5R", addPerson("T5R", "RND1", "0"), items("1000", "0", "0"));
+			assertEquals(33.3, d(row, "salhold01"), 0.001);
+			assertEquals(33, d(row, "salhold02"), 0.001);
+		} finally {
+			dao().executeBySql("delete from sal_salitem_manager where field_name in ('SALHOLD01', 'SALHOLD02')");
+		}
 	}
 
 	@Test

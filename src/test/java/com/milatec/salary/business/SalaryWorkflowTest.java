@@ -50,4 +50,20 @@ public class SalaryWorkflowTest extends BusinessFixture {
 				+ " and b.en_code = 'T5W'", null));
 		assertEquals(2100.0, Double.parseDouble(one("select salary_money from sal_month_bill where en_code = 'T5W'", null)), 0.001);
 	}
+
+	@Test
+	public void unitAndPersonBillsAreSentAndAudited() throws Exception {
+		List en = dao().findBySql("select * from sal_enterprise_bill where en_code = 'T5W'", null);
+		List per = dao().findBySql("select * from sal_person_bill where en_code = 'T5W'", null);
+		String enBill = (String) ((java.util.Map) en.get(0)).get("bill_id");
+		String perBill = (String) ((java.util.Map) per.get(0)).get("bill_id");
+		ServiceFactory.getEnterpriseManageService().sendToAudit(en, "SAL_ENTERPRISE_BILL", "BILL_ID", "027");
+		assertEquals("EN02", one("select next_node_id from sys_wf_current_tasks where entity_id = ?", new Object[] { enBill }));
+		ServiceFactory.getEnterpriseManageService().audit(en, "SAL_ENTERPRISE_BILL", "BILL_ID", "068");
+		assertNotNull(one("select task_id from sys_wf_end_tasks where entity_id = ?", new Object[] { enBill }));
+		ServiceFactory.getPersonManageService().sendToAudit(per, "041");
+		assertEquals("1", one("select audit_flag from sal_person_bill where bill_id = ?", new Object[] { perBill }));
+		ServiceFactory.getPersonManageService().audit(per, "{36605CE6-EA36-11DB-8479-E6C3C7E497E8}");
+		assertNotNull(one("select task_id from sys_wf_end_tasks where entity_id = ?", new Object[] { perBill }));
+	}
 }

@@ -19,8 +19,6 @@ import org.springframework.beans.factory.BeanFactory;
 public class BaseInfoManageBO extends BusinessManageBO implements
 		IBaseInfoManage {
 
-	GeneralDAO dao = null;
-
 	IWorkFlowNew workFlow = null; // 引入工作流服务接口
 
 	

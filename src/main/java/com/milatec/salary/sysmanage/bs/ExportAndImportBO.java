@@ -4477,7 +4477,7 @@ return result;
 
 		File zipFile = new File(path);
 
-		boolean blnResult = SalaryUtil.unzipFile(tempFile.getParent() + "\\",
+		boolean blnResult = SalaryUtil.unzipFile(tempFile.getParent() + File.separator,
 				tempFile.getName().replaceAll(".xml", ".zip"));
 
 		if (blnResult == false) {

@@ -31,6 +31,8 @@ public class UpdateOrNot extends JDialog{
         salaryManage=ServiceFactory.getSalaryManageService();
         payManage=ServiceFactory.getPayManageService();
         getContentPane().add(panel);
+        btn_ok=(FButton)panel.getSubControl("btn_ok");
+        btn_cancel=(FButton)panel.getSubControl("btn_cancel");
         RefMouseAdapter rma=new RefMouseAdapter(this);
         btn_ok.addMouseListener(rma);
         btn_cancel.addMouseListener(rma);

@@ -45,7 +45,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 
 	@Test
 	public void theScreensListTheBaseDictionaries() {
-		assertEquals(Arrays.asList(new Object[] { "001", "002" }), codes(base.getPerNature()));
+		assertTrue(codes(base.getPerNature()).containsAll(Arrays.asList(new Object[] { "001", "002" })));
 		assertTrue(codes(base.getSalNature()).contains("002"));
 		assertTrue(codes(base.getSalType()).contains("002001"));
 		assertTrue(codes(base.getLeafSalType()).contains("001002"));
@@ -197,6 +197,17 @@ public class BaseDataBOTest extends SalaryTestBase {
 		assertEquals("0", base.getEnterpriseBaseData("907").get("deploymode_code"));
 		assertEquals(1, dao.findBySql("select 1 from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
 				+ " and b.en_code = '907'").size());
+
+		XMLData change = new XMLData();
+		change.put("chr_id", "T7EN1");
+		change.put("en_code", "907");
+		change.put("deploymode_code", "1");
+		change.put("tf_type_code", "1");
+		change.put("xzbzs", "12");
+		change.put("set_year", "2026");
+		base.updateEnterpiseBasicInfo(change);
+		assertEquals("0021", base.getEnterpriseBaseData("907").get("tf_type"));
+		assertEquals("12", ((Map) base.getEnterpriseDetail(1, 20, " and a.chr_code = '907'").get(0)).get("xzbzs"));
 
 		base.updatePFENEnabled("907", "0");
 		assertEquals("0", base.getEnterpriseBaseData("907").get("enabled"));

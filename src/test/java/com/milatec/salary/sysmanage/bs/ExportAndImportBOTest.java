@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The base data export of a unit (its formulas) to a zipped XML file, and its import. */
+/** The exports of a unit's tables (here its formulas) as XML; the base data file, zipped, and its import. */
 public class ExportAndImportBOTest extends SalaryTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -61,6 +61,16 @@ public class ExportAndImportBOTest extends SalaryTestBase {
 				io.createTableXmlFormat("SAL_FORMULA", "en_code='T6IO'").toString());
 		assertEquals("<table name='SAL_FORMULA'><value></value></table>",
 				io.createTableXmlFormat("SAL_FORMULA", "en_code='T6NONE'").toString());
+	}
+
+	@Test
+	public void exportsATablePageAsRecordsOfNamedItems() {
+		assertEquals(1, io.getRecordCount("sal_formula", " and en_code = 'T6IO'"));
+		String xml = io.dataExport1("sal_formula", " and en_code = 'T6IO'", 0, 100);
+		assertTrue(xml, xml.contains("<table name=\"sal_formula\">"));
+		assertTrue(xml, xml.contains("<data name=\"数据\" number=\"1\">"));
+		assertTrue(xml, xml.contains("<item name=\"FORMULA_CODE\">YFX - KFXJ</item>"));
+		assertTrue(xml, xml.contains("<item name=\"LAST_VER\"/>"));
 	}
 
 	@Test

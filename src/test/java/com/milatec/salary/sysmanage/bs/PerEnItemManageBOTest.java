@@ -15,16 +15,26 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Person and enterprise items: the dictionaries and the items collected per nature. */
 public class PerEnItemManageBOTest extends SalaryTestBase {
 
+	@AfterClass
+	public static void removeItems() throws Exception {
+		IPerItemManage per = ServiceFactory.getPerItemManageService();
+		per.saveAllPerItem(per.getAllPerItem(" and item_flag <> 0 and field_name not like 'T6%'"));
+		IEnItemManage en = ServiceFactory.getEnItemManageService();
+		en.saveAllEnItem(en.getAllEnItem(" and item_flag <> 0 and field_name not like 'T6%'"));
+	}
+
 	private static Map item(String code, String name) {
 		Map m = new XMLData();
 		m.put("field_name", code);
 		m.put("field_cname", name);
-		m.put("enabled", "1");
+		// Left disabled: the tables have no columns of these items, and other services list the enabled ones.
+		m.put("enabled", "0");
 		m.put("item_flag", "1");
 		m.put("input_flag", "1");
 		m.put("field_disptype", "string");

@@ -2,8 +2,10 @@ package com.milatec.salary.sysmanage.bs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.XMLData;
 import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.sysmanage.ibs.ISalItemManage;
@@ -15,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,12 +37,18 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		items.saveAllSalItem(all);
 	}
 
+	@AfterClass
+	public static void removeItems() throws Exception {
+		items.saveAllSalItem(items.getAllSalItem(" and item_flag <> 0 and field_name not like 'T6%'"));
+	}
+
 	private static Map item(String code, String name, String gzxxz) {
 		Map m = new XMLData();
 		m.put("field_name", code);
 		m.put("field_cname", name);
 		m.put("gzxxz", gzxxz);
-		m.put("enabled", "1");
+		// Left disabled: the tables have no columns of these items, and other services list the enabled ones.
+		m.put("enabled", "0");
 		m.put("item_flag", "1");
 		m.put("input_flag", "1");
 		m.put("field_disptype", "decimal");
@@ -134,10 +143,46 @@ public class SalItemManageBOTest extends SalaryTestBase {
 	}
 
 	@Test
+	public void aUnitWithoutItemsStartsWithTheWholeDictionary() {
+		List start = items.getCollectSalItem(" and a.en_code = 'T6EN7' and a.saltype_code = 'T6ST'", "T6EN7", "单位T6", "T6ST", "类别T6");
+		List names = fieldNames(start);
+		assertTrue(names.containsAll(Arrays.asList("SFGZ", "T6JB", "T6JT", "T6KK", "T6DK")));
+		assertEquals(names.size(), items.getAllSalItem(" and item_flag <> 2").size());
+	}
+
+	@Test
 	public void tellsWhetherAnItemIsUsedAndReadsSystemParameters() throws Exception {
 		items.saveSalaryData(codes("T6EN6"), codes("T6ST"), items.getAllSalItem(" and field_name = 'T6JB'"));
 		assertTrue(items.isUsed("sal_salitem_select", " and field_name = 'T6JB'"));
 		assertFalse(items.isUsed("sal_salitem_select", " and field_name = 'T6NOPE'"));
 		assertEquals("1", items.getPara("ISALLITEM"));
+		// The item screens that build their own factory get the same service.
+		assertSame(items, BeanFactoryUtil.getBeanFactory("com/milatec/salary/sysmanage/conf/SalItemConf.xml").getBean("sal.salItemManageService"));
+	}
+
+	private static XMLData link(String budgetId) {
+		XMLData d = new XMLData();
+		d.put("EDIT_FLAG", "INPUT");
+		d.put("en_code", "T6BEN");
+		d.put("saltype_code", "T6ST");
+		d.put("saltype_id", "T6STID");
+		d.put("salitem_code", "T6JB");
+		d.put("budget_id", budgetId);
+		d.put("rg_code", "000000");
+		d.put("payee", "T6NOPAYEE");
+		return d;
+	}
+
+	@Test
+	public void linksAnItemToBudgetsInOrderAndUnlinksThem() throws Exception {
+		items.saveSalItemToBudget(link("T6BUD1"));
+		items.saveSalItemToBudget(link("T6BUD2"));
+		List linked = items.getSelectedBudget("T6BEN", "T6STID", "T6JB");
+		assertEquals(Arrays.asList("T6BUD1", "T6BUD2"), Arrays.asList(((Map) linked.get(0)).get("budget_id"), ((Map) linked.get(1)).get("budget_id")));
+		assertEquals("2", ((Map) linked.get(1)).get("order_num"));
+		assertEquals("T6BUD1", items.getSalItemBuegetByKey(link("T6BUD1")).get("budget_id"));
+		items.deleteSalItemToBudget(link("T6BUD1"));
+		assertEquals(1, items.getSelectedBudget("T6BEN", "T6STID", "T6JB").size());
+		assertTrue(items.getSalItemBuegetByKey(link("T6BUD1")).isEmpty());
 	}
 }

@@ -55,6 +55,9 @@ public class GeneralDAO {
 				int type = md.getColumnType(i);
 				Object value = (type == Types.BLOB || type == Types.BINARY || type == Types.VARBINARY
 						|| type == Types.LONGVARBINARY) ? rs.getBytes(i) : rs.getString(i);
+				// Oracle gives a NUMBER's text without trailing zeros (7955, not 7955.00).
+				if (value != null && (type == Types.NUMERIC || type == Types.DECIMAL))
+					value = new BigDecimal((String) value).stripTrailingZeros().toPlainString();
 				row.put(md.getColumnLabel(i).toLowerCase(), value);
 			}
 			return row;
@@ -79,6 +82,9 @@ public class GeneralDAO {
 	}
 
 	public int executeBySql(String sql) {
+		// Oracle's driver runs a query given as an update; H2 refuses it, so a query is run as one.
+		if (sql.trim().toLowerCase().startsWith("select"))
+			return findBySql(sql).size();
 		return jdbc.update(sql);
 	}
 
