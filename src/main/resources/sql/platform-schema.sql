@@ -348,3 +348,23 @@ MERGE INTO sys_report_para t USING (VALUES
 WHEN NOT MATCHED THEN INSERT (report_id, para_name, para_title, para_value, disp_order) VALUES ('SALRPT01', s.n, s.title, s.v, s.o);
 CREATE TABLE IF NOT EXISTS sys_sync_version (
   sys_id VARCHAR2(10) PRIMARY KEY, version NUMBER(18) DEFAULT 0);
+
+-- Fields of the item lists (person, enterprise and salary items).
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121003004','field_name','字段名','text',NULL,NULL,'true','false',1,120),
+  ('UI121003004','field_cname','项目名称','text',NULL,NULL,'true','false',2,150),
+  ('UI121003004','input_flag','必录','combobox','1#是+0#否',NULL,'true','true',3,80),
+  ('UI121003004','enabled','启用','combobox','1#是+0#否',NULL,'true','true',4,80),
+  ('UI121003002','field_name','字段名','text',NULL,NULL,'true','false',1,120),
+  ('UI121003002','field_cname','项目名称','text',NULL,NULL,'true','false',2,150),
+  ('UI121003002','editor_flag','维护方','combobox','0#编委+1#单位+2#自动产生',NULL,'true','true',3,100),
+  ('UI121003002','input_flag','必录','combobox','1#是+0#否',NULL,'true','true',4,80),
+  ('UI121003002','enabled','启用','combobox','1#是+0#否',NULL,'true','true',5,80),
+  ('UI121003005','field_name','字段名','text',NULL,NULL,'true','false',1,120),
+  ('UI121003005','field_cname','工资项名称','text',NULL,NULL,'true','false',2,150),
+  ('UI121003005','enabled','启用','combobox','1#是+0#否',NULL,'true','true',3,80),
+  ('UI121003005','mk_id','模块','treeassist',NULL,NULL,'false','true',4,120)
+) s(ui_id,id,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
+  ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);

@@ -26,6 +26,8 @@ public class ComboRefModel {
 			return m;
 		String[] items = text.split("\\+", -1);
 		for (int i = 0; i < items.length; i++) {
+			if (items[i].length() == 0)
+				continue;
 			int p = items[i].indexOf('#');
 			m.values.add(p < 0 ? items[i] : items[i].substring(0, p));
 			m.names.add(p < 0 ? items[i] : items[i].substring(p + 1));

@@ -606,7 +606,18 @@ public class FTable extends JPanel implements Control {
 			if (column == 0) {
 				return Boolean.valueOf(checked.contains(data));
 			}
-			return data.get(((FBaseTableColumn) columns.get(column - 1)).getId());
+			return data.get(key(data, ((FBaseTableColumn) columns.get(column - 1)).getId()));
+		}
+
+		/** The row's own key for a column id: column ids are lower-case, some screens' row keys are not. */
+		private Object key(Map data, String id) {
+			if (!data.containsKey(id))
+				for (Iterator it = data.keySet().iterator(); it.hasNext();) {
+					Object k = it.next();
+					if (id.equalsIgnoreCase(String.valueOf(k)))
+						return k;
+				}
+			return id;
 		}
 
 		public boolean isCellEditable(int row, int column) {
@@ -625,7 +636,7 @@ public class FTable extends JPanel implements Control {
 					checked.remove(data);
 				}
 			} else {
-				data.put(((FBaseTableColumn) columns.get(column - 1)).getId(), value);
+				data.put(key(data, ((FBaseTableColumn) columns.get(column - 1)).getId()), value);
 			}
 			refresh();
 		}

@@ -5,7 +5,9 @@ package com.milatec.pf.framework.shell;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.InputStream;
@@ -139,22 +141,47 @@ public class ClientShell {
 		Object screen;
 		try {
 			Class c = Class.forName(item[1]);
+			screen = null;
 			if (JDialog.class.isAssignableFrom(c)) {
-				try {
-					screen = c.getConstructor(new Class[] { Frame.class }).newInstance(new Object[] { frame });
-				} catch (NoSuchMethodException e) {
-					screen = c.newInstance();
+				// A dialog is made with its owner frame when it takes one, else with (), else with an empty String.
+				java.lang.reflect.Constructor[] cs = c.getConstructors();
+				for (int i = 0; i < cs.length && screen == null; i++) {
+					Class[] p = cs[i].getParameterTypes();
+					if (p.length == 1 && p[0].isAssignableFrom(JFrame.class))
+						screen = cs[i].newInstance(new Object[] { frame });
 				}
-			} else {
-				screen = c.newInstance();
+				for (int i = 0; i < cs.length && screen == null; i++)
+					if (cs[i].getParameterTypes().length == 0)
+						screen = cs[i].newInstance(new Object[0]);
+				for (int i = 0; i < cs.length && screen == null; i++) {
+					Class[] p = cs[i].getParameterTypes();
+					if (p.length == 1 && p[0] == String.class)
+						screen = cs[i].newInstance(new Object[] { "" });
+				}
+				// Else the frame for an owner parameter and nothing for the calling screen it takes.
+				for (int i = 0; i < cs.length && screen == null; i++) {
+					Class[] p = cs[i].getParameterTypes();
+					Object[] args = new Object[p.length];
+					boolean fits = p.length > 0 && p[0].isAssignableFrom(JFrame.class);
+					for (int j = 1; j < p.length; j++)
+						fits &= !p[j].isPrimitive();
+					if (fits) {
+						args[0] = frame;
+						screen = cs[i].newInstance(args);
+					}
+				}
 			}
+			if (screen == null)
+				screen = c.newInstance();
+			if (!(screen instanceof FModulePanel) && isEmpty(screen))
+				initialize(screen);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException("Cannot open " + item[1], e.getTargetException());
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot open " + item[1], e);
 		}
-		if (screen instanceof JDialog) {
-			final JDialog d = (JDialog) screen;
+		if (screen instanceof Window) {
+			final Window d = (Window) screen;
 			// Shown after this call returns, so that a modal dialog does not hold up the caller.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -179,6 +206,25 @@ public class ClientShell {
 		if (screen instanceof FModulePanel)
 			((FModulePanel) screen).modulePanelActived();
 		return screen;
+	}
+
+	private static boolean isEmpty(Object screen) {
+		if (screen instanceof JDialog)
+			return ((JDialog) screen).getContentPane().getComponentCount() == 0;
+		return screen instanceof Container && ((Container) screen).getComponentCount() == 0;
+	}
+
+	/** Builds a dialog or panel left empty by its constructor through its public initize(), initialize() or init(). */
+	private static void initialize(Object screen) throws Exception {
+		String[] names = { "initize", "initialize", "init" };
+		for (int i = 0; i < names.length; i++) {
+			try {
+				screen.getClass().getMethod(names[i], new Class[0]).invoke(screen, new Object[0]);
+				return;
+			} catch (NoSuchMethodException e) {
+				// try the next name
+			}
+		}
 	}
 
 	/** Closes the open module. */

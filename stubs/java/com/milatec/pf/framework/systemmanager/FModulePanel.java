@@ -11,6 +11,11 @@ public class FModulePanel extends JPanel {
 	private String moduleID;
 	protected boolean isDataSaved = true;
 
+	/** A module fills the window: its panel lays its children out in a BorderLayout. */
+	public FModulePanel() {
+		super(new java.awt.BorderLayout());
+	}
+
 	public String getMenuID() {
 		return menuID;
 	}

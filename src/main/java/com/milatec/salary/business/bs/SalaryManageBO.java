@@ -5123,7 +5123,7 @@ if(Global.loginmode == 0){
 		StringBuffer sbf = new StringBuffer();
 		sbf
 				.append(
-						"select bill_id,en_code,en_name,year,month,tf_type,budget_money,remain_money,bill_name ")
+						"select bill_id,en_code,en_name,year,month,tf_type,budget_money,remain_money,bill_name, ")
 				.append(
 						"en_id,times,last_ver,audit_flag,salary_change,budget_change, ")
 				.append(

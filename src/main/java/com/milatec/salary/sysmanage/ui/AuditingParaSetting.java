@@ -102,10 +102,10 @@ public class AuditingParaSetting extends FModuleDialog {
     if (id.equalsIgnoreCase("btn_ok")) {
 
       Map map = new HashMap();
-      map.put("IS_OFFLINEENTERPRISECHECK", enterpriseAuditing.getValue());
-      map.put("IS_OFFLINEPERSONCHECK", personAuditing.getValue());
-      map.put("IS_OFFLINESALARYCHECK", salaryAuditing.getValue());
-      map.put("IS_OFFLINEBUDGETCHECK", budgetAuditing.getValue());
+      map.put("IS_OFFLINEENTERPRISECHECK", "true".equals(String.valueOf(enterpriseAuditing.getValue())) ? "1" : "0");
+      map.put("IS_OFFLINEPERSONCHECK", "true".equals(String.valueOf(personAuditing.getValue())) ? "1" : "0");
+      map.put("IS_OFFLINESALARYCHECK", "true".equals(String.valueOf(salaryAuditing.getValue())) ? "1" : "0");
+      map.put("IS_OFFLINEBUDGETCHECK", "true".equals(String.valueOf(budgetAuditing.getValue())) ? "1" : "0");
       systemManage.saveAuditingParaSetting(map);
 
       this.dispose();

@@ -80,7 +80,7 @@ public class InfoImportDetail extends JDialog  {
 	private FPanel panel = null;
 	
 	private static String userHome = System.getProperty("user.home");
-	private static String subName = "\\configure.properties";
+	private static String subName = java.io.File.separator + "configure.properties";
 	/**
 	 * Batch size shared by the batched reader and both import loops.
 	 */

@@ -111,7 +111,7 @@ public class NBInfoImportDetail extends JDialog {
     /**
      * Begins with a backslash and is appended to user.home, giving a Windows-style path.
      */
-    private static String subName = "\\configure.properties";
+    private static String subName = java.io.File.separator + "configure.properties";
     /**
      * Rows per batch for the salary files. A batch shorter than this ends the read loop.
      */
