@@ -70,7 +70,7 @@ public class ClientShell {
 			for (Iterator i = group.elementIterator("item"); i.hasNext();) {
 				Element e = (Element) i.next();
 				final String[] item = { e.attributeValue("title"), e.attributeValue("class"),
-						e.attributeValue("menuid"), e.attributeValue("moduleid") };
+						e.attributeValue("menuid"), e.attributeValue("moduleid"), e.attributeValue("type") };
 				items.add(item);
 				JMenuItem mi = new JMenuItem(item[0]);
 				mi.addActionListener(new ActionListener() {
@@ -125,7 +125,7 @@ public class ClientShell {
 			for (int i = 0; i < items.size() && item == null; i++)
 				if (classNameOrTitle.equals(((String[]) items.get(i))[pass == 0 ? 1 : 0]))
 					item = (String[]) items.get(i);
-		final String[] it = item != null ? item : new String[] { classNameOrTitle, classNameOrTitle, null, null };
+		final String[] it = item != null ? item : new String[] { classNameOrTitle, classNameOrTitle, null, null, null };
 		final Object[] result = new Object[1];
 		onEdt(new Runnable() {
 			public void run() {
@@ -196,6 +196,13 @@ public class ClientShell {
 			FModulePanel m = (FModulePanel) screen;
 			m.setMenuID(item[2]);
 			m.setModuleID(item[3]);
+			// A module that serves several menu items is told which by its type (the item's type attribute).
+			if (item[4] != null)
+				try {
+					m.getClass().getMethod("setType", new Class[] { String.class }).invoke(m, new Object[] { item[4] });
+				} catch (Exception e) {
+					throw new RuntimeException("Cannot open " + item[1], e);
+				}
 			m.initize();
 		}
 		current = (Component) screen;

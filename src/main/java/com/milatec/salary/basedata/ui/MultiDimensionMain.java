@@ -45,7 +45,6 @@ public class MultiDimensionMain extends JPanel implements Rollable {
     public void initize() {
         try {
             UIControlFactory factory = new UIControlFactory("com/milatec/salary/basedata/xml/MultiDimensionMain.xml");
-            add((FPanel)factory.createControlById("panel_main"));
             setLayout(new BorderLayout());
             add((FPanel) factory.createControlById("panel_main"));
             List list = UITools.getControlByType(this, "button");
