@@ -211,6 +211,9 @@ CREATE TABLE IF NOT EXISTS ele_useen (chr_id VARCHAR2(38) PRIMARY KEY, chr_code 
 MERGE INTO ele_region t USING (VALUES ('RG000000', '000000', '本级', NULL, 1, 1)) s(id, code, name, parent, lvl, leaf)
 ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
   VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_pb t USING (VALUES ('PB001', '001', '中国工商银行'), ('PB002', '002', '中国建设银行')) s(id, code, name)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, 2026, '000000');
 MERGE INTO ele_enterprise t USING (VALUES
   ('EN001', '001', '示例行政单位', NULL, 1, 1), ('EN002', '002', '示例事业单位', NULL, 1, 1)
 ) s(id, code, name, parent, lvl, leaf)

@@ -58,11 +58,11 @@ MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_cname, 'string', 1, 0, 0);
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
 MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_name, s.field_cname, 'string', 1, 0, 0);
+  VALUES (s.field_name, s.field_name, s.field_cname, 'text', 1, 0, 0);
 
 -- Display and print formats: the columns of a format (field_flag = kind, feature_code = format name or
 -- code; feature_code 'guding' holds the fixed columns a new salary format starts from) and the named

@@ -73,8 +73,10 @@ public class FPageRoller extends JPanel implements Control {
 		this.id = id == null ? null : id.toLowerCase();
 	}
 
+	/** Binds the pages to the Rollable and shows the first one (a search button only binds it). */
 	public void setRollable(Rollable rollable) {
 		this.rollable = rollable;
+		onFirst();
 	}
 
 	public void onFirst() {

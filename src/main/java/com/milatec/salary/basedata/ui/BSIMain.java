@@ -49,6 +49,7 @@ public class BSIMain extends JPanel {
                     "com/milatec/salary/basedata/xml/BSIMain.xml");
 			this.setLayout(new BorderLayout());
 			this.add((FPanel) factory.createControlById("panel_main"));
+			table = (FTable) UITools.getFirstControlById(this, "table_main");
 			List list = UITools.getControlByType(this, "button");
 			for (int i = 0; list != null && i < list.size(); i++) {
 				((FButton) list.get(i))

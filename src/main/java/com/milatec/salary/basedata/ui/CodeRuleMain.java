@@ -22,6 +22,7 @@ import com.milatec.pf.util.service.Log;
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -61,6 +62,8 @@ public class CodeRuleMain extends JPanel implements Rollable {
 
 	public void Initialize() throws Exception {
 		this.setLayout(new BorderLayout());
+		dm = new DMOperation();
+		xmlStack = new ArrayList();
 		try {
 
 			UIControlFactory factory = new UIControlFactory(
@@ -92,6 +95,7 @@ public class CodeRuleMain extends JPanel implements Rollable {
 		}
 		pageRoller = (FPageRoller) panel.getSubControl("pr_01");
 		pageRoller.setRollable(this);
+		search = new UIDMSearch(Global.mainFrame);
 
 		this.setVisible(true);
 	}

@@ -50,6 +50,7 @@ public class EnItemMain extends JPanel {
             this.setLayout(new BorderLayout());
 
             this.add((FPanel) factory.createControlById("panel_main"));
+            table = (FTable) UITools.getFirstControlById(this, "table_main");
 
             // 绑定鼠标事件
             List list = UITools.getControlByType(this,

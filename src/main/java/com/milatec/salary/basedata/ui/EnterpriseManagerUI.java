@@ -92,6 +92,8 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 
 			table = (FTable) panel.getSubControl("table_01");
 
+			listPanel_detail = (FListPanel) table;
+
 			page_detail = (FPageRoller) panel.getSubControl("page_detail");
 
 			toolbar_frame = (FToolBar) panel.getSubControl("toolbar_frame");

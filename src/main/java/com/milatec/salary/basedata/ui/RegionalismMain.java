@@ -92,6 +92,7 @@ public class RegionalismMain extends JPanel implements Rollable {
         }
         this.pageRoller = (FPageRoller) panel.getSubControl("pr_01");
         this.pageRoller.setRollable(this);
+        this.search = new UIDMSearch(Global.mainFrame);
         this.setSize(Toolkit.getDefaultToolkit().getScreenSize());
         this.setVisible(true);
     }

@@ -46,6 +46,7 @@ public class TitleCategoryManagement extends JPanel {
 					"com/milatec/salary/basedata/xml/TitleCategoryManagement.xml");
 			this.setLayout(new BorderLayout());
 			this.add((FPanel) factory.createControlById("panel_main"));
+			table = (FTable) UITools.getFirstControlById(this, "table_main");
 			// 增加按钮的mouseClick事件
 			List list = UITools.getControlByType(this, "button");
 			for (int i = 0; (list != null) && (i < list.size()); i++) {

@@ -88,6 +88,7 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 			this.btn_export = (FButton) panel.getSubControl("btn_export");
 			this.btn_print = (FButton) panel.getSubControl("btn_print");
 			this.table_main = (FTable)panel.getSubControl("table_main");
+			this.listPanel_detail = (FListPanel) this.table_main;
 			this.btn_generate = (FButton)panel.getSubControl("btn_generate");
 			
             //遵循浏览器模式和客户机模式 调用不同的方法

@@ -73,6 +73,7 @@ public class GenerateCommitData extends FModulePanel implements Rollable{
 	        roller.setRollable(this);
 	        
 	        tabMain = (FTable)panel.getSubControl("tabMain");
+	        listPanel_detail = (FListPanel) tabMain;
 	        tabMain.addMouseListener(rma);
 	        
 	        comMonth = (FComboBox) panel.getSubControl("comMonth");

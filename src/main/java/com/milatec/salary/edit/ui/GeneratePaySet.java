@@ -6,6 +6,7 @@ import com.milatec.pf.control.FPageRoller;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.control.RefMouseAdapter;
+import com.milatec.pf.control.Rollable;
 import com.milatec.pf.control.UIControlFactory;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
@@ -26,7 +27,7 @@ import javax.swing.JPanel;
  * Settings panel built from GeneratePaySet.xml. Its buttons report clicks through mouseClicked by
  * control id.
  */
-public class GeneratePaySet extends JPanel {
+public class GeneratePaySet extends JPanel implements Rollable {
 	private FLabel label = null;
 	private static final long serialVersionUID = 10000000000L;
 
@@ -47,7 +48,11 @@ public class GeneratePaySet extends JPanel {
 
 			this.setLayout(new BorderLayout());
 
-			this.add((FPanel) factory.createControlById("panel_main"));
+			FPanel panel = (FPanel) factory.createControlById("panel_main");
+			this.add(panel);
+			table = (FTable) panel.getSubControl("table");
+			pageRoller = (FPageRoller) panel.getSubControl("pageRoller");
+			pageRoller.setRollable(this);
 
 			List list = UITools.getControlByType(this, "button");
 			for (int i = 0; list != null && i < list.size(); i++) {

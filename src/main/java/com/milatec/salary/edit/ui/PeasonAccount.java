@@ -83,6 +83,7 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 			tree_en = (FTree) panel.getSubControl("tree_en");
 			page_main = (FPageRoller) panel.getSubControl("page_main");
 			table_main = (FTable) panel.getSubControl("table_main");
+			listPanel_detail = (FListPanel) table_main;
 			if (Global.loginmode == 0) {
 				personManage = ServiceFactory.getPersonManageService();
 			} else {

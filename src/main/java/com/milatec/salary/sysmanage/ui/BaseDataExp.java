@@ -260,8 +260,8 @@ public class BaseDataExp extends FModuleDialog {
       path = file.getAbsolutePath();
       // The separator is appended so that path + code + ".xml" names a file inside the chosen
       // directory. For example, C:\out becomes C:\out\.
-      if (path != null && !path.endsWith("\\")) {
-        path += "\\";
+      if (path != null && !path.endsWith(File.separator)) {
+        path += File.separator;
       }
     }
     return path;

@@ -376,10 +376,10 @@ public class DataExport extends FModuleDialog {
 		if (choose == JFileChooser.APPROVE_OPTION) {
 			File file = jfc.getSelectedFile();
 			path = file.getAbsolutePath();
-			// A trailing backslash is added so later path + fileName concatenation forms a file
+			// A trailing separator is added so later path + fileName concatenation forms a file
 			// inside the chosen directory. Drive roots such as C:\ already end with one.
-			if (path != null && !path.endsWith("\\")) {
-				path = path + "\\";
+			if (path != null && !path.endsWith(File.separator)) {
+				path = path + File.separator;
 			}
 		}
 		return path;

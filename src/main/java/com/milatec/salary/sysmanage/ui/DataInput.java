@@ -276,10 +276,10 @@ public class DataInput extends FModuleDialog {
 			sf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser sp = sf.newSAXParser();
 			ParseClass1 reader = new ParseClass1(this);
-			// InputStreamReader decodes with the platform default charset. The parser then
+			// Decodes with GB2312, the charset DataExport writes the file in. The parser then
 			// receives characters, so the encoding in the XML declaration does not change the
 			// decoding.
-			Reader rdr = new InputStreamReader(inputStream);
+			Reader rdr = new InputStreamReader(inputStream, "GB2312");
 			InputSource source = new InputSource(rdr);
 
 			sp.parse(source, reader); // run the parser
@@ -352,9 +352,9 @@ public class DataInput extends FModuleDialog {
 				if (isDirectoryInput)
 				{
 					//路径进行修改
-					if (!path.endsWith("\\"))
+					if (!path.endsWith(File.separator))
 					{
-						path += "\\";
+						path += File.separator;
 					}
 				}
 
@@ -485,7 +485,7 @@ public class DataInput extends FModuleDialog {
 						if( (tempFile.getName()).toLowerCase().endsWith(".zip") )
 						{
 							//因为列表所以需要进行解压
-							needDeleteList = SalaryUtil.unzipFileForList ( path.substring(0,(path.lastIndexOf("\\"))+1) , tempFile.getName(), needDeleteList );
+							needDeleteList = SalaryUtil.unzipFileForList ( path.substring(0,(path.lastIndexOf(File.separator))+1) , tempFile.getName(), needDeleteList );
 						}
 						//取得解压生产临时文件的File对象
 						File xmlFile = null;
@@ -538,7 +538,7 @@ public class DataInput extends FModuleDialog {
 							if( (tempFile.getName()).toLowerCase().endsWith(".zip"))
 							{
 								//选择性的根据单位代码进行解压
-								needDeleteList = SalaryUtil.unzipFileBySelectedEntry( path.substring(0,(path.lastIndexOf("\\"))+1), tempFile.getName(), selectedString,needDeleteList);
+								needDeleteList = SalaryUtil.unzipFileBySelectedEntry( path.substring(0,(path.lastIndexOf(File.separator))+1), tempFile.getName(), selectedString,needDeleteList);
 							}
 						
 						}

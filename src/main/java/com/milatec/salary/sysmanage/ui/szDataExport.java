@@ -205,11 +205,11 @@ public class szDataExport extends FModuleDialog {
 		if(choose == JFileChooser.APPROVE_OPTION) {
 			File file = jfc.getSelectedFile();
 			path = file.getAbsolutePath();
-			// The trailing backslash lets file names be appended directly; a path already ending
+			// The trailing separator lets file names be appended directly; a path already ending
 			// in one, such as a drive root, is left as is.
 			if(path != null)
-				if(!path.endsWith("\\"))
-					path = path + "\\";
+				if(!path.endsWith(File.separator))
+					path = path + File.separator;
 		}
 		return path;
 	}
@@ -335,7 +335,7 @@ public class szDataExport extends FModuleDialog {
 						//建文件、写头
 						//生成xml语句
 						try {
-							// path already ends in a backslash from getFilePath. curYear is an int
+							// path already ends in a separator from getFilePath. curYear is an int
 							// and month a String, so this is plain text joining; month is not
 							// zero-padded, so month 3 adds one digit and month 12 adds two.
 							fileName = path + "WageMonth" + curYear + month + ".xml";

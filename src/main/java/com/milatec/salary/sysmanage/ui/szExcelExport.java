@@ -202,7 +202,7 @@ public class szExcelExport extends FModuleDialog
     }
     
     /**
-     * Directories only. The returned path always ends in a backslash so a file name can be
+     * Directories only. The returned path always ends in a separator so a file name can be
      * appended as is, e.g. C:\out becomes C:\out\. A root such as C:\ stays unchanged. Returns
      * null when the dialog is not approved.
      */
@@ -216,9 +216,9 @@ public class szExcelExport extends FModuleDialog
         {
             File file = jfc.getSelectedFile();
             path = file.getAbsolutePath();
-            if (path != null && !path.endsWith("\\"))
+            if (path != null && !path.endsWith(File.separator))
             {
-                path += "\\";
+                path += File.separator;
             }
         }
         return path;
@@ -287,7 +287,7 @@ public class szExcelExport extends FModuleDialog
             String myvalue = "";
             BufferedWriter buffer = null;
             String value = "";
-            // path already ends in a backslash, so the name is appended directly.
+            // path already ends in a separator, so the name is appended directly.
             String fileName = path + "人员信息表格.xls";     //文件名称
             List myList = null;
             Map myenMap = new HashMap();

@@ -54,12 +54,6 @@ public class DeptInfoMainModify extends JDialog {
 		setLocation(300, 200);
 		setTitle("修改");
 		setModal(true);
-		try {
-			init();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 	}
 
 	public void init() throws Exception {
@@ -99,8 +93,7 @@ public class DeptInfoMainModify extends JDialog {
 			// The code, and with it the department's place in the tree, cannot be changed here.
 			text_deptCode.setEditable(false);
 
-			// selectXML is whatever setXmlData set before this call. When init runs from the
-			// constructor, it has not been set yet.
+			// selectXML is whatever setXmlData set before this call.
 			card_input.setData(selectXML);
 		} catch (Exception e) {
 			e.printStackTrace();

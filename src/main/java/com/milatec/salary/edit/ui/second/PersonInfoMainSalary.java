@@ -3,6 +3,7 @@ package com.milatec.salary.edit.ui.second;
 import com.milatec.pf.control.FButton;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTextArea;
+import com.milatec.pf.control.RefMouseAdapter;
 import com.milatec.pf.control.UIControlFactory;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.util.XMLData;
@@ -85,6 +86,15 @@ public class PersonInfoMainSalary extends JDialog {
 
 			FPanel panel = (FPanel) factory.createControlById("panel_main");
 			this.getContentPane().add(panel);
+
+			btn_ok = (FButton) panel.getSubControl("btn_ok");
+			btn_cancel = (FButton) panel.getSubControl("btn_cancel");
+			taInput_en = (FTreeAssistInput) panel.getSubControl("taInput_en");
+			ta_reason = (FTextArea) panel.getSubControl("ta_reason");
+
+			RefMouseAdapter rma = new RefMouseAdapter(this);
+			btn_ok.addMouseListener(rma);
+			btn_cancel.addMouseListener(rma);
 
 			this.setResizable(false);
 			this.setLocation(280, 200);

@@ -193,16 +193,16 @@ public class InfoImportDetail extends JDialog  {
 					this.setLastImportFilePath(userHome + subName, filePath);
 					// File names inside the chosen directory are fixed. Each optional file that is
 					// absent becomes null, and the readers then return empty lists for it.
-					enFilePath = filePath + "\\dwjbb.txt";
+					enFilePath = filePath + File.separator + "dwjbb.txt";
 
-					deptFilePath = filePath + "\\bmb.txt";
+					deptFilePath = filePath + File.separator + "bmb.txt";
 
-					jgAllFilePath = filePath + "\\jgdwgzb.txt";
-					syAllFilePath = filePath + "\\sydwgzb.txt";
+					jgAllFilePath = filePath + File.separator + "jgdwgzb.txt";
+					syAllFilePath = filePath + File.separator + "sydwgzb.txt";
 
-					jgPartFilePath = filePath + "\\jgdwgzbdb.txt";
-					syPartFilePath = filePath + "\\sydwgzbdb.txt";
-					sydwFilePath = filePath + "\\sybz.txt";
+					jgPartFilePath = filePath + File.separator + "jgdwgzbdb.txt";
+					syPartFilePath = filePath + File.separator + "sydwgzbdb.txt";
+					sydwFilePath = filePath + File.separator + "sybz.txt";
 
 					File enFile = new File(enFilePath);
 					if (!enFile.exists()) {
@@ -1186,16 +1186,16 @@ public class InfoImportDetail extends JDialog  {
 
 			// Writes the path back even when it was just read from the same file.
 			this.setLastImportFilePath(userHome + subName, enterPath);
-			enFilePath = enterPath + "\\dwjbb.txt";
+			enFilePath = enterPath + File.separator + "dwjbb.txt";
 
-			deptFilePath = enterPath + "\\bmb.txt";
+			deptFilePath = enterPath + File.separator + "bmb.txt";
 
-			jgAllFilePath = enterPath + "\\jgdwgzb.txt";
-			syAllFilePath = enterPath + "\\sydwgzb.txt";
+			jgAllFilePath = enterPath + File.separator + "jgdwgzb.txt";
+			syAllFilePath = enterPath + File.separator + "sydwgzb.txt";
 
-			jgPartFilePath = enterPath + "\\jgdwgzbdb.txt";
-			syPartFilePath = enterPath + "\\sydwgzbdb.txt";
-			sydwFilePath = enterPath + "\\sybz.txt";
+			jgPartFilePath = enterPath + File.separator + "jgdwgzbdb.txt";
+			syPartFilePath = enterPath + File.separator + "sydwgzbdb.txt";
+			sydwFilePath = enterPath + File.separator + "sybz.txt";
 
 			File enFile = new File(enFilePath);
 			if (!enFile.exists()) {

@@ -109,7 +109,7 @@ public class NBInfoImportDetail extends JDialog {
 	//配置文件的路径
 	private static String userHome = System.getProperty("user.home");
     /**
-     * Begins with a backslash and is appended to user.home, giving a Windows-style path.
+     * Begins with the file separator and is appended to user.home.
      */
     private static String subName = java.io.File.separator + "configure.properties";
     /**
@@ -351,14 +351,14 @@ public class NBInfoImportDetail extends JDialog {
 				setLastImportFilePath(userHome + subName, filePath);
 				
 				//准备到路径列表中
-				enFilePath = filePath + "\\dwjbb.txt";
-				deptFilePath = filePath + "\\bmb.txt";
-				jgAllFilePath = filePath + "\\jgdwgzb.txt";
-				syAllFilePath = filePath + "\\sydwgzb.txt";
-				jgPartFilePath = filePath + "\\jgdwgzbdb.txt";
-				syPartFilePath = filePath + "\\sydwgzbdb.txt";
+				enFilePath = filePath + File.separator + "dwjbb.txt";
+				deptFilePath = filePath + File.separator + "bmb.txt";
+				jgAllFilePath = filePath + File.separator + "jgdwgzb.txt";
+				syAllFilePath = filePath + File.separator + "sydwgzb.txt";
+				jgPartFilePath = filePath + File.separator + "jgdwgzbdb.txt";
+				syPartFilePath = filePath + File.separator + "sydwgzbdb.txt";
 				
-				sydwFilePath = filePath + "\\sybz.txt";
+				sydwFilePath = filePath + File.separator + "sybz.txt";
 
 				// A missing file leaves its path null, and every later step skips a null path.
 				File enFile = new File(enFilePath);
@@ -1497,14 +1497,14 @@ public class NBInfoImportDetail extends JDialog {
 				setLastImportFilePath(userHome + subName, path);				
 
 				//准备到路径列表中
-				enFilePath = path + "\\dwjbb.txt";
-				deptFilePath = path + "\\bmb.txt";
-				jgAllFilePath = path + "\\jgdwgzb.txt";
-				syAllFilePath = path + "\\sydwgzb.txt";
-				jgPartFilePath = path + "\\jgdwgzbdb.txt";
-				syPartFilePath = path + "\\sydwgzbdb.txt";
+				enFilePath = path + File.separator + "dwjbb.txt";
+				deptFilePath = path + File.separator + "bmb.txt";
+				jgAllFilePath = path + File.separator + "jgdwgzb.txt";
+				syAllFilePath = path + File.separator + "sydwgzb.txt";
+				jgPartFilePath = path + File.separator + "jgdwgzbdb.txt";
+				syPartFilePath = path + File.separator + "sydwgzbdb.txt";
 				
-				sydwFilePath = path + "\\sybz.txt";
+				sydwFilePath = path + File.separator + "sybz.txt";
 
 				File enFile = new File(enFilePath);
 				if (!enFile.exists()) {
