@@ -55,7 +55,9 @@ MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '�
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
   VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
 MERGE INTO sal_peritem_manager t USING (VALUES
-  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
+  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'), ('CHR_ID', '人员ID'),
+  ('PERNATURE_NAME', '人事性质'), ('SALTYPE_NAME', '工资类别'), ('IC_ID', '身份证号'), ('GZKH1', '工资卡号'),
+  ('SEX_NAME', '性别'), ('DEPT_CODE', '内设处（科）室编码'), ('DEPT_NAME', '内设处（科）室'))
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
   VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
@@ -95,7 +97,7 @@ CREATE ALIAS IF NOT EXISTS NEWID FOR 'com.milatec.pf.util.UUIDRandom.generate';
 CREATE TABLE IF NOT EXISTS sal_flaginfo (
   chr_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), per_code VARCHAR2(100), per_name VARCHAR2(200),
   success_flag VARCHAR2(10), state VARCHAR2(10), reason VARCHAR2(2000), last_ver VARCHAR2(30),
-  old_en_code VARCHAR2(100), old_en_name VARCHAR2(200));
+  old_en_code VARCHAR2(100), old_en_name VARCHAR2(200), ic_id VARCHAR2(200));
 
 -- Import settings: the file column each local column is read from (type 0 unit, 1 person, 2 back pay,
 -- 3 deductions), and the old codes of a unit.

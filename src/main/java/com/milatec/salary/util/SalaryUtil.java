@@ -125,8 +125,8 @@ public class SalaryUtil {
 			File tempFile = new File(path);
 
 			if (tempFile.isDirectory()) {
-				if (!path.endsWith("\\")) {
-					path = path + "\\";
+				if (!path.endsWith(File.separator)) {
+					path = path + File.separator;
 				}
 
 				// get the all in one zip file's name
@@ -332,8 +332,8 @@ public class SalaryUtil {
 		String entryName = "";
 		if (tempFile.isDirectory()) {
 
-			if (!path.endsWith("\\")) {
-				path = path + "\\";
+			if (!path.endsWith(File.separator)) {
+				path = path + File.separator;
 			}
 
 			try {
@@ -398,8 +398,8 @@ public class SalaryUtil {
 		File tempFile = new File(path);
 		if (tempFile.isDirectory()) {
 
-			if (!path.endsWith("\\")) {
-				path = path + "\\";
+			if (!path.endsWith(File.separator)) {
+				path = path + File.separator;
 			}
 
 			try {
@@ -473,8 +473,8 @@ public class SalaryUtil {
 		File tempFile = new File(path);
 		if (tempFile.isDirectory()) {
 
-			if (!path.endsWith("\\")) {
-				path = path + "\\";
+			if (!path.endsWith(File.separator)) {
+				path = path + File.separator;
 			}
 
 			try {

@@ -36,8 +36,9 @@ public class DictionaryService implements IDictionary {
 		StringBuffer cols = new StringBuffer();
 		for (int i = 0; displayFields != null && i < displayFields.length; i++)
 			cols.append(i > 0 ? "," : "").append(displayFields[i]);
+		// The element's table goes by the element code as its alias (callers' conditions name en.chr_id ...).
 		String sql = "select " + (cols.length() > 0 ? cols.toString() : "*") + " from " + getEleSource(element)
-				+ " where 1=1 " + (plusSQL == null ? "" : plusSQL);
+				+ " " + element + " where 1=1 " + (plusSQL == null ? "" : plusSQL);
 		return dao.findBySql(sql);
 	}
 
