@@ -23,6 +23,9 @@ public class FListPanel extends FTable {
 	 * A column is editable only where the view says editable = true.
 	 */
 	public void create(String viewId, List viewList) throws ControlException {
+		// A list made in code takes its view's code as its id, which the screens compare with a click's source.
+		if (getId() == null)
+			setId(viewId);
 		List details = FInputPanel.loadView(viewId, viewList);
 		for (int i = 0; i < details.size(); i++) {
 			Map detail = (Map) details.get(i);

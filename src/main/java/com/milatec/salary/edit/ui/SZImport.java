@@ -79,7 +79,7 @@ public class SZImport extends JDialog {
 	private static String userHome = System.getProperty("user.home");
 	private ISalaryManage salaryManage = null;
 
-	private static String subName = "\\configure.properties";
+	private static String subName = java.io.File.separator + "configure.properties";
 	private static int nImportLen = 1000;
 	private com.milatec.pf.util.PropertiesFile clientconf = new PropertiesFile(
 			"configure.properties", false);

@@ -64,14 +64,6 @@ public class DeptInfoMainAdd extends JDialog {
 		setTitle("增加");
 		setLocation(300, 200);
 		setModal(true);
-		// init runs inside the constructor, so its failures are only printed and the dialog still
-		// opens.
-		try {
-			init();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 	}
 
 	public void init() throws Exception {
@@ -102,8 +94,7 @@ public class DeptInfoMainAdd extends JDialog {
 			text_enName = (FTextField) panel.getSubControl("en_name");
 			text_deptCode = (FTextField) panel.getSubControl("chr_code");
 			text_deptName = (FTextField) panel.getSubControl("chr_name");
-			// Any runtime failure here, including enTreeXMLData not yet being set, is ignored and
-			// leaves these fields unfilled.
+			// Any runtime failure here is ignored and leaves these fields unfilled.
 			try {
 				text_enCode.setValue(enTreeXMLData.get("chr_code"));
 				text_enName.setValue(enTreeXMLData.get("chr_name"));
