@@ -1,0 +1,166 @@
+package com.milatec.salary.edit.ui;
+
+import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.UITools;
+import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.framework.shell.ClientShell;
+import com.milatec.salary.business.BusinessFixture;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+
+/** The edit screens opened from the shell and worked with the mouse; units come from the business fixture. */
+public abstract class EditScreenFixture extends BusinessFixture {
+	protected static ClientShell shell;
+
+	@BeforeClass
+	public static void startShell() throws Exception {
+		shell = ClientShell.start("salary-menu.xml");
+	}
+
+	/** The unit in the platform's unit list, which the screens' unit trees show. */
+	protected static void platformUnit(String code) {
+		dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, disp_code, level_num, is_leaf, set_year,"
+				+ " rg_code) values (?, ?, ?, ?, 1, 1, ?, '000000')",
+				new Object[] { "EN_" + code, code, "单位" + code, code, year() });
+	}
+
+	protected static Container open(String classOrTitle) throws Exception {
+		shell.close();
+		Container screen = (Container) shell.open(classOrTitle);
+		idle();
+		return screen;
+	}
+
+	protected static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	protected static Object control(Container c, String id) {
+		return UITools.getFirstControlById(c, id);
+	}
+
+	protected static void set(Container c, String id, Object value) throws Exception {
+		final AbstractDataField f = (AbstractDataField) control(c, id);
+		final Object v = value;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				f.setValue(v);
+			}
+		});
+	}
+
+	/** Presses, releases and clicks the left button on the component at (x, y); invokeLater when a modal dialog follows. */
+	protected static void mouse(final Component c, final int x, final int y, final int clicks, boolean wait)
+			throws Exception {
+		Runnable r = new Runnable() {
+			public void run() {
+				int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+				for (int i = 0; i < ids.length; i++)
+					c.dispatchEvent(new MouseEvent(c, ids[i], System.currentTimeMillis(), 0, x, y, clicks, false,
+							MouseEvent.BUTTON1));
+			}
+		};
+		if (wait)
+			SwingUtilities.invokeAndWait(r);
+		else
+			SwingUtilities.invokeLater(r);
+	}
+
+	protected static void click(Container c, String id) throws Exception {
+		mouse((Component) control(c, id), 5, 5, 1, true);
+	}
+
+	/** Clicks a button that opens a modal dialog and returns the dialog once it shows. */
+	protected static JDialog clickForDialog(Container c, String id, Class dialogClass) throws Exception {
+		mouse((Component) control(c, id), 5, 5, 1, false);
+		return dialog(dialogClass);
+	}
+
+	protected static JDialog dialog(Class dialogClass) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				if (dialogClass.isInstance(w[k]) && w[k].isShowing())
+					return (JDialog) w[k];
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + dialogClass.getName() + " shown");
+	}
+
+	/** Clicks the dialog's button and waits until the dialog is closed. */
+	protected static void clickAndClose(JDialog d, String id) throws Exception {
+		click(d, id);
+		for (int i = 0; i < 200 && d.isShowing(); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
+	/** Clicks the tree node of the unit with this code. */
+	protected static void selectUnit(Container screen, String code) throws Exception {
+		final FTree tree = (FTree) control(screen, "tree_en");
+		final String c = code;
+		final Rectangle[] at = new Rectangle[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < tree.getRowCount(); i++)
+					tree.expandRow(i);
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					TreePath p = tree.getPathForRow(i);
+					Object row = ((com.milatec.pf.control.PfTreeNode) ((DefaultMutableTreeNode) p.getLastPathComponent())
+							.getUserObject()).getCustomerObject();
+					if (row != null && c.equals(((java.util.Map) row).get("chr_code"))) {
+						tree.setSelectionPath(p);
+						at[0] = tree.getRowBounds(i);
+					}
+				}
+			}
+		});
+		if (at[0] == null)
+			throw new AssertionError("unit " + code + " not in the tree");
+		mouse(tree, at[0].x + 5, at[0].y + 3, 1, true);
+	}
+
+	/** The first table shown inside the container (list panels made in code have no id). */
+	protected static FTable table(Container c) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof FTable && cs[i].isShowing())
+				return (FTable) cs[i];
+			if (cs[i] instanceof Container && table((Container) cs[i]) != null)
+				return table((Container) cs[i]);
+		}
+		return null;
+	}
+
+	/** Clicks the table's row (clicks on a row tick it). */
+	protected static void clickRow(FTable table, final int row) throws Exception {
+		Field f = FTable.class.getDeclaredField("table");
+		f.setAccessible(true);
+		final JTable grid = (JTable) f.get(table);
+		final Rectangle[] at = new Rectangle[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.setRowSelectionInterval(row, row);
+				at[0] = grid.getCellRect(row, grid.getColumnCount() > 1 ? 1 : 0, true);
+			}
+		});
+		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
+	}
+}

@@ -1,0 +1,42 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A salary item of a unit's persons replaced by a formula on the batch-replace screen. */
+public class SalaryBatchMainTest extends EditScreenFixture {
+	private static String perId;
+
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("B74");
+		platformUnit("B74");
+		perId = addPerson("B74", "B7401", "0");
+		dao().executeBySql("update sal_salary set possalgr_money = 1000, bfgz = 0 where per_id = ?", new Object[] { perId });
+	}
+
+	@Test
+	public void replacesAnItemByAFormula() throws Exception {
+		dao().executeBySql("delete from sal_salitem_manager where field_name in ('BFGZ', 'POSSALGR_MONEY')");
+		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
+				+ " input_flag) values ('BFGZ', '补发工资', 'decimal', 1, 1, 1),"
+				+ " ('POSSALGR_MONEY', '岗位工资', 'decimal', 1, 1, 1)");
+		try {
+			Container screen = open("com.milatec.salary.edit.ui.SalaryBatchMain");
+			selectUnit(screen, "B74");
+			set(screen, "combo_replacedsalitem", "BFGZ");
+			set(screen, "radio_select", "1");
+			set(screen, "text_replacesalitem", "岗位工资*2");
+			click(screen, "btn_search");
+			assertEquals(1, table(screen).getData().size());
+			click(screen, "btn_replace");
+		} finally {
+			dao().executeBySql("delete from sal_salitem_manager where field_name in ('BFGZ', 'POSSALGR_MONEY')");
+		}
+		assertEquals(2000, Double.parseDouble(one("select bfgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+	}
+}
