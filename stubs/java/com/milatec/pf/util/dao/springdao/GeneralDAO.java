@@ -1,20 +1,30 @@
 // Stand-in for the platform's general DAO: SQL by JDBC on the data source (Spring JdbcTemplate), entities by Hibernate 3.
+// The given SQL is Oracle's and H2 stands in for Oracle; what H2 reads otherwise is adapted by form before it runs,
+// on the DAO's own statements and on those run on the connection of getSession():
+//  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar.
 package com.milatec.pf.util.dao.springdao;
 
 import java.beans.PropertyDescriptor;
 import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
@@ -31,6 +41,7 @@ import org.hibernate.metadata.ClassMetadata;
 import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
+import org.springframework.jdbc.datasource.ConnectionProxy;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 
 import com.milatec.pf.util.DatabaseAccess;
@@ -74,27 +85,103 @@ public class GeneralDAO {
 	}
 
 	public List findBySql(String sql) {
-		return jdbc.query(sql, ROW);
+		return jdbc.query(adapt(sql), ROW);
 	}
 
 	public List findBySql(String sql, Object[] params) {
-		return jdbc.query(sql, params, ROW);
+		return jdbc.query(adapt(sql), params, ROW);
 	}
 
 	public int executeBySql(String sql) {
 		// Oracle's driver runs a query given as an update; H2 refuses it, so a query is run as one.
 		if (sql.trim().toLowerCase().startsWith("select"))
 			return findBySql(sql).size();
-		return jdbc.update(sql);
+		return jdbc.update(adapt(sql));
 	}
 
 	public int executeBySql(String sql, Object[] params) {
-		return jdbc.update(sql, params);
+		return jdbc.update(adapt(sql), params);
 	}
 
 	/** Runs the statements as one JDBC batch. */
 	public int[] bathExcute(String[] sqls) {
-		return jdbc.batchUpdate(sqls);
+		String[] adapted = new String[sqls.length];
+		for (int i = 0; i < sqls.length; i++)
+			adapted[i] = adapt(sqls[i]);
+		return jdbc.batchUpdate(adapted);
+	}
+
+	private static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|\\w+|\\S");
+
+	private static final List CLAUSES = java.util.Arrays.asList(new String[] { "select", "from", "where", "values",
+			"set", "by", "having", "on", "union", "minus", "intersect", "into" });
+
+	/** The statement as H2 reads what Oracle reads in the given text (the forms at the top of this file). */
+	public static String adapt(String sql) {
+		if (sql == null)
+			return null;
+		return typeSelectParams(sql);
+	}
+
+	/** A ? that stands alone as an item of a select list gets a type: cast(? as varchar). */
+	private static String typeSelectParams(String sql) {
+		if (sql.indexOf('?') < 0)
+			return sql;
+		List tokens = new ArrayList();
+		for (Matcher m = TOKEN.matcher(sql); m.find();)
+			tokens.add(new int[] { m.start(), m.end() });
+		StringBuffer out = new StringBuffer();
+		java.util.LinkedList clause = new java.util.LinkedList();
+		clause.add("");
+		int last = 0;
+		for (int i = 0; i < tokens.size(); i++) {
+			String t = token(sql, tokens, i);
+			if (t.equals("(")) {
+				clause.addLast("");
+			} else if (t.equals(")")) {
+				if (clause.size() > 1)
+					clause.removeLast();
+			} else if (CLAUSES.contains(t)) {
+				clause.set(clause.size() - 1, t);
+			} else if (t.equals("?") && "select".equals(clause.getLast())) {
+				String before = token(sql, tokens, i - 1), next = token(sql, tokens, i + 1);
+				boolean item = next.equals(",") || next.equals("from") || next.equals("as")
+						|| next.matches("\\w+") && ",".equals(token(sql, tokens, i + 2))
+						|| next.matches("\\w+") && "from".equals(token(sql, tokens, i + 2));
+				if ((before.equals("select") || before.equals(",")) && item) {
+					int[] at = (int[]) tokens.get(i);
+					out.append(sql.substring(last, at[0])).append("cast(? as varchar)");
+					last = at[1];
+				}
+			}
+		}
+		return last == 0 ? sql : out.append(sql.substring(last)).toString();
+	}
+
+	private static String token(String sql, List tokens, int i) {
+		if (i < 0 || i >= tokens.size())
+			return "";
+		int[] at = (int[]) tokens.get(i);
+		return sql.substring(at[0], at[1]).toLowerCase();
+	}
+
+	/** The connection (or statement) with the SQL of each statement it makes or runs adapted. */
+	private static Object adapting(final Object target, Class type) {
+		return Proxy.newProxyInstance(GeneralDAO.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				if (method.getName().equals("getTargetConnection"))
+					return target;
+				if (args != null && args.length > 0 && args[0] instanceof String && !method.getName().startsWith("set"))
+					args[0] = adapt((String) args[0]);
+				Object result;
+				try {
+					result = method.invoke(target, args);
+				} catch (InvocationTargetException e) {
+					throw e.getTargetException();
+				}
+				return method.getReturnType() == Statement.class ? adapting(result, Statement.class) : result;
+			}
+		});
 	}
 
 	public SessionFactory getSessionFactory() {
@@ -118,12 +205,13 @@ public class GeneralDAO {
 
 	/** A Hibernate session on a connection of the data source; give it back with closeSession. */
 	public Session getSession() {
-		return getSessionFactory().openSession(DataSourceUtils.getConnection(dataSource));
+		Connection con = DataSourceUtils.getConnection(dataSource);
+		return getSessionFactory().openSession((Connection) adapting(con, ConnectionProxy.class));
 	}
 
 	public void closeSession(Session session) {
 		Connection con = session.close();
-		DataSourceUtils.releaseConnection(con, dataSource);
+		DataSourceUtils.releaseConnection(((ConnectionProxy) con).getTargetConnection(), dataSource);
 	}
 
 	public List findByHql(String hql) {
