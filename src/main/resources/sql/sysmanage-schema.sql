@@ -54,6 +54,13 @@ MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '�
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
   VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
+-- The person and unit columns that salary rows carry too (the salary lists bind code and name first; the
+-- person items they add are those not among the salary items).
+MERGE INTO sal_salitem_manager t USING (VALUES
+  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
+  AS s(field_name, field_cname) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'), ('CHR_ID', '人员ID'),
   ('PERNATURE_NAME', '人事性质'), ('SALTYPE_NAME', '工资类别'), ('IC_ID', '身份证号'), ('GZKH1', '工资卡号'),

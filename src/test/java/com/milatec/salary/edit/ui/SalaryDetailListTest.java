@@ -1,0 +1,34 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.util.ServiceFactory;
+
+import java.awt.Container;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The salary list of a unit on the salary screen (type sal): the person items that the list adds to each row. */
+public class SalaryDetailListTest extends EditScreenFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("L11");
+		platformUnit("L11");
+		addPerson("L11", "L1101", "0");
+		addPerson("L11", "L1102", "0");
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'L11' and a.saltype_code = '001001'",
+				"L11", "单位L11", "001001", "行政人员工资");
+	}
+
+	@Test
+	public void listsTheUnitsSalaries() throws Exception {
+		Container screen = open("SalaryInfoMain sal");
+		selectUnit(screen, "L11");
+		set(screen, "assist_saltype", "001001");
+
+		assertEquals(2, table(screen).getRowCount());
+		assertEquals("人员L1101", ((Map) table(screen).getData().get(0)).get("chr_name"));
+	}
+}
