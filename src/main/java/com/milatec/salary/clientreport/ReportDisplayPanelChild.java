@@ -150,8 +150,8 @@ public class ReportDisplayPanelChild  extends ReportDisplayPanel {
 			msg.setVisible(true);
 			return "error";
 		}
-		 //当年年份为"全部"时，将转账类型赋值为空
-		if("全部".equals(year_)){
+		 //当转账类型为"全部"时，将转账类型赋值为空
+		if("全部".equals(tf_type_)){
 			tf_type_ = "";//根据程序逻辑为空时，视为全部
 		}
 		//当批次为"全部"时，将批次赋值为空

@@ -211,7 +211,7 @@ public class EnterpriseChangeInfo extends JDialog {
         
 		this.getContentPane().add(pane);
 		this.getContentPane().add(pane2,BorderLayout.SOUTH);
-		this.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+		this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		this.setSize(350,200);
 		this.setLocation(400,100);
 		// Visibility is set last so that every component is added before the modal dialog blocks.

@@ -14,7 +14,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -120,9 +119,8 @@ public class OpenUnifiedPaymentUnit extends JDialog
 
 		button_2.setTitle("月份：         ");
 		button_2.setRefModel("1#一月+2#二月+3#三月+4#四月+5#五月+6#六月+7#七月+8#八月+9#九月+10#十月+11#十一月+12#十二月");
-		// Calendar.MONTH counts from 0, so the index is the month minus one. In March MONTH is 2,
-		// so the third entry, 3#三月, is selected.
-		button_2.setSelectedIndex(Calendar.getInstance().get(Calendar.MONTH)+1 -1);
+		// The business month (SAL_MONTH) is proposed: entry index is the month minus one.
+		button_2.setSelectedIndex(Integer.parseInt(salaryManage.getCurMonth()) -1);
 
 		
 		

@@ -109,19 +109,19 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 				.get("deploymode_code"));
 		button_2.setValue((String) ((XMLData) selectedList.get(0))
 				.get("ennature_code"));
-		if(!((XMLData) selectedList.get(0))
-				.get("sybzs").equals("null")){
+		if(!"null".equals(((XMLData) selectedList.get(0))
+				.get("sybzs"))){
 			button_3.setValue((String) ((XMLData) selectedList.get(0))
 					.get("tf_type"));
 		}	
         
-		// The record holds the text "null" for absent values. Such values are not shown.
-		if(!((XMLData) selectedList.get(0))
-				.get("sybzs").equals("null")){
+		// Absent values (NULL, or the text "null") are not shown.
+		if(!"null".equals(((XMLData) selectedList.get(0))
+				.get("sybzs"))){
 			btnText1.setValue((String)((XMLData) selectedList.get(0)).get("sybzs"));
 		}	
-		if(!((XMLData) selectedList.get(0))
-				.get("xzbzs").equals("null")){
+		if(!"null".equals(((XMLData) selectedList.get(0))
+				.get("xzbzs"))){
 			btnText2.setValue((String)((XMLData) selectedList.get(0)).get("xzbzs"));
 		}
 		

@@ -125,7 +125,7 @@ public class EnterpriseBaseInfoBatchModifyMain extends JDialog {
 						enMap=(XMLData)enList.get(i);
 						
 						enMap.put("enabled",enable);
-						enMap.put("tf_type",tf_type);
+						enMap.put("tf_type_code",tf_type);
 						enMap.put("deploymode_code",tf_type);
 						basedata.updateEnterpiseBasicInfo(enMap);
 					}

@@ -1,0 +1,69 @@
+package com.milatec.salary.clientreport;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.framework.shell.ClientShell;
+import com.milatec.salary.business.BusinessFixture;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** The unit salary summary report (menu 134): the salaries of a unit of a month summed, with the default parameters. */
+public class ClientReportChildTest extends BusinessFixture {
+	private static void collect(Component c, Class type, List into) {
+		if (type.isInstance(c))
+			into.add(c);
+		if (c instanceof Container)
+			for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+				collect(((Container) c).getComponent(i), type, into);
+	}
+
+	@Test
+	public void theSummaryOfEachUnitIsShown() throws Exception {
+		Object[][] rows = { { "T9R1", "A", 5000 }, { "T9R1", "B", 3000 }, { "T9R2", "C", 2000 } };
+		for (int i = 0; i < rows.length; i++)
+			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, en_name, tf_type, yfx)"
+					+ " values ('T9RB', ?, 2026, 4, ?, ?, '0010', ?)", new Object[] { rows[i][1], rows[i][0],
+					"单位" + rows[i][0], rows[i][2] });
+		final Container screen = (Container) ClientShell.start("salary-menu.xml").open("ClientReportChild");
+		final List fields = new ArrayList(), buttons = new ArrayList(), tables = new ArrayList();
+		collect(screen, JTextField.class, fields);
+		collect(screen, JButton.class, buttons);
+		collect(screen, JTable.class, tables);
+		final JTable table = (JTable) tables.get(0);
+		final String[] units = { "T9R1", "T9R2" };
+		final Object[][] shown = new Object[2][];
+		for (int u = 0; u < 2; u++) {
+			final int k = u;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					// unit, year, month; transfer type and batch stay 全部
+					((JTextField) fields.get(0)).setText(units[k]);
+					((JTextField) fields.get(1)).setText("2026");
+					((JTextField) fields.get(2)).setText("4");
+					((JButton) buttons.get(0)).doClick();
+					int rs = table.getColumnModel().getColumnIndex("rs"), yfx = table.getColumnModel().getColumnIndex("yfx");
+					shown[k] = new Object[] { table.getRowCount(), table.getValueAt(0, table.getColumnModel().getColumnIndex("en_code")),
+							table.getValueAt(0, rs).toString(), table.getValueAt(0, yfx).toString() };
+				}
+			});
+		}
+		assertEquals(1, shown[0][0]);
+		assertEquals("T9R1", shown[0][1]);
+		assertEquals("2", shown[0][2]);
+		assertEquals(0, new java.math.BigDecimal("8000").compareTo(new java.math.BigDecimal((String) shown[0][3])));
+		assertEquals("T9R2", shown[1][1]);
+		assertEquals(0, new java.math.BigDecimal("2000").compareTo(new java.math.BigDecimal((String) shown[1][3])));
+		// the rows of the first query are released when the second is made
+		assertEquals("1", one("select count(1) from sal_dwgzhzb", new Object[0]));
+	}
+}
