@@ -54,6 +54,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
 public class GeneralSearch extends FModulePanel implements Rollable
@@ -326,11 +327,17 @@ public class GeneralSearch extends FModulePanel implements Rollable
         } // 打印功能
         else if (id.equalsIgnoreCase("btn_print"))
         {
-            if (fTable.getData() != null)
+            if (mTable.getRowCount() > 0)
             {
-                // 打印
-                PrintUtil.printMenu(fTable, "单位工资信息", this.getMenuID(),
-                        "EnPersonSalaryInfoSearch");
+                // 打印: the rows and column titles that the result table shows
+                List titles = new ArrayList();
+                for (int i = 0; i < mTable.getColumnCount(); i++)
+                {
+                    titles.add(mTable.getColumnName(i));
+                }
+                PrintUtil.printMenu(((DefaultTableModel) mTable.getModel())
+                        .getDataVector(), titles, pane, "单位工资信息",
+                        this.getMenuID(), "EnPersonSalaryInfoSearch");
             }
         }
         else if (id.equalsIgnoreCase("btn_export"))
