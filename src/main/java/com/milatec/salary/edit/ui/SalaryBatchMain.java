@@ -238,7 +238,7 @@ public class SalaryBatchMain  extends FModulePanel implements Rollable {
 				}
 				
 				this.replaceValue = this.text_replaceSalItem.getValue().toString();
-				this.replaceValue = new FormulaParser(this.replaceValue, salaryManage.getControlSalItem()).getFormulaCode();
+				this.replaceValue = new FormulaParser(this.replaceValue, salItemListForFormula).getFormulaCode();
 								
 				//按公式替换
 				try {
@@ -324,7 +324,7 @@ public class SalaryBatchMain  extends FModulePanel implements Rollable {
 			
 			this.replaceValue = this.text_replaceSalItem.getValue().toString();
 			
-			this.replaceValue = new FormulaParser(this.replaceValue, this.salaryManage.getControlSalItem()).getFormulaCode();
+			this.replaceValue = new FormulaParser(this.replaceValue, this.salItemListForFormula).getFormulaCode();
 			if (this.replaceValue.equals("")){
 				MessageBox.msgBox(Global.mainFrame,"未设置替换数据！", 0);
 				this.setTableNull();
