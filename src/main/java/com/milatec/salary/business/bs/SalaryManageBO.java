@@ -2709,8 +2709,7 @@ public class SalaryManageBO extends BusinessManageBO implements
                 thirteenEnData.put("month", "13");
                 //13月使用新的bill_id
                 thirteenEnData.put("bill_id", newEnBillID);
-                thirteenEnData.put("year", String.valueOf(Integer
-                        .parseInt(modelEnData.get("year").toString()) - 1));
+                thirteenEnData.put("year", produceYear);
             } else if (modelEnData.get("month") != null
                     && (modelEnData.get("month").equals("11") || modelEnData
                     .get("month").equals("12"))) {
@@ -2722,6 +2721,12 @@ public class SalaryManageBO extends BusinessManageBO implements
             updateEnterpriseBill(thirteenEnData);
             String newSalBillID = updateSalaryBill(modelEnData, produceYear);
             updateSalaryDetail(modelEnData, newSalBillID, produceYear);
+            try {
+                inputFlow(dao.findBySql("select * from sal_salary_bill where bill_id = ?", new Object[] { newSalBillID }),
+                        "SAL_SALARY_BILL", "BILL_ID");
+            } catch (Exception e) {
+                throw new AppException("", e.getMessage());
+            }
             thirteenSalaryZero(thirteenEnData, produceYear);
             String newPerBillID = updatePersonBill(modelEnData, produceYear);
             updatePersonDetail(modelEnData, newPerBillID, produceYear);
@@ -2743,7 +2748,7 @@ public class SalaryManageBO extends BusinessManageBO implements
         String updateField = "";
         Map map = new HashMap();
         for (int i = 0; i < titleItemList.size(); i++) {
-            if (((Map) titleItemList.get(i)).get("month13_clean").toString()
+            if (String.valueOf(((Map) titleItemList.get(i)).get("month13_clean"))
                     .equals("1")
                     && !map.containsKey(((Map) titleItemList.get(i)).get(
                     "field_name").toString())) {
