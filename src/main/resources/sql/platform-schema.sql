@@ -81,7 +81,7 @@ MERGE INTO sys_module t USING (VALUES
   ('045', 'RefundToGrant', '退费补发'), ('050', 'SZSalaryMaintain', '工资信息维护'),
   ('060', 'ThirteenthSalaryMaintain', '十三月工资维护'),
   ('065', 'AuditingSalaryInfo', '工资信息审核'), ('074', 'SZAuditingSalaryInfo', '工资信息审核'),
-  ('075', 'SalaryBatchAuditingUI', '工资批量审核'), ('064', 'AuditingBudgetInfo', '预算信息审核'),
+  ('075', 'SalaryBatchAuditingUI', '工资批量审核'), ('064', '121004008', '预算信息审核'),
   ('073', 'NingBoBudgetAudit', '预算信息审核'),
   ('030', 'GeneratePayMain', '生成支付'), ('034', 'NBGeneratePayMain', '生成支付'),
   ('076', 'AgentSalaryView', '银行代发'),
@@ -93,6 +93,18 @@ MERGE INTO sys_module t USING (VALUES
   ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'BUDGET_AUDIT', '预算信息审核')
 ) s(id, code, name) ON (t.module_id = s.id)
 WHEN NOT MATCHED THEN INSERT (module_id, module_code, module_name, sys_id) VALUES (s.id, s.code, s.name, '121');
+-- The menus of those modules (menu ids as on the menu, one module each) and role 1's right to them.
+MERGE INTO sys_menu t USING (SELECT module_id AS id, module_name AS name FROM sys_module WHERE module_id IN ('027', '028',
+  '068', '067', '041', '043', '049', '055', '059', '045', '050', '060', '065', '074', '075', '064', '073', '030', '034',
+  '076', '033', '035', '048', '078')) s ON (t.menu_id = s.id)
+WHEN NOT MATCHED THEN INSERT (menu_id, menu_code, menu_name, enabled, sys_id) VALUES (s.id, s.id, s.name, 1, '121');
+MERGE INTO sys_menu_module t USING (SELECT menu_id AS id FROM sys_menu) s ON (t.menu_id = s.id AND t.module_id = s.id)
+WHEN NOT MATCHED THEN INSERT (menu_id, module_id) VALUES (s.id, s.id);
+MERGE INTO sys_role_menu t USING (SELECT menu_id AS id FROM sys_menu) s ON (t.role_id = '1' AND t.menu_id = s.id)
+WHEN NOT MATCHED THEN INSERT (role_id, menu_id) VALUES ('1', s.id);
+MERGE INTO sys_role_menu_module t USING (SELECT menu_id, module_id FROM sys_menu_module) s
+ON (t.role_id = '1' AND t.menu_id = s.menu_id AND t.module_id = s.module_id)
+WHEN NOT MATCHED THEN INSERT (role_id, menu_id, module_id) VALUES ('1', s.menu_id, s.module_id);
 
 -- UI views: the fields (sys_uidetail) of each view code (sys_uimanager.ui_code) that the screens build.
 CREATE TABLE IF NOT EXISTS sys_uimanager (
@@ -326,7 +338,7 @@ MERGE INTO sys_wf_module_node t USING (VALUES
   ('027', 'EN01'), ('028', 'EN01'), ('068', 'EN02'), ('067', 'EN02'), ('{01B4A0F5-EA36-11DB-8479-E6C3C7E497E8}', 'EN02'),
   ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'), ('{36605CE6-EA36-11DB-8479-E6C3C7E497E8}', 'PE02'),
   ('055', 'SA01'), ('059', 'SA01'), ('045', 'SA01'), ('050', 'SA01'), ('060', 'SA01'),
-  ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA02'), ('064', 'SA02'), ('073', 'SA02'),
+  ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA01'), ('064', 'SA02'), ('073', 'SA02'),
   ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SA02'), ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'SA02'),
   ('030', 'MB01'), ('034', 'MB01'), ('076', 'MB02'), ('033', 'MB03'), ('035', 'MB03'), ('048', 'MB03'),
   ('TentWitnessProduce', 'TW01'), ('078', 'TW02')

@@ -1,36 +1,54 @@
 // Stands in for the platform's client shell (a host program): the main window with a menu bar built from a
 // menu resource (<menu title><group title><item title class menuid moduleid/>...</group></menu>), a content
-// area showing the open module, and a window menu to close it.
+// area showing the open module, a window menu to close it, and the signed-in user's to-do items, which the
+// platform asked of every message client (each IMessageClient bean of salary-local.xml); a click on an item
+// opens its module.
 package com.milatec.pf.framework.shell;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.beans.factory.ListableBeanFactory;
 
 import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.framework.systemmanager.FModulePanel;
+import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.Global;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.pf.util.sessionmanager.UserInfoContext;
+import com.milatec.pf.workflow.dto.FTaskItemDTO;
+import com.milatec.pf.workflow.interfaces.IMessageClient;
 
 public class ClientShell {
 	private final JFrame frame = new JFrame();
@@ -39,6 +57,8 @@ public class ClientShell {
 	private final List items = new ArrayList();
 	private String title = "";
 	private Component current;
+	/** The to-do items (FTaskItemDTO) shown. */
+	private final DefaultListModel tasks = new DefaultListModel();
 
 	/** Builds the main window from the menu resource (a classpath name), makes it Global.mainFrame and shows it. */
 	public static ClientShell start(final String menuResource) {
@@ -94,6 +114,12 @@ public class ClientShell {
 				close();
 			}
 		});
+		JMenuItem refresh = new JMenuItem("刷新待办事项");
+		refresh.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				refreshTasks();
+			}
+		});
 		JMenuItem exit = new JMenuItem("退出");
 		exit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -102,16 +128,97 @@ public class ClientShell {
 			}
 		});
 		window.add(close);
+		window.add(refresh);
 		window.add(exit);
 		bar.add(window);
 		frame.setJMenuBar(bar);
 		frame.getContentPane().add(content, BorderLayout.CENTER);
+		final JList todo = new JList(tasks);
+		todo.setName("todo");
+		todo.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
+			public Component getListCellRendererComponent(JList l, Object v, int i, boolean sel, boolean focus) {
+				FTaskItemDTO t = (FTaskItemDTO) v;
+				String name = t.getMenu_name() != null ? t.getMenu_name() : t.getMsg_type_name_local();
+				return super.getListCellRendererComponent(l, name + "  " + t.getTask_content(), i, sel, focus);
+			}
+		});
+		todo.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				int i = todo.locationToIndex(e.getPoint());
+				if (i >= 0)
+					openTask((FTaskItemDTO) tasks.get(i));
+			}
+		});
+		JScrollPane todoPane = new JScrollPane(todo);
+		todoPane.setBorder(BorderFactory.createTitledBorder("待办事项"));
+		todoPane.setPreferredSize(new Dimension(260, 0));
+		frame.getContentPane().add(todoPane, BorderLayout.WEST);
 		frame.setTitle(title);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setSize(1024, 768);
 		frame.setLocationRelativeTo(null);
 		Global.mainFrame = frame;
 		frame.setVisible(true);
+		refreshTasks();
+	}
+
+	/** Asks the message clients again for the signed-in user's to-do items and lists them. */
+	public void refreshTasks() {
+		onEdt(new Runnable() {
+			public void run() {
+				tasks.clear();
+				List found = findTasks();
+				for (int i = 0; i < found.size(); i++)
+					tasks.addElement(found.get(i));
+			}
+		});
+	}
+
+	/** The items of every message client for the signed-in user and role, each once (a client may be a bean twice). */
+	private static List findTasks() {
+		List result = new ArrayList();
+		UserInfoContext user = SessionUtil.getUserInfoContext();
+		BeanFactory f = BeanFactoryUtil.getSpringBeanFactory("salary-local.xml");
+		if (user == null || !(f instanceof ListableBeanFactory))
+			return result;
+		Set seen = new HashSet();
+		String[] names = ((ListableBeanFactory) f).getBeanNamesForType(IMessageClient.class);
+		for (int n = 0; n < names.length; n++) {
+			try {
+				IMessageClient client = (IMessageClient) f.getBean(names[n]);
+				List items = client.findTasks(user.getUserID(), user.getRoleID());
+				for (int i = 0; i < items.size(); i++) {
+					FTaskItemDTO t = (FTaskItemDTO) items.get(i);
+					if (t.getTask_content() != null
+							&& seen.add(t.getMenu_id() + "|" + t.getModule_id() + "|" + t.getTask_content()))
+						result.add(t);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	/** Opens the module of the to-do item: the menu item with its menu and module ids, else with its module id. */
+	private void openTask(FTaskItemDTO task) {
+		String[] item = null;
+		for (int pass = 0; pass < 2 && item == null; pass++)
+			for (int i = 0; i < items.size() && item == null; i++) {
+				String[] it = (String[]) items.get(i);
+				if (it[3] != null && it[3].equals(task.getModule_id()) && (pass == 1 || it[2] != null && it[2].equals(task.getMenu_id())))
+					item = it;
+			}
+		if (item == null) {
+			MessageBox.msgBox(frame, "待办事项的模块不在菜单上。", 0);
+			return;
+		}
+		try {
+			openItem(item);
+		} catch (RuntimeException ex) {
+			ex.printStackTrace();
+			MessageBox.msgBox(frame, "打开“" + item[0] + "”失败：" + ex.getMessage(), 1);
+		}
 	}
 
 	/**
@@ -245,6 +352,7 @@ public class ClientShell {
 				frame.setTitle(title);
 				content.revalidate();
 				content.repaint();
+				refreshTasks();
 			}
 		});
 	}

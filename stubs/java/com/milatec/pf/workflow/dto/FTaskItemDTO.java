@@ -13,6 +13,10 @@ public class FTaskItemDTO {
 	private String msg_type_name_local;
 	private String task_content;
 
+	public String getRole_id() {
+		return role_id;
+	}
+
 	public void setRole_id(String role_id) {
 		this.role_id = role_id;
 	}
@@ -33,20 +37,40 @@ public class FTaskItemDTO {
 		this.menu_id = menu_id;
 	}
 
+	public String getMenu_name() {
+		return menu_name;
+	}
+
 	public void setMenu_name(String menu_name) {
 		this.menu_name = menu_name;
+	}
+
+	public String getSysapp() {
+		return sysapp;
 	}
 
 	public void setSysapp(String sysapp) {
 		this.sysapp = sysapp;
 	}
 
+	public String getMsg_type_code() {
+		return msg_type_code;
+	}
+
 	public void setMsg_type_code(String msg_type_code) {
 		this.msg_type_code = msg_type_code;
 	}
 
+	public String getMsg_type_name() {
+		return msg_type_name;
+	}
+
 	public void setMsg_type_name(String msg_type_name) {
 		this.msg_type_name = msg_type_name;
+	}
+
+	public String getMsg_type_name_local() {
+		return msg_type_name_local;
 	}
 
 	public void setMsg_type_name_local(String msg_type_name_local) {

@@ -401,13 +401,13 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 for (int i = 0; i < personBsList.size(); i++) {
                     boolean personBsExists = false;
                     Map personBsMap = (Map) personBsList.get(i);
-                    String personBsCode = personBsMap.get("bsi_code").toString();
+                    String personBsCode = (String) personBsMap.get("bsi_code");
                     for (int j = 0; j < list.size(); j++) {
                         Map map = (Map) list.get(j);
                         String itemCode = map.get("salitem_code").toString();
                         if (itemCode.equals(yfCode)) {
-                            String bsCode = map.get("bs_code").toString();
-                            if (personBsCode.equals(bsCode)) {
+                            String bsCode = (String) map.get("bs_code");
+                            if (bsCode != null && bsCode.equals(personBsCode)) {
                                 personBsExists = true;
                             }
                         }

@@ -1922,7 +1922,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 				boolean flag = false;
 				for (int j = 0; j < list.size(); j++) {
 					Map row = (Map)(list.get(j));
-					String bsCode = row.get("bs_code").toString();
+					String bsCode = String.valueOf(row.get("bs_code"));
 					String budgetId = row.get("budget_id").toString();
 					row.put("saltype_name", "");
 					String budgetString = (String)remainMap.get(budgetId);
@@ -4594,7 +4594,7 @@ if(Global.loginmode == 0){
 			while (iter.hasNext()) {
 				map = (Map) iter.next();
 				billId = map.get("bill_id").toString();
-				billName = map.get("bill_name").toString();
+				billName = (String) map.get("bill_name");
 				result = dao.findBySql(sql, new Object[]{billId});
 				if (result != null && result.size() > 0) {
 					//已有注入批次
