@@ -5563,19 +5563,19 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 
             sql = new StringBuffer()
                     .append("delete from sal_salary where en_code = ?")
-                    .append(" and create_date = ?")
+                    .append(" and month = ?")
                     .toString();
             this.dao.executeBySql(sql, new Object[]{enCode, month});
 
             sql = new StringBuffer()
                     .append("insert into sal_salary select * from sal_salary_history where en_code = ?")
-                    .append(" and create_date = ?")
+                    .append(" and month = ?")
                     .toString();
             this.dao.executeBySql(sql, new Object[]{enCode, month});
 
             sql = new StringBuffer()
                     .append("delete from sal_salary_history where en_code = ?")
-                    .append(" and create_date = ?")
+                    .append(" and month = ?")
                     .toString();
             this.dao.executeBySql(sql, new Object[]{enCode, month});
 

@@ -69,12 +69,12 @@ public class GenerateCommitData extends FModulePanel implements Rollable{
 	        treeEn.setData(enList, "全部");
 	        treeEn.addMouseListener(rma);
 	        
-	        roller = (FPageRoller)panel.getSubControl("roller");
-	        roller.setRollable(this);
-	        
 	        tabMain = (FTable)panel.getSubControl("tabMain");
 	        listPanel_detail = (FListPanel) tabMain;
 	        tabMain.addMouseListener(rma);
+	        
+	        roller = (FPageRoller)panel.getSubControl("roller");
+	        roller.setRollable(this);
 	        
 	        comMonth = (FComboBox) panel.getSubControl("comMonth");
 	        comBank = (FComboBox) panel.getSubControl("comBank");

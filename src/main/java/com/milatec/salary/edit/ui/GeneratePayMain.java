@@ -373,8 +373,8 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 
 	/**
 	 * Disables every toolbar control (each cast to FButton), then enables by state. For "001" only
-	 * audit is on. For "002" repeal and search are on. For "004" audit is on. Print is on in every
-	 * state.
+	 * audit is on. For "002" repeal and search are on. For "004" audit is on. Print and export are on
+	 * in every state.
 	 */
 	private void setBtnEnable() {
 		String value = (String) combo_state.getValue();
@@ -392,6 +392,7 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 			btn_audit.setEnabled(true);
 		}
 		btn_print.setEnabled(true);
+		((FButton) toolbar_main.getSubControl("btn_export")).setEnabled(true);
 	}
 
 	private class GeneratePayProgressBar implements Runnable {
