@@ -49,11 +49,12 @@ CREATE TABLE IF NOT EXISTS sal_enitem_select (
   PRIMARY KEY (field_name, ennature_code));
 
 -- The fixed items a fresh start needs (each a column of its table): the system formula items and the
--- identity columns of persons and units.
-MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '扣发小计'), ('SFGZ', '实发工资'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
-  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
+-- identity columns of persons and units. gzxxz is the item's nature (4 a subtotal, 5 the net pay), which the
+-- bank's files write for each item.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项', 4), ('KFXJ', '扣发小计', 4), ('SFGZ', '实发工资', 5))
+  AS s(field_name, field_cname, gzxxz) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1, s.gzxxz);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'), ('CHR_ID', '人员ID'),
   ('PERNATURE_NAME', '人事性质'), ('SALTYPE_NAME', '工资类别'), ('IC_ID', '身份证号'), ('GZKH1', '工资卡号'),

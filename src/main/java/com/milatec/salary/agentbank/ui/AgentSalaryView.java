@@ -1136,8 +1136,8 @@ public class AgentSalaryView extends FModulePanel implements Rollable
         {
             File file = jfc.getSelectedFile();
             path = file.getAbsolutePath();
-            if(path != null && !path.endsWith("\\"))
-                path = (new StringBuffer(String.valueOf(path))).append("\\").toString();
+            if(path != null && !path.endsWith(File.separator))
+                path = (new StringBuffer(String.valueOf(path))).append(File.separator).toString();
         }
         return path;
     }

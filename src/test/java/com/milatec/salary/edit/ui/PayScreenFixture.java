@@ -7,7 +7,14 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.util.Map;
 
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+
+import com.milatec.pf.control.table.FTable;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -36,5 +43,65 @@ public abstract class PayScreenFixture extends EditScreenFixture {
 		if (at[0] == null)
 			throw new AssertionError("unit " + code + " not in the tree");
 		mouse(tree, at[0].x + 5, at[0].y + 3, 1, true);
+	}
+
+	/** Ticks the check box of every row, as the user does. */
+	protected static void tickAll(final FTable table) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int r = 0; r < table.getData().size(); r++)
+					table.getModel().setValueAt(Boolean.TRUE, r, 0);
+			}
+		});
+	}
+
+	/** Chooses this file or folder in the file chooser that the screen shows. */
+	protected static void choose(final File file) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++) {
+				if (!(w[k] instanceof JDialog) || !w[k].isShowing())
+					continue;
+				final JFileChooser chooser = (JFileChooser) find((JDialog) w[k], JFileChooser.class);
+				if (chooser != null) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file chooser shown");
+	}
+
+	private static Object find(Container c, Class type) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (type.isInstance(c.getComponent(i)))
+				return c.getComponent(i);
+			if (c.getComponent(i) instanceof Container && find((Container) c.getComponent(i), type) != null)
+				return find((Container) c.getComponent(i), type);
+		}
+		return null;
+	}
+
+	/** Waits until the modal dialog of this title (a progress window) has shown and closed. */
+	protected static void waitClosed(String title) throws Exception {
+		boolean seen = false;
+		for (int i = 0; i < 400; i++) {
+			boolean showing = false;
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				if (w[k] instanceof JDialog && title.equals(((JDialog) w[k]).getTitle()) && w[k].isShowing())
+					showing = true;
+			seen |= showing;
+			if (seen && !showing)
+				break;
+			Thread.sleep(50);
+		}
+		idle();
 	}
 }

@@ -1,0 +1,100 @@
+package com.milatec.salary.agentbank.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.PayScreenFixture;
+import com.milatec.salary.util.ServiceFactory;
+
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The bank's files of two units whose pay was generated, written by the bank agency's screen. */
+public class AgentSalaryViewTest extends PayScreenFixture {
+	/** Two units paid through bank 001, audited and their pay generated (waiting for the bank). */
+	@BeforeClass
+	public static void paidUnits() throws Exception {
+		String[] units = { "G51", "G52" };
+		for (int i = 0; i < units.length; i++) {
+			String u = units[i];
+			enterUnit(u);
+			platformUnit(u);
+			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
+			dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { u });
+			dao().executeBySql("update sal_enterprise set pay_bank_code = '001' where en_code = ?", new Object[] { u });
+			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
+					+ " budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
+					new Object[] { "BG_" + u, year(), u, "单位" + u });
+			dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
+					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
+					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1',"
+					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
+			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, saltype_name,"
+					+ " order_num, is_delete) values ('SFGZ', '实发工资', ?, '001001', '行政人员工资', 1, 0)", new Object[] { u });
+			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
+			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+			ServiceFactory.getSalaryManageService().audit(bill, "065");
+			ServiceFactory.getPayManageService().createPayData(
+					dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+		}
+		// the bank's format, as the format screen makes it from the fixed columns
+		dao().executeBySql("insert into sal_format_info (chr_id, field_code, field_name, item_flag, feature_code, printed,"
+				+ " sorttype, field_flag, column_fix, order_num) select 'PB001-' || field_code, field_code, field_name,"
+				+ " item_flag, '001', printed, sorttype, field_flag, column_fix, order_num from sal_format_info"
+				+ " where feature_code = 'guding' and field_flag = 2");
+	}
+
+	private static File produce(Container screen, String fileType) throws Exception {
+		set(screen, "combo_filetype", fileType);
+		File dir = Files.createTempDirectory("bank").toFile();
+		tickAll(table(screen));
+		mouse((java.awt.Component) control(screen, "btn_produce"), 5, 5, 1, false);
+		choose(dir);
+		waitClosed("正在生成,请稍候......");
+		String[] names = dir.list();
+		Arrays.sort(names);
+		assertEquals(fileType.equals("0") ? 2 : 1, names.length);
+		return dir;
+	}
+
+	private static String waitingAtTheBank() {
+		return one("select count(*) from sys_wf_current_tasks t, sal_month_bill b where t.entity_id = b.bill_id"
+				+ " and b.en_code like 'G5%' and t.next_node_id = 'MB03'", null);
+	}
+
+	/** The text files, the generation undone, then the Excel file. */
+	@Test
+	public void writesTheBanksTextAndExcelFiles() throws Exception {
+		Container screen = open("com.milatec.salary.agentbank.ui.AgentSalaryView");
+		set(screen, "combo_month", month());
+		set(screen, "assist_bank", "001");
+		assertEquals(2, table(screen).getData().size());
+		File dir = produce(screen, "0");
+		String[] names = dir.list();
+		Arrays.sort(names);
+		List d = Files.readAllLines(new File(dir, names[0]).toPath());
+		assertEquals("[D^G5101^人员G5101^2700, D^G5201^人员G5201^3700]", d.toString());
+		List s = Files.readAllLines(new File(dir, names[1]).toPath());
+		assertEquals("[单位信息, U^G51^单位G51^^^000000, U^G52^单位G52^^^000000, 标准工资项, B^1^SFGZ^实发工资^4, 实际工资项,"
+				+ " S^G51^行政人员工资^SFGZ^实发工资^1^4, S^G52^行政人员工资^SFGZ^实发工资^1^4]", s.toString());
+		assertEquals("the bills went on to the bank's node", "2", waitingAtTheBank());
+
+		set(screen, "combo_state", "002");
+		tickAll(table(screen));
+		click(screen, "btn_cancelProduce");
+		assertEquals("0", waitingAtTheBank());
+		set(screen, "combo_state", "001");
+		File xls = produce(screen, "1").listFiles()[0];
+		java.io.FileInputStream in = new java.io.FileInputStream(xls);
+		org.apache.poi.hssf.usermodel.HSSFSheet sheet = new org.apache.poi.hssf.usermodel.HSSFWorkbook(in).getSheetAt(0);
+		in.close();
+		assertEquals(2, sheet.getLastRowNum());
+		assertEquals("人员G5201", sheet.getRow(2).getCell(1).toString());
+		assertEquals("3700", sheet.getRow(2).getCell(2).toString());
+	}
+}
