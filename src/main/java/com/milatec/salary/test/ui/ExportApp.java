@@ -31,8 +31,9 @@ public class ExportApp {
 				String encode = endata.getString("en_code");
 				// One workbook is written per distinct en_code, and the file is named after that
 				// code.
-				WritableWorkbook workbook = Workbook.createWorkbook(new File(
-						"e:/13\u6708\u5de5\u8d44/" + encode + ".xls"));
+				// The folder is the setting export.dir (it must exist).
+				WritableWorkbook workbook = Workbook.createWorkbook(new File(System.getProperty(
+						"export.dir", "e:/13\u6708\u5de5\u8d44/"), encode + ".xls"));
 
 				WritableSheet sheet = workbook.createSheet("First Sheet", 0);
 				sheet.setColumnView(0, 20);
@@ -95,12 +96,16 @@ public class ExportApp {
 		return rs;
 	}
 
+	/**
+	 * The database is named by the settings (system properties) export.db.driver, export.db.url,
+	 * export.db.user and export.db.password.
+	 */
 	public Connection getConn() {
-		String url = "jdbc:oracle:thin:@203.0.113.10:1521:salary";
-		String username = "YOUR_DB_USER";
-		String password = "YOUR_DB_PASSWORD";
+		String url = System.getProperty("export.db.url", "jdbc:oracle:thin:@203.0.113.10:1521:salary");
+		String username = System.getProperty("export.db.user", "YOUR_DB_USER");
+		String password = System.getProperty("export.db.password", "YOUR_DB_PASSWORD");
 		try {
-			Class.forName("oracle.jdbc.driver.OracleDriver");
+			Class.forName(System.getProperty("export.db.driver", "oracle.jdbc.driver.OracleDriver"));
 
 			// Each call opens a new connection and replaces con. closeConn() closes only the most
 			// recent one, and con keeps its previous value if this call fails.
