@@ -735,7 +735,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
 
         try {
             String set_year = SessionUtil.getUserInfoContext().getSetYear();//年期
-            sqlAvgSal.append("select max(month) as month").append(" from SAL_SALARY_BILL t")
+            sqlAvgSal.append("select max(month) month").append(" from SAL_SALARY_BILL t")
                     .append(" where t.en_code = ?").append(" and t.year = ").append(set_year);
             System.out.print(sqlAvgSal);
 

@@ -1,6 +1,13 @@
 // Stand-in for the platform's general DAO: SQL by JDBC on the data source (Spring JdbcTemplate), entities by Hibernate 3.
 // The given SQL is Oracle's and H2 stands in for Oracle; what H2 reads otherwise is adapted by form before it runs,
 // on the DAO's own statements and on those run on the connection of getSession():
+//  - an alias on the target of insert into (insert into t a select ..., insert into t a (...) select ...): dropped;
+//  - a nested aggregate (select max(count(x)) as c from ... group by ...): the inner one in a derived table;
+//  - a number run into a keyword (rn>0order by): a space between;
+//  - convert(numeric(13,2),col): cast(col as numeric(13,2)), named col where it stands as a select item;
+//  - a bare alias that H2 takes for an interval unit (max(month) month): read as an alias (as month);
+//  - a table over a database link (table@ldb_pay): the link's schema here, whose tables are linked to the database
+//    that databaseLinks names (ldb_pay.table);
 //  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar.
 package com.milatec.pf.util.dao.springdao;
 
@@ -116,11 +123,74 @@ public class GeneralDAO {
 	private static final List CLAUSES = java.util.Arrays.asList(new String[] { "select", "from", "where", "values",
 			"set", "by", "having", "on", "union", "minus", "intersect", "into" });
 
+	private static final Pattern INSERT_ALIAS = Pattern.compile(
+			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!select\\b|values\\b)\\w+(?=\\s*(\\(|select\\b))");
+
+	private static final Pattern NESTED_AGGREGATE = Pattern.compile(
+			"(?is)^\\s*select\\s+(max|min|sum|avg|count)\\s*\\(\\s*((?:max|min|sum|avg|count)\\s*\\(.*\\))\\s*\\)\\s+(?:as\\s+)?(\\w+)\\s+(from\\s.*)$");
+
+	private static final Pattern NUMBER_KEYWORD = Pattern.compile(
+			"(?i)(?<![\\w.'])(\\d+)(?=(order|group|union|minus|and|or|from|where|having)\\b)");
+
+	private static final Pattern CONVERT = Pattern.compile(
+			"(?i)\\bconvert\\s*\\(\\s*(\\w+(?:\\s*\\(\\s*\\d+\\s*(?:,\\s*\\d+\\s*)?\\))?)\\s*,\\s*([^(),]+?)\\s*\\)(\\s*(?:,|from\\b))?");
+
+	private static final Pattern UNIT_ALIAS = Pattern.compile("(?i)\\)\\s+(year|month|day|hour|minute|second)\\b(?!\\s*\\()");
+
+	/** Database links by name (lower case): table@link is read as link.table, the link's schema of linked tables. */
+	private static final Map links = new java.util.HashMap();
+
+	private static Pattern linkPattern;
+
 	/** The statement as H2 reads what Oracle reads in the given text (the forms at the top of this file). */
 	public static String adapt(String sql) {
 		if (sql == null)
 			return null;
+		if (linkPattern != null)
+			sql = linkPattern.matcher(sql).replaceAll("$2.$1");
+		sql = INSERT_ALIAS.matcher(sql).replaceFirst("$1");
+		Matcher nested = NESTED_AGGREGATE.matcher(sql);
+		if (nested.matches())
+			sql = "select " + nested.group(1) + "(" + nested.group(3) + ") as " + nested.group(3) + " from (select "
+					+ nested.group(2) + " as " + nested.group(3) + " " + nested.group(4) + ")";
+		sql = NUMBER_KEYWORD.matcher(sql).replaceAll("$1 ");
+		Matcher convert = CONVERT.matcher(sql);
+		StringBuffer out = new StringBuffer();
+		while (convert.find()) {
+			String cast = "cast(" + convert.group(2) + " as " + convert.group(1) + ")";
+			String before = sql.substring(0, convert.start()).trim().toLowerCase();
+			boolean item = before.endsWith("select") || before.endsWith(",");
+			if (convert.group(3) != null)
+				cast += (item && convert.group(2).matches("[\\w.]+") ? " " + convert.group(2).replaceAll(".*\\.", "") : "")
+						+ convert.group(3);
+			convert.appendReplacement(out, Matcher.quoteReplacement(cast));
+		}
+		sql = convert.appendTail(out).toString();
+		sql = UNIT_ALIAS.matcher(sql).replaceAll(") as $1");
 		return typeSelectParams(sql);
+	}
+
+	/**
+	 * Oracle's database links of the given SQL, by name, to the data sources of the databases they reach (H2 ones:
+	 * the URL of a DriverManagerDataSource); each becomes a schema of that name here whose tables are linked to the
+	 * tables of that database (H2's LINK_SCHEMA). Set after the data source.
+	 */
+	public void setDatabaseLinks(Map databaseLinks) {
+		synchronized (links) {
+			StringBuffer names = new StringBuffer();
+			for (Iterator it = databaseLinks.entrySet().iterator(); it.hasNext();) {
+				Map.Entry link = (Map.Entry) it.next();
+				org.springframework.jdbc.datasource.DriverManagerDataSource target =
+						(org.springframework.jdbc.datasource.DriverManagerDataSource) link.getValue();
+				jdbc.queryForList("call link_schema(?, ?, ?, ?, ?, 'PUBLIC')", new Object[] {
+						link.getKey().toString().toUpperCase(), "", target.getUrl(), target.getUsername(),
+						target.getPassword() == null ? "" : target.getPassword() });
+				links.put(link.getKey().toString().toLowerCase(), target);
+			}
+			for (Iterator it = links.keySet().iterator(); it.hasNext();)
+				names.append(names.length() > 0 ? "|" : "").append(Pattern.quote((String) it.next()));
+			linkPattern = Pattern.compile("(?i)\\b([\\w$#]+)@(" + names + ")\\b");
+		}
 	}
 
 	/** A ? that stands alone as an item of a select list gets a type: cast(? as varchar). */
