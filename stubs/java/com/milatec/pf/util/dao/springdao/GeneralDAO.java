@@ -171,26 +171,37 @@ public class GeneralDAO {
 	}
 
 	/**
-	 * Oracle's database links of the given SQL, by name, to the data sources of the databases they reach (H2 ones:
-	 * the URL of a DriverManagerDataSource); each becomes a schema of that name here whose tables are linked to the
-	 * tables of that database (H2's LINK_SCHEMA). Set after the data source.
+	 * Oracle's database links of the given SQL, by name, to the data sources of the databases they reach (H2 ones,
+	 * DriverManagerDataSource); each becomes a schema of that name here with a linked table (H2's CREATE LINKED TABLE)
+	 * for each table of that database. Set after the data source.
 	 */
 	public void setDatabaseLinks(Map databaseLinks) {
 		synchronized (links) {
-			StringBuffer names = new StringBuffer();
 			for (Iterator it = databaseLinks.entrySet().iterator(); it.hasNext();) {
 				Map.Entry link = (Map.Entry) it.next();
+				String name = link.getKey().toString().toUpperCase();
 				org.springframework.jdbc.datasource.DriverManagerDataSource target =
 						(org.springframework.jdbc.datasource.DriverManagerDataSource) link.getValue();
-				jdbc.queryForList("call link_schema(?, ?, ?, ?, ?, 'PUBLIC')", new Object[] {
-						link.getKey().toString().toUpperCase(), "", target.getUrl(), target.getUsername(),
-						target.getPassword() == null ? "" : target.getPassword() });
-				links.put(link.getKey().toString().toLowerCase(), target);
+				String source = "'', " + literal(target.getUrl()) + ", " + literal(target.getUsername()) + ", "
+						+ literal(target.getPassword()) + ", 'PUBLIC', ";
+				jdbc.execute("create schema if not exists " + name);
+				List tables = new JdbcTemplate(target).queryForList("select table_name from information_schema.tables"
+						+ " where table_schema = 'PUBLIC' and table_type = 'BASE TABLE'", String.class);
+				for (int i = 0; i < tables.size(); i++) {
+					jdbc.execute("drop table if exists " + name + "." + tables.get(i));
+					jdbc.execute("create linked table " + name + "." + tables.get(i) + "(" + source + literal((String) tables.get(i)) + ")");
+				}
+				links.put(name.toLowerCase(), target);
 			}
+			StringBuffer names = new StringBuffer();
 			for (Iterator it = links.keySet().iterator(); it.hasNext();)
 				names.append(names.length() > 0 ? "|" : "").append(Pattern.quote((String) it.next()));
 			linkPattern = Pattern.compile("(?i)\\b([\\w$#]+)@(" + names + ")\\b");
 		}
+	}
+
+	private static String literal(String s) {
+		return "'" + (s == null ? "" : s.replace("'", "''")) + "'";
 	}
 
 	/** A ? that stands alone as an item of a select list gets a type: cast(? as varchar). */
