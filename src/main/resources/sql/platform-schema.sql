@@ -557,3 +557,10 @@ MERGE INTO sys_uidetail t USING (VALUES
   ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);
+-- The person form's key and the names its choices fill in (person items of every nature), kept but not shown.
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121001001','chr_id','人员ID'), ('UI121001001','dept_code','内设处（科）室编码'), ('UI121001001','dept_name','内设处（科）室'),
+  ('UI121001001','pernature_name','人事性质'), ('UI121001001','saltype_name','工资类别')
+) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);

@@ -62,16 +62,40 @@ MERGE INTO sal_salitem_manager t USING (VALUES
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
   VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
-  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'), ('CHR_ID', '人员ID'),
-  ('PERNATURE_NAME', '人事性质'), ('SALTYPE_NAME', '工资类别'), ('IC_ID', '身份证号'), ('GZKH1', '工资卡号'),
-  ('SEX_NAME', '性别'), ('DEPT_CODE', '内设处（科）室编码'), ('DEPT_NAME', '内设处（科）室'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
+  ('CHR_CODE', '人员编码', 0), ('CHR_NAME', '姓名', 0), ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
+  ('CHR_ID', '人员ID', 0), ('PERNATURE_ID', '人事性质ID', 0), ('SALTYPE_ID', '工资类别ID', 0),
+  ('DEPT_ID', '内设处（科）室ID', 0), ('DEPT_CODE', '内设处（科）室编码', 0),
+  ('PERNATURE_NAME', '人事性质', 1), ('SALTYPE_NAME', '工资类别', 1), ('IC_ID', '身份证号', 1), ('GZKH1', '工资卡号', 1),
+  ('SEX_NAME', '性别', 1), ('DEPT_NAME', '内设处（科）室', 1), ('CSRQ', '出生日期', 1), ('GL', '工龄', 1),
+  ('IS_TAX', '是否纳税', 1))
+  AS s(field_name, field_cname, item_flag) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
-MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_name, s.field_cname, 'text', 1, 0, 0);
+  VALUES (s.field_name, s.field_cname, 'text', 1, s.item_flag, s.item_flag);
+MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
+  ('XZBZS', '行政编制数', 1), ('SYBZS', '事业编制数', 1), ('LTXRS', '离退休人数', 1), ('QTRS', '其他人数', 1),
+  ('LXR', '联系人', 1), ('DWDH', '联系电话', 1), ('DWDZ', '单位地址', 1), ('FRDB', '法人代表', 1))
+  AS s(field_name, field_cname, item_flag) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag,
+  editor_flag) VALUES (s.field_name, CASE s.item_flag WHEN 0 THEN s.field_name END, s.field_cname, 'text', 1,
+  s.item_flag, s.item_flag, CASE s.item_flag WHEN 1 THEN 1 END);
+-- The items each person nature (level 1 of PERTYPE) and unit nature starts with, in their order (the person and
+-- unit forms and lists show these); a nature whose items were chosen keeps its own.
+INSERT INTO sal_peritem_select (field_name, field_cname, pernature_code, pernature_name, order_num, sorttype, col_order)
+  SELECT m.field_name, m.field_cname, n.code, n.name, i.ord, 0, i.ord FROM sal_peritem_manager m,
+  (VALUES ('CHR_ID', 5), ('CHR_CODE', 10), ('CHR_NAME', 20), ('EN_CODE', 30), ('EN_NAME', 40), ('SEX_NAME', 50),
+   ('IC_ID', 60), ('CSRQ', 70), ('GL', 80), ('DEPT_ID', 90), ('DEPT_CODE', 91), ('DEPT_NAME', 92),
+   ('PERNATURE_ID', 100), ('PERNATURE_NAME', 101), ('SALTYPE_ID', 110), ('SALTYPE_NAME', 111), ('GZKH1', 120),
+   ('IS_TAX', 130)) AS i(field_name, ord),
+  (VALUES ('001', '在职人员'), ('002', '离退休人员')) AS n(code, name)
+  WHERE m.field_name = i.field_name
+    AND NOT EXISTS (SELECT 1 FROM sal_peritem_select x WHERE x.pernature_code = n.code);
+INSERT INTO sal_enitem_select (field_name, field_cname, ennature_code, ennature_name, order_num)
+  SELECT m.field_name, m.field_cname, n.code, n.name, i.ord FROM sal_enitem_manager m,
+  (VALUES ('EN_CODE', 10), ('EN_NAME', 20), ('XZBZS', 30), ('SYBZS', 40), ('LTXRS', 50), ('QTRS', 60), ('LXR', 70),
+   ('DWDH', 80), ('DWDZ', 90), ('FRDB', 100)) AS i(field_name, ord),
+  (VALUES ('001', '行政'), ('002', '事业'), ('003', '其它')) AS n(code, name)
+  WHERE m.field_name = i.field_name
+    AND NOT EXISTS (SELECT 1 FROM sal_enitem_select x WHERE x.ennature_code = n.code);
 
 -- Display and print formats: the columns of a format (field_flag = kind, feature_code = format name or
 -- code; feature_code 'guding' holds the fixed columns a new salary format starts from) and the named
