@@ -376,6 +376,8 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
                 ldata.put("year", String.valueOf(((Map)listbill.get(0)).get("year")));
                 ldata.put("month", String.valueOf(((Map)listbill.get(0)).get("month")));
                 ldata.put("pernature_id", pernature_id);
+                ldata.put("pernature_code", pernature_code);
+                ldata.put("en_name", String.valueOf(((Map)listbill.get(0)).get("en_name")));
                 String chrCode = personManage.getMaxChrCode(String.valueOf(((Map)listbill.get(0)).get("en_code")) );
                 ldata.put("chr_code", chrCode);
                 ci.setData(ldata);
@@ -1106,7 +1108,8 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 			Map map=(Map)list.get(i);
 				m.put(map.get("pernature_code"), map.get("pernature_name"));
 		}
-		//按顺序优先级
+		//按顺序优先级；无人员时保持当前人员类别
+		pernatureCode=this.combo_perNature.getValue()==null?"001":this.combo_perNature.getValue().toString();
 		if(m.get("001")!=null)
 		{
 			pernatureCode="001";

@@ -1,0 +1,43 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.util.commonui.PersonInput;
+
+import java.awt.Container;
+
+import javax.swing.JDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** People entered on the person screen (type per) of a unit that has none yet. */
+public class PersonInfoMainTest extends EditScreenFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("P11");
+		platformUnit("P11");
+	}
+
+	@Test
+	public void entersAPersonOnAnEmptyUnit() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P11");
+		assertEquals("001", ((com.milatec.pf.control.FComboBox) control(screen, "combo_perNature")).getValue());
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		set(input, "chr_name", "张三");
+		set(input, "saltype_id", "001001");
+		click(input, "btn_ok");
+		assertEquals("0", one("select count(*) from sal_person where en_code = 'P11'", null));
+		set(input, "ic_id", "110101198503170012");
+		click(input, "btn_ok");
+		set(input, "chr_name", "李四");
+		set(input, "ic_id", "110101199001010023");
+		click(input, "btn_ok");
+		clickAndClose(input, "btn_cancel");
+
+		assertEquals("001|001001|单位P11|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
+				+ " || '|' || csrq from sal_person where en_code = 'P11' and chr_name = '张三'", null));
+		assertEquals("2", one("select count(*) from sal_salary where en_code = 'P11'", null));
+	}
+}
