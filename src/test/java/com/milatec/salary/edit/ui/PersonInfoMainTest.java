@@ -17,6 +17,10 @@ public class PersonInfoMainTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("P11");
 		platformUnit("P11");
+		enterUnit("P12");
+		platformUnit("P12");
+		addPerson("P12", "P1201", "0");
+		addPerson("P12", "P1202", "0");
 	}
 
 	@Test
@@ -39,5 +43,16 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		assertEquals("001|001001|单位P11|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
 				+ " || '|' || csrq from sal_person where en_code = 'P11' and chr_name = '张三'", null));
 		assertEquals("2", one("select count(*) from sal_salary where en_code = 'P11'", null));
+	}
+
+	@Test
+	public void deletesAPersonWithTheirSalary() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P12");
+		clickRow(table(screen), 0);
+		click(screen, "btn_delete");
+
+		assertEquals("1", one("select count(*) from sal_person where en_code = 'P12'", null));
+		assertEquals("1", one("select count(*) from sal_salary where en_code = 'P12'", null));
 	}
 }
