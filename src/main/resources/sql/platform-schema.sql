@@ -577,3 +577,10 @@ MERGE INTO sys_uidetail t USING (SELECT id, 14 + ROWNUM disp_order FROM (
   ON (t.ui_id='UI121001004' AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
   VALUES ('UI121001004',s.id,s.id,UPPER(s.id),'decimal','true','true',s.disp_order,100);
+-- The person form's key and the names its choices fill in (person items of every nature), kept but not shown.
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121001001','chr_id','人员ID'), ('UI121001001','dept_code','内设处（科）室编码'), ('UI121001001','dept_name','内设处（科）室'),
+  ('UI121001001','pernature_name','人事性质'), ('UI121001001','saltype_name','工资类别')
+) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);
