@@ -16,6 +16,7 @@ import com.milatec.pf.framework.systemmanager.FModulePanel;
 import com.milatec.pf.gl.viewer.FListPanel;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.exception.AppException;
 import com.milatec.pf.util.interfaces.LogClient;
 import com.milatec.salary.basedata.ibs.IBaseData;
 import com.milatec.salary.business.ibs.IEnterpriseManage;
@@ -29,6 +30,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * As a Rollable, this panel is given page requests through jump() once page_detail is bound in
@@ -263,6 +265,25 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 			ex.printStackTrace();
 		}
 		return totalCount;
+	}
+
+	/**
+	 * 纳入统发: the input dialog hands back the unit's row with the items entered; they are saved as the
+	 * unit's information of the business month.
+	 */
+	public void okAction(XMLData data, String editFlag, String viewName) {
+		try {
+			List en = enterpriseManage.getData("en_id,bill_id,year,month,en_code,en_name", "sal_enterprise",
+					" and en_code=" + toSqlLiteral((String) data.get("chr_code")) + " and year="
+							+ enterpriseManage.getCurYear() + " and month=" + enterpriseManage.getCurMonth());
+			if (en.size() > 0)
+				data.putAll((Map) en.get(0));
+			enterpriseManage.updateEnterprise(data);
+			MessageBox.msgBox(Global.mainFrame, "数据修改成功！", 2);
+		} catch (AppException e) {
+			MessageBox box = new MessageBox("修改失败！", e.getMessage(), 2, 1);
+			box.setVisible(true);
+		}
 	}
 
 	/**

@@ -487,7 +487,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 			IDataRight dataright = (IDataRight) SessionUtil.getServerBean("sys.dataRightService");
 			String condition = new StringBuffer().append(conditionSql).append(dataright.getSqlBusiRightByUserNoCCID(userId, "sal")).toString();
 
-			sql = new StringBuffer().append("select chr_code,chr_name,ennature_name,")
+			sql = new StringBuffer().append("select chr_code,chr_name,ennature_code,ennature_name,")
 		  	 .append("decode(deploymode,'1','离线','在线') deploymode from sal_ele_enterprise where 1=1 ")
 		  	 .append(condition)
 		  	 .append(" order by chr_code")
