@@ -557,11 +557,12 @@ MERGE INTO sys_uidetail t USING (VALUES
   ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);
--- The salary form (UI121001004) holds every item column of sal_salary: the forms build the items a unit chose
--- from it, and the item screen keeps their titles and is_enabled in step.
-MERGE INTO sys_uidetail t USING (SELECT id, 14 + ROWNUM disp_order FROM (
+-- The salary form, list and full-screen list (UI121001004, 006, 015) hold every item column of sal_salary: the
+-- screens build the items a unit chose from them; the item screen sets the titles and enables those made items.
+MERGE INTO sys_uidetail t USING (SELECT ui_id, id, disp_order FROM (SELECT id, 14 + ROWNUM disp_order FROM (
   SELECT id FROM (VALUES ('jsdjgz'), ('ptpossalgr_money'), ('bfgztax'), ('bkgztax'), ('ynssde'), ('bfgzyfe'), ('dwdkxj')) v(id)
-  UNION ALL SELECT 'salhold' || CASE WHEN x < 10 THEN '0' ELSE '' END || x FROM SYSTEM_RANGE(1, 200))) s
-  ON (t.ui_id='UI121001004' AND t.id=s.id)
-WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
-  VALUES ('UI121001004',s.id,s.id,UPPER(s.id),'decimal','true','true',s.disp_order,100);
+  UNION ALL SELECT 'salhold' || CASE WHEN x < 10 THEN '0' ELSE '' END || x FROM SYSTEM_RANGE(1, 200))),
+  (VALUES ('UI121001004'), ('UI121001006'), ('UI121001015')) u(ui_id)) s
+  ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,is_enabled,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,UPPER(s.id),'decimal','true','true',0,s.disp_order,100);

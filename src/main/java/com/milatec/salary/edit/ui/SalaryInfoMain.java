@@ -590,11 +590,11 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                     // 单机版和局域网版本分开设置
                     if (Global.loginmode == 0) {
                         cfe
-                        .setFieldOfGetData(" per.chr_code,per.chr_name,per.saltype_id,per.saltype_code"
+                        .setFieldOfGetData(" per.chr_code,per.chr_name,per.saltype_id,per.saltype_code,sal.per_id,sal.year,sal.month,sal.bill_id,sal.en_id"
                                 + itemSql);
                     } else {
                         cfe
-                        .setFieldOfGetData(" per.chr_code,per.chr_name,per.saltype_id,per.saltype_code"
+                        .setFieldOfGetData(" per.chr_code,per.chr_name,per.saltype_id,per.saltype_code,sal.per_id,sal.year,sal.month,sal.bill_id,sal.en_id"
                                 + itemSql);
                     }
                     cfe.setTableOfGetData("sal_salary sal,sal_person per");
