@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** The audit screen: the salary bill a unit sent to audit, ticked and audited, leaves the workflow. */
+/** The audit screen: the salary bill a unit sent to audit, listed with its gross and net pay, ticked and audited, leaves the workflow. */
 public class AuditingSalaryInfoTest extends BusinessFixture {
 	private static void click(AuditingSalaryInfo screen, String id) {
 		Component b = (Component) UITools.getFirstControlById(screen, id);
@@ -32,7 +32,7 @@ public class AuditingSalaryInfoTest extends BusinessFixture {
 	@Test
 	public void aBillSentToAuditIsAudited() throws Exception {
 		enterUnit("T8A");
-		enterSalary("T8A", addPerson("T8A", "A1", "0"), items("3000", "100", "0"));
+		enterSalary("T8A", addPerson("T8A", "A1", "0"), items("3000", "100", "50"));
 		// the unit as the dictionary lists it for the unit tree
 		dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?, ?)",
 				new Object[] { "EN_T8A", "T8A", "单位T8A", year(), "000000" });
@@ -54,6 +54,8 @@ public class AuditingSalaryInfoTest extends BusinessFixture {
 				click(screen, "btn_refresh");
 				FTable table = (FTable) UITools.getFirstControlById(screen, "table_bill");
 				assertEquals(1, table.getData().size());
+				assertEquals(3100.0, Double.parseDouble(String.valueOf(AuditScreenTest.shown(table, 0, "应发工资"))), 0.001);
+				assertEquals(3050.0, Double.parseDouble(String.valueOf(AuditScreenTest.shown(table, 0, "实发工资"))), 0.001);
 				table.getModel().setValueAt(Boolean.TRUE, 0, 0); // the row's check box
 				click(screen, "btn_audit");
 			}
