@@ -255,7 +255,8 @@ ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, s
   VALUES (s.id, s.code, s.name, 2026, '000000');
 
 -- Workflow. A flow per table (wf_code 121xxx: the salary system); its nodes in node_order, node_type
--- 001 input, 002 step, 003 end; the modules and roles that work at each node.
+-- 001 input, 002 step, 003 end; the modules and roles that work at each node. No screen audits person bills:
+-- sending one from the person screens ends its flow (what month end asks of it when IS_PERSONCHECK is set).
 CREATE TABLE IF NOT EXISTS sys_wf_flows (
   wf_id VARCHAR2(38) PRIMARY KEY, wf_code VARCHAR2(42) NOT NULL, wf_name VARCHAR2(100), wf_table_name VARCHAR2(60),
   id_column_name VARCHAR2(60));
@@ -325,7 +326,7 @@ WHEN NOT MATCHED THEN INSERT (wf_id, wf_code, wf_name, wf_table_name, id_column_
 
 MERGE INTO sys_wf_nodes t USING (VALUES
   ('EN01', 'WF121001', '单位信息录入', '001', 1), ('EN02', 'WF121001', '单位信息审核', '002', 2), ('EN03', 'WF121001', '结束', '003', 3),
-  ('PE01', 'WF121002', '人事信息录入', '001', 1), ('PE02', 'WF121002', '人事信息审核', '002', 2), ('PE03', 'WF121002', '结束', '003', 3),
+  ('PE01', 'WF121002', '人事信息录入', '001', 1), ('PE03', 'WF121002', '结束', '003', 3),
   ('SA01', 'WF121003', '工资信息录入', '001', 1), ('SA02', 'WF121003', '工资信息审核', '002', 2), ('SA03', 'WF121003', '结束', '003', 3),
   ('MB01', 'WF121004', '生成支付', '001', 1), ('MB02', 'WF121004', '银行代发', '002', 2), ('MB03', 'WF121004', '月结', '002', 3),
   ('MB04', 'WF121004', '结束', '003', 4),
@@ -336,7 +337,7 @@ WHEN NOT MATCHED THEN INSERT (node_id, wf_id, node_code, node_name, node_type, n
 
 MERGE INTO sys_wf_module_node t USING (VALUES
   ('027', 'EN01'), ('028', 'EN01'), ('068', 'EN02'), ('067', 'EN02'), ('{01B4A0F5-EA36-11DB-8479-E6C3C7E497E8}', 'EN02'),
-  ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'), ('{36605CE6-EA36-11DB-8479-E6C3C7E497E8}', 'PE02'),
+  ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'),
   ('055', 'SA01'), ('059', 'SA01'), ('045', 'SA01'), ('050', 'SA01'), ('060', 'SA01'),
   ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA01'), ('064', 'SA02'), ('073', 'SA02'),
   ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SA02'), ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'SA02'),

@@ -63,7 +63,6 @@ public class SalaryWorkflowTest extends BusinessFixture {
 		assertNotNull(one("select task_id from sys_wf_end_tasks where entity_id = ?", new Object[] { enBill }));
 		ServiceFactory.getPersonManageService().sendToAudit(per, "041");
 		assertEquals("1", one("select audit_flag from sal_person_bill where bill_id = ?", new Object[] { perBill }));
-		ServiceFactory.getPersonManageService().audit(per, "{36605CE6-EA36-11DB-8479-E6C3C7E497E8}");
 		assertNotNull(one("select task_id from sys_wf_end_tasks where entity_id = ?", new Object[] { perBill }));
 	}
 }

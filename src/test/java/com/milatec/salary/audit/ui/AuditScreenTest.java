@@ -146,6 +146,17 @@ public class AuditScreenTest extends EditScreenFixture {
 	}
 
 	@Test
+	public void personBillsSentFromThePersonScreenPassTheirFlow() throws Exception {
+		unitWithSalary("T14P", "0");
+		String bill = one("select bill_id from sal_person_bill where en_code = 'T14P'", null);
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "T14P");
+		click(screen, "btn_sendToAudit");
+		assertEquals("1", one("select audit_flag from sal_person_bill where bill_id = ?", new Object[] { bill }));
+		assertNotNull(one("select task_id from sys_wf_end_tasks where entity_id = ?", new Object[] { bill }));
+	}
+
+	@Test
 	public void budgetDetailComparesTheBillWithItsBudget() throws Exception {
 		unitWithSalary("T14G", "0");
 		sendToAudit("T14G");
