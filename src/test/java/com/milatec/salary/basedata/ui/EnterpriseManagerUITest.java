@@ -20,12 +20,6 @@ public class EnterpriseManagerUITest extends EditScreenFixture {
 		enterUnit("T8N");
 		platformUnit("T8N");
 		dao().executeBySql("update sal_ele_enterprise set ennature_code = '001', ennature_name = '行政' where chr_code = 'T8N'");
-		// the unit item of administrative units, as the unit item screen makes it
-		if (one("select count(*) from sal_enitem_manager where field_name = 'LXR'", null).equals("0"))
-			dao().executeBySql("insert into sal_enitem_manager (field_name, field_cname, enabled, field_disptype, input_flag,"
-					+ " editor_flag) values ('LXR', '联系人', 1, 'text', 1, 1)");
-		dao().executeBySql("insert into sal_enitem_select (field_name, field_cname, ennature_code, order_num)"
-				+ " values ('LXR', '联系人', '001', 1)");
 		Container screen = open("EnterpriseManagerUI");
 		selectUnit(screen, "T8N");
 		FTable list = (FTable) control(screen, "table_01");
