@@ -74,7 +74,7 @@ CREATE OR REPLACE VIEW vm_salary_budget AS SELECT * FROM vw_salary_budget;
 ALTER TABLE sal_pay ADD COLUMN IF NOT EXISTS money NUMBER(18,2) AS (pay_money);
 CREATE TABLE IF NOT EXISTS sal_tentwitness_bill (
   bill_id VARCHAR2(40) PRIMARY KEY, year NUMBER(4), month NUMBER(2), en_code VARCHAR2(42), en_name VARCHAR2(200),
-  audit_flag VARCHAR2(2) DEFAULT '0', tf_type VARCHAR2(10), last_ver VARCHAR2(30));
+  audit_flag VARCHAR2(2) DEFAULT '0', tf_type VARCHAR2(10) DEFAULT '0010', last_ver VARCHAR2(30));
 CREATE TABLE IF NOT EXISTS sal_tentwitness_detail AS SELECT * FROM sal_pay WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS sal_userpara (
   chr_id VARCHAR2(40) PRIMARY KEY, chr_code VARCHAR2(42), chr_name VARCHAR2(200), chr_desc VARCHAR2(2000),

@@ -329,7 +329,7 @@ MERGE INTO sys_wf_module_node t USING (VALUES
   ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA02'), ('064', 'SA02'), ('073', 'SA02'),
   ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SA02'), ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'SA02'),
   ('030', 'MB01'), ('034', 'MB01'), ('076', 'MB02'), ('033', 'MB03'), ('035', 'MB03'), ('048', 'MB03'),
-  ('TentWitnessProduce', 'TW01'), ('078', 'TW02')
+  ('136', 'TW01'), ('078', 'TW02')
 ) s(m, n) ON (t.module_id = s.m AND t.node_id = s.n)
 WHEN NOT MATCHED THEN INSERT (module_id, node_id) VALUES (s.m, s.n);
 

@@ -81,6 +81,10 @@ MERGE INTO sal_format_info t USING (VALUES
   AS s(chr_id, field_code, field_name, item_flag, order_num) ON t.chr_id = s.chr_id
   WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
   column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, 'guding', 1, 0, 2, 1, s.order_num);
+-- The payment notice's columns (field_flag 3) of each unit nature: the net pay of each budget source.
+MERGE INTO sal_format_info t USING (VALUES ('001'), ('002'), ('003')) AS s(nature) ON t.chr_id = 'TW' || s.nature || '-SFGZ'
+  WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
+  column_fix, order_num) VALUES ('TW' || s.nature || '-SFGZ', 'SFGZ', '实发工资', 4, s.nature, 1, 0, 3, 1, 1);
 
 CREATE TABLE IF NOT EXISTS sal_format_bill (
   format_name VARCHAR2(200), format_flag VARCHAR2(40), user_id VARCHAR2(40), createdate VARCHAR2(30));

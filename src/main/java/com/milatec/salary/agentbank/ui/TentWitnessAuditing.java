@@ -163,7 +163,7 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             refreshTable();
             try
             {
-            	payManage.sendToAudit(listPanel_detail.getSelectedDataByCheckBox(), "sal_tentwitness_bill", "bill_id", this.getModuleID());
+            	payManage.sendToAudit(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
             } catch (Exception ex)
             {
             	ex.printStackTrace();
@@ -178,7 +178,7 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             refreshTable();
             try
             {
-            	payManage.cancelSend(listPanel_detail.getSelectedDataByCheckBox(), "sal_tentwitness_bill", "bill_id", this.getModuleID());
+            	payManage.cancelSend(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
             } catch (Exception ex)
             {
             	ex.printStackTrace();
@@ -193,7 +193,7 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             refreshTable();
             try
             {
-			payManage.rollback(listPanel_detail.getSelectedDataByCheckBox(),
+			payManage.rollback(selectData,
 					"sal_tentwitness_bill", "bill_id", this.getModuleID());
 			} catch (Exception e1) 
 			{
@@ -317,13 +317,14 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             String bsName = ((Map) l.get(i)).get("bs_name").toString();
             lineData.put("bs_code", bsCode);
             lineData.put("bs_name", bsName);
+            lineData.put("en_code", enCode);
             List data = new ArrayList(); 
             List sumMoney = new ArrayList();
             if(isNeedStatusFlagFilter)
             {
 	            data = payManage
 	            .getData(
-	                "money,salitem_code,tb.bill_id",
+	                "money,salitem_code,tb.bill_id,tb.tf_type",
 	                 detailSource + " sp,sal_tentwitness_bill tb",
 	                 " and sp.bill_id=tb.bill_id and tb.audit_flag='" + statusFlag +"'" +
 	                 " and sp.month='"
@@ -370,12 +371,15 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             }
             lineData.put("sal_kfxj", kfxjStr);
             if (!"sal_pay".equals(detailSource))
+            {
                 lineData.put("bill_id", ((Map) data.get(0)).get("bill_id")
                         .toString());
+                lineData.put("tf_type", ((Map) data.get(0)).get("tf_type"));
+            }
             for (int j = 0; data != null && j < data.size(); j++)
             {
                 lineData.put("sal_"
-                        + ((Map) data.get(j)).get("salitem_code").toString(),
+                        + ((Map) data.get(j)).get("salitem_code").toString().toLowerCase(),
                         ((Map) data.get(j)).get("money").toString());
             }
             result.add(lineData);

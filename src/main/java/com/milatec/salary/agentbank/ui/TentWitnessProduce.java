@@ -151,7 +151,7 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 			payManage.updateTentwitnessBillAuditFlag(selectData,"1");
 			refreshTable();
 			try {
-                payManage.sendToAudit(listPanel_detail.getSelectedDataByCheckBox(), "sal_tentwitness_bill", "bill_id", this.getModuleID());
+                payManage.sendToAudit(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
                 
             } catch (Exception ex) {
             	ex.printStackTrace();
@@ -162,7 +162,7 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 			payManage.updateTentwitnessBillAuditFlag(selectData,"0");
 			refreshTable();
 			try {
-                payManage.cancelSend(listPanel_detail.getSelectedDataByCheckBox(), "sal_tentwitness_bill", "bill_id", this.getModuleID());
+                payManage.cancelSend(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
             } catch (Exception ex) {
             	ex.printStackTrace();
                 MessageBox.msgBox(Global.mainFrame,ex.getMessage(),2);
@@ -171,7 +171,7 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 			String desc="";
 			if(combo_desc.getValue()!=null){
 				List l=payManage.getData("chr_desc", "sal_userpara", "and chr_id='"+combo_desc.getValue().toString()+"'");
-				if(l!=null){
+				if(l!=null && !l.isEmpty()){
 					desc=((Map)l.get(0)).get("chr_desc").toString();
 				}
 			}
@@ -264,10 +264,11 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 			String bsName=((Map)l.get(i)).get("bs_name").toString();
 			lineData.put("bs_code", bsCode);
 			lineData.put("bs_name", bsName);
+			lineData.put("en_code", enCode);
 			List data=new ArrayList();
 			List sumMoney=new ArrayList();
 			if(isNeedStatusFlagFilter){
-				data=payManage.getData("money,salitem_code,tb.bill_id", detailSource+" sp,sal_tentwitness_bill tb","" +
+				data=payManage.getData("money,salitem_code,tb.bill_id,tb.tf_type", detailSource+" sp,sal_tentwitness_bill tb","" +
 						" and sp.bill_id=tb.bill_id and tb.audit_flag='"+statusFlag+"'"+" and sp.month='"+month+"' and sp.en_code='"+enCode+"' and sp.set_year='"+payManage.getCurYear()+"' and sp.bs_code='"+bsCode+"'");
 				sumMoney=payManage.getData("sum(money)", detailSource+" sp,sal_tentwitness_bill tb,sal_salitem_manager sim","" +
 						"and sim.field_name=sp.salitem_code and sim.gzxxz='3' and sp.bill_id=tb.bill_id and tb.audit_flag='"+statusFlag+"'"+"and sp.month='"+month+"' and sp.en_code='"+enCode+"' and sp.set_year='"+payManage.getCurYear()+"' and sp.bs_code='"+bsCode+"'");
@@ -287,9 +288,10 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 			lineData.put("sal_kfxj",kfxjStr);
 			if(!"sal_pay".equals(detailSource)){
 				lineData.put("bill_id", ((Map)data.get(0)).get("bill_id").toString());
+				lineData.put("tf_type", ((Map)data.get(0)).get("tf_type"));
 			}
 			for(int j=0;data!=null && j<data.size();j++){
-				lineData.put("sal_"+((Map)data.get(j)).get("salitem_code").toString(), ((Map)data.get(j)).get("money").toString());
+				lineData.put("sal_"+((Map)data.get(j)).get("salitem_code").toString().toLowerCase(), ((Map)data.get(j)).get("money").toString());
 			}
 			result.add(lineData);
 		}

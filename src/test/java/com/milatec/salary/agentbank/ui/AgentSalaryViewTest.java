@@ -52,7 +52,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 	private static File produce(Container screen, String fileType) throws Exception {
 		set(screen, "combo_filetype", fileType);
 		File dir = Files.createTempDirectory("bank").toFile();
-		tickAll(table(screen));
+		tick(table(screen), "G5");
 		mouse((java.awt.Component) control(screen, "btn_produce"), 5, 5, 1, false);
 		choose(dir);
 		waitClosed("正在生成,请稍候......");
@@ -85,7 +85,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		assertEquals("the bills went on to the bank's node", "2", waitingAtTheBank());
 
 		set(screen, "combo_state", "002");
-		tickAll(table(screen));
+		tick(table(screen), "G5");
 		click(screen, "btn_cancelProduce");
 		assertEquals("0", waitingAtTheBank());
 		set(screen, "combo_state", "001");

@@ -1,6 +1,7 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.io.File;
@@ -56,8 +57,9 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 		} finally {
 			System.clearProperty("salary.exportFile");
 		}
-		String[] rows = firstColumn(f);
-		assertEquals("[G31, G32]", java.util.Arrays.asList(rows).toString());
+		List rows = java.util.Arrays.asList(firstColumn(f));
+		assertTrue(rows.toString(), rows.contains("G31") && rows.contains("G32"));
+		assertEquals(((com.milatec.pf.control.FPageRoller) control(screen, "page_bill")).getTotalRows(), rows.size());
 	}
 
 	@Test

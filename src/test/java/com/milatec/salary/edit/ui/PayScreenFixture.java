@@ -47,10 +47,16 @@ public abstract class PayScreenFixture extends EditScreenFixture {
 
 	/** Ticks the check box of every row, as the user does. */
 	protected static void tickAll(final FTable table) throws Exception {
+		tick(table, "");
+	}
+
+	/** Ticks the rows of the units whose codes start so (other tests' units may be listed too). */
+	protected static void tick(final FTable table, final String unitPrefix) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				for (int r = 0; r < table.getData().size(); r++)
-					table.getModel().setValueAt(Boolean.TRUE, r, 0);
+					if (String.valueOf(((Map) table.getData().get(r)).get("en_code")).startsWith(unitPrefix))
+						table.getModel().setValueAt(Boolean.TRUE, r, 0);
 			}
 		});
 	}

@@ -1,0 +1,95 @@
+package com.milatec.salary.agentbank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.edit.ui.PayScreenFixture;
+import com.milatec.salary.util.ServiceFactory;
+import com.solrinix.tools.sreport.data.ReportModel;
+import com.solrinix.tools.sreport.print.PrintPreview;
+
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The payment notices of two paid units: produced from their payments, sent, audited and printed. */
+public class TentWitnessTest extends PayScreenFixture {
+	private static final String[] UNITS = { "G61", "G62" };
+
+	@BeforeClass
+	public static void paidUnits() throws Exception {
+		for (int i = 0; i < UNITS.length; i++) {
+			String u = UNITS[i];
+			enterUnit(u);
+			platformUnit(u);
+			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
+			dao().executeBySql("update sal_person set bsi_code = 'BS6' where en_code = ?", new Object[] { u });
+			dao().executeBySql("update sal_enterprise set ennature_code = '001' where en_code = ?", new Object[] { u });
+			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
+					+ " pk_code, budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS6', '一般预算', 'BSI1', 'PK1',"
+					+ " 100000, 0, 0)", new Object[] { "BG_" + u, year(), u, "单位" + u });
+			dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
+					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
+					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS6', 'BSI1',"
+					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
+			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
+			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+			ServiceFactory.getSalaryManageService().audit(bill, "065");
+			ServiceFactory.getPayManageService().createPayData(
+					dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+		}
+	}
+
+	private static String waitsAt(String unit) {
+		return one("select t.next_node_id from vw_sys_wf_current_end_tasks t, sal_tentwitness_bill b"
+				+ " where t.entity_id = b.bill_id and b.en_code = ?", new Object[] { unit });
+	}
+
+	private static String money(FTable table) {
+		return String.valueOf(Double.parseDouble(((Map) table.getData().get(0)).get("sal_sfgz").toString()));
+	}
+
+	@Test
+	public void producesSendsAuditsAndPrintsTheNotices() throws Exception {
+		Container produce = open("com.milatec.salary.agentbank.ui.TentWitnessProduce");
+		click(produce, "btn_sendtoaudit");
+		for (int i = 0; i < UNITS.length; i++) {
+			selectUnit(produce, "tree_en", UNITS[i]);
+			assertEquals(1, table(produce).getData().size());
+			assertEquals(i == 0 ? "2700.0" : "3700.0", money(table(produce)));
+			tickAll(table(produce));
+			click(produce, "btn_sendtoaudit");
+			assertEquals("TW02", waitsAt(UNITS[i]));
+		}
+
+		Container audit = open("com.milatec.salary.agentbank.ui.TentWitnessAuditing");
+		for (int i = 0; i < UNITS.length; i++) {
+			selectUnit(audit, "tree_en", UNITS[i]);
+			assertEquals(1, table(audit).getData().size());
+			tickAll(table(audit));
+			click(audit, "btn_audit");
+			assertEquals("TW03", waitsAt(UNITS[i]));
+		}
+
+		dao().executeBySql("insert into sal_userpara (chr_id, chr_code, chr_name, chr_desc) values ('TWD1', '01',"
+				+ " '入账说明', '请于五日内入账')");
+		produce = open("com.milatec.salary.agentbank.ui.TentWitnessProduce");
+		set(produce, "combo_state", "2");
+		set(produce, "combo_desc", "TWD1");
+		selectUnit(produce, "tree_en", "G62");
+		JDialog preview = clickForDialog(produce, "btn_print", PrintPreview.class);
+		Field f = PrintPreview.class.getDeclaredField("rm");
+		f.setAccessible(true);
+		String printed = ((ReportModel) f.get(preview)).exportToTabString();
+		preview.dispose();
+		assertTrue(printed, printed.contains("BS6\t一般预算\t") && printed.contains("3700")
+				&& printed.contains("请于五日内入账"));
+	}
+}
