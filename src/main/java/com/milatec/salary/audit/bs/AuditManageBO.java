@@ -401,13 +401,13 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 for (int i = 0; i < personBsList.size(); i++) {
                     boolean personBsExists = false;
                     Map personBsMap = (Map) personBsList.get(i);
-                    String personBsCode = personBsMap.get("bsi_code").toString();
+                    String personBsCode = (String) personBsMap.get("bsi_code");
                     for (int j = 0; j < list.size(); j++) {
                         Map map = (Map) list.get(j);
                         String itemCode = map.get("salitem_code").toString();
                         if (itemCode.equals(yfCode)) {
-                            String bsCode = map.get("bs_code").toString();
-                            if (personBsCode.equals(bsCode)) {
+                            String bsCode = (String) map.get("bs_code");
+                            if (bsCode != null && bsCode.equals(personBsCode)) {
                                 personBsExists = true;
                             }
                         }
@@ -735,7 +735,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
 
         try {
             String set_year = SessionUtil.getUserInfoContext().getSetYear();//年期
-            sqlAvgSal.append("select max(month) as month").append(" from SAL_SALARY_BILL t")
+            sqlAvgSal.append("select max(month) month").append(" from SAL_SALARY_BILL t")
                     .append(" where t.en_code = ?").append(" and t.year = ").append(set_year);
             System.out.print(sqlAvgSal);
 
