@@ -273,11 +273,12 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 	 */
 	public void okAction(XMLData data, String editFlag, String viewName) {
 		try {
-			List en = enterpriseManage.getData("en_id,bill_id,year,month,en_code,en_name", "sal_enterprise",
-					" and en_code=" + toSqlLiteral((String) data.get("chr_code")) + " and year="
-							+ enterpriseManage.getCurYear() + " and month=" + enterpriseManage.getCurMonth());
-			if (en.size() > 0)
-				data.putAll((Map) en.get(0));
+			List en = enterpriseManage.getSelectData("sal_enterprise", (String) data.get("chr_code"),
+					Integer.parseInt(enterpriseManage.getCurYear()), Integer.parseInt(enterpriseManage.getCurMonth()));
+			// the keys of the unit's row; its code and name, which the dialog shows under other names
+			String[] keys = { "en_id", "bill_id", "year", "month", "en_code", "en_name" };
+			for (int i = 0; i < keys.length && en.size() > 0; i++)
+				data.put(keys[i], ((Map) en.get(0)).get(keys[i]));
 			enterpriseManage.updateEnterprise(data);
 			MessageBox.msgBox(Global.mainFrame, "数据修改成功！", 2);
 		} catch (AppException e) {

@@ -106,6 +106,7 @@ public interface IBusinessManage {
 	List getSelectSalItem(final String billId);
 	String getFlowCondition(final String year, final String month, final String billId, final String dataType) throws AppException;
 	List getSelectEnItem(final String billId);
+	List getSelectData(String tableName, String enCode, int year, int month);
 	List getSelectPerItem(final String billId);
 	List getControlPerItem();
 	List getControlSalItem();
