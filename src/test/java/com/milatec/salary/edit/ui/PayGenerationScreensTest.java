@@ -64,10 +64,9 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 
 	@Test
 	public void exportsThePersonsDeductionsForTheBank() throws Exception {
-		dao().executeBySql("update sal_salitem_manager set gzxxz = 3, dkfs = 2 where field_name = 'KZFGJJ'");
-		if (one("select field_name from sal_salitem_manager where field_name = 'KZFGJJ'", null) == null)
-			dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, gzxxz,"
-					+ " dkfs) values ('KZFGJJ', '扣住房公积金', 'decimal', 1, 3, 2)");
+		dao().executeBySql("delete from sal_salitem_manager where field_name = 'KZFGJJ'");
+		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, gzxxz, dkfs)"
+				+ " values ('KZFGJJ', '扣住房公积金', 'decimal', 1, 3, 2)");
 		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
 				+ " is_delete) values ('KZFGJJ', '扣住房公积金', 'G31', '001001', 1, 0)");
 		String second = addPerson("G31", "G3102", "0");
@@ -77,6 +76,14 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 			dao().executeBySql("insert into sal_dkdj (chr_id, bank_code, bank_name, per_id, dk_type, en_id, dk_item_code,"
 					+ " dk_item_name, dk_account) values (?, 'GJJ', '公积金中心', ?, '2', 'EN_G31', 'KZFGJJ', '扣住房公积金', ?)",
 					new Object[] { "DK" + i, ((java.util.Map) persons.get(i)).get("chr_id"), "6200" + i });
+		try {
+			exportDeductions();
+		} finally {
+			dao().executeBySql("delete from sal_salitem_manager where field_name = 'KZFGJJ'");
+		}
+	}
+
+	private static void exportDeductions() throws Exception {
 		Container screen = open("com.milatec.salary.edit.ui.GenerateCommitData");
 		selectUnit(screen, "treeEn", "G31");
 		set(screen, "comDklb", "2");

@@ -1,0 +1,105 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.salary.service.ibs.ISalaryForPayService;
+
+import com.milatec.salary.edit.ui.second.ReConnectBudget;
+import com.milatec.salary.sysmanage.ui.BudgetInputForSZ;
+import com.milatec.salary.sysmanage.ui.second.SZRefundToPay;
+import com.milatec.salary.util.commonui.RefundModify;
+
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Two salaries of a paid batch refunded by the pay system, listed, amended, linked to a budget again and paid again. */
+public class RefundToGrantTest extends PayScreenFixture {
+	private static final String ITEMS = "'JSDJGZ', 'BFGZ', 'KZFGJJ', 'KSDS'";
+
+	@AfterClass
+	public static void dropItems() {
+		dao().executeBySql("delete from sal_salitem_manager where field_name in (" + ITEMS + ")");
+		dao().executeBySql("delete from sal_peritem_manager where field_name = 'SALTYPE_CODE'");
+	}
+
+	@BeforeClass
+	public static void paidBatch() throws Exception {
+		enterUnit("G71");
+		platformUnit("G71");
+		dao().executeBySql("delete from sal_salitem_manager where field_name in (" + ITEMS + ")");
+		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
+				+ " item_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1, 1), ('BFGZ', '补发工资', 'decimal', 1, 1, 1, 1),"
+				+ " ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 1, 3), ('KSDS', '扣所得税', 'decimal', 1, 1, 1, 2)");
+		// the person item that the refund list hands on to the amending dialog, as the person-item screen enables it
+		dao().executeBySql("delete from sal_peritem_manager where field_name = 'SALTYPE_CODE'");
+		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
+				+ " item_flag) values ('SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0)");
+		String[] items = { "JSDJGZ", "BFGZ", "KZFGJJ", "YFX", "KSDS", "SFGZ" };
+		for (int i = 0; i < items.length; i++)
+			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
+					+ " is_delete) values (?, ?, 'G71', '001001', ?, 0)", new Object[] { items[i], items[i], new Integer(i + 1) });
+		enterSalary("G71", addPerson("G71", "G7101", "0"), items("3000", "0", "300"));
+		enterSalary("G71", addPerson("G71", "G7102", "0"), items("2000", "0", "200"));
+		dao().executeBySql("update sal_salary set pay_flag = 1, salhold198 = 0, salhold199 = 0 where en_code = 'G71'");
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code, bsi_name,"
+				+ " pk_code, budget_money, payed_money, is_deleted) values ('BG_G71', ?, 'G71', '单位G71', 'BS7', '一般预算', 'BSI7',"
+				+ " '工资福利', 'PK1', 100000, 0, 0)", new Object[] { year() });
+	}
+
+	/** The refund voucher as the pay system sends it: one detail per returned salary, naming its row. */
+	private static void refundedByThePaySystem() throws Exception {
+		List details = new ArrayList();
+		List rows = dao().findBySql("select pk_salary from sal_salary where en_code = 'G71'", null);
+		for (int i = 0; i < rows.size(); i++) {
+			XMLData d = new XMLData();
+			d.put("pf_code", "004001");
+			d.put("person_id", ((Map) rows.get(i)).get("pk_salary"));
+			details.add(d);
+		}
+		XMLData voucher = new XMLData();
+		voucher.put("details", details);
+		((ISalaryForPayService) SessionUtil.getServerBean("sal.salaryForPayService")).refundSalary(
+				Collections.singletonList(voucher), "1");
+	}
+
+	@Test
+	public void listsAmendsRelinksAndPaysTheRefunds() throws Exception {
+		refundedByThePaySystem();
+		Container screen = open("com.milatec.salary.edit.ui.RefundToGrant");
+		selectUnit(screen, "tree_en", "G71");
+		assertEquals(2, table(screen).getData().size());
+
+		clickRow(table(screen), 0);
+		String perId = (String) ((Map) table(screen).getSelectedData().get(0)).get("per_id");
+		JDialog modify = clickForDialog(screen, "btn_modify", RefundModify.class);
+		set(modify, "kzfgjj", "500");
+		clickAndClose(modify, "btn_ok");
+		assertEquals(500, Double.parseDouble(one("select yfx - sfgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+
+		table(screen).setRowSelectionInterval(0, 1);
+		JDialog relink = clickForDialog(screen, "btn_reconnect", ReConnectBudget.class);
+		table(relink).setRowSelectionInterval(0, 0);
+		JDialog link = clickForDialog(relink, "btn_connect", BudgetInputForSZ.class);
+		clickAndClose(link, "btn_ok");
+		assertEquals("2", one("select count(*) from sal_salitem_budget b, sal_salary s where b.pk_salary = s.pk_salary"
+				+ " and b.budget_id = 'BG_G71' and s.en_code = 'G71'", null));
+
+		JDialog grant = clickForDialog(screen, "btn_grant", SZRefundToPay.class);
+		assertEquals(1, table(grant).getData().size());
+		clickAndClose(grant, "btn_ok");
+		assertEquals("paid again", "0", one("select count(*) from sal_salary where en_code = 'G71' and pay_flag = 8", null));
+		assertEquals("2", one("select count(*) from pay_salary_detail_interface d, sal_salary s where d.chr_id = s.pk_salary"
+				+ " and s.en_code = 'G71'", null));
+	}
+}
