@@ -17,20 +17,21 @@ import org.junit.Test;
 public class EnterpriseManagerUITest extends EditScreenFixture {
 	@Test
 	public void aUnitIsTakenIntoUnifiedPayWithItsInformation() throws Exception {
-		enterUnit("T8N");
-		platformUnit("T8N");
-		dao().executeBySql("update sal_ele_enterprise set ennature_code = '001', ennature_name = '行政' where chr_code = 'T8N'");
+		enterUnit("A8N");
+		platformUnit("A8N");
+		dao().executeBySql("update sal_ele_enterprise set ennature_code = '001', ennature_name = '行政' where chr_code = 'A8N'");
+		// the tree's click is a prototype: the unit is found on the list's first page, in code order
 		Container screen = open("EnterpriseManagerUI");
-		selectUnit(screen, "T8N");
+		selectUnit(screen, "A8N");
 		FTable list = (FTable) control(screen, "table_01");
 		int row = -1;
 		for (int i = 0; i < list.getData().size(); i++)
-			if ("T8N".equals(((Map) list.getData().get(i)).get("chr_code")))
+			if ("A8N".equals(((Map) list.getData().get(i)).get("chr_code")))
 				row = i;
 		clickRow(list, row);
 		JDialog input = clickForDialog(screen, "btn_add", EnterpriseInput.class);
 		set(input, "lxr", "钱七");
 		clickAndClose(input, "btn_ok");
-		assertEquals("钱七", one("select lxr from sal_enterprise where en_code = ? and month = ?", new Object[] { "T8N", month() }));
+		assertEquals("钱七", one("select lxr from sal_enterprise where en_code = ? and month = ?", new Object[] { "A8N", month() }));
 	}
 }
