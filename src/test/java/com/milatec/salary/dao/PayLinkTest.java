@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Pay generated for an audited month with each pay interface type (BK_INTERFACESET): 0 into the local interface
- * table, 1 and 2 into the pay system's table over the database link @ldb_pay. */
+/** Pay generated for an audited month: with each pay interface type (BK_INTERFACESET), 0 into the local interface
+ * table, 1 and 2 into the pay system's table over the database link @ldb_pay; and by NBGeneratePayMain's 生成. */
 public class PayLinkTest extends BusinessFixture {
 
 	private static void auditedMonth(String unit) throws Exception {
@@ -59,5 +59,14 @@ public class PayLinkTest extends BusinessFixture {
 		auditedMonth("OF62");
 		generate("OF62", "2");
 		assertEquals(3600.0, Double.parseDouble(one("select pay_money from pay_salary@ldb_pay where en_code = 'OF62'", null)), 0.001);
+	}
+
+	/** NBGeneratePayMain's 生成 (a ? in the select lists of a union). */
+	@Test
+	public void nbPayIsGenerated() throws Exception {
+		auditedMonth("OF63");
+		ServiceFactory.getPayManageService().nbaudit(
+				dao().findBySql("select * from sal_month_bill where en_code = 'OF63'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
+		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'OF63'", null)), 0.001);
 	}
 }
