@@ -24,6 +24,7 @@ import org.springframework.jdbc.core.ResultSetExtractor;
 
 import com.milatec.pf.reportcy.object.ParameterBean;
 import com.milatec.pf.reportcy.report.op.ReportCore;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 public class ReportDisplayPanel extends JPanel {
 	protected ReportCore reportCore;
@@ -81,7 +82,7 @@ public class ReportDisplayPanel extends JPanel {
 		if (outerSql == null)
 			return;
 		JdbcTemplate jdbc = new JdbcTemplate(ReportCore.getDao().getDataSource());
-		table.setModel((DefaultTableModel) jdbc.query(outerSql, new ResultSetExtractor() {
+		table.setModel((DefaultTableModel) jdbc.query(GeneralDAO.adapt(outerSql), new ResultSetExtractor() {
 			public Object extractData(ResultSet rs) throws SQLException {
 				ResultSetMetaData md = rs.getMetaData();
 				Vector cols = new Vector(), rows = new Vector();
