@@ -81,7 +81,7 @@ MERGE INTO sys_module t USING (VALUES
   ('045', 'RefundToGrant', '退费补发'), ('050', 'SZSalaryMaintain', '工资信息维护'),
   ('060', 'ThirteenthSalaryMaintain', '十三月工资维护'),
   ('065', 'AuditingSalaryInfo', '工资信息审核'), ('074', 'SZAuditingSalaryInfo', '工资信息审核'),
-  ('075', 'SalaryBatchAuditingUI', '工资批量审核'), ('064', 'AuditingBudgetInfo', '预算信息审核'),
+  ('075', 'SalaryBatchAuditingUI', '工资批量审核'), ('064', '121004008', '预算信息审核'),
   ('073', 'NingBoBudgetAudit', '预算信息审核'),
   ('030', 'GeneratePayMain', '生成支付'), ('034', 'NBGeneratePayMain', '生成支付'),
   ('076', 'AgentSalaryView', '银行代发'),
@@ -93,6 +93,18 @@ MERGE INTO sys_module t USING (VALUES
   ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'BUDGET_AUDIT', '预算信息审核')
 ) s(id, code, name) ON (t.module_id = s.id)
 WHEN NOT MATCHED THEN INSERT (module_id, module_code, module_name, sys_id) VALUES (s.id, s.code, s.name, '121');
+-- The menus of those modules (menu ids as on the menu, one module each) and role 1's right to them.
+MERGE INTO sys_menu t USING (SELECT module_id AS id, module_name AS name FROM sys_module WHERE module_id IN ('027', '028',
+  '068', '067', '041', '043', '049', '055', '059', '045', '050', '060', '065', '074', '075', '064', '073', '030', '034',
+  '076', '033', '035', '048', '078')) s ON (t.menu_id = s.id)
+WHEN NOT MATCHED THEN INSERT (menu_id, menu_code, menu_name, enabled, sys_id) VALUES (s.id, s.id, s.name, 1, '121');
+MERGE INTO sys_menu_module t USING (SELECT menu_id AS id FROM sys_menu) s ON (t.menu_id = s.id AND t.module_id = s.id)
+WHEN NOT MATCHED THEN INSERT (menu_id, module_id) VALUES (s.id, s.id);
+MERGE INTO sys_role_menu t USING (SELECT menu_id AS id FROM sys_menu) s ON (t.role_id = '1' AND t.menu_id = s.id)
+WHEN NOT MATCHED THEN INSERT (role_id, menu_id) VALUES ('1', s.id);
+MERGE INTO sys_role_menu_module t USING (SELECT menu_id, module_id FROM sys_menu_module) s
+ON (t.role_id = '1' AND t.menu_id = s.menu_id AND t.module_id = s.module_id)
+WHEN NOT MATCHED THEN INSERT (role_id, menu_id, module_id) VALUES ('1', s.menu_id, s.module_id);
 
 -- UI views: the fields (sys_uidetail) of each view code (sys_uimanager.ui_code) that the screens build.
 CREATE TABLE IF NOT EXISTS sys_uimanager (
@@ -243,7 +255,8 @@ ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, s
   VALUES (s.id, s.code, s.name, 2026, '000000');
 
 -- Workflow. A flow per table (wf_code 121xxx: the salary system); its nodes in node_order, node_type
--- 001 input, 002 step, 003 end; the modules and roles that work at each node.
+-- 001 input, 002 step, 003 end; the modules and roles that work at each node. No screen audits person bills:
+-- sending one from the person screens ends its flow (what month end asks of it when IS_PERSONCHECK is set).
 CREATE TABLE IF NOT EXISTS sys_wf_flows (
   wf_id VARCHAR2(38) PRIMARY KEY, wf_code VARCHAR2(42) NOT NULL, wf_name VARCHAR2(100), wf_table_name VARCHAR2(60),
   id_column_name VARCHAR2(60));
@@ -313,7 +326,7 @@ WHEN NOT MATCHED THEN INSERT (wf_id, wf_code, wf_name, wf_table_name, id_column_
 
 MERGE INTO sys_wf_nodes t USING (VALUES
   ('EN01', 'WF121001', '单位信息录入', '001', 1), ('EN02', 'WF121001', '单位信息审核', '002', 2), ('EN03', 'WF121001', '结束', '003', 3),
-  ('PE01', 'WF121002', '人事信息录入', '001', 1), ('PE02', 'WF121002', '人事信息审核', '002', 2), ('PE03', 'WF121002', '结束', '003', 3),
+  ('PE01', 'WF121002', '人事信息录入', '001', 1), ('PE03', 'WF121002', '结束', '003', 3),
   ('SA01', 'WF121003', '工资信息录入', '001', 1), ('SA02', 'WF121003', '工资信息审核', '002', 2), ('SA03', 'WF121003', '结束', '003', 3),
   ('MB01', 'WF121004', '生成支付', '001', 1), ('MB02', 'WF121004', '银行代发', '002', 2), ('MB03', 'WF121004', '月结', '002', 3),
   ('MB04', 'WF121004', '结束', '003', 4),
@@ -324,12 +337,12 @@ WHEN NOT MATCHED THEN INSERT (node_id, wf_id, node_code, node_name, node_type, n
 
 MERGE INTO sys_wf_module_node t USING (VALUES
   ('027', 'EN01'), ('028', 'EN01'), ('068', 'EN02'), ('067', 'EN02'), ('{01B4A0F5-EA36-11DB-8479-E6C3C7E497E8}', 'EN02'),
-  ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'), ('{36605CE6-EA36-11DB-8479-E6C3C7E497E8}', 'PE02'),
+  ('041', 'PE01'), ('043', 'PE01'), ('049', 'PE01'),
   ('055', 'SA01'), ('059', 'SA01'), ('045', 'SA01'), ('050', 'SA01'), ('060', 'SA01'),
-  ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA02'), ('064', 'SA02'), ('073', 'SA02'),
+  ('065', 'SA02'), ('074', 'SA02'), ('075', 'SA01'), ('064', 'SA02'), ('073', 'SA02'),
   ('{58D46697-EA36-11DB-8479-E6C3C7E497E8}', 'SA02'), ('{9C4DD2F4-EDB9-11DB-A02F-EEA80DFCFEFB}', 'SA02'),
   ('030', 'MB01'), ('034', 'MB01'), ('076', 'MB02'), ('033', 'MB03'), ('035', 'MB03'), ('048', 'MB03'),
-  ('TentWitnessProduce', 'TW01'), ('078', 'TW02')
+  ('136', 'TW01'), ('078', 'TW02')
 ) s(m, n) ON (t.module_id = s.m AND t.node_id = s.n)
 WHEN NOT MATCHED THEN INSERT (module_id, node_id) VALUES (s.m, s.n);
 
@@ -557,3 +570,19 @@ MERGE INTO sys_uidetail t USING (VALUES
   ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);
+-- The salary form, list and full-screen list (UI121001004, 006, 015) hold every item column of sal_salary: the
+-- screens build the items a unit chose from them; the item screen sets the titles and enables those made items.
+MERGE INTO sys_uidetail t USING (SELECT ui_id, id, disp_order FROM (SELECT id, 14 + ROWNUM disp_order FROM (
+  SELECT id FROM (VALUES ('jsdjgz'), ('ptpossalgr_money'), ('bfgztax'), ('bkgztax'), ('ynssde'), ('bfgzyfe'), ('dwdkxj')) v(id)
+  UNION ALL SELECT 'salhold' || CASE WHEN x < 10 THEN '0' ELSE '' END || x FROM SYSTEM_RANGE(1, 200))),
+  (VALUES ('UI121001004'), ('UI121001006'), ('UI121001015')) u(ui_id)) s
+  ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,is_enabled,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,UPPER(s.id),'decimal','true','true',0,s.disp_order,100);
+-- The person form's key and the names its choices fill in (person items of every nature), kept but not shown.
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121001001','chr_id','人员ID'), ('UI121001001','dept_code','内设处（科）室编码'), ('UI121001001','dept_name','内设处（科）室'),
+  ('UI121001001','pernature_name','人事性质'), ('UI121001001','saltype_name','工资类别')
+) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);
