@@ -564,3 +564,11 @@ MERGE INTO sys_uidetail t USING (VALUES
 ) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);
+-- The person list and its full-screen edit show a person's nature, salary type and department by their tree choices.
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121001003','pernature_id','人员性质','PERTYPE','false'), ('UI121001003','saltype_id','工资类别','SALTYPE','false'),
+  ('UI121001003','dept_id','部门','DEPT','false'), ('UI121001016','pernature_id','人员性质','PERTYPE','true'),
+  ('UI121001016','saltype_id','工资类别','SALTYPE','true'), ('UI121001016','dept_id','部门','DEPT','true')
+) s(ui_id,id,title,source,editable) ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,source,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,'treeassist',s.source,'true',s.editable,10,100);

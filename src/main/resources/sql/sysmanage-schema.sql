@@ -63,10 +63,10 @@ MERGE INTO sal_salitem_manager t USING (VALUES
   VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码', 0), ('CHR_NAME', '姓名', 0), ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
-  ('CHR_ID', '人员ID', 0), ('PERNATURE_ID', '人事性质ID', 0), ('SALTYPE_ID', '工资类别ID', 0),
-  ('DEPT_ID', '内设处（科）室ID', 0), ('DEPT_CODE', '内设处（科）室编码', 0),
-  ('PERNATURE_NAME', '人事性质', 1), ('SALTYPE_NAME', '工资类别', 1), ('IC_ID', '身份证号', 1), ('GZKH1', '工资卡号', 1),
-  ('SEX_NAME', '性别', 1), ('DEPT_NAME', '内设处（科）室', 1), ('CSRQ', '出生日期', 1), ('GL', '工龄', 1),
+  ('CHR_ID', '人员ID', 0), ('PERNATURE_ID', '人事性质ID', 1), ('SALTYPE_ID', '工资类别ID', 1),
+  ('DEPT_ID', '内设处（科）室ID', 1), ('DEPT_CODE', '内设处（科）室编码', 0),
+  ('PERNATURE_NAME', '人事性质', 0), ('SALTYPE_NAME', '工资类别', 0), ('IC_ID', '身份证号', 1), ('GZKH1', '工资卡号', 1),
+  ('SEX_NAME', '性别', 1), ('DEPT_NAME', '内设处（科）室', 0), ('CSRQ', '出生日期', 1), ('GL', '工龄', 1),
   ('IS_TAX', '是否纳税', 1))
   AS s(field_name, field_cname, item_flag) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)

@@ -22,6 +22,7 @@ import com.milatec.pf.control.Control;
 import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.ValueChangeEvent;
 import com.milatec.pf.control.ValueChangeListener;
+import com.milatec.pf.dictionary.control.AbstractAssistInput;
 
 public class FBaseTableColumn extends TableColumn implements Control {
 	private String id;
@@ -116,10 +117,16 @@ public class FBaseTableColumn extends TableColumn implements Control {
 		return editDataField;
 	}
 
-	/** The text shown for a cell value: a combo box column shows the item's name. */
+	/** The text shown for a cell value: a combo box column shows the item's name, a tree choice its code and name. */
 	public String getDisplayValue(Object value) {
 		if (value == null) {
 			return "";
+		}
+		if (editDataField instanceof AbstractAssistInput) {
+			String name = ((AbstractAssistInput) editDataField).getRefModel().getNameByValue(value.toString());
+			if (name != null) {
+				return name;
+			}
 		}
 		if (editDataField instanceof FComboBox && !(value instanceof SumRowValueTypes)) {
 			try {

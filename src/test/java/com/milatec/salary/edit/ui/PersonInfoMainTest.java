@@ -2,11 +2,15 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.util.commonui.CommonFullSrcEdit;
 import com.milatec.salary.util.commonui.PersonInput;
 
 import java.awt.Container;
+import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +25,11 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		platformUnit("P12");
 		addPerson("P12", "P1201", "0");
 		addPerson("P12", "P1202", "0");
+		enterUnit("P13");
+		platformUnit("P13");
+		addPerson("P13", "P1301", "0");
+		addPerson("P13", "P1302", "0");
+		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code where en_code = 'P13'");
 	}
 
 	@Test
@@ -54,5 +63,25 @@ public class PersonInfoMainTest extends EditScreenFixture {
 
 		assertEquals("1", one("select count(*) from sal_person where en_code = 'P12'", null));
 		assertEquals("1", one("select count(*) from sal_salary where en_code = 'P12'", null));
+	}
+
+	@Test
+	public void editsPeopleOnTheFullScreen() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P13");
+		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
+		JDialog full = dialog(CommonFullSrcEdit.class);
+		final FTable grid = table(full);
+		clickRow(grid, 0);
+		final String perId = (String) ((Map) grid.getDataByIndex(0)).get("chr_id");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.getModel().setValueAt("6222001", 0, grid.getColumnModelIndex("gzkh1") + 1);
+			}
+		});
+		clickRow(grid, 1);
+		clickAndClose(full, "btn_compute");
+
+		assertEquals("6222001", one("select gzkh1 from sal_person where chr_id = ?", new Object[] { perId }));
 	}
 }
