@@ -29,6 +29,9 @@ public class SalaryDetailListTest extends EditScreenFixture {
 		set(screen, "assist_saltype", "001001");
 
 		assertEquals(2, table(screen).getRowCount());
-		assertEquals("人员L1101", ((Map) table(screen).getData().get(0)).get("chr_name"));
+		java.util.Set names = new java.util.TreeSet();
+		for (int i = 0; i < 2; i++)
+			names.add(((Map) table(screen).getDataByIndex(i)).get("chr_name"));
+		assertEquals("[人员L1101, 人员L1102]", names.toString());
 	}
 }
