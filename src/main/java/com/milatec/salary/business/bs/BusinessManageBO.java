@@ -2192,7 +2192,7 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
     public List getBillId(String tableName,String tableAlias,String conditionSql,String flowStatus,String moduleId) throws AppException{
         List data = null;
         String flowcondition = "";
-        if (Global.loginmode == 0) {
+        if (Global.loginmode == 0 && flowStatus.length() > 0) {
             flowcondition = getFlowCondition(tableName, "bill_id", flowStatus, moduleId);
             if(flowcondition == null)
             	flowcondition = "";

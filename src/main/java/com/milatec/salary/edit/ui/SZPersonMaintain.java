@@ -950,7 +950,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 					rowCount = personManage.getTotalCountWithoutFlow(
 							"#SAL_PERSON#", "per", condition, staueid);
 					pList = personManage.getPerData(firstRow, numPerPage,
-							"per.*", condition, order, "#SAL_PERSON#", staueid);
+							"per.*", condition, order, "#SAL_PERSON# per", staueid);
 					condition = "";
 				} else {
 					String conditioncount = "";

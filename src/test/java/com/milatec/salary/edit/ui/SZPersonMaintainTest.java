@@ -1,0 +1,38 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.second.SZPersonInput;
+
+import java.awt.Container;
+
+import javax.swing.JDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** People listed and entered on the person maintenance screen of the pay-office version. */
+public class SZPersonMaintainTest extends EditScreenFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("Z11");
+		platformUnit("Z11");
+		addPerson("Z11", "Z1101", "0");
+		dao().executeBySql("update sal_person set tf_type = '001', ic_id = '110101198001010011' where en_code = 'Z11'");
+	}
+
+	@Test
+	public void listsAndEntersPeople() throws Exception {
+		Container screen = open("SZPersonMaintain");
+		selectUnit(screen, "Z11");
+		assertEquals(1, table(screen).getRowCount());
+		JDialog input = clickForDialog(screen, "btn_add", SZPersonInput.class);
+		set(input, "chr_name", "王五");
+		set(input, "ic_id", "110101199001010023");
+		set(input, "saltype_id", "001001");
+		click(input, "btn_ok");
+		clickAndClose(input, "btn_cancel");
+
+		assertEquals("001001", one("select saltype_code from sal_person where en_code = 'Z11' and chr_name = '王五'", null));
+	}
+}
