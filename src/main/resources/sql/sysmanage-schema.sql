@@ -62,15 +62,17 @@ MERGE INTO sal_salitem_manager t USING (VALUES
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
   VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
-  ('CHR_CODE', '人员编码', 0), ('CHR_NAME', '姓名', 0), ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
-  ('CHR_ID', '人员ID', 0), ('PERNATURE_ID', '人事性质ID', 1), ('SALTYPE_ID', '工资类别ID', 1),
-  ('DEPT_ID', '内设处（科）室ID', 1), ('DEPT_CODE', '内设处（科）室编码', 0),
-  ('PERNATURE_NAME', '人事性质', 0), ('SALTYPE_NAME', '工资类别', 0), ('IC_ID', '身份证号', 1), ('GZKH1', '工资卡号', 1),
-  ('SEX_NAME', '性别', 1), ('DEPT_NAME', '内设处（科）室', 0), ('CSRQ', '出生日期', 1), ('GL', '工龄', 1),
-  ('IS_TAX', '是否纳税', 1))
-  AS s(field_name, field_cname, item_flag) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_cname, 'text', 1, s.item_flag, s.item_flag);
+  ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
+  ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),
+  ('PERNATURE_ID', '人事性质ID', 1, 'treeassist', 'PERTYPE'), ('SALTYPE_ID', '工资类别ID', 1, 'treeassist', 'SALTYPE'),
+  ('DEPT_ID', '内设处（科）室ID', 1, 'treeassist', 'DEPT'), ('DEPT_CODE', '内设处（科）室编码', 0, 'text', NULL),
+  ('PERNATURE_NAME', '人事性质', 0, 'text', NULL), ('SALTYPE_NAME', '工资类别', 0, 'text', NULL),
+  ('IC_ID', '身份证号', 1, 'text', NULL), ('GZKH1', '工资卡号', 1, 'text', NULL), ('SEX_NAME', '性别', 1, 'text', NULL),
+  ('DEPT_NAME', '内设处（科）室', 0, 'text', NULL), ('CSRQ', '出生日期', 1, 'text', NULL), ('GL', '工龄', 1, 'integer', NULL),
+  ('IS_TAX', '是否纳税', 1, 'combobox', NULL))
+  AS s(field_name, field_cname, item_flag, field_disptype, enu_field) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enu_field, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, s.field_disptype, s.enu_field, 1, s.item_flag, s.item_flag);
 MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
   ('XZBZS', '行政编制数', 1), ('SYBZS', '事业编制数', 1), ('LTXRS', '离退休人数', 1), ('QTRS', '其他人数', 1),
   ('LXR', '联系人', 1), ('DWDH', '联系电话', 1), ('DWDZ', '单位地址', 1), ('FRDB', '法人代表', 1))
