@@ -519,9 +519,9 @@ public class SalaryConditionSet extends JDialog {
 
 	private String value;
 
-	// 条件串中的引号已成对书写，值中的单引号需按同一层级转义
+	// 值中的单引号按 SQL 字符串转义
 	private String escapeQuotes(String text) {
-		return text == null ? null : text.replaceAll("'", "''''");
+		return text == null ? null : text.replaceAll("'", "''");
 	}
 
 	private boolean verifyConrol(Control control) {
@@ -585,9 +585,9 @@ public class SalaryConditionSet extends JDialog {
 								.toString()
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
-						+ " ''"
+						+ " '"
 						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value) + "''";
+								.toString(), value) + "'";
 				conditionValue = conditionValue + " " + condition;
 
 				conditionDispValue = conditionDispValue
@@ -627,9 +627,9 @@ public class SalaryConditionSet extends JDialog {
 								.toString()
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
-						+ " ''"
+						+ " '"
 						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value) + "''";
+								.toString(), value) + "'";
 
 				conditionValue = conditionValue + " " + condition;
 
@@ -657,9 +657,9 @@ public class SalaryConditionSet extends JDialog {
 								.toString()
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
-						+ " ''"
+						+ " '"
 						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value) + "''";
+								.toString(), value) + "'";
 				conditionValue = conditionValue + " " + condition;
 
 				conditionDispValue = conditionDispValue
@@ -746,9 +746,9 @@ public class SalaryConditionSet extends JDialog {
 								.toString()
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
-						+ " ''"
+						+ " '"
 						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value) + "''";
+								.toString(), value) + "'";
 
 				conditionValue = conditionValue + " " + condition;
 
@@ -775,9 +775,9 @@ public class SalaryConditionSet extends JDialog {
 								.toString()
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
-						+ " ''"
+						+ " '"
 						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value) + "''";
+								.toString(), value) + "'";
 				conditionValue = conditionValue + " " + condition;
 
 				conditionDispValue = conditionDispValue
@@ -803,9 +803,9 @@ public class SalaryConditionSet extends JDialog {
 							.toString()
 					+ " "
 					+ switchSymbol(combo_infoCondition.getValue().toString())
-					+ " ''"
+					+ " '"
 					+ getSwitchedValue(combo_infoCondition.getValue()
-							.toString(), value) + "''";
+							.toString(), value) + "'";
 			conditionValue = conditionValue + " " + condition;
 			conditionDispValue = conditionDispValue
 					+ " "
@@ -905,7 +905,7 @@ public class SalaryConditionSet extends JDialog {
 		Map map = (Map) list.get(0);
 		conditionDispValue = map.get("condition_disp_value").toString();
 		String condition = map.get("condition_value").toString();
-		conditionValue = condition.replaceAll("'", "''");
+		conditionValue = condition;
 		curConditionName = map.get("condition_name").toString();
 		tarea_condition.setValue(conditionDispValue);
 		if (this.conditionValue.indexOf("sal.month=13") >= 0) {
