@@ -245,11 +245,8 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 				table_main.setData(dkList);
 			}
 			if(dkList!=null&&dkList.size()>0){
-				//绑定银行参照数据
-				if(this.combo_bank.getValue()==null||this.combo_bank.getValue().equals("")){
-				}else{
-					refreshDKDataWithBank();
-				}
+				//绑定银行参照数据与代扣项目（未选银行时也要带上代扣项目）
+				refreshDKDataWithBank();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -249,9 +249,8 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 
 			}
 
-			if (dkList != null && dkList.size() > 0
-					&& combo_bank.getValue() != null
-					&& !combo_bank.getValue().equals("")) {
+			// 未选银行时也要带上代扣项目
+			if (dkList != null && dkList.size() > 0) {
 
 				refreshDKDataWithBank();
 			}
