@@ -31,6 +31,11 @@ CREATE TABLE IF NOT EXISTS sal_peritem_manager (
   field_name VARCHAR2(50) PRIMARY KEY, field_cname VARCHAR2(100), enu_table VARCHAR2(50), enabled NUMBER(10),
   field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), item_flag NUMBER(10),
   last_ver VARCHAR2(30));
+-- The salary type code, which the salary lists add to each row for computing it by the type's formulas.
+MERGE INTO sal_peritem_manager t USING (VALUES ('SALTYPE_CODE', '工资类别编码')) AS s(field_name, field_cname)
+  ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
 
 CREATE TABLE IF NOT EXISTS sal_peritem_select (
   field_name VARCHAR2(50), field_cname VARCHAR2(100), pernature_code VARCHAR2(100), pernature_name VARCHAR2(200),

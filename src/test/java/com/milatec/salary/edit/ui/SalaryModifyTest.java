@@ -1,0 +1,59 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.util.ServiceFactory;
+import com.milatec.salary.util.commonui.SalaryModify;
+
+import java.awt.Container;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A person's salary item changed in the salary form of the salary screen (修改), a negative value refused. */
+public class SalaryModifyTest extends EditScreenFixture {
+	private static String perId;
+
+	@BeforeClass
+	public static void unit() throws Exception {
+		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
+				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
+		enterUnit("M41");
+		platformUnit("M41");
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'M41' and a.saltype_code = '001001'",
+				"M41", "单位M41", "001001", "行政人员工资");
+		perId = addPerson("M41", "M4101", "0");
+		addPerson("M41", "M4102", "0");
+		dao().executeBySql("update sal_salary set jsdjgz = 3000 where per_id = ?", new Object[] { perId });
+	}
+
+	@AfterClass
+	public static void items() {
+		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+	}
+
+	@Test
+	public void changesAnItemThatTheFormViewAddsAndRefusesANegativeOne() throws Exception {
+		Container screen = open("SalaryInfoMain sal");
+		selectUnit(screen, "M41");
+		set(screen, "assist_saltype", "001001");
+		List rows = table(screen).getData();
+		for (int i = 0; i < rows.size(); i++)
+			if ("M4101".equals(((Map) rows.get(i)).get("chr_code")))
+				clickRow(table(screen), i);
+		JDialog form = clickForDialog(screen, "btn_modify", SalaryModify.class);
+		set(form, "jsdjgz", "-10");
+		click(form, "btn_ok");
+		assertEquals(3000, Double.parseDouble(one("select jsdjgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+
+		set(form, "jsdjgz", "3500");
+		clickAndClose(form, "btn_ok");
+		assertEquals(3500, Double.parseDouble(one("select jsdjgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+		assertEquals(3500, Double.parseDouble(one("select yfx from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+	}
+}
