@@ -82,7 +82,8 @@ public class DatabaseAccess {
 				return "null";
 			}
 		default:
-			return "'" + s.replaceAll("'", "''") + "'";
+			// as written: callers double the quotes inside a value themselves (the rule text of BatchSalaryItemToBudget)
+			return "'" + s + "'";
 		}
 	}
 }

@@ -1118,6 +1118,7 @@ public class SalItemManageBO extends BusinessManageBO implements
                 List target = dao.findBySql(sql, new Object[]{enCode, salTypeCode, targetItemMap.get("field_name").toString(), budgetId});
                 XMLData map = (XMLData) data.get(0);
                 map.put("salitem_code", targetItemMap.get("field_name").toString());
+                map.put("salitem_name", targetItemMap.get("field_cname"));
                 //选中指标在关系表中存在了就进行修改
                 if (target.size() > 0) {
                     Map keyMap = new HashMap();

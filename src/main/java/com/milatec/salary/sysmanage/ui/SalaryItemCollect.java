@@ -471,7 +471,8 @@ public class SalaryItemCollect extends FModulePanel {
 					|| table_salstd.getData().size() == 0)
 				return;
 			Map fromMap = (Map) (table_salstd.getData().get(salstdRow));
-			Map toMap = (Map) (table_salact.getData().get(salactRow));
+			Map toMap = table_salact.getData().size() == 0 ? new HashMap()
+					: (Map) (table_salact.getData().get(salactRow));
 			String fromGZXXZ = (String) fromMap.get("gzxxz");
 			String toGZXXZ = (String) toMap.get("gzxxz");
 
@@ -768,6 +769,8 @@ public class SalaryItemCollect extends FModulePanel {
 					//采集项列表选中第一行
 					if (collectList.size() > 0) {
 						table_salact.setRowSelectionInterval(0, 0);
+					} else {
+						salactRow = 0;
 					}
 					btn_config.setEnabled(true);
 					//源项列表选中第一行
@@ -935,7 +938,8 @@ public class SalaryItemCollect extends FModulePanel {
 					return;
 				Map fromMaps = null;
 				fromMaps = (Map) (table_salstd.getData().get(salstdRow));
-				Map toMap = (Map) (table_salact.getData().get(salactRow));
+				Map toMap = table_salact.getData().size() == 0 ? new HashMap()
+						: (Map) (table_salact.getData().get(salactRow));
 				String fromGZXXZ = (String) fromMaps.get("gzxxz");
 				String toGZXXZ = (String) toMap.get("gzxxz");
 				if (fromGZXXZ.equals("1")
