@@ -122,3 +122,6 @@ ALTER TABLE sal_salary_bill ADD COLUMN IF NOT EXISTS reason VARCHAR2(400);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS per_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS bill_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS pk_salary VARCHAR2(40);
+-- The income pay mode of a link, which the SZ pay generation reads.
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_code VARCHAR2(200);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_name VARCHAR2(200);
