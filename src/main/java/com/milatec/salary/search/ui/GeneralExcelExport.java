@@ -576,7 +576,7 @@ public class GeneralExcelExport {
         List result = new ArrayList();
         for (int i = 0; i < 10; i++) {
             Map map = new HashMap();
-            map.put("ID", new StringBuffer().append("ID").append(String.valueOf(i)).toString());
+            map.put("id", new StringBuffer().append("ID").append(String.valueOf(i)).toString());
             if (i == 1) {
                 map.put("name", "111111111111111112333389");
                 map.put("age", "1111111111.222");
