@@ -45,7 +45,7 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 	public void enablingAUnitEntersItForSalaries() throws Exception {
 		final SalaryDAO dao = (SalaryDAO) SessionUtil.getServerBean("sal.dao");
 		dao.executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?, ?)",
-				new Object[] { "EN_T8E", "T8E", "单位T8E", SessionUtil.getUserInfoContext().getSetYear(), "000000" });
+				new Object[] { "EN_T8E", "A8E", "单位T8E", SessionUtil.getUserInfoContext().getSetYear(), "000000" });
 		ClientShell shell = ClientShell.start("salary-menu.xml");
 		final EnterpriseBasicInfo screen = (EnterpriseBasicInfo) shell.open("EnterpriseBasicInfo");
 		final FTree tree = (FTree) UITools.getFirstControlById(screen, "tree_en");
@@ -55,7 +55,7 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 				for (int r = 0; r < tree.getRowCount(); r++) {
 					Object unit = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent())
 							.getUserObject()).getCustomerObject();
-					if (unit != null && "T8E".equals(((Map) unit).get("chr_code")))
+					if (unit != null && "A8E".equals(((Map) unit).get("chr_code")))
 						tree.setSelectionRow(r);
 				}
 				assertNotNull("the unit is in the tree", tree.getSelectedData());
@@ -77,9 +77,9 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 			}
 		});
 
-		assertEquals(1, dao.findBySql("select 1 from sal_ele_enterprise where chr_code = 'T8E' and enabled = 1").size());
+		assertEquals(1, dao.findBySql("select 1 from sal_ele_enterprise where chr_code = 'A8E' and enabled = 1").size());
 		// the bills are of the business month that the other screens read, as the dialog proposes it
-		assertEquals(1, dao.findBySql("select 1 from sal_enterprise_bill where en_code = 'T8E' and month = ?",
+		assertEquals(1, dao.findBySql("select 1 from sal_enterprise_bill where en_code = 'A8E' and month = ?",
 				new Object[] { SessionUtil.getParaMap().get("SAL_MONTH") }).size());
 		assertEquals(0, list.getData().size());
 	}
@@ -169,9 +169,9 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 
 	@Test
 	public void twoUnitsAreChangedInTheUpdateDialog() throws Exception {
-		enabled(new String[] { "T8M1", "T8M2" });
+		enabled(new String[] { "A8M1", "A8M2" });
 		final EnterpriseBasicInfo screen = openEnabled("0", null);
-		String[][] changes = { { "T8M1", "002", "12", "1" }, { "T8M2", "003", "7", "0" } };
+		String[][] changes = { { "A8M1", "002", "12", "1" }, { "A8M2", "003", "7", "0" } };
 		for (int i = 0; i < changes.length; i++) {
 			final String code = changes[i][0];
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -186,31 +186,31 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 		final Map[] shown = new Map[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				shown[0] = select(screen, "T8M1");
-				shown[1] = select(screen, "T8M2");
+				shown[0] = select(screen, "A8M1");
+				shown[1] = select(screen, "A8M2");
 			}
 		});
 		assertEquals("事业", shown[0].get("ennature_name"));
 		assertEquals("12", shown[0].get("sybzs"));
 		assertEquals("其它", shown[1].get("ennature_name"));
 		assertEquals("7", shown[1].get("sybzs"));
-		assertEquals("0020", one("select tf_type from sal_enterprise where en_code = ?", "T8M1"));
-		assertEquals("0010", one("select tf_type from sal_enterprise where en_code = ?", "T8M2"));
+		assertEquals("0020", one("select tf_type from sal_enterprise where en_code = ?", "A8M1"));
+		assertEquals("0010", one("select tf_type from sal_enterprise where en_code = ?", "A8M2"));
 	}
 
 	@Test
 	public void aUnitIsRenamed() throws Exception {
-		enabled(new String[] { "T8R" });
-		EnterpriseBasicInfo screen = openEnabled("0", "T8R");
-		inDialog(screen, "btn_rename", EnterpriseChangeInfo.class, new String[] { "button_3", "T8RN", "button_4", "新单位T8R" },
+		enabled(new String[] { "A8R" });
+		EnterpriseBasicInfo screen = openEnabled("0", "A8R");
+		inDialog(screen, "btn_rename", EnterpriseChangeInfo.class, new String[] { "button_3", "A8RN", "button_4", "新单位T8R" },
 				"确定");
-		assertEquals("新单位T8R", one("select chr_name from ele_enterprise where chr_code = ?", "T8RN"));
-		assertEquals("新单位T8R", one("select chr_name from sal_ele_enterprise where chr_code = ?", "T8RN"));
+		assertEquals("新单位T8R", one("select chr_name from ele_enterprise where chr_code = ?", "A8RN"));
+		assertEquals("新单位T8R", one("select chr_name from sal_ele_enterprise where chr_code = ?", "A8RN"));
 	}
 
 	@Test
 	public void twoUnitsAreChangedTogether() throws Exception {
-		enabled(new String[] { "T8B1", "T8B2" });
+		enabled(new String[] { "A8B1", "A8B2" });
 		EnterpriseBasicInfo screen = openEnabled("0", null);
 		DutySalaryMainTest.click((Component) UITools.getFirstControlById(screen, "btn_batch_modify"), false);
 		Window dialog = DutySalaryMainTest.window(EnterpriseBaseInfoBatchModifyMain.class);
@@ -218,7 +218,7 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 		final AbstractDataField units = (AbstractDataField) UITools.getFirstControlById((Container) dialog, "assist_en");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				units.setValue(new String[] { "T8B1", "T8B2" });
+				units.setValue(new String[] { "A8B1", "A8B2" });
 			}
 		});
 		DutySalaryMainTest.click((Component) UITools.getFirstControlById((Container) dialog, "btn_ok"), true);
@@ -227,12 +227,12 @@ public class EnterpriseBasicInfoTest extends SalaryTestBase {
 			}
 		});
 		dialog.dispose();
-		for (String code : new String[] { "T8B1", "T8B2" }) {
+		for (String code : new String[] { "A8B1", "A8B2" }) {
 			assertEquals("1", one("select deploymode_code from sal_ele_enterprise where chr_code = ?", code));
 			assertEquals("0021", one("select tf_type from sal_enterprise where en_code = ?", code));
 		}
 		// listed under the deployment mode chosen
-		screen = openEnabled("1", "T8B2");
-		assertNotNull(select(screen, "T8B1"));
+		screen = openEnabled("1", "A8B2");
+		assertNotNull(select(screen, "A8B1"));
 	}
 }

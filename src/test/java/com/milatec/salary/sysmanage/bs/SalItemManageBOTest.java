@@ -94,8 +94,9 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		assertEquals("T6DK", f.get("DWDKXJ"));
 		assertEquals("YFX - KFXJ", f.get("SFGZ"));
 		// ISALLITEM 1: the deduction items (gzxxz 3, 5, 6, 8) are the collected ones.
-		assertEquals(Arrays.asList("T6DK", "T6KK"), fieldNames(items.getCollectedSalItem("T6EN1", "T6ST")));
-		assertEquals(Arrays.asList("T6DK", "T6KK"), fieldNames(items.getBatchCollectedSalItem(codes("T6EN1"), "T6ST")));
+		// (deduction items that other screens' tests define are collected too)
+		assertEquals(Arrays.asList("T6DK", "T6KK"), ownNames(items.getCollectedSalItem("T6EN1", "T6ST")));
+		assertEquals(Arrays.asList("T6DK", "T6KK"), ownNames(items.getBatchCollectedSalItem(codes("T6EN1"), "T6ST")));
 	}
 
 	private static List fieldNames(List rows) {
@@ -103,6 +104,15 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		for (int i = 0; i < rows.size(); i++)
 			names.add(((Map) rows.get(i)).get("field_name"));
 		java.util.Collections.sort(names);
+		return names;
+	}
+
+	/** The names of this test's own items (T6...). */
+	private static List ownNames(List rows) {
+		List names = fieldNames(rows);
+		for (java.util.Iterator it = names.iterator(); it.hasNext();)
+			if (!((String) it.next()).startsWith("T6"))
+				it.remove();
 		return names;
 	}
 
@@ -136,7 +146,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		items.saveSalaryData(codes("T6EN4"), codes("T6ST"), items.getAllSalItem(" and field_name like 'T6%'"));
 		assertEquals("复制成功！", items.saveBatchSalaryData("T6EN4", codes("T6ST"), codes("T6EN5")));
 		assertEquals(formulas("T6EN4", "T6ST"), formulas("T6EN5", "T6ST"));
-		assertEquals(2, items.getCollectedSalItem("T6EN5", "T6ST").size());
+		assertEquals(2, ownNames(items.getCollectedSalItem("T6EN5", "T6ST")).size());
 		assertTrue(items.saveBatchSalaryData("T6EN4", codes("T6NONE"), codes("T6EN5")).startsWith("模板单位没有"));
 		items.deleteBatchSalaryData(codes("T6EN5"), codes("T6ST"));
 		assertTrue(formulas("T6EN5", "T6ST").isEmpty());
