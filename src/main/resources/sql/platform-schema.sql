@@ -551,7 +551,9 @@ MERGE INTO sys_uidetail t USING (VALUES
   ('UI121003008','remark','备注','text',NULL,NULL,'true','false',10,100), ('UI121003009','order_num','序号','integer',NULL,NULL,'true','true',1,80),
   ('UI121003009','bsi_code','科目款项','treeassist',NULL,'BSI','true','true',2,100), ('UI121003009','pk_code','支出类型','treeassist',NULL,'PK','true','true',3,100),
   ('UI121003009','payee','收款账户','text',NULL,NULL,'true','true',4,100), ('UI121003009','rule_sql','规则','text',NULL,NULL,'true','true',5,150),
-  ('UI121003009','remark','备注','text',NULL,NULL,'true','true',6,100), ('UI121003010','en_name','单位','text',NULL,NULL,'true','false',1,150),
+  ('UI121003009','remark','备注','text',NULL,NULL,'true','true',6,100),
+  ('UI121003009','bs_code','功能科目编码','text',NULL,NULL,'true','true',7,100), ('UI121003009','mk_code','资金性质编码','text',NULL,NULL,'true','true',8,100),
+  ('UI121003010','en_name','单位','text',NULL,NULL,'true','false',1,150),
   ('UI121003010','saltype_name','工资类别','text',NULL,NULL,'true','false',2,100), ('UI121003010','salitem_name','工资项','text',NULL,NULL,'true','false',3,100),
   ('UI121003010','bs_name','功能科目','text',NULL,NULL,'true','false',4,100), ('UI121003010','bsi_name','科目款项','text',NULL,NULL,'true','false',5,100),
   ('UI121003010','bi_name','预算项目','text',NULL,NULL,'true','false',6,100), ('UI121003010','mk_name','资金性质','text',NULL,NULL,'true','false',7,100),
@@ -586,3 +588,11 @@ MERGE INTO sys_uidetail t USING (VALUES
 ) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);
+-- The person list and its full-screen edit show a person's nature, salary type and department by their tree choices.
+MERGE INTO sys_uidetail t USING (VALUES
+  ('UI121001003','pernature_id','人员性质','PERTYPE','false'), ('UI121001003','saltype_id','工资类别','SALTYPE','false'),
+  ('UI121001003','dept_id','部门','DEPT','false'), ('UI121001016','pernature_id','人员性质','PERTYPE','true'),
+  ('UI121001016','saltype_id','工资类别','SALTYPE','true'), ('UI121001016','dept_id','部门','DEPT','true')
+) s(ui_id,id,title,source,editable) ON (t.ui_id=s.ui_id AND t.id=s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,source,visible,editable,disp_order,width)
+  VALUES (s.ui_id,s.id,s.id,s.title,'treeassist',s.source,'true',s.editable,10,100);
