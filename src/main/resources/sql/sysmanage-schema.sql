@@ -119,6 +119,12 @@ MERGE INTO sal_format_info t USING (VALUES
   AS s(chr_id, field_code, field_name, item_flag, order_num) ON t.chr_id = s.chr_id
   WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
   column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, 'guding', 1, 0, 2, 1, s.order_num);
+-- The bank files' format of each paying bank (ele_pb), made from the fixed columns as a new format starts.
+MERGE INTO sal_format_info t USING (SELECT b.code || '-' || g.chr_id, g.field_code, g.field_name, g.item_flag, b.code,
+  g.order_num FROM sal_format_info g, (VALUES ('001'), ('002')) AS b(code) WHERE g.feature_code = 'guding' AND g.field_flag = 2)
+  AS s(chr_id, field_code, field_name, item_flag, bank, order_num) ON t.chr_id = s.chr_id
+  WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
+  column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, s.bank, 1, 0, 2, 1, s.order_num);
 -- The payment notice's columns (field_flag 3) of each unit nature: the net pay of each budget source.
 MERGE INTO sal_format_info t USING (VALUES ('001'), ('002'), ('003')) AS s(nature) ON t.chr_id = 'TW' || s.nature || '-SFGZ'
   WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,

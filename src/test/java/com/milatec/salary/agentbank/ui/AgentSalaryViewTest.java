@@ -42,11 +42,6 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			ServiceFactory.getPayManageService().createPayData(
 					dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
 		}
-		// the bank's format, as the format screen makes it from the fixed columns
-		dao().executeBySql("insert into sal_format_info (chr_id, field_code, field_name, item_flag, feature_code, printed,"
-				+ " sorttype, field_flag, column_fix, order_num) select 'PB001-' || field_code, field_code, field_name,"
-				+ " item_flag, '001', printed, sorttype, field_flag, column_fix, order_num from sal_format_info"
-				+ " where feature_code = 'guding' and field_flag = 2");
 	}
 
 	private static File produce(Container screen, String fileType) throws Exception {
