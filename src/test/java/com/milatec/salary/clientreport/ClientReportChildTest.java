@@ -7,17 +7,25 @@ import com.milatec.salary.business.BusinessFixture;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-/** The unit salary summary report (menu 134): the salaries of a unit of a month summed, with the default parameters. */
+/** The unit salary summary report (menu 134): the salaries of a unit of a month summed, with the default parameters,
+ * shown and exported. */
 public class ClientReportChildTest extends BusinessFixture {
 	private static void collect(Component c, Class type, List into) {
 		if (type.isInstance(c))
@@ -27,8 +35,32 @@ public class ClientReportChildTest extends BusinessFixture {
 				collect(((Container) c).getComponent(i), type, into);
 	}
 
+	/** Chooses this file in the file chooser that the screen shows, and waits until it is written. */
+	private static void choose(final File file) throws Exception {
+		for (int i = 0; i < 200 && !file.exists(); i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++) {
+				final List choosers = new ArrayList();
+				if (w[k] instanceof JDialog && w[k].isShowing())
+					collect(w[k], JFileChooser.class, choosers);
+				if (!choosers.isEmpty())
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							((JFileChooser) choosers.get(0)).setSelectedFile(file);
+							((JFileChooser) choosers.get(0)).approveSelection();
+						}
+					});
+			}
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
 	@Test
-	public void theSummaryOfEachUnitIsShown() throws Exception {
+	public void theSummaryOfEachUnitIsShownAndExported() throws Exception {
 		Object[][] rows = { { "T9R1", "A", 5000 }, { "T9R1", "B", 3000 }, { "T9R2", "C", 2000 } };
 		for (int i = 0; i < rows.length; i++)
 			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, en_name, tf_type, yfx)"
@@ -42,6 +74,7 @@ public class ClientReportChildTest extends BusinessFixture {
 		final JTable table = (JTable) tables.get(0);
 		final String[] units = { "T9R1", "T9R2" };
 		final Object[][] shown = new Object[2][];
+		final String[][] exported = new String[2][];
 		for (int u = 0; u < 2; u++) {
 			final int k = u;
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -56,6 +89,25 @@ public class ClientReportChildTest extends BusinessFixture {
 							table.getValueAt(0, rs).toString(), table.getValueAt(0, yfx).toString() };
 				}
 			});
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					((JButton) buttons.get(1)).doClick(); // 导出
+				}
+			});
+			File file = File.createTempFile("report", ".xls");
+			file.delete();
+			choose(file);
+			HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(file));
+			HSSFSheet sheet = book.getSheetAt(0);
+			int code = -1, yfx = -1;
+			for (int c = 0; c < sheet.getRow(0).getLastCellNum(); c++) {
+				code = "en_code".equals(sheet.getRow(0).getCell(c).getStringCellValue()) ? c : code;
+				yfx = "yfx".equals(sheet.getRow(0).getCell(c).getStringCellValue()) ? c : yfx;
+			}
+			exported[u] = new String[] { String.valueOf(sheet.getLastRowNum()), sheet.getRow(1).getCell(code).getStringCellValue(),
+					String.valueOf(sheet.getRow(1).getCell(yfx).getNumericCellValue()) };
+			book.close();
+			file.delete();
 		}
 		assertEquals(1, shown[0][0]);
 		assertEquals("T9R1", shown[0][1]);
@@ -63,6 +115,13 @@ public class ClientReportChildTest extends BusinessFixture {
 		assertEquals(0, new java.math.BigDecimal("8000").compareTo(new java.math.BigDecimal((String) shown[0][3])));
 		assertEquals("T9R2", shown[1][1]);
 		assertEquals(0, new java.math.BigDecimal("2000").compareTo(new java.math.BigDecimal((String) shown[1][3])));
+		// the title row and the unit's row of each report are written as shown
+		assertEquals("1", exported[0][0]);
+		assertEquals("T9R1", exported[0][1]);
+		assertEquals("8000.0", exported[0][2]);
+		assertEquals("1", exported[1][0]);
+		assertEquals("T9R2", exported[1][1]);
+		assertEquals("2000.0", exported[1][2]);
 		// the rows of the first query are released when the second is made
 		assertEquals("1", one("select count(1) from sal_dwgzhzb", new Object[0]));
 	}

@@ -1,27 +1,37 @@
 // Stands in for the report server's display panel (the report server is a host): a field per report
-// parameter, a query button, and a table that shows the rows of the query set with setOuterSql.
+// parameter, a query button, a table that shows the rows of the query set with setOuterSql, and an export
+// button that writes the column titles and rows shown to an .xls file chosen in a file chooser.
 package com.milatec.pf.reportcy.report.ui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
 
+import com.fr.report.CellElement;
+import com.fr.report.WorkSheet;
+import com.fr.report.io.ExcelExporter;
+import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.reportcy.object.ParameterBean;
 import com.milatec.pf.reportcy.report.op.ReportCore;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
@@ -62,6 +72,13 @@ public class ReportDisplayPanel extends JPanel {
 			}
 		});
 		top.add(query);
+		JButton export = new JButton("导出");
+		export.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				doExport();
+			}
+		});
+		top.add(export);
 		add(top, BorderLayout.NORTH);
 		add(new JScrollPane(table), BorderLayout.CENTER);
 	}
@@ -97,6 +114,35 @@ public class ReportDisplayPanel extends JPanel {
 				return new DefaultTableModel(rows, cols);
 			}
 		}));
+	}
+
+	/** Writes the column titles and rows shown, in the order shown, to an .xls file that the user chooses. */
+	public void doExport() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle("导出到Excel");
+		chooser.setFileFilter(new FileNameExtensionFilter("Excel (*.xls)", new String[] { "xls" }));
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		File file = chooser.getSelectedFile();
+		if (!file.getName().toLowerCase().endsWith(".xls"))
+			file = new File(file.getPath() + ".xls");
+		WorkSheet sheet = new WorkSheet();
+		for (int c = 0; c < table.getColumnCount(); c++) {
+			sheet.addCellElement(new CellElement(c, 0, table.getColumnName(c)));
+			for (int r = 0; r < table.getRowCount(); r++)
+				sheet.addCellElement(new CellElement(c, r + 1, table.getValueAt(r, c)));
+		}
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				new ExcelExporter(out).exportReport(sheet);
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			MessageBox.msgBox(this, "导出失败: " + e.getMessage(), 1);
+		}
 	}
 
 	/** Clears the rows shown. */
