@@ -461,7 +461,6 @@ public class EnterpriseSupperMaintain extends FModulePanel implements Rollable
      */
     public void setButtonVisible()
     {
-        btn_generate.setVisible(false);
         btn_sendToAudit.setVisible(false);
         btn_cancelSend.setVisible(false);
         combo_flowState.setVisible(false);

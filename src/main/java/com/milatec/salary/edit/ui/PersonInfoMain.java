@@ -923,6 +923,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 		btn_refresh.setEnabled(true);//刷新
 		btn_detail.setEnabled(true);//详细信息
 		btn_edit.setEnabled(true);//全屏
+		((FButton) toolbar_bill.getSubControl("btn_generate")).setEnabled(true);//生成
 		
 		if (flowState.equals("001") || flowState.equals("004"))// 未送审和审批退回
 		{

@@ -884,6 +884,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		this.btn_print.setEnabled(true);
 		this.btn_salary.setEnabled(true);
 		this.btn_refresh.setEnabled(true);
+		((FButton) this.toolbar_bill.getSubControl("btn_generate")).setEnabled(true);
 		// 未送审状态
 		if (flowState.equals("001") || flowState.equals("004")) {
 			// 合格状态

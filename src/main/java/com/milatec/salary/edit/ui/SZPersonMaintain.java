@@ -805,6 +805,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		btn_add.setEnabled(true);
 		btn_modify.setEnabled(true);
 		btn_delete.setEnabled(true);
+		((FButton) toolbar_bill.getSubControl("btn_generate")).setEnabled(true);
 	}
 
 	/**
