@@ -31,6 +31,11 @@ CREATE TABLE IF NOT EXISTS sal_peritem_manager (
   field_name VARCHAR2(50) PRIMARY KEY, field_cname VARCHAR2(100), enu_table VARCHAR2(50), enabled NUMBER(10),
   field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), item_flag NUMBER(10),
   last_ver VARCHAR2(30));
+-- The salary type code, which the salary lists add to each row for computing it by the type's formulas.
+MERGE INTO sal_peritem_manager t USING (VALUES ('SALTYPE_CODE', '工资类别编码')) AS s(field_name, field_cname)
+  ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
 
 CREATE TABLE IF NOT EXISTS sal_peritem_select (
   field_name VARCHAR2(50), field_cname VARCHAR2(100), pernature_code VARCHAR2(100), pernature_name VARCHAR2(200),
@@ -49,11 +54,12 @@ CREATE TABLE IF NOT EXISTS sal_enitem_select (
   PRIMARY KEY (field_name, ennature_code));
 
 -- The fixed items a fresh start needs (each a column of its table): the system formula items and the
--- identity columns of persons and units.
-MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '扣发小计'), ('SFGZ', '实发工资'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
-  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
+-- identity columns of persons and units. gzxxz is the item's nature (4 a subtotal, 5 the net pay), which the
+-- bank's files write for each item.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项', 4), ('KFXJ', '扣发小计', 4), ('SFGZ', '实发工资', 5))
+  AS s(field_name, field_cname, gzxxz) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1, s.gzxxz);
 -- The person and unit columns that salary rows carry too (the salary lists bind code and name first; the
 -- person items they add are those not among the salary items).
 MERGE INTO sal_salitem_manager t USING (VALUES
@@ -113,6 +119,10 @@ MERGE INTO sal_format_info t USING (VALUES
   AS s(chr_id, field_code, field_name, item_flag, order_num) ON t.chr_id = s.chr_id
   WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
   column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, 'guding', 1, 0, 2, 1, s.order_num);
+-- The payment notice's columns (field_flag 3) of each unit nature: the net pay of each budget source.
+MERGE INTO sal_format_info t USING (VALUES ('001'), ('002'), ('003')) AS s(nature) ON t.chr_id = 'TW' || s.nature || '-SFGZ'
+  WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
+  column_fix, order_num) VALUES ('TW' || s.nature || '-SFGZ', 'SFGZ', '实发工资', 4, s.nature, 1, 0, 3, 1, 1);
 
 CREATE TABLE IF NOT EXISTS sal_format_bill (
   format_name VARCHAR2(200), format_flag VARCHAR2(40), user_id VARCHAR2(40), createdate VARCHAR2(30));
@@ -155,3 +165,6 @@ ALTER TABLE sal_salary_bill ADD COLUMN IF NOT EXISTS reason VARCHAR2(400);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS per_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS bill_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS pk_salary VARCHAR2(40);
+-- The income pay mode of a link, which the SZ pay generation reads.
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_code VARCHAR2(200);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_name VARCHAR2(200);

@@ -1922,7 +1922,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 				boolean flag = false;
 				for (int j = 0; j < list.size(); j++) {
 					Map row = (Map)(list.get(j));
-					String bsCode = row.get("bs_code").toString();
+					String bsCode = String.valueOf(row.get("bs_code"));
 					String budgetId = row.get("budget_id").toString();
 					row.put("saltype_name", "");
 					String budgetString = (String)remainMap.get(budgetId);
@@ -2709,8 +2709,7 @@ public class SalaryManageBO extends BusinessManageBO implements
                 thirteenEnData.put("month", "13");
                 //13月使用新的bill_id
                 thirteenEnData.put("bill_id", newEnBillID);
-                thirteenEnData.put("year", String.valueOf(Integer
-                        .parseInt(modelEnData.get("year").toString()) - 1));
+                thirteenEnData.put("year", produceYear);
             } else if (modelEnData.get("month") != null
                     && (modelEnData.get("month").equals("11") || modelEnData
                     .get("month").equals("12"))) {
@@ -2722,6 +2721,12 @@ public class SalaryManageBO extends BusinessManageBO implements
             updateEnterpriseBill(thirteenEnData);
             String newSalBillID = updateSalaryBill(modelEnData, produceYear);
             updateSalaryDetail(modelEnData, newSalBillID, produceYear);
+            try {
+                inputFlow(dao.findBySql("select * from sal_salary_bill where bill_id = ?", new Object[] { newSalBillID }),
+                        "SAL_SALARY_BILL", "BILL_ID");
+            } catch (Exception e) {
+                throw new AppException("", e.getMessage());
+            }
             thirteenSalaryZero(thirteenEnData, produceYear);
             String newPerBillID = updatePersonBill(modelEnData, produceYear);
             updatePersonDetail(modelEnData, newPerBillID, produceYear);
@@ -2743,7 +2748,7 @@ public class SalaryManageBO extends BusinessManageBO implements
         String updateField = "";
         Map map = new HashMap();
         for (int i = 0; i < titleItemList.size(); i++) {
-            if (((Map) titleItemList.get(i)).get("month13_clean").toString()
+            if (String.valueOf(((Map) titleItemList.get(i)).get("month13_clean"))
                     .equals("1")
                     && !map.containsKey(((Map) titleItemList.get(i)).get(
                     "field_name").toString())) {
@@ -4594,7 +4599,7 @@ if(Global.loginmode == 0){
 			while (iter.hasNext()) {
 				map = (Map) iter.next();
 				billId = map.get("bill_id").toString();
-				billName = map.get("bill_name").toString();
+				billName = (String) map.get("bill_name");
 				result = dao.findBySql(sql, new Object[]{billId});
 				if (result != null && result.size() > 0) {
 					//已有注入批次
