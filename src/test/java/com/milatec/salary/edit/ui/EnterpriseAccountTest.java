@@ -19,14 +19,14 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("A11");
-		platformUnit("A11");
+		enterUnit("XA1");
+		platformUnit("XA1");
 		added = one("select count(*) from sal_salitem_manager where field_name = 'KZFGJJ'", null).equals("0");
 		if (added)
 			dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled,"
 					+ " item_flag, dkfs, gzxxz) values ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 1, 3)");
 		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, is_delete,"
-				+ " order_num) values ('KZFGJJ', '扣住房公积金', 'A11', '001001', 0, 1)");
+				+ " order_num) values ('KZFGJJ', '扣住房公积金', 'XA1', '001001', 0, 1)");
 	}
 
 	@AfterClass
@@ -38,7 +38,7 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 	@Test
 	public void keepsAnAccountTypedBeforeABankIsChosen() throws Exception {
 		Container screen = open("EnterpriseAccount");
-		selectUnit(screen, "A11");
+		selectUnit(screen, "XA1");
 		final FTable accounts = table(screen);
 		clickRow(accounts, 0);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -46,7 +46,7 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 				accounts.getModel().setValueAt("6222000011", 0, accounts.getColumnModelIndex("dk_account") + 1);
 			}
 		});
-		selectUnit(screen, "A11");
+		selectUnit(screen, "XA1");
 
 		assertEquals("KZFGJJ", one("select dk_item_code from sal_dkdj where dk_account = '6222000011'", null));
 		assertEquals("6222000011", ((Map) table(screen).getDataByIndex(0)).get("dk_account"));

@@ -19,29 +19,29 @@ import org.junit.Test;
 public class PersonInfoMainTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("P11");
-		platformUnit("P11");
-		enterUnit("P12");
-		platformUnit("P12");
-		addPerson("P12", "P1201", "0");
-		addPerson("P12", "P1202", "0");
-		enterUnit("P13");
-		platformUnit("P13");
-		addPerson("P13", "P1301", "0");
-		addPerson("P13", "P1302", "0");
-		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code where en_code = 'P13'");
+		enterUnit("XP1");
+		platformUnit("XP1");
+		enterUnit("XP2");
+		platformUnit("XP2");
+		addPerson("XP2", "P1201", "0");
+		addPerson("XP2", "P1202", "0");
+		enterUnit("XP3");
+		platformUnit("XP3");
+		addPerson("XP3", "P1301", "0");
+		addPerson("XP3", "P1302", "0");
+		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code where en_code = 'XP3'");
 	}
 
 	@Test
 	public void entersAPersonOnAnEmptyUnit() throws Exception {
 		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, "P11");
+		selectUnit(screen, "XP1");
 		assertEquals("001", ((com.milatec.pf.control.FComboBox) control(screen, "combo_perNature")).getValue());
 		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
 		set(input, "chr_name", "张三");
 		set(input, "saltype_id", "001001");
 		click(input, "btn_ok");
-		assertEquals("0", one("select count(*) from sal_person where en_code = 'P11'", null));
+		assertEquals("0", one("select count(*) from sal_person where en_code = 'XP1'", null));
 		set(input, "ic_id", "110101198503170012");
 		click(input, "btn_ok");
 		set(input, "chr_name", "李四");
@@ -49,26 +49,26 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		click(input, "btn_ok");
 		clickAndClose(input, "btn_cancel");
 
-		assertEquals("001|001001|单位P11|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
-				+ " || '|' || csrq from sal_person where en_code = 'P11' and chr_name = '张三'", null));
-		assertEquals("2", one("select count(*) from sal_salary where en_code = 'P11'", null));
+		assertEquals("001|001001|单位XP1|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
+				+ " || '|' || csrq from sal_person where en_code = 'XP1' and chr_name = '张三'", null));
+		assertEquals("2", one("select count(*) from sal_salary where en_code = 'XP1'", null));
 	}
 
 	@Test
 	public void deletesAPersonWithTheirSalary() throws Exception {
 		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, "P12");
+		selectUnit(screen, "XP2");
 		clickRow(table(screen), 0);
 		click(screen, "btn_delete");
 
-		assertEquals("1", one("select count(*) from sal_person where en_code = 'P12'", null));
-		assertEquals("1", one("select count(*) from sal_salary where en_code = 'P12'", null));
+		assertEquals("1", one("select count(*) from sal_person where en_code = 'XP2'", null));
+		assertEquals("1", one("select count(*) from sal_salary where en_code = 'XP2'", null));
 	}
 
 	@Test
 	public void editsPeopleOnTheFullScreen() throws Exception {
 		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, "P13");
+		selectUnit(screen, "XP3");
 		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		final FTable grid = table(full);

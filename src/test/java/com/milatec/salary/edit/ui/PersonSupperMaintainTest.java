@@ -12,23 +12,23 @@ import org.junit.Test;
 public class PersonSupperMaintainTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("M11");
-		platformUnit("M11");
-		addPerson("M11", "M1101", "0");
-		addPerson("M11", "M1102", "0");
+		enterUnit("XM1");
+		platformUnit("XM1");
+		addPerson("XM1", "M1101", "0");
+		addPerson("XM1", "M1102", "0");
 	}
 
 	@Test
 	public void stopsAPersonsPay() throws Exception {
 		Container screen = open("PersonSupperMaintain");
-		selectUnit(screen, "M11");
+		selectUnit(screen, "XM1");
 		clickRow(table(screen), 0);
 		String perId = (String) ((Map) table(screen).getDataByIndex(0)).get("chr_id");
 		click(screen, "btn_stop");
 
 		assertEquals("1", one("select gostop_flag from sal_person where chr_id = ?", new Object[] { perId }));
 		assertEquals("1", one("select count(*) from sal_suspend_reason where person_id = ?", new Object[] { perId }));
-		assertEquals("0", one("select count(*) from sal_person where en_code = 'M11' and chr_id <> ? and gostop_flag = 1",
+		assertEquals("0", one("select count(*) from sal_person where en_code = 'XM1' and chr_id <> ? and gostop_flag = 1",
 				new Object[] { perId }));
 	}
 }

@@ -15,16 +15,16 @@ import org.junit.Test;
 public class SZPersonMaintainTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("Z11");
-		platformUnit("Z11");
-		addPerson("Z11", "Z1101", "0");
-		dao().executeBySql("update sal_person set tf_type = '001', ic_id = '110101198001010011' where en_code = 'Z11'");
+		enterUnit("XZ1");
+		platformUnit("XZ1");
+		addPerson("XZ1", "Z1101", "0");
+		dao().executeBySql("update sal_person set tf_type = '001', ic_id = '110101198001010011' where en_code = 'XZ1'");
 	}
 
 	@Test
 	public void listsAndEntersPeople() throws Exception {
 		Container screen = open("SZPersonMaintain");
-		selectUnit(screen, "Z11");
+		selectUnit(screen, "XZ1");
 		assertEquals(1, table(screen).getRowCount());
 		JDialog input = clickForDialog(screen, "btn_add", SZPersonInput.class);
 		set(input, "chr_name", "王五");
@@ -33,6 +33,6 @@ public class SZPersonMaintainTest extends EditScreenFixture {
 		click(input, "btn_ok");
 		clickAndClose(input, "btn_cancel");
 
-		assertEquals("001001", one("select saltype_code from sal_person where en_code = 'Z11' and chr_name = '王五'", null));
+		assertEquals("001001", one("select saltype_code from sal_person where en_code = 'XZ1' and chr_name = '王五'", null));
 	}
 }

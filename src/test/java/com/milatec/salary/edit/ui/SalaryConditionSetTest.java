@@ -25,11 +25,11 @@ import org.junit.Test;
 public class SalaryConditionSetTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("C11");
-		addPerson("C11", "C1101", "0");
-		addPerson("C11", "C1102", "0");
+		enterUnit("XC1");
+		addPerson("XC1", "C1101", "0");
+		addPerson("XC1", "C1102", "0");
 		dao().executeBySql("update sal_person set sex_name = case chr_code when 'C1101' then '男' else '女' end"
-				+ " where en_code = 'C11'");
+				+ " where en_code = 'XC1'");
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 		clickAndClose(set, "btn_exit");
 
 		String condition = one("select condition_value from sal_condition where condition_name = '性别男'", null);
-		assertEquals("1", one("select count(*) from sal_person per where 1=1 " + condition + " and per.en_code = 'C11'",
+		assertEquals("1", one("select count(*) from sal_person per where 1=1 " + condition + " and per.en_code = 'XC1'",
 				null));
 	}
 

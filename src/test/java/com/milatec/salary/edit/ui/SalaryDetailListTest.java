@@ -14,18 +14,18 @@ import org.junit.Test;
 public class SalaryDetailListTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("L11");
-		platformUnit("L11");
-		addPerson("L11", "L1101", "0");
-		addPerson("L11", "L1102", "0");
-		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'L11' and a.saltype_code = '001001'",
-				"L11", "单位L11", "001001", "行政人员工资");
+		enterUnit("XL1");
+		platformUnit("XL1");
+		addPerson("XL1", "L1101", "0");
+		addPerson("XL1", "L1102", "0");
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'XL1' and a.saltype_code = '001001'",
+				"XL1", "单位XL1", "001001", "行政人员工资");
 	}
 
 	@Test
 	public void listsTheUnitsSalaries() throws Exception {
 		Container screen = open("SalaryInfoMain sal");
-		selectUnit(screen, "L11");
+		selectUnit(screen, "XL1");
 		set(screen, "assist_saltype", "001001");
 
 		assertEquals(2, table(screen).getRowCount());
