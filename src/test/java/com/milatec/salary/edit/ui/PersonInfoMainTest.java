@@ -29,7 +29,8 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		platformUnit("XP3");
 		addPerson("XP3", "P1301", "0");
 		addPerson("XP3", "P1302", "0");
-		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code where en_code = 'XP3'");
+		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code,"
+				+ " pernature_id = 'PT001' where en_code = 'XP3'");
 	}
 
 	@Test
@@ -83,5 +84,18 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		clickAndClose(full, "btn_compute");
 
 		assertEquals("6222001", one("select gzkh1 from sal_person where chr_id = ?", new Object[] { perId }));
+	}
+
+	@Test
+	public void modifiesAPerson() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP3");
+		clickRow(table(screen), 1);
+		String perId = (String) ((Map) table(screen).getDataByIndex(1)).get("chr_id");
+		JDialog modify = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.PersonModify.class);
+		set(modify, "chr_name", "赵六");
+		clickAndClose(modify, "btn_ok");
+
+		assertEquals("赵六", one("select chr_name from sal_person where chr_id = ?", new Object[] { perId }));
 	}
 }
