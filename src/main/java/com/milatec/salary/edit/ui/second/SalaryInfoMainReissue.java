@@ -196,14 +196,7 @@ public class SalaryInfoMainReissue extends JDialog {
 	    		}
 	    		combo_year.setRefModel(refModel);
 	    		combo_year.setSelectedIndex(selectedIndex);
-	    		//自动构建条件参照  
-	            List dataList = salaryManage.getConditionList("SALARYREISSUE");
-	            String refModel1 = "";
-	            for(int i=0;i<dataList.size();i++){
-	            	Map map = (Map)dataList.get(i);
-	            	refModel1 += "+" + map.get("condition_value").toString() + "#" + map.get("condition_name");
-	            }
-	            combo_condition.setRefModel(refModel1);
+	    		refreshConditions();
 	            
 	     // 类别对象类型
 	    		treeassist_salType.setSource("SALTYPE");
@@ -278,8 +271,10 @@ public class SalaryInfoMainReissue extends JDialog {
 	       else if(id.equalsIgnoreCase("btn_setting")) { 
 	        	SalaryConditionSet scs = new SalaryConditionSet(Global.mainFrame, salaryManage);
 	        	scs.setConditionFlag("SALARYREISSUE");
+	        	scs.setUserID(SessionUtil.getUserInfoContext().getUserID());
 	        	scs.initialize();
 	        	scs.setVisible(true);
+	        	refreshConditions();
 	        } 
 	       else if(id.equalsIgnoreCase("btn_clear")) { 
 	        	//清空按钮不做处理
@@ -289,6 +284,19 @@ public class SalaryInfoMainReissue extends JDialog {
 	        } 
 		}
 		
+		/**
+		 * 功能描述: 自动构建条件参照（条件设置保存的补扣条件）
+		 */
+		private void refreshConditions() {
+	            List dataList = salaryManage.getConditionList("SALARYREISSUE");
+	            String refModel1 = "";
+	            for(int i=0;i<dataList.size();i++){
+	            	Map map = (Map)dataList.get(i);
+	            	refModel1 += "+" + map.get("condition_value").toString() + "#" + map.get("condition_name");
+	            }
+	            combo_condition.setRefModel(refModel1);
+		}
+
 		/**
 		 * 功能描述: 是否通过校验
 		 */
