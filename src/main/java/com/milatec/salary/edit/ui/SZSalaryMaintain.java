@@ -810,11 +810,11 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 				setBtnEnable();
 				// 先清空查询条件
 				locateConditon = "";
-				// 初始化部门combobox
-				this.initDeptComboBox(en_code);
-				
 				combo_times.setRefModel(salaryManage
 						.getTimesByEnCode(en_code));
+				
+				// 初始化部门combobox
+				this.initDeptComboBox(en_code);
 				
 				refreshDetailTitle();
 				
