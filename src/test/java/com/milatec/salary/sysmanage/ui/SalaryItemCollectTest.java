@@ -19,7 +19,7 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 	@After
 	public void dropItems() {
 		dao().executeBySql("delete from sal_salitem_manager where field_name like 'T16%'");
-		dao().executeBySql("delete from sal_salitem_select where field_name like 'T16%'");
+		dao().executeBySql("delete from sal_salitem_select where field_name like 'T16%' or en_code like 'T16U%'");
 	}
 
 	@Test

@@ -21,6 +21,7 @@ public class SalaryItemToBudgetTest extends EditScreenFixture {
 	public void dropItems() {
 		dao().executeBySql("delete from sal_salitem_manager where field_name like 'T16%'");
 		dao().executeBySql("delete from sal_salitem_select where field_name like 'T16%'");
+		dao().executeBySql("delete from sal_salitem_budget where en_code = 'T16R'");
 	}
 
 	@Test
