@@ -141,6 +141,22 @@ CREATE TABLE IF NOT EXISTS sal_column_contrast (type VARCHAR2(10), importdata VA
 CREATE TABLE IF NOT EXISTS sal_encode_contrast (
   en_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), old_code VARCHAR2(100), set_year VARCHAR2(10));
 
+-- The SZ export's columns (szDataExport): each attribute of the exported rows (field_name) read from a column
+-- (constract_name) of sal_salary, sal_person, sal_enterprise or sal_salary_bill (constract_table), or a fixed value
+-- (init_value).
+CREATE TABLE IF NOT EXISTS sal_judge_constract (
+  field_name VARCHAR2(100) PRIMARY KEY, constract_name VARCHAR2(100), constract_table VARCHAR2(100),
+  init_value VARCHAR2(200));
+MERGE INTO sal_judge_constract t USING (VALUES
+  ('UNIT_NAME', 'en_name', 'sal_enterprise'), ('DEPT_NAME', 'dept_name', 'sal_person'),
+  ('EMPLOYEE_NO', 'chr_code', 'sal_person'), ('EMPLOYEE_NAME', 'chr_name', 'sal_person'),
+  ('PUTOUT_MONTH', 'month', 'sal_salary'), ('TOTAL_BY_PLAN', 'yfx', 'sal_salary'), ('EARNING_TAX', 'ksds', 'sal_salary'),
+  ('DEDUCT_TOTAL', 'kfxj', 'sal_salary'), ('TOTAL_BY_FACT', 'sfgz', 'sal_salary'),
+  ('BANK_ACCOUNT', 'gzkh1', 'sal_person'), ('IDCARD_NO', 'ic_id', 'sal_person'))
+  AS s(field_name, constract_name, constract_table) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, constract_name, constract_table) VALUES (s.field_name, s.constract_name,
+  s.constract_table);
+
 -- Imported bank cards of persons.
 CREATE TABLE IF NOT EXISTS sal_cardinfo (
   filename VARCHAR2(400), en_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), per_code VARCHAR2(100),
