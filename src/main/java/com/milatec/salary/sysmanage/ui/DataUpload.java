@@ -74,9 +74,9 @@ public class DataUpload extends FModulePanel {
                     .getSalaryManageService();
 
             tree_en.setData(salaryManage.getEnterpriseInfo(), "单位选择");
-            // Preselects the first tree node, because UIDisplay reads the selected node's
-            // chr_code.
-            tree_en.setSelectionInterval(0, 0);
+            // Preselects the first unit (row 0 is the root, which has no unit), because UIDisplay
+            // reads the selected node's chr_code.
+            tree_en.setSelectionInterval(1, 1);
             tree_en.addMouseListener(new MouseAdapter() {
                 // Reloads on every press in the tree, even when the selected node does not change.
                 public void mousePressed(MouseEvent e) {
