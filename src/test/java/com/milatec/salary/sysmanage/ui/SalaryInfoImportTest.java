@@ -1,0 +1,44 @@
+package com.milatec.salary.sysmanage.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.sysmanage.ui.second.InfoImportUi;
+
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+/** Salaries imported from a text file (unit code, unit name, name, person code, then items by their names). */
+public class SalaryInfoImportTest extends EditScreenFixture {
+	@Test
+	public void salariesOfTwoPersonsAreImported() throws Exception {
+		enterUnit("F17");
+		String p1 = addPerson("F17", "17001", "0");
+		String p2 = addPerson("F17", "17002", "0");
+		dao().executeBySql("update sal_salary_bill set audit_flag = 0 where en_code = 'F17'"); // not sent to audit
+		dao().executeBySql("merge into sal_salitem_manager t using (values ('JSDJGZ', '基本工资')) s(n, c)"
+				+ " on t.field_name = s.n when not matched then insert (field_name, field_cname, field_disptype, enabled,"
+				+ " item_flag, gzxxz) values (s.n, s.c, 'decimal', 1, 2, 2)");
+		File file = File.createTempFile("salaries", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("单位编码,单位名称,姓名,人员编码,基本工资\n" + "F17,单位F17,人员17001,17001,3000\n"
+				+ "F17,单位F17,人员17002,17002,3200\n").getBytes("UTF-8"));
+
+		Container screen = open("com.milatec.salary.sysmanage.ui.SalaryInfoImport");
+		JDialog d = clickForDialog(screen, "btn_import", InfoImportUi.class);
+		set(d, "file_type", "0");
+		set(d, "split_symbol", ",");
+		set(d, "txt_path", file.getPath());
+		clickAndClose(d, "btnRestore");
+
+		for (int i = 0; i < 200 && one("select count(*) from sal_flaginfo where en_code = 'F17'", null).equals("0"); i++)
+			Thread.sleep(50); // the import runs on its own thread
+		assertEquals("3000", one("select cast(jsdjgz as int) from sal_salary where per_id = ?", new Object[] { p1 }));
+		assertEquals("3200", one("select cast(jsdjgz as int) from sal_salary where per_id = ?", new Object[] { p2 }));
+	}
+}
