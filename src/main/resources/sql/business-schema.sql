@@ -151,7 +151,7 @@ CREATE TABLE IF NOT EXISTS sal_salary (
   SALHOLD196 NUMBER(18,2), SALHOLD197 NUMBER(18,2), SALHOLD198 NUMBER(18,2), SALHOLD199 NUMBER(18,2),
   SALHOLD200 NUMBER(18,2), EN_ID VARCHAR2(200), EN_CODE VARCHAR2(200), EN_NAME VARCHAR2(200), IS_DELETED NUMBER(10),
   YNSSDE NUMBER(18,2), BFGZYFE NUMBER(18,2), DWDKXJ NUMBER(18,2), PK_SALARY VARCHAR2(200), PAY_FLAG NUMBER(10),
-  RELA_BUDGET NUMBER(10), SALARY_CHANGE VARCHAR2(200),
+  RELA_BUDGET NUMBER(10), SALARY_CHANGE VARCHAR2(200), PAY_BANK_NAME VARCHAR2(200), GZKH VARCHAR2(200),
   PRIMARY KEY (BILL_ID, PER_ID));
 -- The bank and card a salary is paid to, which the SZ pay generation hands to the pay system.
 ALTER TABLE sal_salary ADD COLUMN IF NOT EXISTS pay_bank_name VARCHAR2(200);
@@ -309,6 +309,8 @@ CREATE TABLE IF NOT EXISTS sal_salary_bill (
 -- A new bill is not sent to audit yet (audit_flag 0), as the screens that send bills ask.
 ALTER TABLE sal_salary_bill ALTER COLUMN AUDIT_FLAG SET DEFAULT 0;
 CREATE SEQUENCE IF NOT EXISTS seq_sal_salary;
+-- Every salary row has its own key (the pay system's refunds and the budget links name the row by it).
+ALTER TABLE sal_salary ALTER COLUMN pk_salary SET DEFAULT NEXT VALUE FOR seq_sal_salary;
 
 -- Histories: the same columns as the tables of the month (month end copies rows with select *).
 CREATE TABLE IF NOT EXISTS sal_enterprise_history AS SELECT * FROM sal_enterprise WHERE 1 = 0;
@@ -420,6 +422,7 @@ CREATE TABLE IF NOT EXISTS pay_salary_interface (
   SM_NAME VARCHAR2(200), USEEN_ID VARCHAR2(200), USEEN_CODE VARCHAR2(200), USEEN_NAME VARCHAR2(200),
   GROUPID_ID VARCHAR2(200), GROUPID_CODE VARCHAR2(200), GROUPID_NAME VARCHAR2(200), BSO_ID VARCHAR2(200),
   BSO_CODE VARCHAR2(200), BSO_NAME VARCHAR2(200), PF_ID VARCHAR2(200), PF_CODE VARCHAR2(200), PF_NAME VARCHAR2(200));
+-- The paying account of a batch's payment (the unit's bank account).
 ALTER TABLE pay_salary_interface ADD COLUMN IF NOT EXISTS PAY_ACCOUNT_NO VARCHAR2(200);
 ALTER TABLE pay_salary_interface ADD COLUMN IF NOT EXISTS PAY_ACCOUNT_NAME VARCHAR2(200);
 ALTER TABLE pay_salary_interface ADD COLUMN IF NOT EXISTS PAY_ACCOUNT_BANK VARCHAR2(200);
