@@ -31,6 +31,11 @@ CREATE TABLE IF NOT EXISTS sal_peritem_manager (
   field_name VARCHAR2(50) PRIMARY KEY, field_cname VARCHAR2(100), enu_table VARCHAR2(50), enabled NUMBER(10),
   field_disptype VARCHAR2(20), enu_field VARCHAR2(50), input_flag NUMBER(10), item_flag NUMBER(10),
   last_ver VARCHAR2(30));
+-- The salary type code, which the salary lists add to each row for computing it by the type's formulas.
+MERGE INTO sal_peritem_manager t USING (VALUES ('SALTYPE_CODE', '工资类别编码')) AS s(field_name, field_cname)
+  ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
 
 CREATE TABLE IF NOT EXISTS sal_peritem_select (
   field_name VARCHAR2(50), field_cname VARCHAR2(100), pernature_code VARCHAR2(100), pernature_name VARCHAR2(200),
@@ -49,22 +54,56 @@ CREATE TABLE IF NOT EXISTS sal_enitem_select (
   PRIMARY KEY (field_name, ennature_code));
 
 -- The fixed items a fresh start needs (each a column of its table): the system formula items and the
--- identity columns of persons and units.
-MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项'), ('KFXJ', '扣发小计'), ('SFGZ', '实发工资'))
+-- identity columns of persons and units. gzxxz is the item's nature (4 a subtotal, 5 the net pay), which the
+-- bank's files write for each item.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项', 4), ('KFXJ', '扣发小计', 4), ('SFGZ', '实发工资', 5))
+  AS s(field_name, field_cname, gzxxz) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1, s.gzxxz);
+-- The person and unit columns that salary rows carry too (the salary lists bind code and name first; the
+-- person items they add are those not among the salary items).
+MERGE INTO sal_salitem_manager t USING (VALUES
+  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
-  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, 0, 1);
+  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
-  ('CHR_CODE', '人员编码'), ('CHR_NAME', '姓名'), ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'), ('CHR_ID', '人员ID'),
-  ('PERNATURE_NAME', '人事性质'), ('SALTYPE_NAME', '工资类别'), ('IC_ID', '身份证号'), ('GZKH1', '工资卡号'),
-  ('SEX_NAME', '性别'), ('DEPT_CODE', '内设处（科）室编码'), ('DEPT_NAME', '内设处（科）室'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0);
-MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码'), ('EN_NAME', '单位名称'))
-  AS s(field_name, field_cname) ON t.field_name = s.field_name
-  WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag)
-  VALUES (s.field_name, s.field_name, s.field_cname, 'text', 1, 0, 0);
+  ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
+  ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),
+  ('PERNATURE_ID', '人事性质ID', 1, 'treeassist', 'PERTYPE'), ('SALTYPE_ID', '工资类别ID', 1, 'treeassist', 'SALTYPE'),
+  ('DEPT_ID', '内设处（科）室ID', 1, 'treeassist', 'DEPT'), ('DEPT_CODE', '内设处（科）室编码', 0, 'text', NULL),
+  ('PERNATURE_NAME', '人事性质', 0, 'text', NULL), ('SALTYPE_NAME', '工资类别', 0, 'text', NULL),
+  ('IC_ID', '身份证号', 1, 'text', NULL), ('GZKH1', '工资卡号', 1, 'text', NULL), ('SEX_NAME', '性别', 1, 'text', NULL),
+  ('DEPT_NAME', '内设处（科）室', 0, 'text', NULL), ('CSRQ', '出生日期', 1, 'text', NULL), ('GL', '工龄', 1, 'integer', NULL),
+  ('IS_TAX', '是否纳税', 1, 'combobox', NULL))
+  AS s(field_name, field_cname, item_flag, field_disptype, enu_field) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enu_field, enabled, input_flag, item_flag)
+  VALUES (s.field_name, s.field_cname, s.field_disptype, s.enu_field, 1, s.item_flag, s.item_flag);
+MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码', 0), ('EN_NAME', '单位名称', 0),
+  ('XZBZS', '行政编制数', 1), ('SYBZS', '事业编制数', 1), ('LTXRS', '离退休人数', 1), ('QTRS', '其他人数', 1),
+  ('LXR', '联系人', 1), ('DWDH', '联系电话', 1), ('DWDZ', '单位地址', 1), ('FRDB', '法人代表', 1))
+  AS s(field_name, field_cname, item_flag) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag,
+  editor_flag) VALUES (s.field_name, CASE s.item_flag WHEN 0 THEN s.field_name END, s.field_cname, 'text', 1,
+  s.item_flag, s.item_flag, CASE s.item_flag WHEN 1 THEN 1 END);
+-- The items each person nature (level 1 of PERTYPE) and unit nature starts with, in their order (the person and
+-- unit forms and lists show these); a nature whose items were chosen keeps its own.
+INSERT INTO sal_peritem_select (field_name, field_cname, pernature_code, pernature_name, order_num, sorttype, col_order)
+  SELECT m.field_name, m.field_cname, n.code, n.name, i.ord, 0, i.ord FROM sal_peritem_manager m,
+  (VALUES ('CHR_ID', 5), ('CHR_CODE', 10), ('CHR_NAME', 20), ('EN_CODE', 30), ('EN_NAME', 40), ('SEX_NAME', 50),
+   ('IC_ID', 60), ('CSRQ', 70), ('GL', 80), ('DEPT_ID', 90), ('DEPT_CODE', 91), ('DEPT_NAME', 92),
+   ('PERNATURE_ID', 100), ('PERNATURE_NAME', 101), ('SALTYPE_ID', 110), ('SALTYPE_NAME', 111), ('GZKH1', 120),
+   ('IS_TAX', 130)) AS i(field_name, ord),
+  (VALUES ('001', '在职人员'), ('002', '离退休人员')) AS n(code, name)
+  WHERE m.field_name = i.field_name
+    AND NOT EXISTS (SELECT 1 FROM sal_peritem_select x WHERE x.pernature_code = n.code);
+INSERT INTO sal_enitem_select (field_name, field_cname, ennature_code, ennature_name, order_num)
+  SELECT m.field_name, m.field_cname, n.code, n.name, i.ord FROM sal_enitem_manager m,
+  (VALUES ('EN_CODE', 10), ('EN_NAME', 20), ('XZBZS', 30), ('SYBZS', 40), ('LTXRS', 50), ('QTRS', 60), ('LXR', 70),
+   ('DWDH', 80), ('DWDZ', 90), ('FRDB', 100)) AS i(field_name, ord),
+  (VALUES ('001', '行政'), ('002', '事业'), ('003', '其它')) AS n(code, name)
+  WHERE m.field_name = i.field_name
+    AND NOT EXISTS (SELECT 1 FROM sal_enitem_select x WHERE x.ennature_code = n.code);
 
 -- Display and print formats: the columns of a format (field_flag = kind, feature_code = format name or
 -- code; feature_code 'guding' holds the fixed columns a new salary format starts from) and the named
@@ -80,6 +119,10 @@ MERGE INTO sal_format_info t USING (VALUES
   AS s(chr_id, field_code, field_name, item_flag, order_num) ON t.chr_id = s.chr_id
   WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
   column_fix, order_num) VALUES (s.chr_id, s.field_code, s.field_name, s.item_flag, 'guding', 1, 0, 2, 1, s.order_num);
+-- The payment notice's columns (field_flag 3) of each unit nature: the net pay of each budget source.
+MERGE INTO sal_format_info t USING (VALUES ('001'), ('002'), ('003')) AS s(nature) ON t.chr_id = 'TW' || s.nature || '-SFGZ'
+  WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, item_flag, feature_code, printed, sorttype, field_flag,
+  column_fix, order_num) VALUES ('TW' || s.nature || '-SFGZ', 'SFGZ', '实发工资', 4, s.nature, 1, 0, 3, 1, 1);
 
 CREATE TABLE IF NOT EXISTS sal_format_bill (
   format_name VARCHAR2(200), format_flag VARCHAR2(40), user_id VARCHAR2(40), createdate VARCHAR2(30));
@@ -122,3 +165,6 @@ ALTER TABLE sal_salary_bill ADD COLUMN IF NOT EXISTS reason VARCHAR2(400);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS per_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS bill_id VARCHAR2(40);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS pk_salary VARCHAR2(40);
+-- The income pay mode of a link, which the SZ pay generation reads.
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_code VARCHAR2(200);
+ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_name VARCHAR2(200);

@@ -1,0 +1,87 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.util.commonui.CommonFullSrcEdit;
+import com.milatec.salary.util.commonui.PersonInput;
+
+import java.awt.Container;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** People entered on the person screen (type per) of a unit that has none yet. */
+public class PersonInfoMainTest extends EditScreenFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("P11");
+		platformUnit("P11");
+		enterUnit("P12");
+		platformUnit("P12");
+		addPerson("P12", "P1201", "0");
+		addPerson("P12", "P1202", "0");
+		enterUnit("P13");
+		platformUnit("P13");
+		addPerson("P13", "P1301", "0");
+		addPerson("P13", "P1302", "0");
+		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code where en_code = 'P13'");
+	}
+
+	@Test
+	public void entersAPersonOnAnEmptyUnit() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P11");
+		assertEquals("001", ((com.milatec.pf.control.FComboBox) control(screen, "combo_perNature")).getValue());
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		set(input, "chr_name", "张三");
+		set(input, "saltype_id", "001001");
+		click(input, "btn_ok");
+		assertEquals("0", one("select count(*) from sal_person where en_code = 'P11'", null));
+		set(input, "ic_id", "110101198503170012");
+		click(input, "btn_ok");
+		set(input, "chr_name", "李四");
+		set(input, "ic_id", "110101199001010023");
+		click(input, "btn_ok");
+		clickAndClose(input, "btn_cancel");
+
+		assertEquals("001|001001|单位P11|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
+				+ " || '|' || csrq from sal_person where en_code = 'P11' and chr_name = '张三'", null));
+		assertEquals("2", one("select count(*) from sal_salary where en_code = 'P11'", null));
+	}
+
+	@Test
+	public void deletesAPersonWithTheirSalary() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P12");
+		clickRow(table(screen), 0);
+		click(screen, "btn_delete");
+
+		assertEquals("1", one("select count(*) from sal_person where en_code = 'P12'", null));
+		assertEquals("1", one("select count(*) from sal_salary where en_code = 'P12'", null));
+	}
+
+	@Test
+	public void editsPeopleOnTheFullScreen() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "P13");
+		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
+		JDialog full = dialog(CommonFullSrcEdit.class);
+		final FTable grid = table(full);
+		clickRow(grid, 0);
+		final String perId = (String) ((Map) grid.getDataByIndex(0)).get("chr_id");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.getModel().setValueAt("6222001", 0, grid.getColumnModelIndex("gzkh1") + 1);
+			}
+		});
+		clickRow(grid, 1);
+		clickAndClose(full, "btn_compute");
+
+		assertEquals("6222001", one("select gzkh1 from sal_person where chr_id = ?", new Object[] { perId }));
+	}
+}
