@@ -362,12 +362,12 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
                     " and bs_code='" + bsCode +"'");
             }
             String kfxjStr = "";
-            int kfxjInt = 0;
+            double kfxjInt = 0;
             if (sumMoney != null && !sumMoney.isEmpty())
             {
                 kfxjStr = ((Map) sumMoney.get(0)).get("sum(money)").toString();
                 if(!kfxjStr.equals("null"))
-                	kfxjInt = Integer.parseInt(kfxjStr);
+                	kfxjInt = Double.parseDouble(kfxjStr);
             }
             lineData.put("sal_kfxj", kfxjStr);
             if (!"sal_pay".equals(detailSource))

@@ -280,10 +280,10 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 						"and detail.month='"+month+"' and detail.en_code='"+enCode+"' and detail.set_year='"+payManage.getCurYear()+"' and detail.bs_code='"+bsCode+"'");
 			}
 			String kfxjStr="";
-			int kfxjInt=0;
+			double kfxjInt=0;
 			if(sumMoney!=null && ((Map)sumMoney.get(0)).get("sum(money)")!=null){
 				kfxjStr=((Map)sumMoney.get(0)).get("sum(money)").toString();
-				kfxjInt=Integer.parseInt(kfxjStr);
+				kfxjInt=Double.parseDouble(kfxjStr);
 			}
 			lineData.put("sal_kfxj",kfxjStr);
 			if(!"sal_pay".equals(detailSource)){

@@ -29,7 +29,7 @@ public class TentWitnessTest extends PayScreenFixture {
 			String u = UNITS[i];
 			enterUnit(u);
 			platformUnit(u);
-			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
+			enterSalary(u, addPerson(u, u + "01", "0"), items(i == 0 ? "3000" : "4000.5", "0", "300"));
 			dao().executeBySql("update sal_person set bsi_code = 'BS6' where en_code = ?", new Object[] { u });
 			dao().executeBySql("update sal_enterprise set ennature_code = '001' where en_code = ?", new Object[] { u });
 			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
@@ -63,7 +63,7 @@ public class TentWitnessTest extends PayScreenFixture {
 		for (int i = 0; i < UNITS.length; i++) {
 			selectUnit(produce, "tree_en", UNITS[i]);
 			assertEquals(1, table(produce).getData().size());
-			assertEquals(i == 0 ? "2700.0" : "3700.0", money(table(produce)));
+			assertEquals(i == 0 ? "2700.0" : "3700.5", money(table(produce)));
 			tickAll(table(produce));
 			click(produce, "btn_sendtoaudit");
 			assertEquals("TW02", waitsAt(UNITS[i]));
@@ -89,7 +89,7 @@ public class TentWitnessTest extends PayScreenFixture {
 		f.setAccessible(true);
 		String printed = ((ReportModel) f.get(preview)).exportToTabString();
 		preview.dispose();
-		assertTrue(printed, printed.contains("BS6\t一般预算\t") && printed.contains("3700")
+		assertTrue(printed, printed.contains("BS6\t一般预算\t") && printed.contains("3700.5")
 				&& printed.contains("请于五日内入账"));
 	}
 }
