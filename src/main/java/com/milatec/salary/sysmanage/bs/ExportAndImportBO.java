@@ -415,6 +415,8 @@ return result;
 		for(int i=0;i<list.size();i++){
 			try {
 			map = (Map)list.get(i);
+			if(map!=null)
+				map = new HashMap(map); // the salary step reads the same rows with their old unit codes
 			if(map==null||map.size()==0)
 				continue;
 			String enCode = map.get("en_code").toString();
@@ -671,8 +673,12 @@ return result;
 		StringBuffer cols = new StringBuffer();
 		StringBuffer marks = new StringBuffer();
 		List params = new ArrayList();
+		// an imported row holds person and salary items together: each table takes its own columns
+		Map fields = DatabaseAccess.getFieldMap(table);
 		for (Iterator it = data.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
+			if (!fields.containsKey(e.getKey().toString().toLowerCase()))
+				continue;
 			if (cols.length() > 0) {
 				cols.append(",");
 				marks.append(",");
@@ -688,8 +694,11 @@ return result;
 		StringBuffer sets = new StringBuffer();
 		StringBuffer where = new StringBuffer();
 		List params = new ArrayList();
+		Map fields = DatabaseAccess.getFieldMap(table);
 		for (Iterator it = data.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
+			if (!fields.containsKey(e.getKey().toString().toLowerCase()))
+				continue;
 			if (sets.length() > 0)
 				sets.append(",");
 			sets.append(e.getKey()).append("=?");
