@@ -18,16 +18,16 @@ public class SalaryInfoImportTest extends EditScreenFixture {
 	@Test
 	public void salariesOfTwoPersonsAreImported() throws Exception {
 		enterUnit("F17");
-		String p1 = addPerson("F17", "17001", "0");
-		String p2 = addPerson("F17", "17002", "0");
+		String p1 = addPerson("F17", "F1701", "0");
+		String p2 = addPerson("F17", "F1702", "0");
 		dao().executeBySql("update sal_salary_bill set audit_flag = 0 where en_code = 'F17'"); // not sent to audit
 		dao().executeBySql("merge into sal_salitem_manager t using (values ('JSDJGZ', '基本工资')) s(n, c)"
 				+ " on t.field_name = s.n when not matched then insert (field_name, field_cname, field_disptype, enabled,"
 				+ " item_flag, gzxxz) values (s.n, s.c, 'decimal', 1, 2, 2)");
 		File file = File.createTempFile("salaries", ".txt");
 		file.deleteOnExit();
-		Files.write(file.toPath(), ("单位编码,单位名称,姓名,人员编码,基本工资\n" + "F17,单位F17,人员17001,17001,3000\n"
-				+ "F17,单位F17,人员17002,17002,3200\n").getBytes("UTF-8"));
+		Files.write(file.toPath(), ("单位编码,单位名称,姓名,人员编码,基本工资\n" + "F17,单位F17,人员F1701,F1701,3000\n"
+				+ "F17,单位F17,人员F1702,F1702,3200\n").getBytes("UTF-8"));
 
 		Container screen = open("com.milatec.salary.sysmanage.ui.SalaryInfoImport");
 		JDialog d = clickForDialog(screen, "btn_import", InfoImportUi.class);

@@ -293,7 +293,7 @@ public class InfoImportHelp {
                 }
             }else if(importTypePk.equals("chrCode")){
                 if (data[pn(clmP, "人员编码")] != null){
-                    chrCode = data[pn(clmP, "人员编码")].trim();
+                    chrCode = data[pn(clmP, "人员编码")].trim().toLowerCase();
                 }else{
                     mess.append("人员编码不能为空！");
                 }
