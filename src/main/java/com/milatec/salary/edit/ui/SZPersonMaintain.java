@@ -805,6 +805,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		btn_add.setEnabled(true);
 		btn_modify.setEnabled(true);
 		btn_delete.setEnabled(true);
+		((FButton) toolbar_bill.getSubControl("btn_generate")).setEnabled(true);
 	}
 
 	/**
@@ -950,7 +951,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 					rowCount = personManage.getTotalCountWithoutFlow(
 							"#SAL_PERSON#", "per", condition, staueid);
 					pList = personManage.getPerData(firstRow, numPerPage,
-							"per.*", condition, order, "#SAL_PERSON#", staueid);
+							"per.*", condition, order, "#SAL_PERSON# per", staueid);
 					condition = "";
 				} else {
 					String conditioncount = "";

@@ -14,21 +14,24 @@ import org.junit.Test;
 public class SalaryDetailListTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("L11");
-		platformUnit("L11");
-		addPerson("L11", "L1101", "0");
-		addPerson("L11", "L1102", "0");
-		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'L11' and a.saltype_code = '001001'",
-				"L11", "单位L11", "001001", "行政人员工资");
+		enterUnit("XL1");
+		platformUnit("XL1");
+		addPerson("XL1", "L1101", "0");
+		addPerson("XL1", "L1102", "0");
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'XL1' and a.saltype_code = '001001'",
+				"XL1", "单位XL1", "001001", "行政人员工资");
 	}
 
 	@Test
 	public void listsTheUnitsSalaries() throws Exception {
 		Container screen = open("SalaryInfoMain sal");
-		selectUnit(screen, "L11");
+		selectUnit(screen, "XL1");
 		set(screen, "assist_saltype", "001001");
 
 		assertEquals(2, table(screen).getRowCount());
-		assertEquals("人员L1101", ((Map) table(screen).getData().get(0)).get("chr_name"));
+		java.util.Set names = new java.util.TreeSet();
+		for (int i = 0; i < 2; i++)
+			names.add(((Map) table(screen).getDataByIndex(i)).get("chr_name"));
+		assertEquals("[人员L1101, 人员L1102]", names.toString());
 	}
 }
