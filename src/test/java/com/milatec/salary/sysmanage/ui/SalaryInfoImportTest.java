@@ -11,10 +11,17 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Salaries imported from a text file (unit code, unit name, name, person code, then items by their names). */
 public class SalaryInfoImportTest extends EditScreenFixture {
+	/** Other tests enter the item with their own flags. */
+	@After
+	public void dropItem() {
+		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+	}
+
 	@Test
 	public void salariesOfTwoPersonsAreImported() throws Exception {
 		enterUnit("F17");
