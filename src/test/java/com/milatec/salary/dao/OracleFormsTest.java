@@ -25,8 +25,8 @@ public class OracleFormsTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("OF1");
-		perId = addPerson("OF1", "OF101", "1");
+		enterUnit("ZF1");
+		perId = addPerson("ZF1", "ZF101", "1");
 		dao().executeBySql("update sal_salary set yfx = 10000, kzfgjj = 0, kyanglaobx = 0, kyiliaobx = 0 where per_id = ?",
 				new Object[] { perId });
 	}
@@ -41,18 +41,18 @@ public class OracleFormsTest extends EditScreenFixture {
 	/** GenerateBill in reference mode finds the unit's bill of the month (a ? in the select lists of a union). */
 	@Test
 	public void referenceBillIsFound() throws Exception {
-		assertTrue(ServiceFactory.getSalaryManageService().checkBillExist(year(), month(), "EN_OF1", "001", "en"));
+		assertTrue(ServiceFactory.getSalaryManageService().checkBillExist(year(), month(), "EN_ZF1", "001", "en"));
 	}
 
 	/** InfoImport's 编码对照 lists the enabled units (insert into an aliased table). */
 	@Test
 	public void unitCodeMappingListsTheUnits() throws Exception {
 		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, enabled, set_year) values"
-				+ " ('EN_OF1001', 'OF1001', '单位OF1001', 1, ?)", new Object[] { year() });
+				+ " ('EN_ZF1001', 'ZF1001', '单位ZF1001', 1, ?)", new Object[] { year() });
 		Container screen = open("InfoImport");
 		JDialog d = clickForDialog(screen, "btn_contrast", EncodeContrast.class);
 		try {
-			assertTrue(holds(table(d).getData(), "en_code", "OF1001"));
+			assertTrue(holds(table(d).getData(), "en_code", "ZF1001"));
 		} finally {
 			clickAndClose(d, "btn_exit");
 		}
@@ -65,17 +65,17 @@ public class OracleFormsTest extends EditScreenFixture {
 		for (int i = 1; i <= 2; i++)
 			dao().executeBySql("insert into sal_salarycheckresult (per_id, bill_id, type, lev) values (?, ?, 'all', ?)",
 					new Object[] { perId, billId, "1000001" + i });
-		assertEquals(2, ServiceFactory.getSalaryManageService().getSalChDetailCount("OF1", year(), month(), "all", billId));
+		assertEquals(2, ServiceFactory.getSalaryManageService().getSalChDetailCount("ZF1", year(), month(), "all", billId));
 		String perBill = one("select bill_id from sal_person where chr_id = ?", new Object[] { perId });
 		dao().executeBySql("insert into sal_personcheckresult (chr_id, bill_id, type, lev) values (?, ?, 'T', '2000001')",
 				new Object[] { perId, perBill });
-		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("OF1", year(), month(), "T", perBill));
+		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("ZF1", year(), month(), "T", perBill));
 	}
 
 	/** EnterpriseInfoImport's unit list (a number run into order by). */
 	@Test
 	public void unitListIsRead() throws Exception {
-		assertTrue(holds(ServiceFactory.getExportAndImportService().getEnDetail(1, 1000, ""), "en_code", "OF1"));
+		assertTrue(holds(ServiceFactory.getExportAndImportService().getEnDetail(1, 1000, ""), "en_code", "ZF1"));
 	}
 
 	/** TaxInfoSearch finds the unit's taxed person with the tax due (convert(numeric(13,2), ...)). */
@@ -89,7 +89,7 @@ public class OracleFormsTest extends EditScreenFixture {
 			final TaxInfoSearch screen = (TaxInfoSearch) open("TaxInfoSearch");
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					screen.search(" and en_code = 'OF1'");
+					screen.search(" and en_code = 'ZF1'");
 				}
 			});
 			List rows = table(screen).getData();

@@ -45,28 +45,28 @@ public class PayLinkTest extends BusinessFixture {
 
 	@Test
 	public void payIsGeneratedWithEachInterfaceType() throws Exception {
-		auditedMonth("OF60");
-		generate("OF60", "0");
-		assertEquals("1", one("select count(*) from pay_salary_interface where en_code = 'OF60'", null));
+		auditedMonth("ZF60");
+		generate("ZF60", "0");
+		assertEquals("1", one("select count(*) from pay_salary_interface where en_code = 'ZF60'", null));
 
-		dao().executeBySql("delete from pay_salary@ldb_pay where en_code in ('OF61', 'OF62')");
+		dao().executeBySql("delete from pay_salary@ldb_pay where en_code in ('ZF61', 'ZF62')");
 		dao().executeBySql("delete from budget_subject_item@ldb_pay where disp_code = 'BSI1'");
 		dao().executeBySql("insert into budget_subject_item@ldb_pay (in_code, disp_code, set_year) values ('IN-BSI1', 'BSI1', ?)",
 				new Object[] { year() });
-		auditedMonth("OF61");
-		generate("OF61", "1");
-		assertEquals("IN-BSI1", one("select bsi_code from pay_salary@ldb_pay where en_code = 'OF61'", null));
-		auditedMonth("OF62");
-		generate("OF62", "2");
-		assertEquals(3600.0, Double.parseDouble(one("select pay_money from pay_salary@ldb_pay where en_code = 'OF62'", null)), 0.001);
+		auditedMonth("ZF61");
+		generate("ZF61", "1");
+		assertEquals("IN-BSI1", one("select bsi_code from pay_salary@ldb_pay where en_code = 'ZF61'", null));
+		auditedMonth("ZF62");
+		generate("ZF62", "2");
+		assertEquals(3600.0, Double.parseDouble(one("select pay_money from pay_salary@ldb_pay where en_code = 'ZF62'", null)), 0.001);
 	}
 
 	/** NBGeneratePayMain's 生成 (a ? in the select lists of a union). */
 	@Test
 	public void nbPayIsGenerated() throws Exception {
-		auditedMonth("OF63");
+		auditedMonth("ZF63");
 		ServiceFactory.getPayManageService().nbaudit(
-				dao().findBySql("select * from sal_month_bill where en_code = 'OF63'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
-		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'OF63'", null)), 0.001);
+				dao().findBySql("select * from sal_month_bill where en_code = 'ZF63'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
+		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'ZF63'", null)), 0.001);
 	}
 }

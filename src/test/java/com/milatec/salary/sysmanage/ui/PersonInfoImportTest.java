@@ -21,13 +21,13 @@ public class PersonInfoImportTest extends EditScreenFixture {
 
 	@Test
 	public void importedPersonsAreCommitted() throws Exception {
-		enterUnit("OF2");
+		enterUnit("ZF2");
 		dao().executeBySql("update sal_person_bill set audit_flag = 0 where audit_flag is null"); // not sent to audit
 		File file = File.createTempFile("persons", ".txt");
 		file.deleteOnExit();
 		String head = "单位编码,单位名称,人员编码,姓名,人事性质,工资类别,身份证号,工资卡号,性别,内设处（科）室编码,内设处（科）室\n";
-		Files.write(file.toPath(), (head + "OF2,单位OF2,OF201,张一,在职人员,行政人员工资,OF2IC1,6200001,男,01,办公室\n"
-				+ "OF2,单位OF2,OF202,李二,在职人员,行政人员工资,OF2IC2,6200002,女,01,办公室\n").getBytes("UTF-8"));
+		Files.write(file.toPath(), (head + "ZF2,单位ZF2,ZF201,张一,在职人员,行政人员工资,ZF2IC1,6200001,男,01,办公室\n"
+				+ "ZF2,单位ZF2,ZF202,李二,在职人员,行政人员工资,ZF2IC2,6200002,女,01,办公室\n").getBytes("UTF-8"));
 
 		Container screen = open("PersonInfoImport");
 		JDialog d = clickForDialog(screen, "btn_import", InfoImportUi.class);
@@ -40,7 +40,7 @@ public class PersonInfoImportTest extends EditScreenFixture {
 		try {
 			int n = 0;
 			for (int i = 0; i < 200 && n < 2; i++, Thread.sleep(50)) {
-				ResultSet rs = other.createStatement().executeQuery("select count(*) from sal_person where en_code = 'OF2'");
+				ResultSet rs = other.createStatement().executeQuery("select count(*) from sal_person where en_code = 'ZF2'");
 				rs.next();
 				n = rs.getInt(1);
 			}
