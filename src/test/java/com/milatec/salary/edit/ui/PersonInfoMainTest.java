@@ -31,6 +31,9 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		addPerson("XP3", "P1302", "0");
 		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code,"
 				+ " pernature_id = 'PT001' where en_code = 'XP3'");
+		enterUnit("XP4");
+		platformUnit("XP4");
+		addPerson("XP4", "P1401", "0");
 	}
 
 	@Test
@@ -97,5 +100,14 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		clickAndClose(modify, "btn_ok");
 
 		assertEquals("赵六", one("select chr_name from sal_person where chr_id = ?", new Object[] { perId }));
+	}
+
+	@Test
+	public void sendsThePeopleToAudit() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP4");
+		click(screen, "btn_sendToAudit");
+
+		assertEquals("1", one("select audit_flag from sal_person_bill where en_code = 'XP4'", null));
 	}
 }
