@@ -34,6 +34,10 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		enterUnit("XP4");
 		platformUnit("XP4");
 		addPerson("XP4", "P1401", "0");
+		enterUnit("XP5");
+		platformUnit("XP5");
+		addPerson("XP5", "P1501", "0");
+		enterUnit("XP6");
 	}
 
 	@Test
@@ -109,5 +113,17 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		click(screen, "btn_sendToAudit");
 
 		assertEquals("1", one("select audit_flag from sal_person_bill where en_code = 'XP4'", null));
+	}
+
+	@Test
+	public void movesAPersonOutToAnotherUnit() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP5");
+		clickRow(table(screen), 0);
+		JDialog out = clickForDialog(screen, "btn_out", com.milatec.salary.edit.ui.second.PersonInfoMainOut.class);
+		set(out, "taInput_en", "XP6");
+		clickAndClose(out, "btn_ok");
+
+		assertEquals("XP6|1", one("select outen_code || '|' || inout_flag from sal_person where en_code = 'XP5'", null));
 	}
 }
