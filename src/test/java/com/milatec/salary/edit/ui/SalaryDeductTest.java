@@ -92,7 +92,7 @@ public class SalaryDeductTest extends EditScreenFixture {
 	}
 
 	/** Types the answer into the input dialog that shows and presses its first button (OK). */
-	private static void answer(final String text) throws Exception {
+	static void answer(final String text) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			final Window[] w = Window.getWindows();
 			for (int k = 0; k < w.length; k++) {
