@@ -3,7 +3,10 @@ package com.milatec.salary.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.audit.ui.AuditingSalaryDetailInfo;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.search.ui.TaxInfoSearch;
 import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
@@ -15,6 +18,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,18 +62,48 @@ public class OracleFormsTest extends EditScreenFixture {
 		}
 	}
 
-	/** The audit detail screens count the rows of the check results (a nested aggregate). */
+	/** The person audit details (AuditingPersonDetailInfo, AuditingEditDetailInfo_new) count the person check results. */
 	@Test
-	public void checkResultsAreCounted() throws Exception {
-		String billId = one("select bill_id from sal_salary where per_id = ?", new Object[] { perId });
-		for (int i = 1; i <= 2; i++)
-			dao().executeBySql("insert into sal_salarycheckresult (per_id, bill_id, type, lev) values (?, ?, 'all', ?)",
-					new Object[] { perId, billId, "1000001" + i });
-		assertEquals(2, ServiceFactory.getSalaryManageService().getSalChDetailCount("ZF1", year(), month(), "all", billId));
+	public void personCheckResultsAreCounted() throws Exception {
 		String perBill = one("select bill_id from sal_person where chr_id = ?", new Object[] { perId });
 		dao().executeBySql("insert into sal_personcheckresult (chr_id, bill_id, type, lev) values (?, ?, 'T', '2000001')",
 				new Object[] { perId, perBill });
 		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("ZF1", year(), month(), "T", perBill));
+	}
+
+	/** 明细 of AuditingSalaryInfo lists the check results of the bill sent to audit (a nested aggregate counts them). */
+	@Test
+	public void auditDetailListsTheCheckResults() throws Exception {
+		enterUnit("ZF3");
+		platformUnit("ZF3");
+		addPerson("ZF3", "ZF301", "0");
+		List bill = dao().findBySql("select * from sal_salary_bill where en_code = 'ZF3'", null);
+		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+		final Container screen = open("AuditingSalaryInfo");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FTree tree = (FTree) control(screen, "tree_01");
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					Object unit = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent())
+							.getUserObject()).getCustomerObject();
+					if (unit != null && "ZF3".equals(((Map) unit).get("chr_code")))
+						tree.setSelectionRow(r);
+				}
+			}
+		});
+		click(screen, "btn_refresh");
+		final FTable bills = (FTable) control(screen, "table_bill");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bills.getModel().setValueAt(Boolean.TRUE, 0, 0);
+			}
+		});
+		JDialog detail = clickForDialog(screen, "btn_detail", AuditingSalaryDetailInfo.class);
+		try {
+			assertTrue(holds(table(detail).getData(), "lev", "100002")); // 本月总计
+		} finally {
+			detail.dispose();
+		}
 	}
 
 	/** EnterpriseInfoImport's unit list (a number run into order by). */
