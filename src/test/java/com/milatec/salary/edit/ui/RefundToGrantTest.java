@@ -30,7 +30,6 @@ public class RefundToGrantTest extends PayScreenFixture {
 	@AfterClass
 	public static void dropItems() {
 		dao().executeBySql("delete from sal_salitem_manager where field_name in (" + ITEMS + ")");
-		dao().executeBySql("delete from sal_peritem_manager where field_name = 'SALTYPE_CODE'");
 	}
 
 	@BeforeClass
@@ -41,10 +40,6 @@ public class RefundToGrantTest extends PayScreenFixture {
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
 				+ " item_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1, 1), ('BFGZ', '补发工资', 'decimal', 1, 1, 1, 1),"
 				+ " ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 1, 3), ('KSDS', '扣所得税', 'decimal', 1, 1, 1, 2)");
-		// the person item that the refund list hands on to the amending dialog, as the person-item screen enables it
-		dao().executeBySql("delete from sal_peritem_manager where field_name = 'SALTYPE_CODE'");
-		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-				+ " item_flag) values ('SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0)");
 		String[] items = { "JSDJGZ", "BFGZ", "KZFGJJ", "YFX", "KSDS", "SFGZ" };
 		for (int i = 0; i < items.length; i++)
 			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
