@@ -55,7 +55,10 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		tick(table(screen), "G5");
 		mouse((java.awt.Component) control(screen, "btn_produce"), 5, 5, 1, false);
 		choose(dir);
-		waitClosed("正在生成,请稍候......");
+		// the generation ends by listing the bills again, without those it sent on to the bank
+		for (int i = 0; i < 400 && table(screen).getData().size() > 0; i++)
+			Thread.sleep(50);
+		idle();
 		String[] names = dir.list();
 		Arrays.sort(names);
 		assertEquals(fileType.equals("0") ? 2 : 1, names.length);

@@ -93,21 +93,4 @@ public abstract class PayScreenFixture extends EditScreenFixture {
 		}
 		return null;
 	}
-
-	/** Waits until the modal dialog of this title (a progress window) has shown and closed. */
-	protected static void waitClosed(String title) throws Exception {
-		boolean seen = false;
-		for (int i = 0; i < 400; i++) {
-			boolean showing = false;
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof JDialog && title.equals(((JDialog) w[k]).getTitle()) && w[k].isShowing())
-					showing = true;
-			seen |= showing;
-			if (seen && !showing)
-				break;
-			Thread.sleep(50);
-		}
-		idle();
-	}
 }
