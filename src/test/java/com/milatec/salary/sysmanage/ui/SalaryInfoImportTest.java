@@ -11,10 +11,16 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Salaries imported from a text file (unit code, unit name, name, person code, then items by their names). */
 public class SalaryInfoImportTest extends EditScreenFixture {
+	@AfterClass
+	public static void items() {
+		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+	}
+
 	@Test
 	public void salariesOfTwoPersonsAreImported() throws Exception {
 		enterUnit("F17");
