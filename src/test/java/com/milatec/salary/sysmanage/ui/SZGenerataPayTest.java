@@ -23,15 +23,16 @@ public class SZGenerataPayTest extends EditScreenFixture {
 				+ " pay_flag) values ('T16SB', 'T16S', ?, ?, 1, '第1批', 5, 0)", new Object[] { year(), month() });
 		String[] persons = { "T16SP1", "T16SP2" };
 		for (int i = 0; i < persons.length; i++) {
+			String pk = one("select seq_sal_salary.nextval from dual", null); // a salary row's key, from its sequence
 			dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, en_id, set_year, budget_id, bsi_code,"
 					+ " bsi_name, bill_id, per_id, pk_salary, is_deleted, salitem_code) values ('T16S', '单位T16S', 'EN_T16S', ?,"
 					+ " 'T16SBUD', '30101', '基本工资', 'T16SB', ?, ?, 0, 'sfgz')",
-					new Object[] { year(), persons[i], persons[i] + "K" });
+					new Object[] { year(), persons[i], pk });
 			dao().executeBySql("insert into sal_person (chr_id, chr_code, chr_name, en_code, year, month) values (?, ?, ?,"
 					+ " 'T16S', ?, ?)", new Object[] { persons[i], persons[i], "人员" + persons[i], year(), month() });
 			dao().executeBySql("insert into sal_salary (per_id, pk_salary, bill_id, en_code, year, month, sfgz, pay_flag,"
 					+ " rela_budget) values (?, ?, 'T16SB', 'T16S', ?, ?, 3000, 0, 1)",
-					new Object[] { persons[i], persons[i] + "K", year(), month() });
+					new Object[] { persons[i], pk, year(), month() });
 		}
 
 		Container screen = open("PersonToBudgetForSZ");
