@@ -6,7 +6,9 @@ import com.milatec.pf.control.FIntegerField;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
+import com.milatec.salary.dao.SalaryDAO;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -15,6 +17,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +28,12 @@ public class TaxRateMainTest extends SalaryTestBase {
 	@BeforeClass
 	public static void startShell() throws Exception {
 		shell = ClientShell.start("salary-menu.xml");
+	}
+
+	/** The brackets saved here would tax other classes' salaries (the screen starts from an empty table). */
+	@AfterClass
+	public static void brackets() {
+		((SalaryDAO) SessionUtil.getServerBean("sal.dao")).executeBySql("delete from sal_tax_rate");
 	}
 
 	private TaxRateMain open() {
