@@ -3,7 +3,10 @@ package com.milatec.salary.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.audit.ui.AuditingSalaryDetailInfo;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.search.ui.TaxInfoSearch;
 import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
@@ -15,6 +18,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +29,8 @@ public class OracleFormsTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("OF1");
-		perId = addPerson("OF1", "OF101", "1");
+		enterUnit("ZF1");
+		perId = addPerson("ZF1", "ZF101", "1");
 		dao().executeBySql("update sal_salary set yfx = 10000, kzfgjj = 0, kyanglaobx = 0, kyiliaobx = 0 where per_id = ?",
 				new Object[] { perId });
 	}
@@ -41,41 +45,71 @@ public class OracleFormsTest extends EditScreenFixture {
 	/** GenerateBill in reference mode finds the unit's bill of the month (a ? in the select lists of a union). */
 	@Test
 	public void referenceBillIsFound() throws Exception {
-		assertTrue(ServiceFactory.getSalaryManageService().checkBillExist(year(), month(), "EN_OF1", "001", "en"));
+		assertTrue(ServiceFactory.getSalaryManageService().checkBillExist(year(), month(), "EN_ZF1", "001", "en"));
 	}
 
 	/** InfoImport's 编码对照 lists the enabled units (insert into an aliased table). */
 	@Test
 	public void unitCodeMappingListsTheUnits() throws Exception {
 		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, enabled, set_year) values"
-				+ " ('EN_OF1001', 'OF1001', '单位OF1001', 1, ?)", new Object[] { year() });
+				+ " ('EN_ZF1001', 'ZF1001', '单位ZF1001', 1, ?)", new Object[] { year() });
 		Container screen = open("InfoImport");
 		JDialog d = clickForDialog(screen, "btn_contrast", EncodeContrast.class);
 		try {
-			assertTrue(holds(table(d).getData(), "en_code", "OF1001"));
+			assertTrue(holds(table(d).getData(), "en_code", "ZF1001"));
 		} finally {
 			clickAndClose(d, "btn_exit");
 		}
 	}
 
-	/** The audit detail screens count the rows of the check results (a nested aggregate). */
+	/** The person audit details (AuditingPersonDetailInfo, AuditingEditDetailInfo_new) count the person check results. */
 	@Test
-	public void checkResultsAreCounted() throws Exception {
-		String billId = one("select bill_id from sal_salary where per_id = ?", new Object[] { perId });
-		for (int i = 1; i <= 2; i++)
-			dao().executeBySql("insert into sal_salarycheckresult (per_id, bill_id, type, lev) values (?, ?, 'all', ?)",
-					new Object[] { perId, billId, "1000001" + i });
-		assertEquals(2, ServiceFactory.getSalaryManageService().getSalChDetailCount("OF1", year(), month(), "all", billId));
+	public void personCheckResultsAreCounted() throws Exception {
 		String perBill = one("select bill_id from sal_person where chr_id = ?", new Object[] { perId });
 		dao().executeBySql("insert into sal_personcheckresult (chr_id, bill_id, type, lev) values (?, ?, 'T', '2000001')",
 				new Object[] { perId, perBill });
-		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("OF1", year(), month(), "T", perBill));
+		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("ZF1", year(), month(), "T", perBill));
+	}
+
+	/** 明细 of AuditingSalaryInfo lists the check results of the bill sent to audit (a nested aggregate counts them). */
+	@Test
+	public void auditDetailListsTheCheckResults() throws Exception {
+		enterUnit("ZF3");
+		platformUnit("ZF3");
+		addPerson("ZF3", "ZF301", "0");
+		List bill = dao().findBySql("select * from sal_salary_bill where en_code = 'ZF3'", null);
+		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+		final Container screen = open("AuditingSalaryInfo");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FTree tree = (FTree) control(screen, "tree_01");
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					Object unit = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent())
+							.getUserObject()).getCustomerObject();
+					if (unit != null && "ZF3".equals(((Map) unit).get("chr_code")))
+						tree.setSelectionRow(r);
+				}
+			}
+		});
+		click(screen, "btn_refresh");
+		final FTable bills = (FTable) control(screen, "table_bill");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bills.getModel().setValueAt(Boolean.TRUE, 0, 0);
+			}
+		});
+		JDialog detail = clickForDialog(screen, "btn_detail", AuditingSalaryDetailInfo.class);
+		try {
+			assertTrue(holds(table(detail).getData(), "lev", "100002")); // 本月总计
+		} finally {
+			detail.dispose();
+		}
 	}
 
 	/** EnterpriseInfoImport's unit list (a number run into order by). */
 	@Test
 	public void unitListIsRead() throws Exception {
-		assertTrue(holds(ServiceFactory.getExportAndImportService().getEnDetail(1, 1000, ""), "en_code", "OF1"));
+		assertTrue(holds(ServiceFactory.getExportAndImportService().getEnDetail(1, 1000, ""), "en_code", "ZF1"));
 	}
 
 	/** TaxInfoSearch finds the unit's taxed person with the tax due (convert(numeric(13,2), ...)). */
@@ -89,7 +123,7 @@ public class OracleFormsTest extends EditScreenFixture {
 			final TaxInfoSearch screen = (TaxInfoSearch) open("TaxInfoSearch");
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					screen.search(" and en_code = 'OF1'");
+					screen.search(" and en_code = 'ZF1'");
 				}
 			});
 			List rows = table(screen).getData();
