@@ -26,26 +26,6 @@ import org.junit.Test;
 
 /** The audit screens opened from the shell's menu with bills that units sent to audit. */
 public class AuditScreenTest extends EditScreenFixture {
-	/** Selects the unit with this code in the screen's unit tree. */
-	static void selectUnit(Container screen, String treeId, final String code) throws Exception {
-		final FTree tree = (FTree) control(screen, treeId);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (int i = 0; i < tree.getRowCount(); i++)
-					tree.expandRow(i);
-				for (int i = 0; i < tree.getRowCount(); i++) {
-					TreePath p = tree.getPathForRow(i);
-					Object row = ((PfTreeNode) ((DefaultMutableTreeNode) p.getLastPathComponent()).getUserObject())
-							.getCustomerObject();
-					if (row != null && code.equals(((Map) row).get("chr_code")))
-						tree.setSelectionPath(p);
-				}
-			}
-		});
-		if (tree.getSelectedData() == null || !code.equals(tree.getSelectedData().get("chr_code")))
-			throw new AssertionError("unit " + code + " not in the tree");
-	}
-
 	/** What the table's row shows under the column with this title. */
 	static Object shown(FTable table, int row, String title) {
 		FBaseTableColumn[] cs = table.getAllColumns();

@@ -74,7 +74,7 @@ public class ToDoItemsTest extends EditScreenFixture {
 		AuditingSalaryInfo screen = (AuditingSalaryInfo) SwingUtilities.getAncestorOfClass(AuditingSalaryInfo.class,
 				(Component) control(Global.mainFrame.getContentPane(), "table_bill"));
 		assertNotNull("the audit screen is open", screen);
-		AuditScreenTest.selectUnit(screen, "tree_01", "T14A");
+		selectUnit(screen, "tree_01", "T14A");
 		click(screen, "btn_refresh");
 		FTable table = (FTable) control(screen, "table_bill");
 		assertEquals(1, table.getData().size());

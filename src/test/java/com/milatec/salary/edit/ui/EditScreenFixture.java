@@ -114,7 +114,12 @@ public abstract class EditScreenFixture extends BusinessFixture {
 
 	/** Clicks the tree node of the unit with this code. */
 	protected static void selectUnit(Container screen, String code) throws Exception {
-		final FTree tree = (FTree) control(screen, "tree_en");
+		selectUnit(screen, "tree_en", code);
+	}
+
+	/** Clicks the node of the unit with this code in the tree of this id. */
+	protected static void selectUnit(Container screen, String treeId, String code) throws Exception {
+		final FTree tree = (FTree) control(screen, treeId);
 		final String c = code;
 		final Rectangle[] at = new Rectangle[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
