@@ -4711,7 +4711,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		Connection con = session.connection();
 		CallableStatement stmt = null;
 		try {
-			stmt = con.prepareCall("{call p_interface()}");
+			stmt = con.prepareCall("{call p_interface}");
 			// execute() returns true only when the first result is a ResultSet. Any exception is
 			// printed and reported as false.
 			f = stmt.execute();

@@ -8,7 +8,8 @@
 //  - a bare alias that H2 takes for an interval unit (max(month) month): read as an alias (as month);
 //  - a table over a database link (table@ldb_pay): the link's schema here, whose tables are linked to the database
 //    that databaseLinks names (ldb_pay.table);
-//  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar.
+//  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar;
+//  - a call of a procedure without arguments ({call p}): empty parentheses after its name ({call p()}).
 package com.milatec.pf.util.dao.springdao;
 
 import java.beans.PropertyDescriptor;
@@ -135,6 +136,8 @@ public class GeneralDAO {
 	private static final Pattern CONVERT = Pattern.compile(
 			"(?i)\\bconvert\\s*\\(\\s*(\\w+(?:\\s*\\(\\s*\\d+\\s*(?:,\\s*\\d+\\s*)?\\))?)\\s*,\\s*([^(),]+?)\\s*\\)(\\s*(?:,|from\\b))?");
 
+	private static final Pattern BARE_CALL = Pattern.compile("(?is)^(\\s*\\{\\s*call\\s+[\\w.$#]+)(?=\\s*\\})");
+
 	private static final Pattern UNIT_ALIAS = Pattern.compile("(?i)\\)\\s+(year|month|day|hour|minute|second)\\b(?!\\s*\\()");
 
 	/** Database links by name (lower case): table@link is read as link.table, the link's schema of linked tables. */
@@ -167,6 +170,7 @@ public class GeneralDAO {
 		}
 		sql = convert.appendTail(out).toString();
 		sql = UNIT_ALIAS.matcher(sql).replaceAll(") as $1");
+		sql = BARE_CALL.matcher(sql).replaceFirst("$1()");
 		return typeSelectParams(sql);
 	}
 
