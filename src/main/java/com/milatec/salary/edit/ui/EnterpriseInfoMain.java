@@ -483,7 +483,6 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
             ((FButton) btnList.get(i)).setEnabled(false);
         }
         btn_export.setEnabled(true);
-        btn_generate.setEnabled(true);
         btn_print.setEnabled(true);
         btn_print1.setEnabled(true);
         btn_seek.setEnabled(true);
@@ -587,6 +586,7 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
 	}
 
     public void setButtonVisible() {
+    	btn_generate.setVisible(false);
         if (Global.loginmode == 0) {
             btn_commit.setVisible(false);
             btn_sendToAudit.setVisible(true);

@@ -461,6 +461,7 @@ public class EnterpriseSupperMaintain extends FModulePanel implements Rollable
      */
     public void setButtonVisible()
     {
+        btn_generate.setVisible(false);
         btn_sendToAudit.setVisible(false);
         btn_cancelSend.setVisible(false);
         combo_flowState.setVisible(false);

@@ -1,44 +1,73 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.basedata.ui.OpenUnifiedPaymentUnit;
 import com.milatec.salary.edit.ui.second.GenerateBill;
 
+import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A newly enabled unit's bills of the month generated (生成) from the unit screen, then from the person screen. */
+/** The unit screens offer no 生成: a unit's bills of the month come from enabling it; a person bill is generated (生成)
+ * on the person screen. */
 public class GenerateBillTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values"
-				+ " ('EN_XG1', 'XG1', '单位XG1', '0')");
-		platformUnit("XG1");
+		platformUnit("G11");
 	}
 
 	@Test
-	public void generatesTheUnitThenThePersonBills() throws Exception {
-		Container screen = open("EnterpriseInfoMain en");
-		generate(screen, "单位单");
-		screen = open("PersonInfoMain per");
-		selectUnit(screen, "XG1");
-		generate(screen, "人员单");
-
-		assertEquals("单位单", one("select bill_name from sal_enterprise_bill where en_code = 'XG1'", null));
-		assertEquals("人员单", one("select bill_name from sal_person_bill where en_code = 'XG1'", null));
-		assertEquals("1", one("select count(*) from sal_salary_bill where en_code = 'XG1'", null));
+	public void unitScreensShowNoGenerate() throws Exception {
+		assertFalse(((Component) control(open("EnterpriseInfoMain en"), "btn_generate")).isVisible());
+		assertFalse(((Component) control(open("EnterpriseSupperMaintain"), "btn_generate")).isVisible());
 	}
 
-	private static void generate(Container screen, String billName) throws Exception {
+	@Test
+	public void enabledUnitGetsAPersonBillGenerated() throws Exception {
+		Container screen = open("EnterpriseBasicInfo");
+		selectUnit(screen, "G11");
+		set(screen, "combo_perState", "1");
+		clickRow((FTable) control(screen, "121002003"), 0);
+		final JDialog enable = clickForDialog(screen, "btn_add", OpenUnifiedPaymentUnit.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button(enable, "启用").doClick();
+			}
+		});
+		idle();
+		assertEquals("1", one("select count(*) from sal_enterprise_bill where en_code = 'G11' and month = ?",
+				new Object[] { month() }));
+
+		screen = open("PersonInfoMain per");
+		selectUnit(screen, "G11");
 		JDialog d = clickForDialog(screen, "btn_generate", GenerateBill.class);
-		set(d, "tree_en", "XG1");
+		set(d, "tree_en", "G11");
 		set(d, "combo_genMonth", month());
-		set(d, "text_billName", billName);
+		set(d, "text_billName", "人员单");
 		click(d, "btn_ok");
 		clickAndClose(d, "btn_cancel");
+
+		assertEquals("1", one("select count(*) from sal_person_bill where en_code = 'G11' and bill_name = '人员单'", null));
+		assertEquals("2", one("select count(*) from sal_salary_bill where en_code = 'G11'", null));
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+				return (AbstractButton) cs[i];
+			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
+				return button((Container) cs[i], text);
+		}
+		return null;
 	}
 }
