@@ -22,7 +22,7 @@ import org.junit.Test;
 public class GenerateBillTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		platformUnit("G11");
+		platformUnit("XG1");
 	}
 
 	@Test
@@ -34,7 +34,7 @@ public class GenerateBillTest extends EditScreenFixture {
 	@Test
 	public void enabledUnitGetsAPersonBillGenerated() throws Exception {
 		Container screen = open("EnterpriseBasicInfo");
-		selectUnit(screen, "G11");
+		selectUnit(screen, "XG1");
 		set(screen, "combo_perState", "1");
 		clickRow((FTable) control(screen, "121002003"), 0);
 		final JDialog enable = clickForDialog(screen, "btn_add", OpenUnifiedPaymentUnit.class);
@@ -44,20 +44,20 @@ public class GenerateBillTest extends EditScreenFixture {
 			}
 		});
 		idle();
-		assertEquals("1", one("select count(*) from sal_enterprise_bill where en_code = 'G11' and month = ?",
+		assertEquals("1", one("select count(*) from sal_enterprise_bill where en_code = 'XG1' and month = ?",
 				new Object[] { month() }));
 
 		screen = open("PersonInfoMain per");
-		selectUnit(screen, "G11");
+		selectUnit(screen, "XG1");
 		JDialog d = clickForDialog(screen, "btn_generate", GenerateBill.class);
-		set(d, "tree_en", "G11");
+		set(d, "tree_en", "XG1");
 		set(d, "combo_genMonth", month());
 		set(d, "text_billName", "人员单");
 		click(d, "btn_ok");
 		clickAndClose(d, "btn_cancel");
 
-		assertEquals("1", one("select count(*) from sal_person_bill where en_code = 'G11' and bill_name = '人员单'", null));
-		assertEquals("2", one("select count(*) from sal_salary_bill where en_code = 'G11'", null));
+		assertEquals("1", one("select count(*) from sal_person_bill where en_code = 'XG1' and bill_name = '人员单'", null));
+		assertEquals("2", one("select count(*) from sal_salary_bill where en_code = 'XG1'", null));
 	}
 
 	private static AbstractButton button(Container c, String text) {
