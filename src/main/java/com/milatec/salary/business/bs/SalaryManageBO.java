@@ -2709,7 +2709,8 @@ public class SalaryManageBO extends BusinessManageBO implements
                 thirteenEnData.put("month", "13");
                 //13月使用新的bill_id
                 thirteenEnData.put("bill_id", newEnBillID);
-                thirteenEnData.put("year", produceYear);
+                thirteenEnData.put("year", String.valueOf(Integer
+                        .parseInt(modelEnData.get("year").toString()) - 1));
             } else if (modelEnData.get("month") != null
                     && (modelEnData.get("month").equals("11") || modelEnData
                     .get("month").equals("12"))) {

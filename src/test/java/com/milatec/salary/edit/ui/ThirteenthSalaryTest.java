@@ -13,7 +13,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The thirteenth month produced for two units from this month's salaries, listed, computed and changed. */
+/** The thirteenth month of last year produced for two units from this month's (January's) salaries, listed, computed and
+ * changed. */
 public class ThirteenthSalaryTest extends EditScreenFixture {
 	private static String perId;
 
@@ -50,7 +51,8 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 	@Test
 	public void producesListsAndComputesTheThirteenthMonth() throws Exception {
 		Container produce = open("com.milatec.salary.edit.ui.ThirteenthSalaryProduce");
-		set(produce, "combo_year", year());
+		// the model is January's (the business month): its thirteenth month is last year's
+		set(produce, "combo_year", String.valueOf(Integer.parseInt(year()) - 1));
 		selectUnit(produce, "T31");
 		clickRow(table(produce), 0);
 		click(produce, "btn_produce");
