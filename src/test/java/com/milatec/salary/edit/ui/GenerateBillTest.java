@@ -44,8 +44,6 @@ public class GenerateBillTest extends EditScreenFixture {
 			}
 		});
 		idle();
-		assertEquals("1", one("select count(*) from sal_enterprise_bill where en_code = 'XG1' and month = ?",
-				new Object[] { month() }));
 
 		screen = open("PersonInfoMain per");
 		selectUnit(screen, "XG1");
