@@ -115,4 +115,14 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		m.put("ksds", "0");
 		return m;
 	}
+
+	/** The salary formulas of salary type 001001 of the unit, as enterUnit sets them. */
+	protected static void formulas(String code) {
+		String[][] formulas = { { "YFX", "应发合计", "JSDJGZ+BFGZ", "1" }, { "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "2" },
+				{ "SFGZ", "实发工资", "YFX-KZFGJJ-KSDS", "3" } };
+		for (int i = 0; i < formulas.length; i++)
+			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
+					+ " compute_order) values (?, '001001', ?, ?, ?, ?)", new Object[] { code, formulas[i][0],
+					formulas[i][1], formulas[i][2], new Integer(formulas[i][3]) });
+	}
 }

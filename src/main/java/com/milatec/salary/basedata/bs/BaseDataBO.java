@@ -1002,6 +1002,8 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			data.put("ennature_name",  data.get("ennature_name") );
 			data.put("last_ver",  sTime );
 			data.put("year",  data.get("set_year") );
+			data.put("bill_name",  nameList[ i ] );
+			data.put("times",  "1" );
 			String sql = new StringBuffer()
 			                         .append( "select 1 from sal_ele_enterprise where chr_id = '" )
 			                               .append(chr_idList[ i ] )

@@ -168,4 +168,37 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		});
 		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
 	}
+
+	/** Enables the platform's unit for salaries on the unit screen: 启用 with the dialog's proposals. */
+	protected static void enableUnit(String code) throws Exception {
+		Container screen = open("EnterpriseBasicInfo");
+		selectUnit(screen, code);
+		set(screen, "combo_perState", "1");
+		final FTable list = table(screen);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.setRowSelectionInterval(0, 0);
+			}
+		});
+		final JDialog d = clickForDialog(screen, "btn_add", com.milatec.salary.basedata.ui.OpenUnifiedPaymentUnit.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button(d, "启用").doClick();
+			}
+		});
+		for (int i = 0; i < 200 && d.isShowing(); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
+	private static javax.swing.AbstractButton button(Container c, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component b = c.getComponent(i);
+			if (b instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) b).getText()))
+				return (javax.swing.AbstractButton) b;
+			if (b instanceof Container && button((Container) b, text) != null)
+				return button((Container) b, text);
+		}
+		return null;
+	}
 }

@@ -2,32 +2,32 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.salary.edit.ui.second.SZNewSalary;
 import com.milatec.salary.util.ServiceFactory;
 
-import java.awt.Component;
 import java.awt.Container;
-
-import javax.swing.JDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A new pay batch of a unit's persons on the batch salary screen: made, its salaries computed, deleted. */
+/** The batch salary screen on two units enabled on the unit screen: their salaries listed, computed, sent, a batch deleted. */
 public class SZSalaryBatchTest extends EditScreenFixture {
 	@BeforeClass
-	public static void unit() throws Exception {
+	public static void units() throws Exception {
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
 				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
-		enterUnit("Z71");
-		platformUnit("Z71");
-		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'Z71' and a.saltype_code = '001001'",
-				"Z71", "单位Z71", "001001", "行政人员工资");
-		addPerson("Z71", "Z7101", "0");
-		addPerson("Z71", "Z7102", "0");
+		String[] units = { "Z71", "Z72" };
+		for (int u = 0; u < units.length; u++) {
+			platformUnit(units[u]);
+			enableUnit(units[u]);
+			ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = '" + units[u]
+					+ "' and a.saltype_code = '001001'", units[u], "单位" + units[u], "001001", "行政人员工资");
+			formulas(units[u]);
+			for (int p = 1; p <= 2 - u; p++)
+				addPerson(units[u], units[u] + "0" + p, "0");
+		}
 		// persons of the unified pay (统发内), as the batch person screen enters them
-		dao().executeBySql("update sal_person set tf_type = '001' where en_code = 'Z71'");
+		dao().executeBySql("update sal_person set tf_type = '001' where en_code in ('Z71', 'Z72')");
 	}
 
 	@AfterClass
@@ -35,23 +35,38 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 	}
 
-	@Test
-	public void makesComputesAndDeletesABatch() throws Exception {
-		Container screen = open("com.milatec.salary.edit.ui.SZSalaryMaintain");
-		selectUnit(screen, "Z71");
-		set(screen, "assist_saltype", "001001");
-		String billId = one("select bill_id from sal_salary_bill where en_code = 'Z71'", null);
-		set(screen, "combo_times", billId);
-		assertEquals(2, table(screen).getData().size());
-		dao().executeBySql("update sal_salary set jsdjgz = 5000, bfgz = 0, kzfgjj = 0, ksds = 0, bfgztax = 0, sfgz = null where bill_id = ?", new Object[] { billId });
-		click(screen, "btn_comput");
-		String sfgz = "select max(sfgz) from sal_salary where bill_id = ?";
-		for (int i = 0; i < 200 && one(sfgz, new Object[] { billId }) == null; i++)
-			Thread.sleep(50);
-		assertEquals(5000, Double.parseDouble(one(sfgz, new Object[] { billId })), 0.001);
+	private static String bill(String unit) {
+		return one("select bill_id from sal_salary_bill where en_code = ?", new Object[] { unit });
+	}
 
+	/** The unit's batch of the unit tree on the screen, its salary type chosen; returns the rows listed. */
+	private static int show(Container screen, String unit) throws Exception {
+		selectUnit(screen, unit);
+		set(screen, "assist_saltype", "001001");
+		set(screen, "combo_times", bill(unit));
+		return table(screen).getData().size();
+	}
+
+	@Test
+	public void listsComputesSendsAndDeletesTheBatchesOfEnabledUnits() throws Exception {
+		Container screen = open("com.milatec.salary.edit.ui.SZSalaryMaintain");
+		String z71 = bill("Z71"), z72 = bill("Z72");
+		assertEquals(1, show(screen, "Z72"));
+		assertEquals(2, show(screen, "Z71"));
+		dao().executeBySql("update sal_salary set jsdjgz = 5000, bfgz = 0, kzfgjj = 0, ksds = 0, bfgztax = 0, sfgz = null"
+				+ " where en_code = 'Z71'");
+		click(screen, "btn_comput");
+		String sfgz = "select min(sfgz) from sal_salary where bill_id = ?";
+		for (int i = 0; i < 200 && one(sfgz, new Object[] { z71 }) == null; i++)
+			Thread.sleep(50);
+		assertEquals(5000, Double.parseDouble(one(sfgz, new Object[] { z71 })), 0.001);
+
+		click(screen, "btn_sendToAudit");
+		assertEquals("1", one("select audit_flag from sal_salary_bill where bill_id = ?", new Object[] { z71 }));
+
+		assertEquals(1, show(screen, "Z72"));
 		click(screen, "btn_delete");
-		assertEquals("0", one("select count(1) from sal_salary where bill_id = ?", new Object[] { billId }));
-		assertEquals(null, one("select bill_id from sal_salary_bill where bill_id = ?", new Object[] { billId }));
+		assertEquals("0", one("select count(1) from sal_salary where bill_id = ?", new Object[] { z72 }));
+		assertEquals(null, one("select bill_id from sal_salary_bill where bill_id = ?", new Object[] { z72 }));
 	}
 }
