@@ -1732,8 +1732,6 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
             }
 
         } catch (Exception e) {
-        	sql = "drop table " + billtemp;
-        	dao.executeBySql(sql);
            e.printStackTrace();
            throw new AppException("",e.getMessage());
         }

@@ -1356,7 +1356,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 		String tfTypeSql = "";
 		boolean withTfType = genType.equals("sal");
 		if (withTfType)
-			tfTypeSql = " and tf_type=?";
+			tfTypeSql = " and tf_type like ?";
 		String sql = new StringBuffer().append("select en_code,")
 				.append("?").append(",month,tf_type,times from sal_salary_bill").append(
 						" where en_id=?").append(" and month=?")
@@ -1373,7 +1373,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 			args.add(en_id);
 			args.add(month);
 			if (withTfType)
-				args.add(tfType);
+				args.add(tfType + "%");
 		}
 		List list = dao.findBySql(sql, args.toArray());
 		if (list.size() < 1)

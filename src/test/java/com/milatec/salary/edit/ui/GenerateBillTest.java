@@ -1,18 +1,24 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.second.GenerateBill;
+import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
 
 import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A newly enabled unit's bills of the month generated (生成) from the unit screen, then from the person screen. */
-public class GenerateBillTest extends EditScreenFixture {
+/** Bills generated (生成): a newly enabled unit's by default, and after a month end by reference to the month closed. */
+public class GenerateBillTest extends PayScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
 		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values"
@@ -40,5 +46,94 @@ public class GenerateBillTest extends EditScreenFixture {
 		set(d, "text_billName", billName);
 		click(d, "btn_ok");
 		clickAndClose(d, "btn_cancel");
+	}
+
+	/** The unit's month audited, paid and passed by the bank, up to the month end. */
+	private static void paidMonth(String code, int persons) throws Exception {
+		enterUnit(code);
+		platformUnit(code);
+		for (int p = 1; p <= persons; p++)
+			enterSalary(code, addPerson(code, code + "0" + p, "0"), items(String.valueOf(3000 + 1000 * p), "0", "300"));
+		// the budget of the outside budget system that the salary is paid from
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
+				+ " budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
+				new Object[] { "BG_" + code, year(), code, "单位" + code });
+		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
+				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
+				+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1', 'PK1',"
+				+ " '6222000011112222', ?, ?, 0)", new Object[] { code, "单位" + code, "BG_" + code, "单位" + code, year() });
+		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { code });
+		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+		ServiceFactory.getSalaryManageService().audit(bill, "065");
+		List monthBill = dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { code });
+		ServiceFactory.getPayManageService().createPayData(monthBill, "030", null);
+		ServiceFactory.getPayManageService().goFlowOfBankData(monthBill, "076");
+	}
+
+	/** Presses 确定 and returns what the screen said. */
+	private static String ok(JDialog d) throws Exception {
+		PrintStream was = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said, true, "UTF-8"));
+		try {
+			click(d, "btn_ok");
+		} finally {
+			System.setOut(was);
+		}
+		return said.toString("UTF-8");
+	}
+
+	@Test
+	public void generatesTheNextMonthsBillsByReferenceAfterAMonthEnd() throws Exception {
+		String month = month();
+		paidMonth("XR1", 2);
+		paidMonth("XR2", 1);
+		Container screen = open("MonthEndMain");
+		tick(table(screen), "XR");
+		click(screen, "btn_audit");
+		String open = "select count(*) from sys_wf_current_tasks t, sal_month_bill b where t.entity_id = b.bill_id"
+				+ " and b.en_code like 'XR%'";
+		for (int i = 0; i < 200 && !"0".equals(one(open, null)); i++)
+			Thread.sleep(50);
+		String next = String.valueOf(Integer.parseInt(month) + 2);
+		try {
+			String[][] screens = { { "EnterpriseInfoMain en", "单位单" }, { "PersonInfoMain per", "人员单" },
+					{ "SalaryInfoMain sal", "工资单" } };
+			for (int s = 0; s < screens.length; s++) {
+				screen = open(screens[s][0]);
+				for (String code : new String[] { "XR1", "XR2" }) {
+					JDialog d = clickForDialog(screen, "btn_generate", GenerateBill.class);
+					try {
+						set(d, "radio_genCategory", "1");
+						set(d, "tree_en", code);
+						set(d, "combo_tfType", "001");
+						set(d, "combo_compYear", year());
+						set(d, "combo_compMonth", month);
+						set(d, "combo_genMonth", next);
+						set(d, "text_billName", screens[s][1]);
+						if (s == 0)
+							assertTrue(ok(d).contains("请选择参照单据"));
+						clickRow(table(d), 0);
+						assertTrue(ok(d).contains("数据生成成功"));
+						if (s == 0)
+							assertTrue(ok(d).contains("单已经存在"));
+					} finally {
+						clickAndClose(d, "btn_cancel");
+					}
+				}
+			}
+		} finally {
+			dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
+			SessionUtil.getParaMap().put("SAL_MONTH", month);
+		}
+		String[] tables = { "sal_enterprise_bill", "sal_person_bill", "sal_salary_bill" };
+		for (int t = 0; t < tables.length; t++)
+			assertEquals(tables[t], "2", one("select count(*) from " + tables[t] + " where en_code like 'XR%' and month = ?",
+					new Object[] { next }));
+		assertEquals("XR101,XR102,XR201", one("select listagg(chr_code, ',') within group (order by chr_code) from sal_person"
+				+ " where en_code like 'XR%' and month = ?", new Object[] { next }));
+		assertEquals(one("select sum(sfgz) from sal_salary_history where en_code = 'XR1'", null),
+				one("select sum(sfgz) from sal_salary where en_code = 'XR1' and month = ?", new Object[] { next }));
+		assertEquals("3700", one("select sum(sfgz) from sal_salary where en_code = 'XR2' and month = ?", new Object[] { next }));
 	}
 }

@@ -312,7 +312,7 @@ public class GenerateBill extends JDialog {
 					// A reference row is needed only in reference mode. In default mode the
 					// selection is ignored and the bill is built from the chosen enterprise and
 					// transfer type.
-					if (listPanel_bill.getSelectedData() != null&& isCompGenCat) {
+					if (listPanel_bill.getSelectedData().size() > 0&& isCompGenCat) {
 						try {
 							salaryManage.generateTFNCompBill(genType,
 											listPanel_bill.getCurrentRow(),
