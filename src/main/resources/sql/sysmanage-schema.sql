@@ -67,6 +67,21 @@ MERGE INTO sal_salitem_manager t USING (VALUES
   AS s(field_name, field_cname) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute)
   VALUES (s.field_name, s.field_cname, 'text', 1, 0, 0, 0);
+-- The other amount columns of sal_salary: the items the code names (item_flag 1, collected for every unit; gzxxz
+-- 1 adds to YFX, 3 to KFXJ, 0 to neither) and the reserved SALHOLD01..SALHOLD200 (item_flag 2), which the item
+-- screen names, gives a nature and enables. is_compute 1: a new person's salary starts at 0 in each.
+MERGE INTO sal_salitem_manager t USING (VALUES ('JSDJGZ', 'JSDJGZ', 1), ('BFGZ', '补发工资', 1),
+  ('POSSALGR_MONEY', '岗位工资', 1), ('SALARYGR_MONEY', '薪级工资', 1), ('PTPOSSALGR_MONEY', 'PTPOSSALGR_MONEY', 1),
+  ('BKGZ', '补扣工资', 3), ('KSDS', '扣所得税', 3), ('KZFGJJ', '扣住房公积金', 3), ('KYANGLAOBX', '扣养老保险', 3),
+  ('KYILIAOBX', '扣医疗保险', 3), ('BFGZTAX', '补发扣税额', 0), ('BKGZTAX', 'BKGZTAX', 0), ('BFGZYFE', '补发工资应发额', 0),
+  ('YNSSDE', '应纳税所得额', 0), ('DWDKXJ', '单位代扣小计', 0)) AS s(field_name, field_cname, gzxxz)
+  ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 1, 1, 1, s.gzxxz);
+MERGE INTO sal_salitem_manager t USING (SELECT 'SALHOLD' || n field_name, '预留' || n field_cname FROM
+  (SELECT CASE WHEN x < 10 THEN '0' ELSE '' END || x n FROM SYSTEM_RANGE(1, 200))) s ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 0, 1, 2, 1, 0);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
   ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),

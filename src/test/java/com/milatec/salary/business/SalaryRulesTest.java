@@ -59,9 +59,8 @@ public class SalaryRulesTest extends BusinessFixture {
 	@Test
 	public void itemsAreRoundedAsTheirSalaryItemSays() throws Exception {
 		// SALHOLD01 rounded half up to the jiao (precision 2, mode 1), SALHOLD02 cut down to the yuan (3, mode 3).
-		dao().executeBySql("delete from sal_salitem_manager where field_name in ('SALHOLD01', 'SALHOLD02')");
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " gzxjd, qsfs) values ('SALHOLD01', '津贴', 'decimal', 1, 1, 2, 1), ('SALHOLD02', '补贴', 'decimal', 1, 1, 3, 3)");
+		dao().executeBySql("update sal_salitem_manager set enabled = 1, gzxjd = 2, qsfs = 1 where field_name = 'SALHOLD01'");
+		dao().executeBySql("update sal_salitem_manager set enabled = 1, gzxjd = 3, qsfs = 3 where field_name = 'SALHOLD02'");
 		try {
 			ServiceFactory.getSalaryManageService().refreshPrecionData();
 			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
@@ -71,7 +70,8 @@ public class SalaryRulesTest extends BusinessFixture {
 			assertEquals(33.3, d(row, "salhold01"), 0.001);
 			assertEquals(33, d(row, "salhold02"), 0.001);
 		} finally {
-			dao().executeBySql("delete from sal_salitem_manager where field_name in ('SALHOLD01', 'SALHOLD02')");
+			dao().executeBySql("update sal_salitem_manager set enabled = 0, gzxjd = null, qsfs = null"
+					+ " where field_name in ('SALHOLD01', 'SALHOLD02')");
 		}
 	}
 

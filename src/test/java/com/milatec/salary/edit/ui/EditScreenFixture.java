@@ -13,12 +13,16 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 
@@ -167,5 +171,57 @@ public abstract class EditScreenFixture extends BusinessFixture {
 			}
 		});
 		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
+	}
+
+	/** Names, enables and gives a nature (gzxxz) to reserved items on the item screen: {field, name, nature}. */
+	protected static void nameItems(final String[][] items) throws Exception {
+		Container screen = open("SalItemManage");
+		final FTable list = (FTable) control(screen, "121003005");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				String[] ids = { "field_cname", "enabled", "gzxxz" };
+				for (int i = 0; i < list.getData().size(); i++)
+					for (int k = 0; k < items.length; k++)
+						if (items[k][0].equals(((Map) list.getData().get(i)).get("field_name"))) {
+							String[] values = { items[k][1], "1", items[k][2] };
+							for (int c = 0; c < ids.length; c++) {
+								assertTrue(ids[c] + " editable", list.getColumnById(ids[c]).isEditable());
+								list.getModel().setValueAt(values[c], i, list.getColumnModelIndex(ids[c]) + 1);
+							}
+						}
+			}
+		});
+		click(screen, "btn_save");
+	}
+
+	/** Collects the items for the unit's salary type 001001 on the item collection screen (">" on each) and saves. */
+	protected static void collect(String unit, String[] fields) throws Exception {
+		Container screen = open("SalaryItemCollect");
+		set(screen, "salary_type", "001001");
+		set(screen, "en_code", unit);
+		final FTable from = (FTable) control(screen, "table_01");
+		for (int k = 0; k < fields.length; k++) {
+			final String field = fields[k];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (int i = 0; i < from.getData().size(); i++)
+						if (field.equals(((Map) from.getData().get(i)).get("field_name")))
+							from.setRowSelectionInterval(i, i);
+				}
+			});
+			click(screen, "btn_right");
+		}
+		click(screen, "btn_save");
+	}
+
+	/** Puts reserved items back as shipped (unnamed and off) and drops their collection. */
+	protected static void dropItems(String[] fields) {
+		for (int i = 0; i < fields.length; i++) {
+			dao().executeBySql("update sal_salitem_manager set field_cname = '预留' || substr(field_name, 8), enabled = 0,"
+					+ " gzxxz = 0 where field_name = ?", new Object[] { fields[i] });
+			dao().executeBySql("delete from sal_salitem_select where field_name = ?", new Object[] { fields[i] });
+			dao().executeBySql("update sys_uidetail set is_enabled = 0, title = upper(id) where upper(id) = ?",
+					new Object[] { fields[i] });
+		}
 	}
 }

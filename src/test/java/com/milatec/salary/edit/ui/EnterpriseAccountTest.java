@@ -15,24 +15,18 @@ import org.junit.Test;
 
 /** A unit's deduction account typed on the unit account screen before any bank is chosen. */
 public class EnterpriseAccountTest extends EditScreenFixture {
-	private static boolean added;
-
 	@BeforeClass
 	public static void unit() throws Exception {
 		enterUnit("XA1");
 		platformUnit("XA1");
-		added = one("select count(*) from sal_salitem_manager where field_name = 'KZFGJJ'", null).equals("0");
-		if (added)
-			dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled,"
-					+ " item_flag, dkfs, gzxxz) values ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 1, 3)");
+		dao().executeBySql("update sal_salitem_manager set dkfs = 1 where field_name = 'KZFGJJ'");
 		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, is_delete,"
 				+ " order_num) values ('KZFGJJ', '扣住房公积金', 'XA1', '001001', 0, 1)");
 	}
 
 	@AfterClass
 	public static void removeItem() {
-		if (added)
-			dao().executeBySql("delete from sal_salitem_manager where field_name = 'KZFGJJ'");
+		dao().executeBySql("update sal_salitem_manager set dkfs = null where field_name = 'KZFGJJ'");
 	}
 
 	@Test

@@ -64,9 +64,7 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 
 	@Test
 	public void exportsThePersonsDeductionsForTheBank() throws Exception {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'KZFGJJ'");
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, gzxxz, dkfs)"
-				+ " values ('KZFGJJ', '扣住房公积金', 'decimal', 1, 3, 2)");
+		dao().executeBySql("update sal_salitem_manager set dkfs = 2 where field_name = 'KZFGJJ'");
 		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
 				+ " is_delete) values ('KZFGJJ', '扣住房公积金', 'G31', '001001', 1, 0)");
 		String second = addPerson("G31", "G3102", "0");
@@ -79,7 +77,7 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 		try {
 			exportDeductions();
 		} finally {
-			dao().executeBySql("delete from sal_salitem_manager where field_name = 'KZFGJJ'");
+			dao().executeBySql("update sal_salitem_manager set dkfs = null where field_name = 'KZFGJJ'");
 		}
 	}
 

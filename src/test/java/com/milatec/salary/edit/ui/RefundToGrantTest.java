@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.service.ibs.ISalaryForPayService;
+import com.milatec.salary.util.ServiceFactory;
 
 import com.milatec.salary.edit.ui.second.ReConnectBudget;
 import com.milatec.salary.sysmanage.ui.BudgetInputForSZ;
@@ -19,34 +20,20 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Two salaries of a paid batch refunded by the pay system, listed, amended, linked to a budget again and paid again. */
 public class RefundToGrantTest extends PayScreenFixture {
-	private static final String ITEMS = "'JSDJGZ', 'BFGZ', 'KZFGJJ', 'KSDS'";
-
-	@AfterClass
-	public static void dropItems() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name in (" + ITEMS + ")");
-	}
-
 	@BeforeClass
 	public static void paidBatch() throws Exception {
 		enterUnit("G71");
 		platformUnit("G71");
-		dao().executeBySql("delete from sal_salitem_manager where field_name in (" + ITEMS + ")");
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-				+ " item_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 0, 1), ('BFGZ', '补发工资', 'decimal', 1, 1, 0, 1),"
-				+ " ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 0, 3), ('KSDS', '扣所得税', 'decimal', 1, 1, 0, 2)");
-		String[] items = { "JSDJGZ", "BFGZ", "KZFGJJ", "YFX", "KSDS", "SFGZ" };
-		for (int i = 0; i < items.length; i++)
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
-					+ " is_delete) values (?, ?, 'G71', '001001', ?, 0)", new Object[] { items[i], items[i], new Integer(i + 1) });
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'G71' and a.saltype_code = '001001'",
+				"G71", "单位G71", "001001", "行政人员工资");
 		enterSalary("G71", addPerson("G71", "G7101", "0"), items("3000", "0", "300"));
 		enterSalary("G71", addPerson("G71", "G7102", "0"), items("2000", "0", "200"));
-		dao().executeBySql("update sal_salary set pay_flag = 1, salhold198 = 0, salhold199 = 0 where en_code = 'G71'");
+		dao().executeBySql("update sal_salary set pay_flag = 1 where en_code = 'G71'");
 		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code, bsi_name,"
 				+ " pk_code, budget_money, payed_money, is_deleted) values ('BG_G71', ?, 'G71', '单位G71', 'BS7', '一般预算', 'BSI7',"
 				+ " '工资福利', 'PK1', 100000, 0, 0)", new Object[] { year() });

@@ -18,8 +18,6 @@ import org.junit.Test;
 public class SZSalaryBatchTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
 		enterUnit("Z71");
 		platformUnit("Z71");
 		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'Z71' and a.saltype_code = '001001'",
@@ -28,11 +26,6 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		addPerson("Z71", "Z7102", "0");
 		// persons of the unified pay (统发内), as the batch person screen enters them
 		dao().executeBySql("update sal_person set tf_type = '001' where en_code = 'Z71'");
-	}
-
-	@AfterClass
-	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 	}
 
 	@Test

@@ -21,21 +21,14 @@ public class SalaryBatchComputedItemTest extends EditScreenFixture {
 
 	@Test
 	public void replacesAnItemByAFormulaOnAComputedItem() throws Exception {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'BFGZ'");
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('BFGZ', '补发工资', 'decimal', 1, 1, 1)");
-		try {
-			Container screen = open("com.milatec.salary.edit.ui.SalaryBatchMain");
-			selectUnit(screen, "B81");
-			set(screen, "combo_replacedsalitem", "BFGZ");
-			set(screen, "radio_select", "1");
-			set(screen, "text_replacesalitem", "应发项*0.1");
-			click(screen, "btn_search");
-			assertEquals(1, table(screen).getData().size());
-			click(screen, "btn_replace");
-		} finally {
-			dao().executeBySql("delete from sal_salitem_manager where field_name = 'BFGZ'");
-		}
+		Container screen = open("com.milatec.salary.edit.ui.SalaryBatchMain");
+		selectUnit(screen, "B81");
+		set(screen, "combo_replacedsalitem", "BFGZ");
+		set(screen, "radio_select", "1");
+		set(screen, "text_replacesalitem", "应发项*0.1");
+		click(screen, "btn_search");
+		assertEquals(1, table(screen).getData().size());
+		click(screen, "btn_replace");
 		assertEquals(300, Double.parseDouble(one("select bfgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
 	}
 }

@@ -21,22 +21,14 @@ public class SalaryBatchMainTest extends EditScreenFixture {
 
 	@Test
 	public void replacesAnItemByAFormula() throws Exception {
-		dao().executeBySql("delete from sal_salitem_manager where field_name in ('BFGZ', 'POSSALGR_MONEY')");
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('BFGZ', '补发工资', 'decimal', 1, 1, 1),"
-				+ " ('POSSALGR_MONEY', '岗位工资', 'decimal', 1, 1, 1)");
-		try {
-			Container screen = open("com.milatec.salary.edit.ui.SalaryBatchMain");
-			selectUnit(screen, "B74");
-			set(screen, "combo_replacedsalitem", "BFGZ");
-			set(screen, "radio_select", "1");
-			set(screen, "text_replacesalitem", "岗位工资*2");
-			click(screen, "btn_search");
-			assertEquals(1, table(screen).getData().size());
-			click(screen, "btn_replace");
-		} finally {
-			dao().executeBySql("delete from sal_salitem_manager where field_name in ('BFGZ', 'POSSALGR_MONEY')");
-		}
+		Container screen = open("com.milatec.salary.edit.ui.SalaryBatchMain");
+		selectUnit(screen, "B74");
+		set(screen, "combo_replacedsalitem", "BFGZ");
+		set(screen, "radio_select", "1");
+		set(screen, "text_replacesalitem", "岗位工资*2");
+		click(screen, "btn_search");
+		assertEquals(1, table(screen).getData().size());
+		click(screen, "btn_replace");
 		assertEquals(2000, Double.parseDouble(one("select bfgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
 	}
 }

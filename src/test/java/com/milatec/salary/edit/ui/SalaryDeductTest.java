@@ -28,8 +28,6 @@ import org.junit.Test;
 public class SalaryDeductTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1, 1)");
 		enterUnit("R61");
 		platformUnit("R61");
 		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'R61' and a.saltype_code = '001001'",
@@ -48,7 +46,6 @@ public class SalaryDeductTest extends EditScreenFixture {
 
 	@AfterClass
 	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 		dao().executeBySql("delete from sal_tax_rate where level_num = 61");
 	}
 

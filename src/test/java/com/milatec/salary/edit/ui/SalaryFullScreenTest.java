@@ -21,19 +21,12 @@ import org.junit.Test;
 public class SalaryFullScreenTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
 		enterUnit("F51");
 		platformUnit("F51");
 		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'F51' and a.saltype_code = '001001'",
 				"F51", "单位F51", "001001", "行政人员工资");
 		addPerson("F51", "F5101", "0");
 		addPerson("F51", "F5102", "0");
-	}
-
-	@AfterClass
-	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 	}
 
 	@Test

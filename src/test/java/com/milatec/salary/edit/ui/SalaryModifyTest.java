@@ -2,7 +2,6 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.SalaryModify;
 
 import java.awt.Container;
@@ -15,22 +14,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A person's salary item changed in the salary form of the salary screen (修改), a negative value refused. */
+/**
+ * A person's salary items changed in the salary form of the salary screen (修改), a reserved item named and collected
+ * on the item screens among them; a negative value refused.
+ */
 public class SalaryModifyTest extends EditScreenFixture {
 	private static String perId;
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
 		// the seeded person item SALTYPE_CODE (a test that made its own drops it when done)
 		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
 				+ " item_flag) select 'SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0 from dual where not exists"
 				+ " (select 1 from sal_peritem_manager where field_name = 'SALTYPE_CODE')");
 		enterUnit("M41");
 		platformUnit("M41");
-		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'M41' and a.saltype_code = '001001'",
-				"M41", "单位M41", "001001", "行政人员工资");
+		nameItems(new String[][] { { "SALHOLD46", "岗位津贴", "1" } });
+		collect("M41", new String[] { "SALHOLD46" });
 		perId = addPerson("M41", "M4101", "0");
 		addPerson("M41", "M4102", "0");
 		dao().executeBySql("update sal_salary set jsdjgz = 3000 where per_id = ?", new Object[] { perId });
@@ -38,7 +38,7 @@ public class SalaryModifyTest extends EditScreenFixture {
 
 	@AfterClass
 	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+		dropItems(new String[] { "SALHOLD46" });
 	}
 
 	@Test
@@ -56,8 +56,10 @@ public class SalaryModifyTest extends EditScreenFixture {
 		assertEquals(3000, Double.parseDouble(one("select jsdjgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
 
 		set(form, "jsdjgz", "3500");
+		set(form, "salhold46", "500");
 		clickAndClose(form, "btn_ok");
 		assertEquals(3500, Double.parseDouble(one("select jsdjgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
-		assertEquals(3500, Double.parseDouble(one("select yfx from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+		assertEquals(500, Double.parseDouble(one("select salhold46 from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+		assertEquals(4000, Double.parseDouble(one("select yfx from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
 	}
 }

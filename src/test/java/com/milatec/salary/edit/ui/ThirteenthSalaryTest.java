@@ -19,8 +19,6 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void units() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1), ('BFGZ', '补发工资', 'decimal', 1, 1, 1)");
 		// the seeded person item SALTYPE_CODE (a test that made its own drops it when done)
 		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
 				+ " item_flag) select 'SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0 from dual where not exists"
@@ -40,11 +38,6 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		dao().executeBySql("update sal_salary set bfgz = 500 where en_code = 'T32'");
 		dao().executeBySql("update sal_salitem_select set month13_clean = case when field_name = 'BFGZ' then 1 end"
 				+ " where en_code = 'T32'");
-	}
-
-	@AfterClass
-	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name in ('JSDJGZ', 'BFGZ')");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.milatec.salary.search.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
@@ -168,5 +169,49 @@ public class SearchScreensTest extends BusinessFixture {
 		}
 		assertEquals(6, ((List) field(preview, "bodyData")).size());
 		preview.dispose();
+	}
+
+	/** Persons entered in two units of this month, an item entered in one only: its column is totalled over both. */
+	@Test
+	public void unitsWhoseItemsDifferAreSearchedTogether() throws Exception {
+		final String[] units = { "T9R", "T9T" };
+		for (int u = 0; u < units.length; u++) {
+			enterUnit(units[u]);
+			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?,"
+					+ " '000000')", new Object[] { "EN_" + units[u], units[u], "单位" + units[u], year() });
+		}
+		Map entered = items("3000", "0", "0");
+		entered.put("salhold49", "100");
+		enterSalary("T9R", addPerson("T9R", "T9R1", "0"), entered);
+		enterSalary("T9T", addPerson("T9T", "T9T1", "0"), items("2000", "0", "0"));
+		format("GeneralSearch", "T9项目", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
+				{ "SALHOLD49", "预留49", 4, 0, 0 } });
+		try {
+			searchTwoUnits(open("GeneralSearch", units));
+		} finally { // the other search takes the first format
+			dao().executeBySql("delete from sal_format_bill where format_name = 'T9项目'");
+			dao().executeBySql("delete from sal_format_info where feature_code = 'T9项目'");
+		}
+	}
+
+	private static void searchTwoUnits(final Container screen) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
+				for (int i = 0; i < ids.length; i++)
+					((AbstractDataField) UITools.getFirstControlById(screen, ids[i])).setValue(i < 2 ? year() : month());
+				FComboBox formats = (FComboBox) UITools.getFirstControlById(screen, "comSelectFormat");
+				for (int i = 0; i < 9; i++)
+					if ("T9项目".equals(formats.getRefModel().getNameByValue(String.valueOf(i))))
+						formats.setValue(String.valueOf(i));
+			}
+		});
+		click(screen, "butSearch");
+		searched();
+		JTable shown = (JTable) field(screen, "mTable");
+		// 总计, 页面小计, and per unit its 小计 row and its person
+		assertEquals(6, shown.getRowCount());
+		assertEquals("100", String.valueOf(shown.getValueAt(0, 2)));
+		assertEquals("0", String.valueOf(shown.getValueAt(5, 2)));
 	}
 }

@@ -2,49 +2,28 @@ package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.pf.control.UITools;
-import com.milatec.pf.control.table.FTable;
-import com.milatec.pf.framework.shell.ClientShell;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
-import com.milatec.salary.SalaryTestBase;
-import com.milatec.salary.dao.SalaryDAO;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.util.List;
-import java.util.Map;
-
-import javax.swing.SwingUtilities;
-
+import org.junit.After;
 import org.junit.Test;
 
-/** The salary-item screen: an item switched off in the list and saved is stored disabled. */
-public class SalItemManageTest extends SalaryTestBase {
+/** The salary-item screen: two shipped reserved items named, enabled and made an earning and a deduction. */
+public class SalItemManageTest extends EditScreenFixture {
+	private static final String[] ITEMS = { "SALHOLD41", "SALHOLD42" };
+
+	@After
+	public void drop() {
+		dropItems(ITEMS);
+	}
+
 	@Test
-	public void anItemSwitchedOffIsSavedDisabled() throws Exception {
-		SalaryDAO dao = (SalaryDAO) SessionUtil.getServerBean("sal.dao");
-		dao.executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag, gzxxz)"
-				+ " values ('T8SI', '界面项目T8', 'decimal', 1, 1, '1')");
-		try {
-			SalItemManage screen = (SalItemManage) ClientShell.start("salary-menu.xml").open("SalItemManage");
-			final FTable list = (FTable) UITools.getFirstControlById(screen, "121003005");
-			final Component save = (Component) UITools.getFirstControlById(screen, "btn_save");
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					List rows = list.getData();
-					for (int i = 0; i < rows.size(); i++)
-						if ("T8SI".equals(((Map) rows.get(i)).get("field_name")))
-							((Map) rows.get(i)).put("enabled", "0");
-					list.setData(rows);
-					save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5,
-							1, false, MouseEvent.BUTTON1));
-				}
-			});
-			List saved = dao.findBySql("select enabled from sal_salitem_manager where field_name = 'T8SI'");
-			assertEquals(1, saved.size());
-			assertEquals("0", ((Map) saved.get(0)).get("enabled").toString());
-		} finally {
-			dao.executeBySql("delete from sal_salitem_manager where field_name = 'T8SI'");
-		}
+	public void namesEnablesAndSetsTheNatureOfReservedItems() throws Exception {
+		String item = "select field_cname || ' ' || enabled || ' ' || gzxxz from sal_salitem_manager where field_name = ?";
+		assertEquals("预留41 0 0", one(item, new Object[] { "SALHOLD41" }));
+		nameItems(new String[][] { { "SALHOLD41", "岗位津贴", "1" }, { "SALHOLD42", "房租", "3" } });
+		assertEquals("岗位津贴 1 1", one(item, new Object[] { "SALHOLD41" }));
+		assertEquals("房租 1 3", one(item, new Object[] { "SALHOLD42" }));
+		// the salary form's field takes the name
+		assertEquals("房租", one("select title from sys_uidetail where ui_id = 'UI121001004' and id = 'salhold42'", null));
 	}
 }

@@ -16,10 +16,10 @@ import org.junit.Test;
 
 /** Salaries imported from a text file (unit code, unit name, name, person code, then items by their names). */
 public class SalaryInfoImportTest extends EditScreenFixture {
-	/** Other tests enter the item with their own flags. */
+	/** The shipped item back under its field name. */
 	@After
-	public void dropItem() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+	public void unnameItem() {
+		dao().executeBySql("update sal_salitem_manager set field_cname = field_name where field_name = 'JSDJGZ'");
 	}
 
 	@Test
@@ -28,9 +28,7 @@ public class SalaryInfoImportTest extends EditScreenFixture {
 		String p1 = addPerson("F17", "F1701", "0");
 		String p2 = addPerson("F17", "F1702", "0");
 		dao().executeBySql("update sal_salary_bill set audit_flag = 0 where en_code = 'F17'"); // not sent to audit
-		dao().executeBySql("merge into sal_salitem_manager t using (values ('JSDJGZ', '基本工资')) s(n, c)"
-				+ " on t.field_name = s.n when not matched then insert (field_name, field_cname, field_disptype, enabled,"
-				+ " item_flag, gzxxz) values (s.n, s.c, 'decimal', 1, 2, 2)");
+		nameItems(new String[][] { { "JSDJGZ", "基本工资", "1" } });
 		File file = File.createTempFile("salaries", ".txt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), ("单位编码,单位名称,姓名,人员编码,基本工资\n" + "F17,单位F17,人员F1701,F1701,3000\n"

@@ -1,6 +1,7 @@
 package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
@@ -13,21 +14,23 @@ import javax.swing.JTable;
 import org.junit.After;
 import org.junit.Test;
 
-/** The item collection screen: a unit's first collection with ">" and double-click, another unit's with ">>", saved. */
+/**
+ * The item collection screen: reserved items named on the item screen, a unit's first collection with ">" and
+ * double-click, another unit's with ">>", saved; the unit's YFX and KFXJ formulas add its earnings and deductions.
+ */
 public class SalaryItemCollectTest extends EditScreenFixture {
-	/** The items are no columns of the salary table: other screens must not list them. */
+	private static final String[] ITEMS = { "SALHOLD43", "SALHOLD44", "SALHOLD45" };
+
 	@After
-	public void dropItems() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name like 'T16%'");
-		dao().executeBySql("delete from sal_salitem_select where field_name like 'T16%' or en_code like 'T16U%'");
+	public void drop() {
+		dropItems(ITEMS);
+		dao().executeBySql("delete from sal_salitem_select where en_code like 'T16U%'");
+		dao().executeBySql("delete from sal_formula where en_code like 'T16U%'");
 	}
 
 	@Test
 	public void itemsCollectedEachWayAreSaved() throws Exception {
-		String[] items = { "T16A", "T16B", "T16C" };
-		for (int i = 0; i < items.length; i++)
-			dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-					+ " item_flag, gzxxz) values (?, ?, 'decimal', 1, 1, 2, 2)", new Object[] { items[i], "采集项" + items[i] });
+		nameItems(new String[][] { { "SALHOLD43", "岗位津贴", "1" }, { "SALHOLD44", "房租", "3" }, { "SALHOLD45", "交通补贴", "1" } });
 		platformUnit("T16U1");
 		platformUnit("T16U2");
 
@@ -41,12 +44,17 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 		mouse((JTable) f.get(from), 5, 5, 2, true);
 		click(screen, "btn_save");
 		assertEquals("2", one("select count(*) from sal_salitem_select where en_code = 'T16U1' and saltype_code = '001001'"
-				+ " and field_name like 'T16%' and is_delete = 0", null));
+				+ " and field_name in ('SALHOLD43', 'SALHOLD44', 'SALHOLD45') and is_delete = 0", null));
 
 		set(screen, "en_code", "T16U2");
 		click(screen, "btn_allright");
 		click(screen, "btn_save");
 		assertEquals("3", one("select count(*) from sal_salitem_select where en_code = 'T16U2' and saltype_code = '001001'"
-				+ " and field_name like 'T16%' and is_delete = 0", null));
+				+ " and field_name in ('SALHOLD43', 'SALHOLD44', 'SALHOLD45') and is_delete = 0", null));
+		String formula = "select formula_code from sal_formula where en_code = 'T16U2' and salitem_code = ?";
+		String yfx = one(formula, new Object[] { "YFX" });
+		assertTrue(yfx, yfx.contains("SALHOLD43") && yfx.contains("SALHOLD45") && !yfx.contains("SALHOLD44"));
+		assertTrue(one(formula, new Object[] { "KFXJ" }), one(formula, new Object[] { "KFXJ" }).contains("SALHOLD44"));
+		assertEquals("YFX - KFXJ", one(formula, new Object[] { "SFGZ" }));
 	}
 }
