@@ -6,7 +6,6 @@ import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,8 +13,6 @@ import org.junit.Test;
 public class SZSalaryBatchTest extends EditScreenFixture {
 	@BeforeClass
 	public static void units() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1)");
 		String[] units = { "Z71", "Z72" };
 		for (int u = 0; u < units.length; u++) {
 			platformUnit(units[u]);
@@ -28,11 +25,6 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		}
 		// persons of the unified pay (统发内), as the batch person screen enters them
 		dao().executeBySql("update sal_person set tf_type = '001' where en_code in ('Z71', 'Z72')");
-	}
-
-	@AfterClass
-	public static void items() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 	}
 
 	private static String bill(String unit) {
