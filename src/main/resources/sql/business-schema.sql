@@ -25,6 +25,8 @@ CREATE TABLE IF NOT EXISTS sal_enterprise (
   TAX_REGION_NAME VARCHAR2(200), PAY_ACCOUNT_NAME VARCHAR2(200), PAY_ACCOUNT_NO VARCHAR2(200),
   PAY_ACCOUNT_BANK VARCHAR2(200),
   PRIMARY KEY (BILL_ID));
+-- The unit's code as the unit list names it (enabling a unit fills it; the unit import filters on it).
+ALTER TABLE sal_enterprise ADD COLUMN IF NOT EXISTS CHR_CODE VARCHAR2(200);
 
 CREATE TABLE IF NOT EXISTS sal_enterprise_bill (
   BILL_ID VARCHAR2(200), MONTH NUMBER(10), YEAR NUMBER(10), EN_CODE VARCHAR2(200), EN_NAME VARCHAR2(200),
@@ -314,6 +316,7 @@ ALTER TABLE sal_salary ALTER COLUMN pk_salary SET DEFAULT NEXT VALUE FOR seq_sal
 
 -- Histories: the same columns as the tables of the month (month end copies rows with select *).
 CREATE TABLE IF NOT EXISTS sal_enterprise_history AS SELECT * FROM sal_enterprise WHERE 1 = 0;
+ALTER TABLE sal_enterprise_history ADD COLUMN IF NOT EXISTS CHR_CODE VARCHAR2(200);
 CREATE TABLE IF NOT EXISTS sal_enterprise_bill_history AS SELECT * FROM sal_enterprise_bill WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS sal_person_history AS SELECT * FROM sal_person WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS sal_person_bill_history AS SELECT * FROM sal_person_bill WHERE 1 = 0;

@@ -208,7 +208,9 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 
 				ci.setItemList(itemList);
 
-				ci.setData((XMLData) detailData.get(0));
+				// the unit's stored row (of whichever month it is at), which the dialog shows and hands back
+				ci.setData((XMLData) enterpriseManage.getSelectData("sal_enterprise",
+						((Map) detailData.get(0)).get("chr_code").toString()).get(0));
 
 				try {
 
@@ -268,17 +270,11 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 	}
 
 	/**
-	 * 纳入统发: the input dialog hands back the unit's row with the items entered; they are saved as the
-	 * unit's information of the business month.
+	 * 纳入统发: the input dialog hands back the unit's row with the items entered; they are saved into that
+	 * row (its keys are the row's own).
 	 */
 	public void okAction(XMLData data, String editFlag, String viewName) {
 		try {
-			List en = enterpriseManage.getSelectData("sal_enterprise", (String) data.get("chr_code"),
-					Integer.parseInt(enterpriseManage.getCurYear()), Integer.parseInt(enterpriseManage.getCurMonth()));
-			// the keys of the unit's row; its code and name, which the dialog shows under other names
-			String[] keys = { "en_id", "bill_id", "year", "month", "en_code", "en_name" };
-			for (int i = 0; i < keys.length && en.size() > 0; i++)
-				data.put(keys[i], ((Map) en.get(0)).get(keys[i]));
 			enterpriseManage.updateEnterprise(data);
 			MessageBox.msgBox(Global.mainFrame, "数据修改成功！", 2);
 		} catch (AppException e) {

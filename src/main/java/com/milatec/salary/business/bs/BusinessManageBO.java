@@ -95,6 +95,11 @@ public class BusinessManageBO extends AbstractBO implements IBusinessManage {
         return result;
     }
     
+    /** The unit's rows of the table, whichever month they are of. */
+    public List getSelectData(String tableName, String enCode){
+        return dao.findBySql(NameMapping.getRealSql("select * from " + tableName + " where en_code=?"), new Object[] { enCode });
+    }
+
     public List getSelectData(String tableName, String enCode,int year, int month){
         List data=null;
         String sql = "select * from " + tableName + " where en_code=? and year=? and month=?";

@@ -107,6 +107,7 @@ public interface IBusinessManage {
 	String getFlowCondition(final String year, final String month, final String billId, final String dataType) throws AppException;
 	List getSelectEnItem(final String billId);
 	List getSelectData(String tableName, String enCode, int year, int month);
+	List getSelectData(String tableName, String enCode);
 	List getSelectPerItem(final String billId);
 	List getControlPerItem();
 	List getControlSalItem();

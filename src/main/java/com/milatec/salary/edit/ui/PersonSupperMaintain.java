@@ -399,6 +399,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			ldata.put("year", ((Map) listbill.get(0)).get("year").toString());
 			ldata.put("month", ((Map) listbill.get(0)).get("month").toString());
 			ldata.put("pernature_id",pernature_id);
+			ldata.put("en_name", String.valueOf(((Map) listbill.get(0)).get("en_name")));
 			
 			String chrCode = personManage.getMaxChrCode(String.valueOf(((Map) listbill.get(0)).get("en_code")));
 			ldata.put("chr_code", chrCode);

@@ -347,6 +347,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 					.valueOf(((Map) listbill.get(0)).get("en_code")));
 			ldata.put("year", String.valueOf(((Map) listbill.get(0)).get("year")));
 			ldata.put("month", String.valueOf(((Map) listbill.get(0)).get("month")));
+			ldata.put("en_name", String.valueOf(((Map) listbill.get(0)).get("en_name")));
 
 			ldata.put("pernature_id", pernature_id);
 			ldata.put("tf_type", type);

@@ -168,4 +168,37 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		});
 		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
 	}
+
+	/** Clicks the button and returns what the message boxes shown meanwhile said (under the tests they answer by
+	 * themselves and print their message). */
+	protected static String clickForMessages(Container c, String id) throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(said, true, "UTF-8"));
+		try {
+			click(c, id);
+		} finally {
+			System.setOut(out);
+		}
+		return said.toString("UTF-8");
+	}
+
+	/** Enables the platform's unit for salaries from this month on (deployment 0, unified pay 0, unit nature 001) as
+	 * the enabling dialog of the unit screen saves it. */
+	protected static void enableUnit(String code, String month) throws Exception {
+		platformUnit(code);
+		com.milatec.pf.util.XMLData data = new com.milatec.pf.util.XMLData();
+		data.put("deploymode_code", "0");
+		data.put("deploymode_name", "财政版");
+		data.put("ennature_code", "001");
+		data.put("ennature_name", "行政");
+		data.put("month", month);
+		data.put("tf_type_code", "0");
+		data.put("enabled", "1");
+		data.put("set_year", year());
+		data.put("chr_id", new Object[] { "EN_" + code });
+		data.put("en_code", new Object[] { code });
+		data.put("en_name", new Object[] { "单位" + code });
+		com.milatec.salary.util.ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(data);
+	}
 }

@@ -1,6 +1,7 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.util.commonui.CommonFullSrcEdit;
@@ -46,6 +47,7 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		selectUnit(screen, "XP1");
 		assertEquals("001", ((com.milatec.pf.control.FComboBox) control(screen, "combo_perNature")).getValue());
 		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		assertTrue(clickForMessages(input, "btn_ok").contains("姓名的值不能为空！"));
 		set(input, "chr_name", "张三");
 		set(input, "saltype_id", "001001");
 		click(input, "btn_ok");

@@ -2,13 +2,17 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.salary.util.commonui.PersonInput;
+
 import java.awt.Container;
 import java.util.Map;
+
+import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** People's pay stopped on the person maintenance screen. */
+/** People entered and their pay stopped on the person maintenance screen. */
 public class PersonSupperMaintainTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
@@ -16,6 +20,25 @@ public class PersonSupperMaintainTest extends EditScreenFixture {
 		platformUnit("XM1");
 		addPerson("XM1", "M1101", "0");
 		addPerson("XM1", "M1102", "0");
+		enterUnit("XM2");
+		platformUnit("XM2");
+	}
+
+	@Test
+	public void entersPeopleWithTheirUnit() throws Exception {
+		Container screen = open("PersonSupperMaintain");
+		selectUnit(screen, "XM2");
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		String[][] people = { { "钱一", "110101198001010011" }, { "钱二", "110101198102020022" } };
+		for (int i = 0; i < people.length; i++) {
+			set(input, "chr_name", people[i][0]);
+			set(input, "ic_id", people[i][1]);
+			set(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
+
+		assertEquals("2", one("select count(*) from sal_person where en_code = 'XM2' and en_name = '单位XM2'", null));
 	}
 
 	@Test

@@ -31,8 +31,14 @@ public class SZPersonMaintainTest extends EditScreenFixture {
 		set(input, "ic_id", "110101199001010023");
 		set(input, "saltype_id", "001001");
 		click(input, "btn_ok");
+		set(input, "chr_name", "赵六");
+		set(input, "ic_id", "110101199102020034");
+		set(input, "saltype_id", "001001");
+		click(input, "btn_ok");
 		clickAndClose(input, "btn_cancel");
 
 		assertEquals("001001", one("select saltype_code from sal_person where en_code = 'XZ1' and chr_name = '王五'", null));
+		assertEquals("2", one("select count(*) from sal_person where en_code = 'XZ1' and chr_name in ('王五', '赵六')"
+				+ " and en_name = '单位XZ1'", null));
 	}
 }

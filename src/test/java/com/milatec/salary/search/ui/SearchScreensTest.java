@@ -3,10 +3,13 @@ package com.milatec.salary.search.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.search.ui.second.GeneralFormatSet;
+import com.milatec.salary.search.ui.second.SalaryFormatSet;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Component;
@@ -18,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -84,6 +89,17 @@ public class SearchScreensTest extends BusinessFixture {
 						MouseEvent.BUTTON1));
 			}
 		});
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+				return (AbstractButton) cs[i];
+			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
+				return button((Container) cs[i], text);
+		}
+		return null;
 	}
 
 	private static Object field(Object o, String name) throws Exception {
@@ -168,5 +184,69 @@ public class SearchScreensTest extends BusinessFixture {
 		}
 		assertEquals(6, ((List) field(preview, "bodyData")).size());
 		preview.dispose();
+	}
+
+	@Test
+	public void theDefaultFormatListsTheUnitsPersons() throws Exception {
+		// the units' salary item, as the item collection chooses it
+		for (int u = 0; u < 2; u++)
+			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
+					+ " is_delete) values ('YFX', '应发项', ?, '001001', 1, 0)", new Object[] { u == 0 ? "T9P" : "T9Q" });
+		// the persons' salaries hold an amount (0) in the items that other units collected too
+		List collected = dao().findBySql("select distinct lower(field_name) f from sal_salitem_select t"
+				+ " where not exists (select 1 from sal_peritem_select x where x.field_name = t.field_name)");
+		for (int i = 0; i < collected.size(); i++) {
+			String f = (String) ((Map) collected.get(i)).get("f");
+			dao().executeBySql("update sal_salary set " + f + " = 0 where en_code in ('T9P', 'T9Q') and " + f + " is null");
+		}
+		try {
+			searchedWithTheDefaultFormat();
+		} finally {
+			dao().executeBySql("delete from sal_salitem_select where en_code in ('T9P', 'T9Q')");
+			dao().executeBySql("delete from sal_format_info where feature_code = 'T24全部'");
+			dao().executeBySql("delete from sal_format_bill where format_name = 'T24全部'");
+		}
+	}
+
+	private void searchedWithTheDefaultFormat() throws Exception {
+		final Container screen = open("GeneralSearch", new String[] { "T9P", "T9Q" });
+		click(screen, "btn_formatset");
+		GeneralFormatSet set = null;
+		for (int i = 0; i < 200 && set == null; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				if (w[k] instanceof GeneralFormatSet && w[k].isShowing())
+					set = (GeneralFormatSet) w[k];
+			Thread.sleep(50);
+		}
+		Field f = SalaryFormatSet.class.getDeclaredField("comFormat");
+		f.setAccessible(true);
+		final JComboBox name = (JComboBox) f.get(set);
+		final Container panel = set.getContentPane();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// every item is shown until a format says otherwise: saved under a name as proposed
+				name.setSelectedItem("T24全部");
+				button(panel, "保存").doClick();
+				button(panel, "关闭").doClick();
+			}
+		});
+		searched();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FComboBox format = (FComboBox) UITools.getFirstControlById(screen, "comSelectFormat");
+				for (int i = 0; i < 20; i++)
+					if ("T24全部".equals(format.getRefModel().getNameByValue(String.valueOf(i))))
+						format.setValue(String.valueOf(i));
+			}
+		});
+		click(screen, "butSearch");
+		searched();
+		JTable shown = (JTable) field(screen, "mTable");
+		List names = new ArrayList();
+		for (int r = 2; r < shown.getRowCount(); r++)
+			names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
+		java.util.Collections.sort(names);
+		assertEquals(java.util.Arrays.asList(new Object[] { "丙", "甲" }), names);
 	}
 }

@@ -27,6 +27,11 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 		per.saveAllPerItem(per.getAllPerItem(" and item_flag <> 0 and field_name not like 'T6%'"));
 		IEnItemManage en = ServiceFactory.getEnItemManageService();
 		en.saveAllEnItem(en.getAllEnItem(" and item_flag <> 0 and field_name not like 'T6%'"));
+		// and the natures' collections (a search showing every collected item would name their absent columns)
+		com.milatec.salary.dao.SalaryDAO dao = (com.milatec.salary.dao.SalaryDAO) com.milatec.pf.util.sessionmanager.SessionUtil
+				.getServerBean("sal.dao");
+		dao.executeBySql("delete from sal_peritem_select where pernature_code like 'T6%'");
+		dao.executeBySql("delete from sal_enitem_select where ennature_code like 'T6%'");
 	}
 
 	private static Map item(String code, String name) {

@@ -40,6 +40,9 @@ public class SalItemManageBOTest extends SalaryTestBase {
 	@AfterClass
 	public static void removeItems() throws Exception {
 		items.saveAllSalItem(items.getAllSalItem(" and item_flag <> 0 and field_name not like 'T6%'"));
+		// and the units' collections of them (a search showing every collected item would name their absent columns)
+		((com.milatec.salary.dao.SalaryDAO) com.milatec.pf.util.sessionmanager.SessionUtil.getServerBean("sal.dao"))
+				.executeBySql("delete from sal_salitem_select where field_name like 'T6%'");
 	}
 
 	private static Map item(String code, String name, String gzxxz) {

@@ -8,7 +8,8 @@ import javax.swing.JFrame;
 
 /**
  * The format dialog of the general search: its columns come from the enterprise (item_flag 2),
- * person (3) and salary (4) items, a column can be marked as a group column, and sorting is only
+ * person (3) and salary (4) items, each once (a unit item is not taken again as a person item, nor a
+ * person item as a salary item), a column can be marked as a group column, and sorting is only
  * on (1) or off (0).
  */
 public class GeneralFormatSet extends SalaryFormatSet {
@@ -17,7 +18,8 @@ public class GeneralFormatSet extends SalaryFormatSet {
 
 	private static final String ITEM_SQL = "select field_name as field_code, max(field_cname) as field_name, '2' as item_flag"
 			+ " from sal_enitem_select group by field_name"
-			+ " union all select field_name, max(field_cname), '3' from sal_peritem_select group by field_name"
+			+ " union all select p.field_name, max(p.field_cname), '3' from sal_peritem_select p"
+			+ " where not exists (select 1 from sal_enitem_select x where x.field_name = p.field_name) group by p.field_name"
 			+ " union all select t.field_name, max(t.field_cname), '4' from sal_salitem_select t"
 			+ " where not exists (select 1 from sal_peritem_select x where x.field_name = t.field_name)"
 			+ " group by t.field_name";
