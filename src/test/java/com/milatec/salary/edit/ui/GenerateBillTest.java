@@ -10,8 +10,6 @@ import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -71,19 +69,6 @@ public class GenerateBillTest extends PayScreenFixture {
 		ServiceFactory.getPayManageService().goFlowOfBankData(monthBill, "076");
 	}
 
-	/** Presses 确定 and returns what the screen said. */
-	private static String ok(JDialog d) throws Exception {
-		PrintStream was = System.out;
-		ByteArrayOutputStream said = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(said, true, "UTF-8"));
-		try {
-			click(d, "btn_ok");
-		} finally {
-			System.setOut(was);
-		}
-		return said.toString("UTF-8");
-	}
-
 	@Test
 	public void generatesTheNextMonthsBillsByReferenceAfterAMonthEnd() throws Exception {
 		String month = month();
@@ -112,11 +97,11 @@ public class GenerateBillTest extends PayScreenFixture {
 						set(d, "combo_genMonth", next);
 						set(d, "text_billName", screens[s][1]);
 						if (s == 0)
-							assertTrue(ok(d).contains("请选择参照单据"));
+							assertTrue(clickForMessages(d, "btn_ok").contains("请选择参照单据"));
 						clickRow(table(d), 0);
-						assertTrue(ok(d).contains("数据生成成功"));
+						assertTrue(clickForMessages(d, "btn_ok").contains("数据生成成功"));
 						if (s == 0)
-							assertTrue(ok(d).contains("单已经存在"));
+							assertTrue(clickForMessages(d, "btn_ok").contains("单已经存在"));
 					} finally {
 						clickAndClose(d, "btn_cancel");
 					}
