@@ -190,3 +190,11 @@ ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS pk_salary VARCHAR2(40);
 -- The income pay mode of a link, which the SZ pay generation reads.
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_code VARCHAR2(200);
 ALTER TABLE sal_salitem_budget ADD COLUMN IF NOT EXISTS inpm_name VARCHAR2(200);
+
+-- The taxable income and the back pay's taxed part, which the tax (KSDS) is computed from (issue 22, items 4 and 5):
+-- YNSSDE a system formula item that each unit collects (item_flag 1) and sets its formula for, BFGZTAX a fixed column
+-- that new salary rows start at 0 (is_compute). Named items of every salary column ship with the item dictionary's seed rows.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YNSSDE', '应纳税所得额', 1, 2), ('BFGZTAX', '补发工资计税额', 0, NULL))
+  AS s(field_name, field_cname, item_flag, gzxxz) ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
+  VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, s.item_flag, 1, s.gzxxz);

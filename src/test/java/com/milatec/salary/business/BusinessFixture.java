@@ -115,4 +115,13 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		m.put("ksds", "0");
 		return m;
 	}
+
+	/** Opens the unit and generates its bills as enterUnit does, without formulas (the item screens make them). */
+	protected static void openUnit(String code) throws Exception {
+		Map en = unit(code);
+		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values (?, ?, ?, '0')",
+				new Object[] { en.get("chr_id"), code, en.get("chr_name") });
+		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "en", "单位单", month());
+		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "per", "人员单", month());
+	}
 }

@@ -1014,6 +1014,12 @@ public class SalaryManageBO extends BusinessManageBO implements
 			data.put("bfstartmonth", fromMonth);
 			data.put("bfendmonth", toMonth);
 			data.put("bfyear", year);
+			// the bill's month that the rows below are read by, and the month deducted as the search reads it
+			data.put("year", billData.get("year"));
+			data.put("month", billData.get("month"));
+			data.put("bf_year", year);
+			data.put("bf_month", fromMonth);
+			data.put("gzxz", "1");
 			data.put("en_code", billData.get("en_code"));
 			data.put("en_id", "");
 			data.put("last_ver", Tools.getCurrDate());
@@ -1092,8 +1098,9 @@ public class SalaryManageBO extends BusinessManageBO implements
 				{ person.get("ynssde"), person.get("ynssde"),
 						person.get("ynssde"), person.get("per_id"),
 						String.valueOf(i), person.get("bfyear") });
-				ksds += Float.parseFloat(((Map) ksdsList.get(0)).get("ksds")
-						.toString());
+				if (!ksdsList.isEmpty()) // the current month has no history row yet
+					ksds += Float.parseFloat(((Map) ksdsList.get(0)).get("ksds")
+							.toString());
 			}
 			// 更新所得税记录
 			person.put("ksds", String.valueOf(ksds));

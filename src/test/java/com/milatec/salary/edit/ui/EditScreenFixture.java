@@ -168,4 +168,55 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		});
 		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
 	}
+
+	/** Collects the optional item (code) for the unit and salary type 001001 on the item collection screen (>, 保存),
+	 * then sets the item's formula, typed with the items' names, in its formula dialog (公式设置). */
+	protected static void collect(String unit, String optional, String item, String formula) throws Exception {
+		Container screen = open("SalaryItemCollect");
+		set(screen, "salary_type", "001001");
+		set(screen, "en_code", unit);
+		FTable from = (FTable) control(screen, "table_01");
+		for (int i = 0; i < from.getData().size(); i++)
+			if (optional.equals(((java.util.Map) from.getData().get(i)).get("field_name"))) {
+				clickRow(from, i);
+				click(screen, "btn_right");
+			}
+		click(screen, "btn_save");
+		JDialog f = clickForDialog(screen, "btn_config", com.milatec.salary.sysmanage.ui.second.SalFormulaSet.class);
+		set(f, "combo_salitem", item);
+		set(f, "tarea_formula", formula);
+		set(f, "tfield_order", "50");
+		click(f, "btn_save");
+		clickAndClose(f, "exit");
+	}
+
+	/** Saves the tax brackets ({lower, upper, rate, deduction} each) and the tax base on the tax-rate screen. */
+	protected static void saveBrackets(int base, int[][] brackets) throws Exception {
+		Container screen = open("com.milatec.salary.basedata.ui.TaxRateMain");
+		FTable table = (FTable) control(screen, "table_tax");
+		for (int i = 0; i < brackets.length; i++)
+			click(screen, "btn_add");
+		java.util.List rows = table.getData();
+		String[] columns = { "lower_limit", "upper_limit", "tax_rate", "deduction" };
+		for (int i = 0; i < brackets.length; i++)
+			for (int c = 0; c < columns.length; c++)
+				((java.util.Map) rows.get(i)).put(columns[c], String.valueOf(brackets[i][c]));
+		table.setData(rows);
+		set(screen, "tax_basemoney", new Integer(base));
+		click(screen, "btn_save");
+	}
+
+	/** Enters the person's base pay (基本工资) in the salary form (修改) of the salary screen, which computes the row. */
+	protected static void enterPay(String unit, String personCode, String jsdjgz) throws Exception {
+		Container screen = open("SalaryInfoMain sal");
+		selectUnit(screen, unit);
+		set(screen, "assist_saltype", "001001");
+		java.util.List rows = table(screen).getData();
+		for (int i = 0; i < rows.size(); i++)
+			if (personCode.equals(((java.util.Map) rows.get(i)).get("chr_code")))
+				clickRow(table(screen), i);
+		JDialog form = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.SalaryModify.class);
+		set(form, "jsdjgz", jsdjgz);
+		clickAndClose(form, "btn_ok");
+	}
 }

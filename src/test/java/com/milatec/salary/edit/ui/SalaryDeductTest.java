@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.FComboBox;
+import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.second.SalaryConditionSet;
 import com.milatec.salary.edit.ui.second.SalaryInfoMainReissue;
 import com.milatec.salary.util.ServiceFactory;
@@ -12,6 +14,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -24,38 +27,63 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Deductions (补扣) of the salary screen for the persons of a condition set up in the condition dialog. */
-public class SalaryDeductTest extends EditScreenFixture {
+/** Deductions (补扣) of a closed month for the persons of a condition: the unit's items, taxable income formula, tax
+ * brackets and salaries entered on their screens, the month paid and closed on the month-end screen. */
+public class SalaryDeductTest extends PayScreenFixture {
+	private static String month;
+
 	@BeforeClass
-	public static void unit() throws Exception {
+	public static void closedMonth() throws Exception {
+		month = month();
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 1, 1, 1)");
-		enterUnit("R61");
-		platformUnit("R61");
-		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'R61' and a.saltype_code = '001001'",
-				"R61", "单位R61", "001001", "行政人员工资");
-		dao().executeBySql("update sal_salary set yfx = 5000, ynssde = 5000, ksds = 0 where per_id = ?",
-				new Object[] { addPerson("R61", "R6101", "0") });
-		dao().executeBySql("update sal_salary set yfx = 1000, ynssde = 1000, ksds = 0 where per_id = ?",
-				new Object[] { addPerson("R61", "R6102", "0") });
-		// the unit's formulas on the deduction's item (they are computed in one statement), a tax rate, and the month
-		// paid (its salaries in the history)
-		dao().executeBySql("update sal_formula set formula_code = 'JSDJGZ' where en_code = 'R61'");
-		dao().executeBySql("insert into sal_tax_rate (level_num, lower_limit, upper_limit, tax_rate, deduction) values"
-				+ " (61, -99999999, 99999999, 10, 0)");
-		dao().executeBySql("insert into sal_salary_history select * from sal_salary where en_code = 'R61'");
+				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 2, 1, 1)");
+		openUnit("961");
+		platformUnit("961");
+		collect("961", "JSDJGZ", "YNSSDE", "基本工资");
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 }, { 4500, 99999999, 20, 555 } });
+		addPerson("961", "96101", "1");
+		addPerson("961", "96102", "1");
+		enterPay("961", "96101", "5000");
+		enterPay("961", "96102", "1000");
+		// the month audited and paid from the unit's budget (the budget system's rows), then closed on its screen
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
+				+ " budget_money, payed_money, is_deleted) values ('BG_961', ?, '961', '单位961', 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
+				new Object[] { year() });
+		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
+				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
+				+ " is_deleted) values ('961', '单位961', 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', 'BG_961', 'BS1',"
+				+ " 'BSI1', 'PK1', '6222000011112222', '单位961', ?, 0)", new Object[] { year() });
+		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = '961'");
+		List bill = dao().findBySql("select * from sal_salary_bill where en_code = '961'", null);
+		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+		ServiceFactory.getSalaryManageService().audit(bill, "065");
+		ServiceFactory.getPayManageService().createPayData(
+				dao().findBySql("select * from sal_month_bill where en_code = '961'", null), "030", null);
+		ServiceFactory.getPayManageService().goFlowOfBankData(
+				dao().findBySql("select * from sal_month_bill where en_code = '961'", null), "076");
+		Container screen = open("MonthEndMain");
+		click(screen, "btn_search");
+		FTable bills = (FTable) control(screen, "table_bill");
+		tick(bills, "961");
+		click(screen, "btn_audit");
+		for (int i = 0; i < 200 && month.equals(one("select month from sal_salary where en_code = '961'", null)); i++)
+			Thread.sleep(50);
+		idle();
 	}
 
+	/** The brackets would tax other classes' salaries; the month closed here is the others' month again. */
 	@AfterClass
-	public static void items() {
+	public static void reopen() {
 		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
-		dao().executeBySql("delete from sal_tax_rate where level_num = 61");
+		dao().executeBySql("delete from sal_tax_rate");
+		dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
+		SessionUtil.getParaMap().put("SAL_MONTH", month);
 	}
 
 	@Test
 	public void savesTheDeductionOfTheConditionsPersons() throws Exception {
 		Container screen = open("SalaryInfoMain sal");
-		selectUnit(screen, "R61");
+		selectUnit(screen, "961");
 		set(screen, "assist_saltype", "001001");
 		mouse((Component) control(screen, "btn_deduct"), 5, 5, 1, false);
 		JDialog deduct = dialog(SalaryInfoMainReissue.class);
@@ -75,20 +103,35 @@ public class SalaryDeductTest extends EditScreenFixture {
 		final AbstractDataField amount = (AbstractDataField) value.get(conditions);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				amount.setValue("3000");
+				amount.setValue("500");
 			}
 		});
 		click(conditions, "btn_salInfoOK");
 		mouse((Component) control(conditions, "btn_save"), 5, 5, 1, false);
-		answer("应发过三千");
+		answer("应发过五百");
 		clickAndClose(conditions, "btn_exit");
 
-		set(deduct, "combo_condition", one("select condition_value from sal_condition where condition_flag = 'SALARYREISSUE'", null));
+		set(deduct, "combo_condition", one("select condition_value from sal_condition where condition_flag = 'SALARYREISSUE'"
+				+ " and condition_name = '应发过五百'", null));
+		// from the closed month to the current one, whose bill the deduction is entered in
+		set(deduct, "combo_startmonth", month);
+		set(deduct, "combo_endmonth", month());
 		set(deduct, "jsdjgz", "100");
 		clickAndClose(deduct, "btn_ok");
-		assertEquals("1", one("select count(1) from sal_salarybf where en_code = 'R61'", null));
-		assertEquals(one("select chr_id from sal_person where chr_code = 'R6101'", null),
-				one("select per_id from sal_salarybf where en_code = 'R61' and jsdjgz = 100", null));
+
+		screen = open("SalaryBFSearch");
+		JDialog search = clickForDialog(screen, "btn_search", com.milatec.salary.search.ui.SearchConditionBF.class);
+		set(search, "assist_saltype", "001001");
+		set(search, "assist_encode", "961");
+		clickAndClose(search, "btn_ok");
+		List rows = table(screen).getData();
+		assertEquals(2, rows.size());
+		double tax = 0;
+		for (int i = 0; i < rows.size(); i++)
+			tax += Double.parseDouble(((Map) rows.get(i)).get("ksds").toString());
+		// the deduction's taxable income 100 on each closed month's 5000 and 1000, in the brackets of those sums:
+		// (5100 - 4500) * 20% - 45 paid, and 1100 * 3% - 0 paid
+		assertEquals(75 + 33, tax, 0.001);
 	}
 
 	/** Types the answer into the input dialog that shows and presses its first button (OK). */

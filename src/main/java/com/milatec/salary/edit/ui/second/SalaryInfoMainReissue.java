@@ -211,7 +211,7 @@ public class SalaryInfoMainReissue extends JDialog {
 	            // 设置窗口名称及属性
 	               if(flag.equals("REISSUE"))
 	            	   this.setTitle("工资补发");
-	               else if(flag.equals("DECUCT"))
+	               else if(flag.equals("DEDUCT"))
 	            	   this.setTitle("工资补扣");
 	            this.setResizable(false);
 				this.setLocation(500, 100);

@@ -1,0 +1,42 @@
+package com.milatec.salary.sysmanage.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.EditScreenFixture;
+
+import java.awt.Container;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+/** The taxable income (应纳税所得额) of a unit: its formula set in the formula dialog of the item collection screen,
+ * computed with the salaries, and the tax taken from it by the brackets of the tax-rate screen. */
+public class TaxableIncomeTest extends EditScreenFixture {
+	/** The brackets would tax other classes' salaries; the base pay item is no seed row yet. */
+	@AfterClass
+	public static void removeBrackets() {
+		dao().executeBySql("delete from sal_tax_rate");
+		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
+	}
+
+	@Test
+	public void theFormulaGivesTheTaxableIncomeAndTheTax() throws Exception {
+		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
+				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 2, 1, 1)");
+		openUnit("Y22");
+		platformUnit("Y22");
+		collect("Y22", "JSDJGZ", "YNSSDE", "基本工资-500");
+		String perId = addPerson("Y22", "Y2201", "1");
+		enterPay("Y22", "Y2201", "6000");
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		Container screen = open("SalaryInfoMain sal");
+		selectUnit(screen, "Y22");
+		click(screen, "btn_comput");
+		for (int i = 0; i < 100 && !"95".equals(one("select ksds from sal_salary where per_id = ?", new Object[] { perId })); i++)
+			Thread.sleep(50);
+
+		assertEquals(5500, Double.parseDouble(one("select ynssde from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+		// (5500 - 3500) in the second bracket: 2000 * 10% - 105
+		assertEquals(95, Double.parseDouble(one("select ksds from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+	}
+}
