@@ -116,12 +116,13 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return m;
 	}
 
-	/** Opens the unit and generates its bills as enterUnit does, without formulas (the item screens make them). */
-	protected static void openUnit(String code) throws Exception {
-		Map en = unit(code);
-		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values (?, ?, ?, '0')",
-				new Object[] { en.get("chr_id"), code, en.get("chr_name") });
-		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "en", "单位单", month());
-		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "per", "人员单", month());
+	/** The salary formulas of salary type 001001 of the unit, as enterUnit sets them. */
+	protected static void formulas(String code) {
+		String[][] formulas = { { "YFX", "应发合计", "JSDJGZ+BFGZ", "1" }, { "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "2" },
+				{ "SFGZ", "实发工资", "YFX-KZFGJJ-KSDS", "3" } };
+		for (int i = 0; i < formulas.length; i++)
+			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
+					+ " compute_order) values (?, '001001', ?, ?, ?, ?)", new Object[] { code, formulas[i][0],
+					formulas[i][1], formulas[i][2], new Integer(formulas[i][3]) });
 	}
 }

@@ -1363,7 +1363,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 		String tfTypeSql = "";
 		boolean withTfType = genType.equals("sal");
 		if (withTfType)
-			tfTypeSql = " and tf_type=?";
+			tfTypeSql = " and tf_type like ?";
 		String sql = new StringBuffer().append("select en_code,")
 				.append("?").append(",month,tf_type,times from sal_salary_bill").append(
 						" where en_id=?").append(" and month=?")
@@ -1380,7 +1380,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 			args.add(en_id);
 			args.add(month);
 			if (withTfType)
-				args.add(tfType);
+				args.add(tfType + "%");
 		}
 		List list = dao.findBySql(sql, args.toArray());
 		if (list.size() < 1)
@@ -2716,7 +2716,8 @@ public class SalaryManageBO extends BusinessManageBO implements
                 thirteenEnData.put("month", "13");
                 //13月使用新的bill_id
                 thirteenEnData.put("bill_id", newEnBillID);
-                thirteenEnData.put("year", produceYear);
+                thirteenEnData.put("year", String.valueOf(Integer
+                        .parseInt(modelEnData.get("year").toString()) - 1));
             } else if (modelEnData.get("month") != null
                     && (modelEnData.get("month").equals("11") || modelEnData
                     .get("month").equals("12"))) {

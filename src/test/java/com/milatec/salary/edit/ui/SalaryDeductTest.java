@@ -37,8 +37,8 @@ public class SalaryDeductTest extends PayScreenFixture {
 		month = month();
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
 				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 2, 1, 1)");
-		openUnit("961");
 		platformUnit("961");
+		enableUnit("961");
 		collect("961", "JSDJGZ", "YNSSDE", "基本工资");
 		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 }, { 4500, 99999999, 20, 555 } });
 		addPerson("961", "96101", "1");

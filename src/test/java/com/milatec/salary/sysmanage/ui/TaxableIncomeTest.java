@@ -23,8 +23,8 @@ public class TaxableIncomeTest extends EditScreenFixture {
 	public void theFormulaGivesTheTaxableIncomeAndTheTax() throws Exception {
 		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
 				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 2, 1, 1)");
-		openUnit("Y22");
 		platformUnit("Y22");
+		enableUnit("Y22");
 		collect("Y22", "JSDJGZ", "YNSSDE", "基本工资-500");
 		String perId = addPerson("Y22", "Y2201", "1");
 		enterPay("Y22", "Y2201", "6000");
