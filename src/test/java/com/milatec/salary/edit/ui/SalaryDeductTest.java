@@ -35,11 +35,9 @@ public class SalaryDeductTest extends PayScreenFixture {
 	@BeforeClass
 	public static void closedMonth() throws Exception {
 		month = month();
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, item_flag,"
-				+ " input_flag, gzxxz) values ('JSDJGZ', '基本工资', 'decimal', 1, 2, 1, 1)");
 		platformUnit("961");
 		enableUnit("961");
-		collect("961", "JSDJGZ", "YNSSDE", "基本工资");
+		setFormula("961", "YNSSDE", "JSDJGZ");
 		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 }, { 4500, 99999999, 20, 555 } });
 		addPerson("961", "96101", "1");
 		addPerson("961", "96102", "1");
@@ -74,7 +72,6 @@ public class SalaryDeductTest extends PayScreenFixture {
 	/** The brackets would tax other classes' salaries; the month closed here is the others' month again. */
 	@AfterClass
 	public static void reopen() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name = 'JSDJGZ'");
 		dao().executeBySql("delete from sal_tax_rate");
 		dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
 		SessionUtil.getParaMap().put("SAL_MONTH", month);
