@@ -6,13 +6,14 @@ import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.dao.SalaryDAO;
 import com.milatec.salary.util.ServiceFactory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A unit of the business tests, entered as the screens do: its unit, person and salary bills of the current
- * month (bill generation), a department, salary formulas and persons with their salaries. Each test class
+ * month (enabling the unit), a department, salary formulas and persons with their salaries. Each test class
  * uses its own unit code.
  */
 public abstract class BusinessFixture extends SalaryTestBase {
@@ -55,20 +56,25 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return en;
 	}
 
-	/** Opens the unit for salaries (base data, version with workflow), generates its bills of the month and the
-	 * salary formulas of salary type 001001 for it. */
+	/** Enables the unit for salaries as 启用 on the unit screen does with the dialog's proposals (financial version with
+	 * workflow, the business month, administrative, unified pay): its unit, person and salary bills of the month; then
+	 * the salary formulas of salary type 001001 for it. */
 	protected static void enterUnit(String code) throws Exception {
-		Map en = unit(code);
-		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, deploymode_code) values (?, ?, ?, '0')",
-				new Object[] { en.get("chr_id"), code, en.get("chr_name") });
-		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "en", "单位单", month());
-		ServiceFactory.getSalaryManageService().generateTFNDefBill(en, "001", "per", "人员单", month());
-		String[][] formulas = { { "YFX", "应发合计", "JSDJGZ+BFGZ", "1" }, { "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "2" },
-				{ "SFGZ", "实发工资", "YFX-KZFGJJ-KSDS", "3" } };
-		for (int i = 0; i < formulas.length; i++)
-			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
-					+ " compute_order) values (?, '001001', ?, ?, ?, ?)", new Object[] { code, formulas[i][0],
-					formulas[i][1], formulas[i][2], new Integer(formulas[i][3]) });
+		XMLData d = new XMLData();
+		d.put("deploymode_code", "0");
+		d.put("deploymode_name", "财政版");
+		d.put("month", String.valueOf(Integer.parseInt(month())));
+		d.put("ennature_code", "001");
+		d.put("ennature_name", "行政");
+		d.put("tf_type_code", "0");
+		d.put("tf_type_name", "统发内");
+		d.put("enabled", "1");
+		d.put("set_year", ServiceFactory.getSalaryManageService().getCurYear());
+		d.put("chr_id", new Object[] { "EN_" + code });
+		d.put("en_code", new Object[] { code });
+		d.put("en_name", new Object[] { "单位" + code });
+		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
+		formulas(code);
 	}
 
 	/** Adds a person of salary type 001001 (administrative staff, taxed at 100%) through the person service. */
@@ -116,13 +122,20 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return m;
 	}
 
-	/** The salary formulas of salary type 001001 of the unit, as enterUnit sets them. */
-	protected static void formulas(String code) {
-		String[][] formulas = { { "YFX", "应发合计", "JSDJGZ+BFGZ", "1" }, { "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "2" },
-				{ "SFGZ", "实发工资", "YFX-KZFGJJ-KSDS", "3" } };
+	/** The salary formulas of salary type 001001 of the unit, saved as the formula screen (公式设置) saves each. */
+	protected static void formulas(String code) throws Exception {
+		String[][] formulas = { { "YFX", "应发项", "JSDJGZ+BFGZ", "基本工资+补发工资", "1" },
+				{ "YNSSDE", "应纳税所得额", "YFX-KZFGJJ", "应发项-扣住房公积金", "2" },
+				{ "SFGZ", "实发工资", "YFX-KZFGJJ-KSDS", "应发项-扣住房公积金-扣所得税", "3" } };
+		List en = new ArrayList();
+		en.add(unit(code));
+		Map type = new HashMap();
+		type.put("chr_code", "001001");
+		type.put("chr_name", "行政人员工资");
+		List types = new ArrayList();
+		types.add(type);
 		for (int i = 0; i < formulas.length; i++)
-			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
-					+ " compute_order) values (?, '001001', ?, ?, ?, ?)", new Object[] { code, formulas[i][0],
-					formulas[i][1], formulas[i][2], new Integer(formulas[i][3]) });
+			ServiceFactory.getSalItemManageService().savaFormulaData(en, types, formulas[i][0], formulas[i][1],
+					formulas[i][2], formulas[i][3], Integer.parseInt(formulas[i][4]));
 	}
 }

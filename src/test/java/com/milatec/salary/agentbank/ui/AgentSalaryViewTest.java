@@ -34,8 +34,9 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
 					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1',"
 					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, saltype_name,"
-					+ " order_num, is_delete) values ('SFGZ', '实发工资', ?, '001001', '行政人员工资', 1, 0)", new Object[] { u });
+			dao().executeBySql("merge into sal_salitem_select (field_name, field_cname, en_code, saltype_code, saltype_name,"
+					+ " order_num, is_delete) key (field_name, en_code, saltype_code) values ('SFGZ', '实发工资', ?, '001001',"
+					+ " '行政人员工资', 1, 0)", new Object[] { u });
 			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
 			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
 			ServiceFactory.getSalaryManageService().audit(bill, "065");

@@ -42,8 +42,9 @@ public class RefundToGrantTest extends PayScreenFixture {
 				+ " ('KZFGJJ', '扣住房公积金', 'decimal', 1, 1, 0, 3), ('KSDS', '扣所得税', 'decimal', 1, 1, 0, 2)");
 		String[] items = { "JSDJGZ", "BFGZ", "KZFGJJ", "YFX", "KSDS", "SFGZ" };
 		for (int i = 0; i < items.length; i++)
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
-					+ " is_delete) values (?, ?, 'G71', '001001', ?, 0)", new Object[] { items[i], items[i], new Integer(i + 1) });
+			dao().executeBySql("merge into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
+					+ " is_delete) key (field_name, en_code, saltype_code) values (?, ?, 'G71', '001001', ?, 0)",
+					new Object[] { items[i], items[i], new Integer(i + 1) });
 		enterSalary("G71", addPerson("G71", "G7101", "0"), items("3000", "0", "300"));
 		enterSalary("G71", addPerson("G71", "G7102", "0"), items("2000", "0", "200"));
 		dao().executeBySql("update sal_salary set pay_flag = 1, salhold198 = 0, salhold199 = 0 where en_code = 'G71'");
