@@ -31,7 +31,6 @@ public class TentWitnessTest extends PayScreenFixture {
 			platformUnit(u);
 			enterSalary(u, addPerson(u, u + "01", "0"), items(i == 0 ? "3000" : "4000.5", "0", "300"));
 			dao().executeBySql("update sal_person set bsi_code = 'BS6' where en_code = ?", new Object[] { u });
-			dao().executeBySql("update sal_enterprise set ennature_code = '001' where en_code = ?", new Object[] { u });
 			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
 					+ " pk_code, budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS6', '一般预算', 'BSI1', 'PK1',"
 					+ " 100000, 0, 0)", new Object[] { "BG_" + u, year(), u, "单位" + u });

@@ -27,8 +27,6 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		String[] units = { "T17A", "T17B" };
 		for (int i = 0; i < units.length; i++) {
 			enterUnit(units[i]);
-			dao().executeBySql("update sal_ele_enterprise set set_year = ?, enabled = 1 where chr_code = ?",
-					new Object[] { year(), units[i] });
 			dao().executeBySql("insert into sal_encode_contrast (en_id, en_code, en_name, old_code, set_year) values (?, ?,"
 					+ " ?, ?, ?)", new Object[] { "EN_" + units[i], units[i], "单位" + units[i], "O" + units[i], year() });
 		}

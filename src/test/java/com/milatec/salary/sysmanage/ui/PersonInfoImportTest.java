@@ -22,7 +22,6 @@ public class PersonInfoImportTest extends EditScreenFixture {
 	@Test
 	public void importedPersonsAreCommitted() throws Exception {
 		enterUnit("ZF2");
-		dao().executeBySql("update sal_person_bill set audit_flag = 0 where audit_flag is null"); // not sent to audit
 		File file = File.createTempFile("persons", ".txt");
 		file.deleteOnExit();
 		String head = "单位编码,单位名称,人员编码,姓名,人事性质,工资类别,身份证号,工资卡号,性别,内设处（科）室编码,内设处（科）室\n";

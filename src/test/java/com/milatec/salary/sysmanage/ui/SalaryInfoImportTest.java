@@ -27,7 +27,6 @@ public class SalaryInfoImportTest extends EditScreenFixture {
 		enterUnit("F17");
 		String p1 = addPerson("F17", "F1701", "0");
 		String p2 = addPerson("F17", "F1702", "0");
-		dao().executeBySql("update sal_salary_bill set audit_flag = 0 where en_code = 'F17'"); // not sent to audit
 		dao().executeBySql("merge into sal_salitem_manager t using (values ('JSDJGZ', '基本工资')) s(n, c)"
 				+ " on t.field_name = s.n when not matched then insert (field_name, field_cname, field_disptype, enabled,"
 				+ " item_flag, gzxxz) values (s.n, s.c, 'decimal', 1, 2, 2)");
