@@ -27,7 +27,6 @@ public class SalaryInfoImportTest extends EditScreenFixture {
 		enterUnit("F17");
 		String p1 = addPerson("F17", "F1701", "0");
 		String p2 = addPerson("F17", "F1702", "0");
-		dao().executeBySql("update sal_salary_bill set audit_flag = 0 where en_code = 'F17'"); // not sent to audit
 		nameItems(new String[][] { { "JSDJGZ", "基本工资", "1" } });
 		File file = File.createTempFile("salaries", ".txt");
 		file.deleteOnExit();
