@@ -16,7 +16,7 @@ public class SalaryBatchComputedItemTest extends EditScreenFixture {
 		enterUnit("B81");
 		platformUnit("B81");
 		perId = addPerson("B81", "B8101", "0");
-		dao().executeBySql("update sal_salary set yfx = 3000, bfgz = 0 where per_id = ?", new Object[] { perId });
+		enterSalary("B81", perId, items("3000", "0", "0"));
 	}
 
 	@Test

@@ -16,7 +16,9 @@ public class SalaryBatchMainTest extends EditScreenFixture {
 		enterUnit("B74");
 		platformUnit("B74");
 		perId = addPerson("B74", "B7401", "0");
-		dao().executeBySql("update sal_salary set possalgr_money = 1000, bfgz = 0 where per_id = ?", new Object[] { perId });
+		java.util.Map pay = items("0", "0", "0");
+		pay.put("possalgr_money", "1000");
+		enterSalary("B74", perId, pay);
 	}
 
 	@Test

@@ -23,17 +23,13 @@ public class SalaryModifyTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		// the seeded person item SALTYPE_CODE (a test that made its own drops it when done)
-		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-				+ " item_flag) select 'SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0 from dual where not exists"
-				+ " (select 1 from sal_peritem_manager where field_name = 'SALTYPE_CODE')");
 		enterUnit("M41");
 		platformUnit("M41");
 		nameItems(new String[][] { { "SALHOLD46", "岗位津贴", "1" } });
 		collect("M41", new String[] { "SALHOLD46" });
 		perId = addPerson("M41", "M4101", "0");
 		addPerson("M41", "M4102", "0");
-		dao().executeBySql("update sal_salary set jsdjgz = 3000 where per_id = ?", new Object[] { perId });
+		enterSalary("M41", perId, items("3000", "0", "0"));
 	}
 
 	@AfterClass

@@ -20,10 +20,6 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void units() throws Exception {
-		// the seeded person item SALTYPE_CODE (a test that made its own drops it when done)
-		dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-				+ " item_flag) select 'SALTYPE_CODE', '工资类别编码', 'text', 1, 0, 0 from dual where not exists"
-				+ " (select 1 from sal_peritem_manager where field_name = 'SALTYPE_CODE')");
 		String[] codes = { "T31", "T32" };
 		for (int i = 0; i < codes.length; i++) {
 			enterUnit(codes[i]);
