@@ -16,11 +16,12 @@ public class SalaryInfoMainTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void unit() throws Exception {
-		enterUnit("S73");
+		// the salary entered before the unit has formulas, which are saved afterwards
 		platformUnit("S73");
+		enableUnit("S73");
 		perId = addPerson("S73", "S7301", "0");
-		dao().executeBySql("update sal_salary set jsdjgz = 3000, bfgz = 200, kzfgjj = 100, ksds = 0, yfx = null,"
-				+ " sfgz = null where per_id = ?", new Object[] { perId });
+		enterSalary("S73", perId, items("3000", "200", "100"));
+		formulas("S73");
 	}
 
 	@Test
@@ -28,24 +29,25 @@ public class SalaryInfoMainTest extends EditScreenFixture {
 		Container screen = open("SalaryInfoMain sal");
 		selectUnit(screen, "S73");
 		click(screen, "btn_comput");
-		for (int i = 0; i < 200 && one("select sfgz from sal_salary where per_id = ?", new Object[] { perId }) == null; i++)
+		String totals = "select yfx || ' ' || sfgz from sal_salary where per_id = ?";
+		for (int i = 0; i < 200 && !"3200.00 3100.00".equals(one(totals, new Object[] { perId })); i++)
 			Thread.sleep(50);
-
-		assertEquals(3200, Double.parseDouble(one("select yfx from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
-		assertEquals(3100, Double.parseDouble(one("select sfgz from sal_salary where per_id = ?", new Object[] { perId })), 0.001);
+		assertEquals("3200.00 3100.00", one(totals, new Object[] { perId }));
 	}
 
 	@Test
 	public void computesTheTotalsOfACollectedEarningAndDeduction() throws Exception {
 		String[] items = { "SALHOLD47", "SALHOLD48" };
-		enterUnit("S74");
 		platformUnit("S74");
-		dao().executeBySql("delete from sal_formula where en_code = 'S74'"); // a new unit's formulas come with its items
+		enableUnit("S74");
 		String person = addPerson("S74", "S7401", "0");
 		try {
 			nameItems(new String[][] { { items[0], "岗位津贴", "1" }, { items[1], "房租", "3" } });
 			collect("S74", items);
-			dao().executeBySql("update sal_salary set salhold47 = 800, salhold48 = 300 where per_id = ?", new Object[] { person });
+			java.util.Map pay = new java.util.HashMap();
+			pay.put("salhold47", "800");
+			pay.put("salhold48", "300");
+			enterSalary("S74", person, pay);
 			Container screen = open("SalaryInfoMain sal");
 			selectUnit(screen, "S74");
 			click(screen, "btn_comput");
