@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.SalaryInput;
 
+import com.milatec.pf.control.table.FTable;
+
 import java.awt.Container;
+import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,20 +24,31 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 	@BeforeClass
 	public static void units() throws Exception {
 		String[] codes = { "T31", "T32" };
+		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" } };
 		for (int i = 0; i < codes.length; i++) {
-			enterUnit(codes[i]);
 			platformUnit(codes[i]);
+			enableUnit(codes[i]);
 			ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = '" + codes[i]
 					+ "' and a.saltype_code = '001001'", codes[i], "单位" + codes[i], "001001", "行政人员工资");
-			addPerson(codes[i], codes[i] + "01", "0");
+			enterSalary(codes[i], addPerson(codes[i], codes[i] + "01", "0"), items(pay[i][0], pay[i][1], pay[i][2]));
 		}
 		perId = one("select chr_id from sal_person where chr_code = 'T3101'", null);
-		dao().executeBySql("update sal_salary set jsdjgz = 3000, bfgz = 200, kzfgjj = 100, ksds = 0, sfgz = null where per_id = ?",
-				new Object[] { perId });
-		// the second unit clears 补发工资 in the thirteenth month; its other items have no month13_clean
-		dao().executeBySql("update sal_salary set bfgz = 500 where en_code = 'T32'");
-		dao().executeBySql("update sal_salitem_select set month13_clean = case when field_name = 'BFGZ' then 1 end"
-				+ " where en_code = 'T32'");
+		// the second unit clears 补发工资 in the thirteenth month (十三月清零 on the item collection screen)
+		Container collect = open("SalaryItemCollect");
+		set(collect, "salary_type", "001001");
+		set(collect, "en_code", "T32");
+		final FTable items = (FTable) control(collect, "table_02");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < items.getData().size(); i++)
+					if ("BFGZ".equals(((Map) items.getData().get(i)).get("field_name")))
+						items.getModel().setValueAt("1", i, items.getColumnModelIndex("month13_clean") + 1);
+			}
+		});
+		click(collect, "btn_save");
+		// the formulas saved after the salaries were entered: the thirteenth month's 计算 computes them
+		formulas("T31");
+		formulas("T32");
 	}
 
 	@Test
@@ -61,7 +75,7 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		assertEquals(1, table(maintain).getData().size());
 		click(maintain, "btn_comput");
 		String sfgz = "select sfgz from sal_salary where per_id = ? and month = 13";
-		for (int i = 0; i < 200 && one(sfgz, new Object[] { perId }) == null; i++)
+		for (int i = 0; i < 200 && Double.parseDouble(one(sfgz, new Object[] { perId })) != 3100; i++)
 			Thread.sleep(50);
 		assertEquals(3100, Double.parseDouble(one(sfgz, new Object[] { perId })), 0.001);
 
