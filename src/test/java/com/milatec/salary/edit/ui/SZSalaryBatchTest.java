@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,12 +21,15 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 			enableUnit(units[u]);
 			ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = '" + units[u]
 					+ "' and a.saltype_code = '001001'", units[u], "单位" + units[u], "001001", "行政人员工资");
-			formulas(units[u]);
 			for (int p = 1; p <= 2 - u; p++)
 				addPerson(units[u], units[u] + "0" + p, "0");
 		}
-		// persons of the unified pay (统发内), as the batch person screen enters them
-		dao().executeBySql("update sal_person set tf_type = '001' where en_code in ('Z71', 'Z72')");
+		// the salaries entered before the formulas are saved: 计算 computes them
+		List persons = dao().findBySql("select chr_id from sal_person where en_code = 'Z71'", null);
+		for (int p = 0; p < persons.size(); p++)
+			enterSalary("Z71", (String) ((Map) persons.get(p)).get("chr_id"), items("5000", "0", "0"));
+		formulas("Z71");
+		formulas("Z72");
 	}
 
 	private static String bill(String unit) {
@@ -45,11 +50,9 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		String z71 = bill("Z71"), z72 = bill("Z72");
 		assertEquals(1, show(screen, "Z72"));
 		assertEquals(2, show(screen, "Z71"));
-		dao().executeBySql("update sal_salary set jsdjgz = 5000, bfgz = 0, kzfgjj = 0, ksds = 0, bfgztax = 0, sfgz = null"
-				+ " where en_code = 'Z71'");
 		click(screen, "btn_comput");
 		String sfgz = "select min(sfgz) from sal_salary where bill_id = ?";
-		for (int i = 0; i < 200 && one(sfgz, new Object[] { z71 }) == null; i++)
+		for (int i = 0; i < 200 && Double.parseDouble(one(sfgz, new Object[] { z71 })) != 5000; i++)
 			Thread.sleep(50);
 		assertEquals(5000, Double.parseDouble(one(sfgz, new Object[] { z71 })), 0.001);
 
