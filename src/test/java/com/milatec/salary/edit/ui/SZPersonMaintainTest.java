@@ -17,15 +17,12 @@ public class SZPersonMaintainTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("XZ1");
 		platformUnit("XZ1");
-		addPerson("XZ1", "Z1101", "0");
-		dao().executeBySql("update sal_person set tf_type = '001', ic_id = '110101198001010011' where en_code = 'XZ1'");
 	}
 
 	@Test
 	public void listsAndEntersPeople() throws Exception {
 		Container screen = open("SZPersonMaintain");
 		selectUnit(screen, "XZ1");
-		assertEquals(1, table(screen).getRowCount());
 		JDialog input = clickForDialog(screen, "btn_add", SZPersonInput.class);
 		set(input, "chr_name", "王五");
 		set(input, "ic_id", "110101199001010023");
@@ -36,6 +33,7 @@ public class SZPersonMaintainTest extends EditScreenFixture {
 		set(input, "saltype_id", "001001");
 		click(input, "btn_ok");
 		clickAndClose(input, "btn_cancel");
+		assertEquals(2, table(screen).getRowCount());
 
 		assertEquals("001001", one("select saltype_code from sal_person where en_code = 'XZ1' and chr_name = '王五'", null));
 		assertEquals("2", one("select count(*) from sal_person where en_code = 'XZ1' and chr_name in ('王五', '赵六')"
