@@ -26,10 +26,20 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
 		enterUnit("XC1");
-		addPerson("XC1", "C1101", "0");
-		addPerson("XC1", "C1102", "0");
-		dao().executeBySql("update sal_person set sex_name = case chr_code when 'C1101' then '男' else '女' end"
-				+ " where en_code = 'XC1'");
+		platformUnit("XC1");
+		// a man and a woman entered in the person form of the person screen
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XC1");
+		JDialog input = clickForDialog(screen, "btn_add", com.milatec.salary.util.commonui.PersonInput.class);
+		String[][] persons = { { "张一", "110101198001010011", "男" }, { "李二", "110101198202020022", "女" } };
+		for (int i = 0; i < persons.length; i++) {
+			set(input, "chr_name", persons[i][0]);
+			set(input, "ic_id", persons[i][1]);
+			set(input, "sex_name", persons[i][2]);
+			set(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
 	}
 
 	@Test
