@@ -28,10 +28,18 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		addPerson("XP2", "P1202", "0");
 		enterUnit("XP3");
 		platformUnit("XP3");
-		addPerson("XP3", "P1301", "0");
-		addPerson("XP3", "P1302", "0");
-		dao().executeBySql("update sal_person set ic_id = '1101011985031700' || substr(chr_code, 4), gzkh1 = 'K' || chr_code,"
-				+ " pernature_id = 'PT001' where en_code = 'XP3'");
+		// two persons with their ID-card and bank card numbers entered in the person form
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP3");
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		for (int i = 1; i <= 2; i++) {
+			set(input, "chr_name", "人员P130" + i);
+			set(input, "ic_id", "11010119850317000" + i);
+			set(input, "gzkh1", "KP130" + i);
+			set(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
 		enterUnit("XP4");
 		platformUnit("XP4");
 		addPerson("XP4", "P1401", "0");
