@@ -335,4 +335,18 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		set(form, "jsdjgz", jsdjgz);
 		clickAndClose(form, "btn_ok");
 	}
+
+	/** Sets an item's 代扣方式 (dkfs: 1 单位代扣, 2 个人代扣) on the item screen and saves. */
+	protected static void setDeductionMode(final String field, final String dkfs) throws Exception {
+		Container screen = open("SalItemManage");
+		final FTable list = (FTable) control(screen, "121003005");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < list.getData().size(); i++)
+					if (field.equals(((Map) list.getData().get(i)).get("field_name")))
+						list.getModel().setValueAt(dkfs, i, list.getColumnModelIndex("dkfs") + 1);
+			}
+		});
+		click(screen, "btn_save");
+	}
 }

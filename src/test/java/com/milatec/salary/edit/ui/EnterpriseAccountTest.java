@@ -19,9 +19,11 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("XA1");
 		platformUnit("XA1");
-		dao().executeBySql("update sal_salitem_manager set dkfs = 1 where field_name = 'KZFGJJ'");
-		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, is_delete,"
-				+ " order_num) values ('KZFGJJ', '扣住房公积金', 'XA1', '001001', 0, 1)");
+		setDeductionMode("KZFGJJ", "1");
+		// the unit's items, 扣住房公积金 among them, collected by choosing it on the item collection screen
+		Container collect = open("SalaryItemCollect");
+		set(collect, "salary_type", "001001");
+		set(collect, "en_code", "XA1");
 	}
 
 	@AfterClass
