@@ -8,11 +8,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.second.ExportDkdjData;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -64,21 +67,42 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 
 	@Test
 	public void exportsThePersonsDeductionsForTheBank() throws Exception {
-		dao().executeBySql("update sal_salitem_manager set dkfs = 2 where field_name = 'KZFGJJ'");
-		dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
-				+ " is_delete) values ('KZFGJJ', '扣住房公积金', 'G31', '001001', 1, 0)");
-		String second = addPerson("G31", "G3102", "0");
-		enterSalary("G31", second, items("2000", "0", "200"));
-		List persons = dao().findBySql("select chr_id from sal_person where en_code = 'G31' order by chr_code", null);
-		for (int i = 0; i < persons.size(); i++)
-			dao().executeBySql("insert into sal_dkdj (chr_id, bank_code, bank_name, per_id, dk_type, en_id, dk_item_code,"
-					+ " dk_item_name, dk_account) values (?, 'GJJ', '公积金中心', ?, '2', 'EN_G31', 'KZFGJJ', '扣住房公积金', ?)",
-					new Object[] { "DK" + i, ((java.util.Map) persons.get(i)).get("chr_id"), "6200" + i });
+		setDeductionMode("KZFGJJ", "2");
 		try {
+			Container collect = open("SalaryItemCollect");
+			set(collect, "salary_type", "001001");
+			set(collect, "en_code", "G31");
+			String second = addPerson("G31", "G3102", "0");
+			enterSalary("G31", second, items("2000", "0", "200"));
+			// the persons' accounts at bank 001 typed on the person account screen: a row is saved when another is clicked
+			Container accounts = open("PeasonAccount");
+			selectUnit(accounts, "G31");
+			set(accounts, "combo_dkitem", "KZFGJJ");
+			set(accounts, "combo_bank", "001");
+			final FTable rows = table(accounts);
+			for (int i = 0; i < 2; i++) {
+				press(rows, i);
+				final int row = i;
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						rows.getModel().setValueAt("6200" + row, row, rows.getColumnModelIndex("dk_account") + 1);
+					}
+				});
+			}
+			press(rows, 0);
 			exportDeductions();
 		} finally {
 			dao().executeBySql("update sal_salitem_manager set dkfs = null where field_name = 'KZFGJJ'");
 		}
+	}
+
+	/** Clicks the row with the mouse alone, as a user does: its press and its release each report the selection. */
+	private static void press(FTable table, int row) throws Exception {
+		java.lang.reflect.Field f = FTable.class.getDeclaredField("table");
+		f.setAccessible(true);
+		javax.swing.JTable grid = (javax.swing.JTable) f.get(table);
+		java.awt.Rectangle at = grid.getCellRect(row, 1, true);
+		mouse(grid, at.x + 3, at.y + 3, 1, true);
 	}
 
 	private static void exportDeductions() throws Exception {
@@ -86,7 +110,7 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 		selectUnit(screen, "treeEn", "G31");
 		set(screen, "comDklb", "2");
 		set(screen, "comDkx", "KZFGJJ");
-		set(screen, "comBank", "GJJ");
+		set(screen, "comBank", "001");
 		idle();
 		assertEquals(2, table(screen).getData().size());
 		javax.swing.JDialog export = clickForDialog(screen, "btnExport", ExportDkdjData.class);
