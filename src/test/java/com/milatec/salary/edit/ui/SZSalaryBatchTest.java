@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,13 +19,10 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 			enableUnit(units[u]);
 			ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = '" + units[u]
 					+ "' and a.saltype_code = '001001'", units[u], "单位" + units[u], "001001", "行政人员工资");
+			// Z71's salaries entered before the formulas are saved: 计算 computes them
 			for (int p = 1; p <= 2 - u; p++)
-				addPerson(units[u], units[u] + "0" + p, "0");
+				enterSalary(units[u], addPerson(units[u], units[u] + "0" + p, "0"), items(u == 0 ? "5000" : "0", "0", "0"));
 		}
-		// the salaries entered before the formulas are saved: 计算 computes them
-		List persons = dao().findBySql("select chr_id from sal_person where en_code = 'Z71'", null);
-		for (int p = 0; p < persons.size(); p++)
-			enterSalary("Z71", (String) ((Map) persons.get(p)).get("chr_id"), items("5000", "0", "0"));
 		formulas("Z71");
 		formulas("Z72");
 	}
