@@ -15,30 +15,30 @@ import org.junit.Test;
 
 /** The batch rule screen: a rule on the budget subject, saved for an item of two units. */
 public class BatchSalaryItemToBudgetTest extends EditScreenFixture {
-	/** The items are no columns of the salary table: other screens must not list them. */
+	private static final String[] ITEMS = { "SALHOLD173" };
+
+	/** The item back as shipped. */
 	@After
-	public void dropItems() {
-		dao().executeBySql("delete from sal_salitem_manager where field_name like 'T16%'");
-		dao().executeBySql("delete from sal_salitem_select where field_name like 'T16%'");
+	public void drop() {
+		dropItems(ITEMS);
+		dao().executeBySql("delete from sal_salitem_select where en_code like 'T16B%'");
+		dao().executeBySql("delete from sal_formula where en_code like 'T16B%'");
 		dao().executeBySql("delete from sal_salitem_budget where en_code like 'T16B%'");
 	}
 
 	@Test
 	public void aRuleIsSavedForTwoUnits() throws Exception {
-		dao().executeBySql("insert into sal_salitem_manager (field_name, field_cname, field_disptype, enabled, input_flag,"
-				+ " item_flag, gzxxz) values ('T16G', '规则项', 'decimal', 1, 1, 2, 8)");
+		nameItems(new String[][] { { ITEMS[0], "规则项", "8" } });
 		String[] units = { "T16B1", "T16B2" };
 		for (int i = 0; i < units.length; i++) {
 			platformUnit(units[i]);
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, en_name, saltype_code,"
-					+ " saltype_name, order_num, is_delete) values ('T16G', '规则项', ?, ?, '001001', '行政人员工资', 1, 0)",
-					new Object[] { units[i], "单位" + units[i] });
+			collect(units[i], ITEMS);
 		}
 
 		Container screen = open("BatchSalaryItemToBudget");
 		set(screen, "salary_type", "001001");
 		set(screen, "en_code", units);
-		clickRow((FTable) control(screen, "table_01"), 0);
+		clickRow((FTable) control(screen, "table_01"), row((FTable) control(screen, "table_01"), ITEMS[0]));
 		click(screen, "btn_add");
 		FTable rules = table((Container) UITools.getFirstControlById(screen, "panel_bill"));
 		List rows = rules.getData();
@@ -49,6 +49,14 @@ public class BatchSalaryItemToBudgetTest extends EditScreenFixture {
 
 		for (int i = 0; i < units.length; i++)
 			assertEquals("bs_code like '201%'", one("select trim(rule_sql) from sal_salitem_budget where en_code = ?"
-					+ " and salitem_code = 'T16G' and saltype_code = '001001' and is_deleted = 0", new Object[] { units[i] }));
+					+ " and salitem_code = 'SALHOLD173' and saltype_code = '001001' and is_deleted = 0", new Object[] { units[i] }));
+	}
+
+	/** The row of the item in the item list (the units' deductions collected by default are listed too). */
+	private static int row(FTable items, String field) {
+		for (int i = 0; i < items.getData().size(); i++)
+			if (field.equals(((Map) items.getData().get(i)).get("field_name")))
+				return i;
+		return -1;
 	}
 }
