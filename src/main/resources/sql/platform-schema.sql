@@ -382,6 +382,8 @@ MERGE INTO sys_uidetail t USING (VALUES
   ('UI121003005','field_cname','工资项名称','text',NULL,NULL,'true','true',2,150),
   ('UI121003005','enabled','启用','combobox','1#是+0#否',NULL,'true','true',3,80),
   ('UI121003005','gzxxz','工资项性质','combobox','1#应发项+3#扣发项+8#单位代扣项+0#其他',NULL,'true','true',4,100),
+  ('UI121003005','gzxjd','精度','combobox','1#两位小数+2#一位小数+3#到元',NULL,'true','true',4,90),
+  ('UI121003005','qsfs','取舍方式','combobox','1#四舍五入+2#进位+3#截尾',NULL,'true','true',4,90),
   ('UI121003005','mk_id','模块','treeassist',NULL,NULL,'false','true',4,120)
 ) s(ui_id,id,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   ON (t.ui_id=s.ui_id AND t.id=s.id)

@@ -8,6 +8,8 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.exception.AppException;
 import com.milatec.salary.util.ServiceFactory;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,14 +29,19 @@ public class SalaryRulesTest extends BusinessFixture {
 
 	@Test
 	public void incomeTaxIsTakenFromTheTaxTableAboveTheBaseAmount() throws Exception {
-		List saved = dao().findBySql("select * from sal_tax_rate", null);
-		dao().executeBySql("delete from sal_tax_rate");
+		List saved = ServiceFactory.getBaseDataService().getTaxData();
 		try {
 			int[][] levels = { { 1, 0, 1500, 3, 0 }, { 2, 1500, 4500, 10, 105 }, { 3, 4500, 9000, 20, 555 } };
-			for (int i = 0; i < levels.length; i++)
-				dao().executeBySql("insert into sal_tax_rate (level_num, lower_limit, upper_limit, tax_rate, deduction,"
-						+ " basemoney) values (?, ?, ?, ?, ?, 3500)", new Object[] { new Integer(levels[i][0]),
-						new Integer(levels[i][1]), new Integer(levels[i][2]), new Integer(levels[i][3]), new Integer(levels[i][4]) });
+			List rows = new ArrayList();
+			String[] columns = { "level_num", "lower_limit", "upper_limit", "tax_rate", "deduction" };
+			for (int i = 0; i < levels.length; i++) {
+				Map r = new HashMap();
+				for (int c = 0; c < columns.length; c++)
+					r.put(columns[c], String.valueOf(levels[i][c]));
+				r.put("basemoney", "3500");
+				rows.add(r);
+			}
+			ServiceFactory.getBaseDataService().saveTaxData(rows); // as 保存 on the tax-rate screen
 			String taxed = addPerson("T5R", "TAX1", "1");
 			XMLData row = enterSalary("T5R", taxed, items("8000", "0", "500"));
 			assertEquals(7500, d(row, "ynssde"), 0.001);
@@ -45,33 +52,47 @@ public class SalaryRulesTest extends BusinessFixture {
 			String untaxed = addPerson("T5R", "TAX2", "0");
 			assertEquals(0, d(enterSalary("T5R", untaxed, items("8000", "0", "500")), "ksds"), 0.001);
 		} finally {
-			dao().executeBySql("delete from sal_tax_rate");
-			for (int i = 0; i < saved.size(); i++) {
-				Map r = (Map) saved.get(i);
-				dao().executeBySql("insert into sal_tax_rate (level_num, lower_limit, upper_limit, tax_rate, deduction,"
-						+ " basemoney, last_ver) values (?, ?, ?, ?, ?, ?, ?)", new Object[] { r.get("level_num"),
-						r.get("lower_limit"), r.get("upper_limit"), r.get("tax_rate"), r.get("deduction"), r.get("basemoney"),
-						r.get("last_ver") });
-			}
+			for (int i = 0; i < saved.size(); i++)
+				((Map) saved.get(i)).remove("last_ver");
+			ServiceFactory.getBaseDataService().saveTaxData(saved);
 		}
+	}
+
+	/** Enables the items and sets their rounding ({field, precision, mode}, null for none) as the item screen saves its
+	 * list. */
+	private static void round(String[][] items) throws Exception {
+		List list = ServiceFactory.getSalItemManageService().getAllSalItem(" and #ITEM_FLAG# <> 0");
+		for (int i = 0; i < list.size(); i++)
+			for (int k = 0; k < items.length; k++)
+				if (items[k][0].equals(((Map) list.get(i)).get("field_name"))) {
+					((Map) list.get(i)).put("enabled", items[k][1] == null ? "0" : "1");
+					((Map) list.get(i)).put("gzxjd", items[k][1]);
+					((Map) list.get(i)).put("qsfs", items[k][2]);
+				}
+		ServiceFactory.getSalItemManageService().saveAllSalItem(list);
 	}
 
 	@Test
 	public void itemsAreRoundedAsTheirSalaryItemSays() throws Exception {
 		// SALHOLD01 rounded half up to the jiao (precision 2, mode 1), SALHOLD02 cut down to the yuan (3, mode 3).
-		dao().executeBySql("update sal_salitem_manager set enabled = 1, gzxjd = 2, qsfs = 1 where field_name = 'SALHOLD01'");
-		dao().executeBySql("update sal_salitem_manager set enabled = 1, gzxjd = 3, qsfs = 3 where field_name = 'SALHOLD02'");
+		round(new String[][] { { "SALHOLD01", "2", "1" }, { "SALHOLD02", "3", "3" } });
 		try {
-			ServiceFactory.getSalaryManageService().refreshPrecionData();
-			dao().executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
-					+ " compute_order) values ('T5R', '001001', 'SALHOLD01', '津贴', 'JSDJGZ*0.0333', 4),"
-					+ " ('T5R', '001001', 'SALHOLD02', '补贴', 'JSDJGZ*0.0333', 5)");
+			List en = new ArrayList();
+			en.add(unit("T5R"));
+			Map type = new HashMap();
+			type.put("chr_code", "001001");
+			type.put("chr_name", "行政人员工资");
+			List types = new ArrayList();
+			types.add(type);
+			ServiceFactory.getSalItemManageService().savaFormulaData(en, types, "SALHOLD01", "预留01", "JSDJGZ*0.0333",
+					"JSDJGZ*0.0333", 4);
+			ServiceFactory.getSalItemManageService().savaFormulaData(en, types, "SALHOLD02", "预留02", "JSDJGZ*0.0333",
+					"JSDJGZ*0.0333", 5);
 			XMLData row = enterSalary("T5R", addPerson("T5R", "RND1", "0"), items("1000", "0", "0"));
 			assertEquals(33.3, d(row, "salhold01"), 0.001);
 			assertEquals(33, d(row, "salhold02"), 0.001);
 		} finally {
-			dao().executeBySql("update sal_salitem_manager set enabled = 0, gzxjd = null, qsfs = null"
-					+ " where field_name in ('SALHOLD01', 'SALHOLD02')");
+			round(new String[][] { { "SALHOLD01", null, null }, { "SALHOLD02", null, null } });
 		}
 	}
 

@@ -31,8 +31,7 @@ public class OracleFormsTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("ZF1");
 		perId = addPerson("ZF1", "ZF101", "1");
-		dao().executeBySql("update sal_salary set yfx = 10000, kzfgjj = 0, kyanglaobx = 0, kyiliaobx = 0 where per_id = ?",
-				new Object[] { perId });
+		enterSalary("ZF1", perId, items("10000", "0", "0"));
 	}
 
 	private static boolean holds(List rows, String key, String value) {
@@ -66,9 +65,8 @@ public class OracleFormsTest extends EditScreenFixture {
 	@Test
 	public void personCheckResultsAreCounted() throws Exception {
 		String perBill = one("select bill_id from sal_person where chr_id = ?", new Object[] { perId });
-		dao().executeBySql("insert into sal_personcheckresult (chr_id, bill_id, type, lev) values (?, ?, 'T', '2000001')",
-				new Object[] { perId, perBill });
-		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("ZF1", year(), month(), "T", perBill));
+		// no results yet: the count makes them (the person check), one row in each of its groups
+		assertEquals(1, ServiceFactory.getPersonManageService().getPerChDetailCount("ZF1", year(), month(), "all", perBill));
 	}
 
 	/** 明细 of AuditingSalaryInfo lists the check results of the bill sent to audit (a nested aggregate counts them). */
@@ -117,8 +115,7 @@ public class OracleFormsTest extends EditScreenFixture {
 	public void taxSearchShowsTheTaxDue() throws Exception {
 		boolean rates = one("select count(*) from sal_tax_rate", null).equals("0");
 		if (rates)
-			dao().executeBySql("insert into sal_tax_rate (level_num, lower_limit, upper_limit, tax_rate, deduction, basemoney)"
-					+ " values (1, 0, 100000, 10, 0, 3500)");
+			saveBrackets(3500, new int[][] { { 0, 100000, 10, 0 } });
 		try {
 			final TaxInfoSearch screen = (TaxInfoSearch) open("TaxInfoSearch");
 			SwingUtilities.invokeAndWait(new Runnable() {
