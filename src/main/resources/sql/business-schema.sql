@@ -420,6 +420,10 @@ CREATE TABLE IF NOT EXISTS sal_salary_bill (
   LAST_VER VARCHAR2(200));
 -- A new bill is not sent to audit yet (audit_flag 0), as the screens that send bills ask.
 ALTER TABLE sal_salary_bill ALTER COLUMN AUDIT_FLAG SET DEFAULT 0;
+-- A new bill and its salary rows are neither linked to a budget nor paid (pay_flag, rela_budget 0) until the budget
+-- link and the pay generation mark them, as the screens that list them for those jobs ask.
+ALTER TABLE sal_salary_bill ALTER COLUMN PAY_FLAG SET DEFAULT 0;
+ALTER TABLE sal_salary ALTER COLUMN PAY_FLAG SET DEFAULT 0; ALTER TABLE sal_salary ALTER COLUMN RELA_BUDGET SET DEFAULT 0;
 CREATE SEQUENCE IF NOT EXISTS seq_sal_salary;
 -- Every salary row has its own key (the pay system's refunds and the budget links name the row by it).
 ALTER TABLE sal_salary ALTER COLUMN pk_salary SET DEFAULT NEXT VALUE FOR seq_sal_salary;

@@ -7,9 +7,11 @@ import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
+import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.ui.second.GeneralFormatSet;
 import com.milatec.salary.search.ui.second.SalaryFormatSet;
+import com.milatec.salary.util.ServiceFactory;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Component;
@@ -30,28 +32,25 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The search screens on units T9P and T9Q of March 2026: in T9P 甲 in service and 乙 stopped, in T9Q 丙 in
- * service. Each screen searches with a format of its own.
+ * The search screens on units T9P and T9Q of this month: in T9P 人员T9P1 in service and 人员T9P2 stopped, in T9Q
+ * 人员T9Q1 in service. Each screen searches with a format of its own.
  */
 public class SearchScreensTest extends BusinessFixture {
 	@BeforeClass
-	public static void load() {
-		Object[][] persons = { { "T9P", "T9P1", "甲", 0, 5000 }, { "T9P", "T9P2", "乙", 1, 3000 }, { "T9Q", "T9Q1", "丙", 0, 2000 } };
+	public static void load() throws Exception {
+		String[][] persons = { { "T9P", "T9P1", "5000" }, { "T9P", "T9P2", "3000" }, { "T9Q", "T9Q1", "2000" } };
 		for (int u = 0; u < 2; u++) {
 			String code = u == 0 ? "T9P" : "T9Q";
-			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, '2026',"
-					+ " '000000')", new Object[] { "EN_" + code, code, "单位" + code });
-			dao().executeBySql("insert into sal_enterprise (bill_id, year, month, en_id, en_code, en_name) values (?, 2026, 3,"
-					+ " ?, ?, ?)", new Object[] { "T9E" + code, "EN_" + code, code, "单位" + code });
+			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?,"
+					+ " '000000')", new Object[] { "EN_" + code, code, "单位" + code, year() });
+			enterUnit(code);
 		}
-		for (int i = 0; i < persons.length; i++) {
-			Object[] p = persons[i];
-			dao().executeBySql("insert into sal_person (chr_id, year, month, chr_code, chr_name, en_code, en_name, inout_flag,"
-					+ " gostop_flag, logout_flag) values (?, 2026, 3, ?, ?, ?, ?, 0, ?, 0)", new Object[] { p[1], p[1], p[2], p[0],
-					"单位" + p[0], p[3] });
-			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, yfx) values ('T9S', ?, 2026, 3, ?, ?)",
-					new Object[] { p[1], p[0], p[4] });
-		}
+		for (int i = 0; i < persons.length; i++)
+			enterSalary(persons[i][0], addPerson(persons[i][0], persons[i][1], "0"), items(persons[i][2], "0", "0"));
+		// 人员T9P2's pay stopped as 停发 on the person maintenance screen stops the chosen row
+		XMLData stopped = new XMLData();
+		stopped.putAll((Map) dao().findBySql("select * from sal_person where chr_code = 'T9P2'", null).get(0));
+		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
 	}
 
 	/** A search format of the user 1 for the screen (format flag): field code, name, item flag, sorted, is_group. */
@@ -65,7 +64,7 @@ public class SearchScreensTest extends BusinessFixture {
 					columns[i][3], columns[i][4], name });
 	}
 
-	/** The screen opened from the menu with the units, March 2026 and the first format chosen. */
+	/** The screen opened from the menu with the units, this month and the first format chosen. */
 	private static Container open(String screen, final String[] units) throws Exception {
 		final Container c = (Container) ClientShell.start("salary-menu.xml").open(screen);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -74,7 +73,7 @@ public class SearchScreensTest extends BusinessFixture {
 				((AbstractDataField) UITools.getFirstControlById(c, "comSelectFormat")).setValue("0");
 				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
 				for (int i = 0; i < ids.length; i++)
-					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(i < 2 ? "2026" : "3");
+					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(i < 2 ? year() : month());
 			}
 		});
 		return c;
@@ -148,7 +147,7 @@ public class SearchScreensTest extends BusinessFixture {
 			}
 		});
 		FTable table = (FTable) field(screen, "fTable");
-		String[][] states = { { "001", "甲" }, { "005", "乙" } };
+		String[][] states = { { "001", "人员T9P1" }, { "005", "人员T9P2" } };
 		for (int i = 0; i < states.length; i++) {
 			final AbstractDataField state = (AbstractDataField) UITools.getFirstControlById(screen, "combo_perState");
 			final String value = states[i][0];
@@ -171,7 +170,7 @@ public class SearchScreensTest extends BusinessFixture {
 		click(screen, "butSearch");
 		searched();
 		JTable shown = (JTable) field(screen, "mTable");
-		// 总计, 页面小计, and per unit its 小计 row and its persons in service (甲; 丙)
+		// 总计, 页面小计, and per unit its 小计 row and its persons in service (人员T9P1; 人员T9Q1)
 		assertEquals(6, shown.getRowCount());
 		click(screen, "btn_print");
 		PrintPreview preview = null;
@@ -188,14 +187,9 @@ public class SearchScreensTest extends BusinessFixture {
 
 	@Test
 	public void theDefaultFormatListsTheUnitsPersons() throws Exception {
-		// the units' salary item, as the item collection chooses it
-		for (int u = 0; u < 2; u++)
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
-					+ " is_delete) values ('YFX', '应发项', ?, '001001', 1, 0)", new Object[] { u == 0 ? "T9P" : "T9Q" });
 		try {
 			searchedWithTheDefaultFormat();
 		} finally {
-			dao().executeBySql("delete from sal_salitem_select where en_code in ('T9P', 'T9Q')");
 			dao().executeBySql("delete from sal_format_info where feature_code = 'T24全部'");
 			dao().executeBySql("delete from sal_format_bill where format_name = 'T24全部'");
 		}
@@ -240,7 +234,7 @@ public class SearchScreensTest extends BusinessFixture {
 		for (int r = 2; r < shown.getRowCount(); r++)
 			names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
 		java.util.Collections.sort(names);
-		assertEquals(java.util.Arrays.asList(new Object[] { "丙", "甲" }), names);
+		assertEquals(java.util.Arrays.asList(new Object[] { "人员T9P1", "人员T9Q1" }), names);
 	}
 
 	/** Persons entered in two units of this month, an item entered in one only: its column is totalled over both. */
