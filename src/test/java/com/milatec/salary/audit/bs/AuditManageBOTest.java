@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
-import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.audit.ibs.IAuditManage;
+import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.ServiceFactory;
@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** Auditing persons, salaries and budgets through sal.auditManageService. */
-public class AuditManageBOTest extends SalaryTestBase {
+public class AuditManageBOTest extends BusinessFixture {
 	private final IAuditManage audit = ServiceFactory.getAuditManageService();
 	private final GeneralDAO dao = (GeneralDAO) SessionUtil.getServerBean("sal.dao");
 	private final String month = SessionUtil.getParaMap().get("SAL_MONTH").toString();
@@ -33,16 +33,20 @@ public class AuditManageBOTest extends SalaryTestBase {
 		return result;
 	}
 
-	/** A unit's salary bill of the current month with one person (salary type ST001001, budget subject BS1) paid yfx. */
-	private void bill(String enCode, int yfx) {
-		String billId = "T7B" + enCode;
-		dao.executeBySql("insert into sal_salary_bill (bill_id, en_id, en_code, en_name, year, month, salary_money, dwdkxj,"
-				+ " tf_type) values (?, ?, ?, '单位', 2026, ?, ?, 0, '0010')", new Object[] { billId, "T7EN" + enCode, enCode, month, yfx });
-		dao.executeBySql("insert into sal_person (chr_id, year, month, chr_code, chr_name, en_code, saltype_id, bsi_code,"
-				+ " inout_flag, gostop_flag, logout_flag) values (?, 2026, ?, ?, '赵六', ?, 'ST001001', 'BS1', 0, 0, 0)",
-				new Object[] { "T7P" + enCode, month, enCode + "001", enCode });
-		dao.executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, yfx) values (?, ?, 2026, ?, ?, ?)",
-				new Object[] { billId, "T7P" + enCode, month, enCode, yfx });
+	/** A unit enabled this month with one person (salary type 001001, budget subject BS1) paid yfx. */
+	private void bill(String enCode, int yfx) throws Exception {
+		enterUnit(enCode);
+		String perId = addPerson(enCode, enCode + "001", "0");
+		// the budget subject comes with the budget system's subjects: no screen of this program enters it
+		dao.executeBySql("update sal_person set bsi_code = 'BS1' where chr_id = ?", new Object[] { perId });
+		enterSalary(enCode, perId, items(String.valueOf(yfx), "0", "0"));
+		// the budget send lists bills without a name (bill_name doubles as the send state), unlike those of enabling
+		dao.executeBySql("update sal_salary_bill set bill_name = null where en_code = ?", new Object[] { enCode });
+	}
+
+	private String billOf(String enCode) {
+		return (String) ((Map) dao.findBySql("select bill_id from sal_salary_bill where en_code = ?", new Object[] { enCode })
+				.get(0)).get("bill_id");
 	}
 
 	/** Links the unit's yfx of salary type ST001001 to a budget of the given amount. */
@@ -103,7 +107,8 @@ public class AuditManageBOTest extends SalaryTestBase {
 		assertEquals(1, sendable("910").size());
 		assertTrue(column(audit.getBudgetSendData("003"), "en_code").contains("909"));
 		assertTrue(column(audit.getBudgetSendData("002"), "en_code").contains("910"));
-		assertEquals(1, dao.findBySql("select 1 from sys_wf_current_tasks where entity_id = 'T7B909' and next_node_id = 'SA02'").size());
+		assertEquals(1, dao.findBySql("select 1 from sys_wf_current_tasks where entity_id = ? and next_node_id = 'SA02'",
+				new Object[] { billOf("909") }).size());
 	}
 
 	@Test
@@ -113,12 +118,11 @@ public class AuditManageBOTest extends SalaryTestBase {
 		String[] result = audit.sendDataForNB(sendable("911"), "072");
 		assertEquals("", result[0]);
 		assertEquals("911,", result[1]);
-		assertEquals("可用指标金额不够", ((Map) dao.findBySql("select reason from sal_salary_bill where bill_id = 'T7B911'").get(0))
-				.get("reason"));
+		assertEquals("可用指标金额不够", ((Map) dao.findBySql("select reason from sal_salary_bill where en_code = '911'").get(0)).get("reason"));
 	}
 
 	@Test
-	public void aUnitIsWarnedWhenItsBudgetDoesNotLastTheYear() {
+	public void aUnitIsWarnedWhenItsBudgetDoesNotLastTheYear() throws Exception {
 		bill("912", 12000);
 		budget("912", 10000);
 		ReturnMessage warning = audit.warningBudget("912");

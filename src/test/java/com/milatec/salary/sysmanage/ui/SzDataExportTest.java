@@ -2,7 +2,9 @@ package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.util.XMLData;
 import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.util.ServiceFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -17,18 +19,23 @@ public class SzDataExportTest extends EditScreenFixture {
 	@Test
 	public void aUnitsSalariesAreExported() throws Exception {
 		platformUnit("T17X");
-		dao().executeBySql("insert into sal_enterprise (bill_id, en_id, en_code, en_name, year, month) values ('T17XE', 'EN_T17X', 'T17X',"
-				+ " '单位T17X', ?, ?)", new Object[] { year(), month() });
-		dao().executeBySql("insert into sal_salary_bill (bill_id, en_code, year, month, tf_type) values ('T17XB', 'T17X', ?,"
-				+ " ?, '0011')", new Object[] { year(), month() });
-		String[] persons = { "T17X01", "T17X02" };
-		for (int i = 0; i < persons.length; i++) {
-			dao().executeBySql("insert into sal_person (chr_id, chr_code, chr_name, en_code, year, month, ic_id) values (?, ?,"
-					+ " ?, 'T17X', ?, ?, ?)", new Object[] { "P" + persons[i], persons[i], "人员" + persons[i], year(),
-					month(), "44030019800101001" + i });
-			dao().executeBySql("insert into sal_salary (per_id, bill_id, en_code, year, month, yfx, sfgz) values (?, 'T17XB',"
-					+ " 'T17X', ?, ?, 5000, 4500)", new Object[] { "P" + persons[i], year(), month() });
-		}
+		// enabled as a unit-version (单位版) unit of the unified pay, whose bills the SZ export writes
+		XMLData d = new XMLData();
+		d.put("deploymode_code", "1");
+		d.put("deploymode_name", "单位版");
+		d.put("month", String.valueOf(Integer.parseInt(month())));
+		d.put("ennature_code", "001");
+		d.put("ennature_name", "行政");
+		d.put("tf_type_code", "0");
+		d.put("enabled", "1");
+		d.put("set_year", year());
+		d.put("chr_id", new Object[] { "EN_T17X" });
+		d.put("en_code", new Object[] { "T17X" });
+		d.put("en_name", new Object[] { "单位T17X" });
+		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
+		formulas("T17X");
+		for (int i = 1; i <= 2; i++)
+			enterSalary("T17X", addPerson("T17X", "T17X0" + i, "0"), items("5000", "0", "500"));
 		File dir = Files.createTempDirectory("szexport").toFile();
 
 		JDialog export = (JDialog) shell.open("szDataExport");
