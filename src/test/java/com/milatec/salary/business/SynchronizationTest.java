@@ -76,7 +76,11 @@ public class SynchronizationTest extends BusinessFixture {
 	public void personnelInterfaceIsComparedWithTheSalaryPersons() throws Exception {
 		enterUnit("T5I");
 		String perId = addPerson("T5I", "I1", "0");
-		dao().executeBySql("update sal_person set ic_id = 'T5I-IC1' where chr_id = ?", new Object[] { perId });
+		// the ID-card number entered in the person form (修改)
+		XMLData person = new XMLData();
+		person.putAll((Map) dao().findBySql("select * from sal_person where chr_id = ?", new Object[] { perId }).get(0));
+		person.put("ic_id", "T5I-IC1");
+		ServiceFactory.getPersonManageService().updatePerson(person);
 		dao().executeBySql("insert into sal_interface (chr_id1, chr_name1, ic_id, en_code, kqper_status, kqgostop_flag) values"
 				+ " ('HR_T5I1', '人员I1', 'T5I-IC1', 'T5I', 0, 1), ('HR_T5I2', '新人', 'T5I-IC2', 'T5I', 0, 0)");
 		ServiceFactory.getPayManageService().callProcedure();

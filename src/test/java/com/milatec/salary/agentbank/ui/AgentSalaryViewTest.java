@@ -2,6 +2,7 @@ package com.milatec.salary.agentbank.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.util.XMLData;
 import com.milatec.salary.edit.ui.PayScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +26,17 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			String u = units[i];
 			enterUnit(u);
 			platformUnit(u);
+			collect(u, new String[0]); // the unit's items saved on the item collection screen, then its formulas
+			formulas(u);
 			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
 			dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { u });
-			dao().executeBySql("update sal_enterprise set pay_bank_code = '001' where en_code = ?", new Object[] { u });
+			// the paying bank (代发银行) chosen in the unit form (修改)
+			XMLData en = new XMLData();
+			en.putAll((Map) dao().findBySql("select * from sal_enterprise where en_code = ?", new Object[] { u }).get(0));
+			en.put("pay_bank_id", "BK001");
+			en.put("pay_bank_code", "001");
+			en.put("pay_bank_name", "中国工商银行");
+			ServiceFactory.getEnterpriseManageService().updateEnterprise(en);
 			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
 					+ " budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
 					new Object[] { "BG_" + u, year(), u, "单位" + u });
@@ -34,9 +44,6 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
 					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1',"
 					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
-			dao().executeBySql("merge into sal_salitem_select (field_name, field_cname, en_code, saltype_code, saltype_name,"
-					+ " order_num, is_delete) key (field_name, en_code, saltype_code) values ('SFGZ', '实发工资', ?, '001001',"
-					+ " '行政人员工资', 1, 0)", new Object[] { u });
 			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
 			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
 			ServiceFactory.getSalaryManageService().audit(bill, "065");
@@ -80,7 +87,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		assertEquals("[D^G5101^人员G5101^2700, D^G5201^人员G5201^3700]", d.toString());
 		List s = Files.readAllLines(new File(dir, names[1]).toPath());
 		assertEquals("[单位信息, U^G51^单位G51^^^000000, U^G52^单位G52^^^000000, 标准工资项, B^1^SFGZ^实发工资^4, 实际工资项,"
-				+ " S^G51^行政人员工资^SFGZ^实发工资^1^4, S^G52^行政人员工资^SFGZ^实发工资^1^4]", s.toString());
+				+ " S^G51^行政人员工资^SFGZ^实发工资^1000^4, S^G52^行政人员工资^SFGZ^实发工资^1000^4]", s.toString());
 		assertEquals("the bills went on to the bank's node", "2", waitingAtTheBank());
 
 		set(screen, "combo_state", "002");

@@ -77,11 +77,13 @@ public class TentWitnessTest extends PayScreenFixture {
 			assertEquals("TW03", waitsAt(UNITS[i]));
 		}
 
-		dao().executeBySql("insert into sal_userpara (chr_id, chr_code, chr_name, chr_desc) values ('TWD1', '01',"
-				+ " '入账说明', '请于五日内入账')");
+		// the entry note added (新增) and its text saved in the notes dialog (DescMain) of the notice screen
+		ServiceFactory.getSalaryManageService().insertNewDescRecord("入账说明", "01");
+		String note = one("select chr_id from sal_userpara where chr_name = '入账说明'", null);
+		ServiceFactory.getSalaryManageService().updateDescRecord(note, "请于五日内入账");
 		produce = open("com.milatec.salary.agentbank.ui.TentWitnessProduce");
 		set(produce, "combo_state", "2");
-		set(produce, "combo_desc", "TWD1");
+		set(produce, "combo_desc", note);
 		selectUnit(produce, "tree_en", "G62");
 		JDialog preview = clickForDialog(produce, "btn_print", PrintPreview.class);
 		Field f = PrintPreview.class.getDeclaredField("rm");

@@ -2,9 +2,13 @@ package com.milatec.salary.test.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.util.ServiceFactory;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -23,9 +27,12 @@ public class ExportAppTest extends BusinessFixture {
 		enterUnit("T9E1");
 		enterUnit("T9E2");
 		addPerson("T9E1", "E1", "0");
-		addPerson("T9E1", "E2", "0");
+		String e2 = addPerson("T9E1", "E2", "0");
 		addPerson("T9E2", "E3", "0");
-		dao().executeBySql("update sal_person set logout_flag = 1 where en_code = 'T9E1' and chr_code = 'E2'");
+		// E2 logged out (注销) as the person screen does with the chosen row
+		XMLData row = new XMLData();
+		row.putAll((Map) dao().findBySql("select * from sal_person where chr_id = ?", new Object[] { e2 }).get(0));
+		ServiceFactory.getPersonManageService().logout(Collections.singletonList(row));
 		File dir = folder.getRoot();
 		System.setProperty("export.db.driver", "org.h2.Driver");
 		System.setProperty("export.db.url", System.getProperty("salary.db.url"));
