@@ -93,6 +93,7 @@ public class SalaryRulesTest extends BusinessFixture {
 			assertEquals(33, d(row, "salhold02"), 0.001);
 		} finally {
 			round(new String[][] { { "SALHOLD01", null, null }, { "SALHOLD02", null, null } });
+			formulas("T5R"); // saving a formula puts back the unit's SFGZ formula of the collection: the unit's own again
 		}
 	}
 

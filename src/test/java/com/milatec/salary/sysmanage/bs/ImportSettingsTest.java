@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.exception.AppException;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.pf.workflow.dto.FTaskItemDTO;
@@ -65,23 +66,30 @@ public class ImportSettingsTest extends SalaryTestBase {
 		String year = SessionUtil.getUserInfoContext().getSetYear();
 		io.executeBySql("delete from sal_ele_enterprise where chr_id = 'T6PUID'");
 		io.executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, enabled, set_year) values ('T6PUID', 'T6PU', '导入单位T6', 1, " + year + ")");
-		io.executeBySql("delete from sal_enterprise_bill where bill_id = 'T6EB'");
-		io.executeBySql("insert into sal_enterprise_bill (bill_id, en_code, year, month) values ('T6EB', 'T6PU', " + year + ", 1)");
-		io.executeBySql("delete from sal_person_bill where bill_id = 'T6PB'");
-		io.executeBySql("insert into sal_person_bill (bill_id, en_code, year, month) values ('T6PB', 'T6PU', " + year + ", 1)");
-		io.executeBySql("delete from sal_salary_bill where bill_id = 'T6SB'");
-		io.executeBySql("insert into sal_salary_bill (bill_id, en_code, year, month) values ('T6SB', 'T6PU', " + year + ", 1)");
+		// the unit enabled (启用) in the business month: its unit, person and salary bills
+		XMLData d = new XMLData();
+		d.putAll(map("deploymode_code", "0", "deploymode_name", "财政版", "ennature_code", "001", "ennature_name", "行政",
+				"tf_type_code", "0", "enabled", "1", "set_year", year, "month", SessionUtil.getParaMap().get("SAL_MONTH").toString()));
+		d.put("chr_id", new Object[] { "T6PUID" });
+		d.put("en_code", new Object[] { "T6PU" });
+		d.put("en_name", new Object[] { "导入单位T6" });
+		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
+		String[] bills = new String[3];
+		String[] tables = { "sal_enterprise_bill", "sal_person_bill", "sal_salary_bill" };
+		for (int i = 0; i < tables.length; i++)
+			bills[i] = (String) ((Map) io.getDataBySql1("select bill_id from " + tables[i] + " where en_code = 'T6PU'").get(0))
+					.get("bill_id");
 		io.saveEncodeContrastData(new ArrayList(Arrays.asList(map("en_id", "T6PUID", "en_code", "T6PU", "en_name", "导入单位T6",
 				"old_code", "T6OLDPU", "set_year", year))));
 		io.createEncodeOldCodeMap();
 		io.insertEnterpriseInfo(new ArrayList(Arrays.asList(map("en_code", "T6OLDPU", "en_name", "导入单位T6"))), "1");
-		assertEquals("T6EB", ((Map) io.getDataBySql1("select bill_id from sal_enterprise where en_code = 'T6PU'").get(0)).get("bill_id"));
+		assertEquals(bills[0], ((Map) io.getDataBySql1("select bill_id from sal_enterprise where en_code = 'T6PU'").get(0)).get("bill_id"));
 		for (int i = 0; i < 2; i++)
 			io.insertPersonDatabase(new ArrayList(Arrays.asList(map("en_code", "T6OLDPU", "chr_code", "T6P1", "chr_name", "王T6", "ic_id", "T6IC1"))), "1");
 		List persons = io.getDataBySql1("select p.chr_id, p.bill_id, s.bill_id as salary_bill from sal_person p, sal_salary s where p.chr_id = s.per_id and p.en_code = 'T6PU'");
 		assertEquals(1, persons.size());
-		assertEquals("T6PB", ((Map) persons.get(0)).get("bill_id"));
-		assertEquals("T6SB", ((Map) persons.get(0)).get("salary_bill"));
+		assertEquals(bills[1], ((Map) persons.get(0)).get("bill_id"));
+		assertEquals(bills[2], ((Map) persons.get(0)).get("salary_bill"));
 		assertEquals(1, io.getDataBySql1("select 1 from sal_flaginfo where en_code = 'T6PU' and state = '01' and success_flag = '1'").size());
 	}
 

@@ -25,11 +25,19 @@ public class InfoImportDetailTest extends EditScreenFixture {
 	@Test
 	public void unitsPersonsAndSalariesOfTwoUnitsAreImported() throws Exception {
 		String[] units = { "T17A", "T17B" };
+		java.util.List contrast = new java.util.ArrayList();
 		for (int i = 0; i < units.length; i++) {
 			enterUnit(units[i]);
-			dao().executeBySql("insert into sal_encode_contrast (en_id, en_code, en_name, old_code, set_year) values (?, ?,"
-					+ " ?, ?, ?)", new Object[] { "EN_" + units[i], units[i], "单位" + units[i], "O" + units[i], year() });
+			java.util.Map row = new java.util.HashMap();
+			row.put("en_id", "EN_" + units[i]);
+			row.put("en_code", units[i]);
+			row.put("en_name", "单位" + units[i]);
+			row.put("old_code", "O" + units[i]);
+			row.put("set_year", year());
+			contrast.add(row);
 		}
+		// the old codes typed in 编码对照 and saved
+		com.milatec.salary.util.ServiceFactory.getExportAndImportService().saveEncodeContrastData(contrast);
 		File dir = Files.createTempDirectory("infoimport").toFile();
 		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nOT17A,单位T17A\nOT17B,单位T17B\n"
 				.getBytes());
