@@ -16,15 +16,21 @@ public class DataUploadTest extends EditScreenFixture {
 	/** The unit sorts first in every unit tree: other screens' tests must not meet it. */
 	@After
 	public void dropUnit() {
+		dao().executeBySql("delete from sys_wf_current_tasks where entity_id in (select bill_id from sal_salary_bill where"
+				+ " en_code = '000T17' union select bill_id from sal_person_bill where en_code = '000T17' union select bill_id"
+				+ " from sal_enterprise_bill where en_code = '000T17')");
+		String[] tables = { "sal_salary_bill", "sal_person_bill", "sal_enterprise_bill", "sal_enterprise", "sal_formula",
+				"sal_salitem_select" };
+		for (int i = 0; i < tables.length; i++)
+			dao().executeBySql("delete from " + tables[i] + " where en_code = '000T17'");
+		dao().executeBySql("delete from sal_ele_enterprise where chr_code = '000T17'");
 		dao().executeBySql("delete from ele_enterprise where chr_code = '000T17'");
-		dao().executeBySql("delete from sal_salary_bill where en_code = '000T17'");
 	}
 
 	@Test
 	public void opensOnTheFirstUnitsBills() throws Exception {
 		platformUnit("000T17");
-		dao().executeBySql("insert into sal_salary_bill (bill_id, en_code, en_name, year, month, times, audit_flag)"
-				+ " values ('T17UB', '000T17', '单位000T17', ?, ?, 1, 0)", new Object[] { year(), month() });
+		enterUnit("000T17");
 
 		Container screen = open("DataUpload");
 		FTable bills = (FTable) control(screen, "table_upload");
