@@ -53,15 +53,24 @@ public class SearchScreensTest extends BusinessFixture {
 		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
 	}
 
-	/** A search format of the user 1 for the screen (format flag): field code, name, item flag, sorted, is_group. */
-	private static void format(String screen, String name, Object[][] columns) {
-		dao().executeBySql("insert into sal_format_bill (format_name, format_flag, user_id) values (?, ?, '1')",
-				new Object[] { name, screen });
-		for (int i = 0; i < columns.length; i++)
-			dao().executeBySql("insert into sal_format_info (chr_id, field_code, field_name, item_flag, order_num, sorted,"
-					+ " sorttype, printed, is_group, field_disptype, field_flag, feature_code, user_id) values (?, ?, ?, ?, ?, ?, 1,"
-					+ " 1, ?, 'string', 8, ?, '1')", new Object[] { name + i, columns[i][0], columns[i][1], columns[i][2], i,
-					columns[i][3], columns[i][4], name });
+	/** A search format of the user 1 for the screen (format flag), saved as 保存 of the screen's format dialog (格式设置)
+	 * saves the items ticked: field code, name, item flag, sorted, grouped. */
+	private static void format(String screen, String name, Object[][] columns) throws Exception {
+		List list = new ArrayList();
+		for (int i = 0; i < columns.length; i++) {
+			Map m = new java.util.HashMap();
+			m.put("field_code", columns[i][0]);
+			m.put("field_name", columns[i][1]);
+			m.put("item_flag", String.valueOf(columns[i][2]));
+			m.put("printed", "1");
+			m.put("sorted", String.valueOf(columns[i][3]));
+			m.put("sorttype", "1");
+			m.put("column_fix", "0");
+			m.put("field_disptype", "4".equals(String.valueOf(columns[i][2])) ? "decimal" : "text");
+			m.put("is_group", String.valueOf(columns[i][4]));
+			list.add(m);
+		}
+		ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(name, list, 8, "1", screen);
 	}
 
 	/** The screen opened from the menu with the units, this month and the first format chosen. */
@@ -136,9 +145,9 @@ public class SearchScreensTest extends BusinessFixture {
 	@Test
 	public void personsAreSearchedByTheirState() throws Exception {
 		format("PersonChangedInfoSearch", "T9变动", new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0 } });
-		// this screen searches with a saved condition only
-		dao().executeBySql("insert into sal_condition (condition_name, condition_value, condition_flag, user_id) values"
-				+ " ('本年', ' and per.year=2026', 'PersonChangedInfoSearch', '1')");
+		// this screen searches with a saved condition only: saved in its condition dialog (条件设置)
+		ServiceFactory.getPersonManageService().addConditionNewByUserID("年度=2026", "本年", " and per.year=2026",
+				"PersonChangedInfoSearch", "1");
 		Container screen = open("PersonChangedInfoSearch", new String[] { "T9P" });
 		final AbstractDataField term = (AbstractDataField) UITools.getFirstControlById(screen, "comSelectTerm");
 		SwingUtilities.invokeAndWait(new Runnable() {
