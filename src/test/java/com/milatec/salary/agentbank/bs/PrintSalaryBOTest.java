@@ -25,22 +25,13 @@ public class PrintSalaryBOTest extends SalaryTestBase {
 	private final IPrintSalary print = ServiceFactory.getPrintSalaryService();
 	private final Object bankPosition = SessionUtil.getParaMap().get("BANK_POSITIOIN");
 
-	private boolean personIdAdded;
-
 	@Before
 	public void load() {
 		SearchFixture.load();
-		// The person's id is a salary item; as a person item it is read from the person, which has the column.
-		personIdAdded = SearchFixture.dao().findBySql("select 1 from sal_peritem_manager where field_name = 'CHR_ID'").isEmpty();
-		if (personIdAdded)
-			SearchFixture.dao().executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enabled,"
-					+ " input_flag, item_flag) values ('CHR_ID', '人员ID', 'string', 1, 0, 0)");
 	}
 
 	@After
 	public void unload() {
-		if (personIdAdded)
-			SearchFixture.dao().executeBySql("delete from sal_peritem_manager where field_name = 'CHR_ID'");
 		SessionUtil.getParaMap().put("BANK_POSITIOIN", bankPosition);
 	}
 
