@@ -6,18 +6,24 @@ import static org.junit.Assert.fail;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.exception.AppException;
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
+
+import java.awt.Container;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The rules salary computation rests on: the income tax of the tax table, rounding of items, negative items. */
-public class SalaryRulesTest extends BusinessFixture {
+public class SalaryRulesTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
 		enterUnit("T5R");
@@ -58,18 +64,23 @@ public class SalaryRulesTest extends BusinessFixture {
 		}
 	}
 
-	/** Enables the items and sets their rounding ({field, precision, mode}, null for none) as the item screen saves its
-	 * list. */
-	private static void round(String[][] items) throws Exception {
-		List list = ServiceFactory.getSalItemManageService().getAllSalItem(" and #ITEM_FLAG# <> 0");
-		for (int i = 0; i < list.size(); i++)
-			for (int k = 0; k < items.length; k++)
-				if (items[k][0].equals(((Map) list.get(i)).get("field_name"))) {
-					((Map) list.get(i)).put("enabled", items[k][1] == null ? "0" : "1");
-					((Map) list.get(i)).put("gzxjd", items[k][1]);
-					((Map) list.get(i)).put("qsfs", items[k][2]);
-				}
-		ServiceFactory.getSalItemManageService().saveAllSalItem(list);
+	/** Enables the items and sets their rounding ({field, precision, mode}, null for none) on the item screen. */
+	private static void round(final String[][] items) throws Exception {
+		Container screen = open("SalItemManage");
+		final FTable list = (FTable) control(screen, "121003005");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				String[] ids = { "enabled", "gzxjd", "qsfs" };
+				for (int i = 0; i < list.getData().size(); i++)
+					for (int k = 0; k < items.length; k++)
+						if (items[k][0].equals(((Map) list.getData().get(i)).get("field_name"))) {
+							String[] values = { items[k][1] == null ? "0" : "1", items[k][1], items[k][2] };
+							for (int c = 0; c < ids.length; c++)
+								list.getModel().setValueAt(values[c], i, list.getColumnModelIndex(ids[c]) + 1);
+						}
+			}
+		});
+		click(screen, "btn_save");
 	}
 
 	@Test
