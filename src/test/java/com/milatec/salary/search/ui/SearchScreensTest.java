@@ -7,9 +7,11 @@ import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
+import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.ui.second.GeneralFormatSet;
 import com.milatec.salary.search.ui.second.SalaryFormatSet;
+import com.milatec.salary.util.ServiceFactory;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Component;
@@ -30,42 +32,48 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The search screens on units T9P and T9Q of March 2026: in T9P 甲 in service and 乙 stopped, in T9Q 丙 in
- * service. Each screen searches with a format of its own.
+ * The search screens on units T9P and T9Q of this month: in T9P 人员T9P1 in service and 人员T9P2 stopped, in T9Q
+ * 人员T9Q1 in service. Each screen searches with a format of its own.
  */
 public class SearchScreensTest extends BusinessFixture {
 	@BeforeClass
-	public static void load() {
-		Object[][] persons = { { "T9P", "T9P1", "甲", 0, 5000 }, { "T9P", "T9P2", "乙", 1, 3000 }, { "T9Q", "T9Q1", "丙", 0, 2000 } };
+	public static void load() throws Exception {
+		String[][] persons = { { "T9P", "T9P1", "5000" }, { "T9P", "T9P2", "3000" }, { "T9Q", "T9Q1", "2000" } };
 		for (int u = 0; u < 2; u++) {
 			String code = u == 0 ? "T9P" : "T9Q";
-			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, '2026',"
-					+ " '000000')", new Object[] { "EN_" + code, code, "单位" + code });
-			dao().executeBySql("insert into sal_enterprise (bill_id, year, month, en_id, en_code, en_name) values (?, 2026, 3,"
-					+ " ?, ?, ?)", new Object[] { "T9E" + code, "EN_" + code, code, "单位" + code });
+			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?,"
+					+ " '000000')", new Object[] { "EN_" + code, code, "单位" + code, year() });
+			enterUnit(code);
 		}
-		for (int i = 0; i < persons.length; i++) {
-			Object[] p = persons[i];
-			dao().executeBySql("insert into sal_person (chr_id, year, month, chr_code, chr_name, en_code, en_name, inout_flag,"
-					+ " gostop_flag, logout_flag) values (?, 2026, 3, ?, ?, ?, ?, 0, ?, 0)", new Object[] { p[1], p[1], p[2], p[0],
-					"单位" + p[0], p[3] });
-			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, yfx) values ('T9S', ?, 2026, 3, ?, ?)",
-					new Object[] { p[1], p[0], p[4] });
-		}
+		for (int i = 0; i < persons.length; i++)
+			enterSalary(persons[i][0], addPerson(persons[i][0], persons[i][1], "0"), items(persons[i][2], "0", "0"));
+		// 人员T9P2's pay stopped as 停发 on the person maintenance screen stops the chosen row
+		XMLData stopped = new XMLData();
+		stopped.putAll((Map) dao().findBySql("select * from sal_person where chr_code = 'T9P2'", null).get(0));
+		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
 	}
 
-	/** A search format of the user 1 for the screen (format flag): field code, name, item flag, sorted, is_group. */
-	private static void format(String screen, String name, Object[][] columns) {
-		dao().executeBySql("insert into sal_format_bill (format_name, format_flag, user_id) values (?, ?, '1')",
-				new Object[] { name, screen });
-		for (int i = 0; i < columns.length; i++)
-			dao().executeBySql("insert into sal_format_info (chr_id, field_code, field_name, item_flag, order_num, sorted,"
-					+ " sorttype, printed, is_group, field_disptype, field_flag, feature_code, user_id) values (?, ?, ?, ?, ?, ?, 1,"
-					+ " 1, ?, 'string', 8, ?, '1')", new Object[] { name + i, columns[i][0], columns[i][1], columns[i][2], i,
-					columns[i][3], columns[i][4], name });
+	/** A search format of the user 1 for the screen (format flag), saved as 保存 of the screen's format dialog (格式设置)
+	 * saves the items ticked: field code, name, item flag, sorted, grouped. */
+	private static void format(String screen, String name, Object[][] columns) throws Exception {
+		List list = new ArrayList();
+		for (int i = 0; i < columns.length; i++) {
+			Map m = new java.util.HashMap();
+			m.put("field_code", columns[i][0]);
+			m.put("field_name", columns[i][1]);
+			m.put("item_flag", String.valueOf(columns[i][2]));
+			m.put("printed", "1");
+			m.put("sorted", String.valueOf(columns[i][3]));
+			m.put("sorttype", "1");
+			m.put("column_fix", "0");
+			m.put("field_disptype", "4".equals(String.valueOf(columns[i][2])) ? "decimal" : "text");
+			m.put("is_group", String.valueOf(columns[i][4]));
+			list.add(m);
+		}
+		ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(name, list, 8, "1", screen);
 	}
 
-	/** The screen opened from the menu with the units, March 2026 and the first format chosen. */
+	/** The screen opened from the menu with the units, this month and the first format chosen. */
 	private static Container open(String screen, final String[] units) throws Exception {
 		final Container c = (Container) ClientShell.start("salary-menu.xml").open(screen);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -74,7 +82,7 @@ public class SearchScreensTest extends BusinessFixture {
 				((AbstractDataField) UITools.getFirstControlById(c, "comSelectFormat")).setValue("0");
 				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
 				for (int i = 0; i < ids.length; i++)
-					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(i < 2 ? "2026" : "3");
+					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(i < 2 ? year() : month());
 			}
 		});
 		return c;
@@ -137,9 +145,9 @@ public class SearchScreensTest extends BusinessFixture {
 	@Test
 	public void personsAreSearchedByTheirState() throws Exception {
 		format("PersonChangedInfoSearch", "T9变动", new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0 } });
-		// this screen searches with a saved condition only
-		dao().executeBySql("insert into sal_condition (condition_name, condition_value, condition_flag, user_id) values"
-				+ " ('本年', ' and per.year=2026', 'PersonChangedInfoSearch', '1')");
+		// this screen searches with a saved condition only: saved in its condition dialog (条件设置)
+		ServiceFactory.getPersonManageService().addConditionNewByUserID("年度=2026", "本年", " and per.year=2026",
+				"PersonChangedInfoSearch", "1");
 		Container screen = open("PersonChangedInfoSearch", new String[] { "T9P" });
 		final AbstractDataField term = (AbstractDataField) UITools.getFirstControlById(screen, "comSelectTerm");
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -148,7 +156,7 @@ public class SearchScreensTest extends BusinessFixture {
 			}
 		});
 		FTable table = (FTable) field(screen, "fTable");
-		String[][] states = { { "001", "甲" }, { "005", "乙" } };
+		String[][] states = { { "001", "人员T9P1" }, { "005", "人员T9P2" } };
 		for (int i = 0; i < states.length; i++) {
 			final AbstractDataField state = (AbstractDataField) UITools.getFirstControlById(screen, "combo_perState");
 			final String value = states[i][0];
@@ -171,7 +179,7 @@ public class SearchScreensTest extends BusinessFixture {
 		click(screen, "butSearch");
 		searched();
 		JTable shown = (JTable) field(screen, "mTable");
-		// 总计, 页面小计, and per unit its 小计 row and its persons in service (甲; 丙)
+		// 总计, 页面小计, and per unit its 小计 row and its persons in service (人员T9P1; 人员T9Q1)
 		assertEquals(6, shown.getRowCount());
 		click(screen, "btn_print");
 		PrintPreview preview = null;
@@ -188,14 +196,9 @@ public class SearchScreensTest extends BusinessFixture {
 
 	@Test
 	public void theDefaultFormatListsTheUnitsPersons() throws Exception {
-		// the units' salary item, as the item collection chooses it
-		for (int u = 0; u < 2; u++)
-			dao().executeBySql("insert into sal_salitem_select (field_name, field_cname, en_code, saltype_code, order_num,"
-					+ " is_delete) values ('YFX', '应发项', ?, '001001', 1, 0)", new Object[] { u == 0 ? "T9P" : "T9Q" });
 		try {
 			searchedWithTheDefaultFormat();
 		} finally {
-			dao().executeBySql("delete from sal_salitem_select where en_code in ('T9P', 'T9Q')");
 			dao().executeBySql("delete from sal_format_info where feature_code = 'T24全部'");
 			dao().executeBySql("delete from sal_format_bill where format_name = 'T24全部'");
 		}
@@ -240,7 +243,7 @@ public class SearchScreensTest extends BusinessFixture {
 		for (int r = 2; r < shown.getRowCount(); r++)
 			names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
 		java.util.Collections.sort(names);
-		assertEquals(java.util.Arrays.asList(new Object[] { "丙", "甲" }), names);
+		assertEquals(java.util.Arrays.asList(new Object[] { "人员T9P1", "人员T9Q1" }), names);
 	}
 
 	/** Persons entered in two units of this month, an item entered in one only: its column is totalled over both. */
