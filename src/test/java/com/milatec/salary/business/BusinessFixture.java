@@ -60,10 +60,16 @@ public abstract class BusinessFixture extends SalaryTestBase {
 	 * workflow, the business month, administrative, unified pay): its unit, person and salary bills of the month; then
 	 * the salary formulas of salary type 001001 for it. */
 	protected static void enterUnit(String code) throws Exception {
+		enable(code, String.valueOf(Integer.parseInt(month())));
+		formulas(code);
+	}
+
+	/** The service call of 启用 on the unit screen for the unit from the month on, with the dialog's other proposals. */
+	protected static void enable(String code, String month) throws Exception {
 		XMLData d = new XMLData();
 		d.put("deploymode_code", "0");
 		d.put("deploymode_name", "财政版");
-		d.put("month", String.valueOf(Integer.parseInt(month())));
+		d.put("month", month);
 		d.put("ennature_code", "001");
 		d.put("ennature_name", "行政");
 		d.put("tf_type_code", "0");
@@ -74,7 +80,6 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		d.put("en_code", new Object[] { code });
 		d.put("en_name", new Object[] { "单位" + code });
 		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
-		formulas(code);
 	}
 
 	/** Adds a person of salary type 001001 (administrative staff, taxed at 100%) through the person service. */

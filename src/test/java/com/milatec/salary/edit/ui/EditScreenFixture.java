@@ -276,19 +276,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	 * the enabling dialog of the unit screen saves it. */
 	protected static void enableUnit(String code, String month) throws Exception {
 		platformUnit(code);
-		com.milatec.pf.util.XMLData data = new com.milatec.pf.util.XMLData();
-		data.put("deploymode_code", "0");
-		data.put("deploymode_name", "财政版");
-		data.put("ennature_code", "001");
-		data.put("ennature_name", "行政");
-		data.put("month", month);
-		data.put("tf_type_code", "0");
-		data.put("enabled", "1");
-		data.put("set_year", year());
-		data.put("chr_id", new Object[] { "EN_" + code });
-		data.put("en_code", new Object[] { code });
-		data.put("en_name", new Object[] { "单位" + code });
-		com.milatec.salary.util.ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(data);
+		enable(code, month);
 	}
 
 	/** Saves the unit's items of salary type 001001 on the item collection screen (保存), then sets the item's formula,
