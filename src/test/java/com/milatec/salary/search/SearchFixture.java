@@ -44,4 +44,24 @@ public class SearchFixture {
 		}
 		loaded = true;
 	}
+
+	/** A search format of the user 1 for the screen and format flag, saved as 保存 of the screen's format dialog (格式设置)
+	 * saves the items ticked: field code, name, item flag, sorted, grouped. */
+	public static void format(String name, int flag, String screen, Object[][] columns) throws Exception {
+		java.util.List list = new java.util.ArrayList();
+		for (int i = 0; i < columns.length; i++) {
+			java.util.Map m = new java.util.HashMap();
+			m.put("field_code", columns[i][0]);
+			m.put("field_name", columns[i][1]);
+			m.put("item_flag", String.valueOf(columns[i][2]));
+			m.put("printed", "1");
+			m.put("sorted", String.valueOf(columns[i][3]));
+			m.put("sorttype", "1");
+			m.put("column_fix", "0");
+			m.put("field_disptype", "4".equals(String.valueOf(columns[i][2])) ? "decimal" : "text");
+			m.put("is_group", String.valueOf(columns[i][4]));
+			list.add(m);
+		}
+		com.milatec.salary.util.ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(name, list, flag, "1", screen);
+	}
 }

@@ -44,26 +44,6 @@ public class SearchManageBOTest extends SalaryTestBase {
 	private static final String[] SCREENS = { null, null, null, null, null, "EnPersonSalaryInfoSearch", null, null,
 			"GeneralSearch" };
 
-	/** A format of the user 1 saved as 保存 of the format dialog of the screen of this field flag saves the items ticked:
-	 * field code, name, item flag, sorted, grouped. */
-	private static void format(String feature, int flag, Object[][] columns) throws Exception {
-		List list = new ArrayList();
-		for (int i = 0; i < columns.length; i++) {
-			Map m = new java.util.HashMap();
-			m.put("field_code", columns[i][0]);
-			m.put("field_name", columns[i][1]);
-			m.put("item_flag", String.valueOf(columns[i][2]));
-			m.put("printed", "1");
-			m.put("sorted", String.valueOf(columns[i][3]));
-			m.put("sorttype", "1");
-			m.put("column_fix", "0");
-			m.put("field_disptype", "4".equals(String.valueOf(columns[i][2])) ? "decimal" : "text");
-			m.put("is_group", String.valueOf(columns[i][4]));
-			list.add(m);
-		}
-		ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(feature, list, flag, "1", SCREENS[flag]);
-	}
-
 	/** The formats deleted as the dialog's 删除 does: the search screens' tests take the first format of their screen. */
 	@After
 	public void dropFormats() throws Exception {
@@ -89,7 +69,7 @@ public class SearchManageBOTest extends SalaryTestBase {
 
 	@Test
 	public void salariesAreSearchedWithAFormatWhoseIdColumnsAreLeftOut() throws Exception {
-		format("T7工资", 5, new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0, "string" }, { "PER_ID", "人员ID", 3, 0, 0, "string" },
+		SearchFixture.format("T7工资", 5, SCREENS[5], new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0, "string" }, { "PER_ID", "人员ID", 3, 0, 0, "string" },
 				{ "YFX", "应发项", 4, 0, 0, "decimal" } });
 		List titles = search.getEnPersonSalaryQueryTitle("T7工资", 5, "1");
 		assertEquals(Arrays.asList(new Object[] { "per.chr_name", "sal.yfx" }), column(titles, "item_itemsql"));
@@ -116,7 +96,7 @@ public class SearchManageBOTest extends SalaryTestBase {
 
 	@Test
 	public void theGeneralSearchSumsEachUnitAboveItsRows() throws Exception {
-		format("T7综合", 8, new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1, "string" }, { "CHR_NAME", "姓名", 3, 0, 0, "string" },
+		SearchFixture.format("T7综合", 8, SCREENS[8], new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1, "string" }, { "CHR_NAME", "姓名", 3, 0, 0, "string" },
 				{ "YFX", "应发项", 4, 0, 0, "decimal" } });
 		List columns = search.getGeneralQueryTitle("T7综合", 8, "1");
 		assertEquals(Arrays.asList(new Object[] { "en_code", "chr_name", "yfx" }), column(columns, "item_title"));

@@ -9,6 +9,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.search.ui.second.GeneralFormatSet;
 import com.milatec.salary.search.ui.second.SalaryFormatSet;
 import com.milatec.salary.util.ServiceFactory;
@@ -51,26 +52,6 @@ public class SearchScreensTest extends BusinessFixture {
 		XMLData stopped = new XMLData();
 		stopped.putAll((Map) dao().findBySql("select * from sal_person where chr_code = 'T9P2'", null).get(0));
 		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
-	}
-
-	/** A search format of the user 1 for the screen (format flag), saved as 保存 of the screen's format dialog (格式设置)
-	 * saves the items ticked: field code, name, item flag, sorted, grouped. */
-	private static void format(String screen, String name, Object[][] columns) throws Exception {
-		List list = new ArrayList();
-		for (int i = 0; i < columns.length; i++) {
-			Map m = new java.util.HashMap();
-			m.put("field_code", columns[i][0]);
-			m.put("field_name", columns[i][1]);
-			m.put("item_flag", String.valueOf(columns[i][2]));
-			m.put("printed", "1");
-			m.put("sorted", String.valueOf(columns[i][3]));
-			m.put("sorttype", "1");
-			m.put("column_fix", "0");
-			m.put("field_disptype", "4".equals(String.valueOf(columns[i][2])) ? "decimal" : "text");
-			m.put("is_group", String.valueOf(columns[i][4]));
-			list.add(m);
-		}
-		ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(name, list, 8, "1", screen);
 	}
 
 	/** The screen opened from the menu with the units, this month and the first format chosen. */
@@ -144,7 +125,7 @@ public class SearchScreensTest extends BusinessFixture {
 
 	@Test
 	public void personsAreSearchedByTheirState() throws Exception {
-		format("PersonChangedInfoSearch", "T9变动", new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0 } });
+		SearchFixture.format("T9变动", 8, "PersonChangedInfoSearch", new Object[][] { { "CHR_NAME", "姓名", 3, 1, 0 } });
 		// this screen searches with a saved condition only: saved in its condition dialog (条件设置)
 		ServiceFactory.getPersonManageService().addConditionNewByUserID("年度=2026", "本年", " and per.year=2026",
 				"PersonChangedInfoSearch", "1");
@@ -173,7 +154,7 @@ public class SearchScreensTest extends BusinessFixture {
 
 	@Test
 	public void aGroupedSearchIsPrintedThroughThePreview() throws Exception {
-		format("GeneralSearch", "T9综合", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
+		SearchFixture.format("T9综合", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
 				{ "YFX", "应发项", 4, 0, 0 } });
 		Container screen = open("GeneralSearch", new String[] { "T9P", "T9Q" });
 		click(screen, "butSearch");
@@ -259,7 +240,7 @@ public class SearchScreensTest extends BusinessFixture {
 		entered.put("salhold49", "100");
 		enterSalary("T9R", addPerson("T9R", "T9R1", "0"), entered);
 		enterSalary("T9T", addPerson("T9T", "T9T1", "0"), items("2000", "0", "0"));
-		format("GeneralSearch", "T9项目", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
+		SearchFixture.format("T9项目", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
 				{ "SALHOLD49", "预留49", 4, 0, 0 } });
 		try {
 			searchTwoUnits(open("GeneralSearch", units));
