@@ -143,4 +143,27 @@ public abstract class BusinessFixture extends SalaryTestBase {
 			ServiceFactory.getSalItemManageService().savaFormulaData(en, types, formulas[i][0], formulas[i][1],
 					formulas[i][2], formulas[i][3], Integer.parseInt(formulas[i][4]));
 	}
+
+	/** The unit's net pay linked to a budget of the outside budget system (its rows, and the persons' budget subject
+	 * bs), then the unit's salary bill sent to audit and audited. */
+	protected static void audited(String u, String bs) throws Exception {
+		dao().executeBySql("update sal_person set bsi_code = ? where en_code = ?", new Object[] { bs, u });
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
+				+ " pk_code, budget_money, payed_money, is_deleted) values (?, ?, ?, ?, ?, '一般预算', 'BSI1', 'PK1',"
+				+ " 100000, 0, 0)", new Object[] { "BG_" + u, year(), u, "单位" + u, bs });
+		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
+				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
+				+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, ?, 'BSI1',"
+				+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, bs, "单位" + u, year() });
+		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
+		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
+		ServiceFactory.getSalaryManageService().audit(bill, "065");
+	}
+
+	/** The unit's audited month paid: its pay data made from the budget (生成支付). */
+	protected static void paid(String u, String bs) throws Exception {
+		audited(u, bs);
+		ServiceFactory.getPayManageService().createPayData(
+				dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+	}
 }

@@ -24,18 +24,8 @@ public class PayAndMonthEndTest extends BusinessFixture {
 	public static void auditedMonth() throws Exception {
 		enterUnit("T5P");
 		String perId = addPerson("T5P", "M1", "0");
-		dao().executeBySql("update sal_person set bsi_code = 'BS1' where chr_id = ?", new Object[] { perId });
 		enterSalary("T5P", perId, items("4000", "0", "400"));
-		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
-				+ " budget_money, payed_money, is_deleted) values ('BG_T5P', ?, 'T5P', '单位T5P', 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
-				new Object[] { year() });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-				+ " is_deleted) values ('T5P', '单位T5P', 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', 'BG_T5P', 'BS1',"
-				+ " 'BSI1', 'PK1', '6222000011112222', '单位T5P', ?, 0)", new Object[] { year() });
-		List bill = dao().findBySql("select * from sal_salary_bill where en_code = 'T5P'", null);
-		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-		ServiceFactory.getSalaryManageService().audit(bill, "065");
+		audited("T5P", "BS1");
 	}
 
 	private static List monthBill() {

@@ -29,7 +29,6 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			collect(u, new String[0]); // the unit's items saved on the item collection screen, then its formulas
 			formulas(u);
 			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
-			dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { u });
 			// the paying bank (代发银行) chosen in the unit form (修改)
 			XMLData en = new XMLData();
 			en.putAll((Map) dao().findBySql("select * from sal_enterprise where en_code = ?", new Object[] { u }).get(0));
@@ -37,18 +36,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			en.put("pay_bank_code", "001");
 			en.put("pay_bank_name", "中国工商银行");
 			ServiceFactory.getEnterpriseManageService().updateEnterprise(en);
-			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
-					+ " budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
-					new Object[] { "BG_" + u, year(), u, "单位" + u });
-			dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1',"
-					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
-			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
-			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-			ServiceFactory.getSalaryManageService().audit(bill, "065");
-			ServiceFactory.getPayManageService().createPayData(
-					dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+			paid(u, "BS1");
 		}
 	}
 

@@ -30,19 +30,7 @@ public class TentWitnessTest extends PayScreenFixture {
 			enterUnit(u);
 			platformUnit(u);
 			enterSalary(u, addPerson(u, u + "01", "0"), items(i == 0 ? "3000" : "4000.5", "0", "300"));
-			dao().executeBySql("update sal_person set bsi_code = 'BS6' where en_code = ?", new Object[] { u });
-			dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
-					+ " pk_code, budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS6', '一般预算', 'BSI1', 'PK1',"
-					+ " 100000, 0, 0)", new Object[] { "BG_" + u, year(), u, "单位" + u });
-			dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-					+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-					+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS6', 'BSI1',"
-					+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, "单位" + u, year() });
-			List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
-			ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-			ServiceFactory.getSalaryManageService().audit(bill, "065");
-			ServiceFactory.getPayManageService().createPayData(
-					dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+			paid(u, "BS6");
 		}
 	}
 

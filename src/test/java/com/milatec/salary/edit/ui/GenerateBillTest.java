@@ -53,19 +53,8 @@ public class GenerateBillTest extends PayScreenFixture {
 		platformUnit(code);
 		for (int p = 1; p <= persons; p++)
 			enterSalary(code, addPerson(code, code + "0" + p, "0"), items(String.valueOf(3000 + 1000 * p), "0", "300"));
-		// the budget of the outside budget system that the salary is paid from
-		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
-				+ " budget_money, payed_money, is_deleted) values (?, ?, ?, ?, 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
-				new Object[] { "BG_" + code, year(), code, "单位" + code });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-				+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, 'BS1', 'BSI1', 'PK1',"
-				+ " '6222000011112222', ?, ?, 0)", new Object[] { code, "单位" + code, "BG_" + code, "单位" + code, year() });
-		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { code });
-		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-		ServiceFactory.getSalaryManageService().audit(bill, "065");
+		paid(code, "BS1");
 		List monthBill = dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { code });
-		ServiceFactory.getPayManageService().createPayData(monthBill, "030", null);
 		ServiceFactory.getPayManageService().goFlowOfBankData(monthBill, "076");
 	}
 

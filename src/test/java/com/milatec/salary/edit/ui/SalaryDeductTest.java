@@ -44,19 +44,7 @@ public class SalaryDeductTest extends PayScreenFixture {
 		enterPay("961", "96101", "5000");
 		enterPay("961", "96102", "1000");
 		// the month audited and paid from the unit's budget (the budget system's rows), then closed on its screen
-		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, pk_code,"
-				+ " budget_money, payed_money, is_deleted) values ('BG_961', ?, '961', '单位961', 'BS1', 'BSI1', 'PK1', 100000, 0, 0)",
-				new Object[] { year() });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-				+ " is_deleted) values ('961', '单位961', 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', 'BG_961', 'BS1',"
-				+ " 'BSI1', 'PK1', '6222000011112222', '单位961', ?, 0)", new Object[] { year() });
-		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = '961'");
-		List bill = dao().findBySql("select * from sal_salary_bill where en_code = '961'", null);
-		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-		ServiceFactory.getSalaryManageService().audit(bill, "065");
-		ServiceFactory.getPayManageService().createPayData(
-				dao().findBySql("select * from sal_month_bill where en_code = '961'", null), "030", null);
+		paid("961", "BS1");
 		ServiceFactory.getPayManageService().goFlowOfBankData(
 				dao().findBySql("select * from sal_month_bill where en_code = '961'", null), "076");
 		Container screen = open("MonthEndMain");
