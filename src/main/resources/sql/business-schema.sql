@@ -483,6 +483,12 @@ CREATE ALIAS IF NOT EXISTS p_interface FOR 'com.milatec.salary.dao.BusinessProce
 CREATE ALIAS IF NOT EXISTS setsalaryzero FOR 'com.milatec.salary.dao.BusinessProcedures.setsalaryzero';
 CREATE ALIAS IF NOT EXISTS sal_computesalaryforsz FOR 'com.milatec.salary.dao.BusinessProcedures.salComputesalaryforsz';
 
+-- The SZ batch import (SZImport): its staged persons into the person table, its salaries as a new batch of each unit,
+-- the batches computed.
+CREATE ALIAS IF NOT EXISTS import_data FOR 'com.milatec.salary.dao.BusinessProcedures.importData';
+CREATE ALIAS IF NOT EXISTS salary_importdata FOR 'com.milatec.salary.dao.BusinessProcedures.salaryImportdata';
+CREATE ALIAS IF NOT EXISTS szcomputer_proc FOR 'com.milatec.salary.dao.BusinessProcedures.szcomputerProc';
+
 -- Payments made from the salaries of a month (generate pay), and the pay system's interface tables.
 CREATE TABLE IF NOT EXISTS sal_pay (
   PAY_ID VARCHAR2(200) PRIMARY KEY, SET_YEAR NUMBER(10), MONTH NUMBER(10), BILL_ID VARCHAR2(200), EN_NAME VARCHAR2(200),

@@ -166,6 +166,33 @@ CREATE TABLE IF NOT EXISTS sal_flaginfo (
 -- Import settings: the file column each local column is read from (type 0 unit, 1 person, 2 back pay,
 -- 3 deductions), and the old codes of a unit.
 CREATE TABLE IF NOT EXISTS sal_column_contrast (type VARCHAR2(10), importdata VARCHAR2(200), localdata VARCHAR2(200));
+-- The SZ batch import (SZImport) stages a file's rows in change_model (pici, the import's number; a79 the month; a0 the
+-- row; a2 the name): each file header (importdata) fills its staging column (tmpdata), whose local column (localdata)
+-- the import procedures fill from it. Shipped: the SZ Excel file's headers (type 0) of the name, identity card, card,
+-- bank and the items the code names.
+ALTER TABLE sal_column_contrast ADD COLUMN IF NOT EXISTS tmpdata VARCHAR2(60);
+MERGE INTO sal_column_contrast t USING (VALUES ('姓名', 'CHR_NAME', 'a2'), ('身份证号', 'IC_ID', 'ic_id'),
+  ('工资卡号', 'GZKH', 'a36'), ('银行名称', 'PAY_BANK_NAME', 'a7'), ('基本工资', 'JSDJGZ', 'a10'), ('补发工资', 'BFGZ', 'a11'),
+  ('岗位工资', 'POSSALGR_MONEY', 'a12'), ('薪级工资', 'SALARYGR_MONEY', 'a13'), ('补扣工资', 'BKGZ', 'a14'),
+  ('扣所得税', 'KSDS', 'a15'), ('扣住房公积金', 'KZFGJJ', 'a16'), ('扣养老保险', 'KYANGLAOBX', 'a17'),
+  ('扣医疗保险', 'KYILIAOBX', 'a18')) AS s(importdata, localdata, tmpdata) ON t.type = '0' AND t.importdata = s.importdata
+  WHEN NOT MATCHED THEN INSERT (type, importdata, localdata, tmpdata) VALUES ('0', s.importdata, s.localdata, s.tmpdata);
+CREATE TABLE IF NOT EXISTS change_model (
+  pici VARCHAR2(40), en_code VARCHAR2(100), ic_id VARCHAR2(200),
+  a0 VARCHAR2(200), a1 VARCHAR2(200), a2 VARCHAR2(200), a3 VARCHAR2(200), a4 VARCHAR2(200), a5 VARCHAR2(200),
+  a6 VARCHAR2(200), a7 VARCHAR2(200), a8 VARCHAR2(200), a9 VARCHAR2(200), a10 VARCHAR2(200), a11 VARCHAR2(200),
+  a12 VARCHAR2(200), a13 VARCHAR2(200), a14 VARCHAR2(200), a15 VARCHAR2(200), a16 VARCHAR2(200), a17 VARCHAR2(200),
+  a18 VARCHAR2(200), a19 VARCHAR2(200), a20 VARCHAR2(200), a21 VARCHAR2(200), a22 VARCHAR2(200), a23 VARCHAR2(200),
+  a24 VARCHAR2(200), a25 VARCHAR2(200), a26 VARCHAR2(200), a27 VARCHAR2(200), a28 VARCHAR2(200), a29 VARCHAR2(200),
+  a30 VARCHAR2(200), a31 VARCHAR2(200), a32 VARCHAR2(200), a33 VARCHAR2(200), a34 VARCHAR2(200), a35 VARCHAR2(200),
+  a36 VARCHAR2(200), a37 VARCHAR2(200), a38 VARCHAR2(200), a39 VARCHAR2(200), a40 VARCHAR2(200), a41 VARCHAR2(200),
+  a42 VARCHAR2(200), a43 VARCHAR2(200), a44 VARCHAR2(200), a45 VARCHAR2(200), a46 VARCHAR2(200), a47 VARCHAR2(200),
+  a48 VARCHAR2(200), a49 VARCHAR2(200), a50 VARCHAR2(200), a51 VARCHAR2(200), a52 VARCHAR2(200), a53 VARCHAR2(200),
+  a54 VARCHAR2(200), a55 VARCHAR2(200), a56 VARCHAR2(200), a57 VARCHAR2(200), a58 VARCHAR2(200), a59 VARCHAR2(200),
+  a60 VARCHAR2(200), a61 VARCHAR2(200), a62 VARCHAR2(200), a63 VARCHAR2(200), a64 VARCHAR2(200), a65 VARCHAR2(200),
+  a66 VARCHAR2(200), a67 VARCHAR2(200), a68 VARCHAR2(200), a69 VARCHAR2(200), a70 VARCHAR2(200), a71 VARCHAR2(200),
+  a72 VARCHAR2(200), a73 VARCHAR2(200), a74 VARCHAR2(200), a75 VARCHAR2(200), a76 VARCHAR2(200), a77 VARCHAR2(200),
+  a78 VARCHAR2(200), a79 VARCHAR2(200));
 CREATE TABLE IF NOT EXISTS sal_encode_contrast (
   en_id VARCHAR2(40), en_code VARCHAR2(100), en_name VARCHAR2(200), old_code VARCHAR2(100), set_year VARCHAR2(10));
 

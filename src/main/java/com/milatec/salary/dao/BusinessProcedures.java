@@ -9,6 +9,8 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.milatec.pf.util.UUIDRandom;
+
 /**
  * The database procedures the business services call (business-schema.sql makes each one with CREATE ALIAS).
  * personcheck and salarycheck compare a unit's month with the month before it (the histories) and write
@@ -166,6 +168,131 @@ public class BusinessProcedures {
 			String formula = "YFX".equalsIgnoreCase(f[0]) ? "nvl(" + f[1].replaceAll("\\+", ",0)+nvl(") + ",0)" : f[1];
 			update(con, "update sal_salary set " + f[0] + " = " + formula + " where pk_salary = ?", new Object[] { pkSalary });
 		}
+	}
+
+	/**
+	 * import_data: the persons of an SZ import (its rows of change_model, pici) into the person table. A person of the
+	 * unit with the staged identity card takes the staged person columns (by the column contrast of the file: fileType 0
+	 * Excel, 1 text); one not there yet is added, in service, to the unit's person bill with them.
+	 */
+	public static void importData(Connection con, String sTime, String year, String pici, String fileType)
+			throws SQLException {
+		List cols = staged(con, fileType, "sal_person");
+		ResultSet rs = query(con, "select * from change_model where pici = ?", new Object[] { pici });
+		while (rs.next()) {
+			Object[] values = new Object[cols.size() + 1];
+			StringBuffer set = new StringBuffer(), names = new StringBuffer(), marks = new StringBuffer();
+			for (int i = 0; i < cols.size(); i++) {
+				String[] c = (String[]) cols.get(i);
+				values[i] = rs.getString(c[0]);
+				set.append(", ").append(c[1]).append(" = ?");
+				names.append(", ").append(c[1]);
+				marks.append(", ?");
+			}
+			ResultSet p = query(con, "select max(chr_id) from sal_person where en_code = ? and ic_id = ?",
+					new Object[] { rs.getString("en_code"), rs.getString("ic_id") });
+			p.next();
+			String chrId = p.getString(1);
+			p.close();
+			if (chrId != null && cols.size() > 0) {
+				values[cols.size()] = chrId;
+				update(con, "update sal_person set " + set.substring(2) + " where chr_id = ?", values);
+			} else if (chrId == null) {
+				values[cols.size()] = rs.getString("en_code");
+				update(con, "insert into sal_person (chr_id, en_id, en_code, en_name, year, month, bill_id, per_status, inout_flag,"
+						+ " logout_flag, gostop_flag" + names + ") select '" + UUIDRandom.generate() + "', en_id, en_code, en_name, year,"
+						+ " month, bill_id, 0, 0, 0, 0" + marks + " from sal_person_bill where en_code = ?", values);
+			}
+		}
+		rs.close();
+	}
+
+	/**
+	 * salary_importdata: the salaries of an SZ import (pici) as a new batch of each unit staged: a salary bill named
+	 * billName, of the year and the staged month (a79), the unit's next times, last_ver sTime, holding a row for each
+	 * staged person of the unit with the staged salary columns (opratorFlag 1 text, tf_type 0011; 2 Excel, 0010). Its
+	 * row of sal_flaginfo (chr_id pici, last_ver sTime) counts the rows imported (en_code) and those left out (en_name).
+	 */
+	public static void salaryImportdata(Connection con, String year, String sTime, String pici, String opratorFlag,
+			String billName) throws SQLException {
+		List cols = staged(con, "1".equals(opratorFlag) ? "1" : "0", "sal_salary");
+		StringBuffer names = new StringBuffer(), values = new StringBuffer();
+		for (int i = 0; i < cols.size(); i++) {
+			String[] c = (String[]) cols.get(i);
+			names.append(", ").append(c[1]);
+			values.append(", ").append(c[2]);
+		}
+		ResultSet rs = query(con, "select distinct en_code, a79 from change_model where pici = ?", new Object[] { pici });
+		List units = new ArrayList();
+		while (rs.next())
+			units.add(new String[] { rs.getString(1), rs.getString(2) });
+		rs.close();
+		for (int i = 0; i < units.size(); i++) {
+			String[] u = (String[]) units.get(i);
+			String billId = UUIDRandom.generate();
+			update(con, "insert into sal_salary_bill (bill_id, en_id, en_code, en_name, year, month, tf_type, bill_name, times,"
+					+ " last_ver, audit_flag, pay_flag, salary_change, budget_change) select ?, en_id, en_code, en_name, ?, ?, ?, ?,"
+					+ " (select nvl(max(times), 0) + 1 from sal_salary_bill where en_code = ? and times < 50), ?, 0, 0, '1', '1'"
+					+ " from sal_person_bill where en_code = ? and rownum = 1", new Object[] { billId, year, u[1],
+					"1".equals(opratorFlag) ? "0011" : "0010", billName, u[0], sTime, u[0] });
+			update(con, "insert into sal_salary (bill_id, en_id, en_code, en_name, year, month, times, tf_type, last_ver, per_id"
+					+ names + ") select b.bill_id, b.en_id, b.en_code, b.en_name, b.year, b.month, b.times, b.tf_type, b.last_ver,"
+					+ " (select max(p.chr_id) from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id)" + values
+					+ " from change_model c, sal_salary_bill b where c.pici = ? and c.en_code = ? and b.bill_id = ? and exists"
+					+ " (select 1 from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id)",
+					new Object[] { pici, u[0], billId });
+		}
+		update(con, "insert into sal_flaginfo (chr_id, en_code, en_name, last_ver) select ?, n, (select count(1) from change_model"
+				+ " where pici = ?) - n, ? from (select count(1) n from sal_salary s, sal_salary_bill b where s.bill_id = b.bill_id"
+				+ " and b.last_ver = ? and b.bill_name = ? and b.en_code in (select en_code from change_model where pici = ?))",
+				new Object[] { pici, pici, sTime, sTime, billName, pici });
+	}
+
+	/**
+	 * szcomputer_proc: computes the batches of an SZ import (the bills of its units stamped with the import's time) by
+	 * their formulas, each row as sal_computesalaryforsz computes a row of an SZ batch (opratorFlag 1 text, 2 Excel).
+	 */
+	public static void szcomputerProc(Connection con, String pici, String year, String opratorFlag) throws SQLException {
+		ResultSet rs = query(con, "select s.pk_salary, (select max(p.saltype_code) from sal_person p where p.chr_id = s.per_id),"
+				+ " s.en_code from sal_salary s, sal_salary_bill b where s.bill_id = b.bill_id and b.last_ver = (select max(last_ver)"
+				+ " from sal_flaginfo where chr_id = ?) and b.en_code in (select en_code from change_model where pici = ?)",
+				new Object[] { pici, pici });
+		List rows = new ArrayList();
+		while (rs.next())
+			rows.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
+		rs.close();
+		for (int i = 0; i < rows.size(); i++) {
+			String[] r = (String[]) rows.get(i);
+			salComputesalaryforsz(con, r[0], r[1], r[2], "1".equals(opratorFlag) ? 1 : 2);
+		}
+	}
+
+	/**
+	 * The staging columns (tmpdata) of the file type's column contrast, each with the column of the table it fills and its
+	 * value in a row c of change_model (an empty amount is 0).
+	 */
+	private static List staged(Connection con, String type, String table) throws SQLException {
+		List columns = new ArrayList();
+		ResultSet rc = query(con, "select * from " + table + " where 1 = 0", new Object[0]);
+		ResultSetMetaData md = rc.getMetaData();
+		List numbers = new ArrayList();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			columns.add(md.getColumnName(i).toLowerCase());
+			if (md.getColumnType(i) == Types.NUMERIC || md.getColumnType(i) == Types.DECIMAL)
+				numbers.add(md.getColumnName(i).toLowerCase());
+		}
+		rc.close();
+		List own = java.util.Arrays.asList(new String[] { "chr_id", "bill_id", "per_id", "en_id", "en_code", "en_name", "year",
+				"month", "times", "tf_type", "last_ver", "pk_salary" });
+		List list = new ArrayList();
+		ResultSet rs = query(con, "select distinct tmpdata, lower(localdata) from sal_column_contrast where type = ? and tmpdata"
+				+ " is not null and localdata is not null", new Object[] { type });
+		while (rs.next())
+			if (columns.contains(rs.getString(2)) && !own.contains(rs.getString(2)))
+				list.add(new String[] { rs.getString(1), rs.getString(2), numbers.contains(rs.getString(2)) ? "nvl(c." + rs.getString(1)
+						+ ", 0)" : "c." + rs.getString(1) });
+		rs.close();
+		return list;
 	}
 
 	private static String empty(String s) {

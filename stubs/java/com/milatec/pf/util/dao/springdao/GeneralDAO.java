@@ -9,7 +9,9 @@
 //  - a table over a database link (table@ldb_pay): the link's schema here, whose tables are linked to the database
 //    that databaseLinks names (ldb_pay.table);
 //  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar;
-//  - a call of a procedure without arguments ({call p}): empty parentheses after its name ({call p()}).
+//  - a call of a procedure without arguments ({call p}): empty parentheses after its name ({call p()});
+//  - a function of the database without arguments named bare, as Oracle calls it (select newid as pici from dual):
+//    empty parentheses after its name, and its name as the column's where it ends a select list unnamed.
 package com.milatec.pf.util.dao.springdao;
 
 import java.beans.PropertyDescriptor;
@@ -138,6 +140,8 @@ public class GeneralDAO {
 
 	private static final Pattern BARE_CALL = Pattern.compile("(?is)^(\\s*\\{\\s*call\\s+[\\w.$#]+)(?=\\s*\\})");
 
+	private static final Pattern BARE_FUNCTION = Pattern.compile("(?i)(?<![\\w.$#'])(?<!\\bas\\s{1,9})(newid)(?![\\w$#']|\\s*\\()(\\s+from\\b)?");
+
 	private static final Pattern UNIT_ALIAS = Pattern.compile("(?i)\\)\\s+(year|month|day|hour|minute|second)\\b(?!\\s*\\()");
 
 	/** Database links by name (lower case): table@link is read as link.table, the link's schema of linked tables. */
@@ -171,6 +175,11 @@ public class GeneralDAO {
 		sql = convert.appendTail(out).toString();
 		sql = UNIT_ALIAS.matcher(sql).replaceAll(") as $1");
 		sql = BARE_CALL.matcher(sql).replaceFirst("$1()");
+		Matcher bare = BARE_FUNCTION.matcher(sql);
+		out = new StringBuffer();
+		while (bare.find())
+			bare.appendReplacement(out, "$1()" + (bare.group(2) == null ? "" : " $1$2"));
+		sql = bare.appendTail(out).toString();
 		return typeSelectParams(sql);
 	}
 

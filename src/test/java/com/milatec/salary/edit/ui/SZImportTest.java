@@ -1,0 +1,178 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.edit.ui.second.SZPersonInput;
+import com.milatec.salary.util.ServiceFactory;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The SZ batch import (SZSalaryMaintain › 导入): a unit's salaries from an Excel file into a new named batch. */
+public class SZImportTest extends EditScreenFixture {
+	@BeforeClass
+	public static void unit() throws Exception {
+		enterUnit("SZM1");
+		platformUnit("SZM1");
+		ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = 'SZM1' and a.saltype_code = '001001'",
+				"SZM1", "单位SZM1", "001001", "行政人员工资");
+		Container screen = open("SZPersonMaintain");
+		selectUnit(screen, "SZM1");
+		JDialog input = clickForDialog(screen, "btn_add", SZPersonInput.class);
+		String[][] persons = { { "王甲", "110101198001010011" }, { "李乙", "110101198102020022" } };
+		for (int i = 0; i < persons.length; i++) {
+			set(input, "chr_name", persons[i][0]);
+			set(input, "ic_id", persons[i][1]);
+			set(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
+	}
+
+	/** The dialog remembers the file chosen in configure.properties of the working folder: not left behind by the test. */
+	private static final boolean REMEMBERED = new File("configure.properties").exists();
+
+	@AfterClass
+	public static void forget() {
+		if (!REMEMBERED)
+			new File("configure.properties").delete();
+	}
+
+	/** The file as a user makes it: a title, an empty row, the headers, then a person a row. */
+	private static File file(String[][] persons) throws Exception {
+		File f = File.createTempFile("szimport", ".xls");
+		f.deleteOnExit();
+		WritableWorkbook book = Workbook.createWorkbook(f);
+		WritableSheet sheet = book.createSheet("工资", 0);
+		sheet.addCell(new Label(0, 0, "工资导入"));
+		String[] headers = { "姓名", "身份证号", "基本工资", "扣住房公积金" };
+		for (int c = 0; c < headers.length; c++)
+			sheet.addCell(new Label(c, 2, headers[c]));
+		for (int r = 0; r < persons.length; r++)
+			for (int c = 0; c < persons[r].length; c++)
+				sheet.addCell(new Label(c, 3 + r, persons[r][c]));
+		book.write();
+		book.close();
+		return f;
+	}
+
+	/** 导入 on the screen: the file chosen, the batch named, 导入; returns the messages shown until the import ended. */
+	private static String importFile(Container screen, File file, String name) throws Exception {
+		final SZImport d = (SZImport) clickForDialog(screen, "btn_import", SZImport.class);
+		mouse(d.btn_file, 5, 5, 1, false);
+		final JFileChooser chooser = chooser();
+		final File f = file;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(f);
+				chooser.approveSelection();
+			}
+		});
+		idle();
+		set(d, name);
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(said, true, "UTF-8"));
+		try {
+			mouse(d.btn_ok, 5, 5, 1, true);
+			for (int i = 0; i < 400 && said.toString("UTF-8").indexOf("MessageBox") < 0; i++)
+				Thread.sleep(50); // the import runs on its own thread
+		} finally {
+			System.setOut(out);
+		}
+		if (d.isShowing())
+			mouse(d.btn_cancel, 5, 5, 1, true);
+		idle();
+		return said.toString("UTF-8");
+	}
+
+	/** Types the batch name (the dialog's field titled 批次名称). */
+	private static void set(Container c, final String name) throws Exception {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof AbstractDataField && "批次名称：".equals(((AbstractDataField) cs[i]).getTitle())) {
+				final AbstractDataField field = (AbstractDataField) cs[i];
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						field.setValue(name);
+					}
+				});
+			} else if (cs[i] instanceof Container)
+				set((Container) cs[i], name);
+		}
+	}
+
+	private static JFileChooser chooser() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				if (w[k].isShowing() && w[k] instanceof JDialog && ((JDialog) w[k]).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w[k]).getContentPane().getComponent(0) instanceof JFileChooser)
+					return (JFileChooser) ((JDialog) w[k]).getContentPane().getComponent(0);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file chooser shown");
+	}
+
+	@Test
+	public void importsTheFileAsANewBatchComputedListedAndSentToAudit() throws Exception {
+		Container screen = open("SZSalaryMaintain");
+		selectUnit(screen, "SZM1");
+		String said = importFile(screen, file(new String[][] { { "王甲", "110101198001010011", "5000", "300" },
+				{ "李乙", "110101198102020022", "6000", "400" } }), "三月绩效");
+		assertTrue(said, said.indexOf("成功导入:2条") >= 0);
+
+		String bill = one("select bill_id from sal_salary_bill where en_code = 'SZM1' and bill_name = '三月绩效'", null);
+		assertEquals(bill, ((AbstractDataField) control(screen, "combo_times")).getValue());
+		List rows = table(screen).getData();
+		assertEquals(2, rows.size());
+		for (int i = 0; i < rows.size(); i++) {
+			Map row = (Map) rows.get(i);
+			assertEquals("王甲".equals(row.get("chr_name")) ? 4700 : 5600, Double.parseDouble(row.get("sfgz").toString()), 0.001);
+		}
+
+		click(screen, "btn_sendToAudit");
+		Container audit = open("SZAuditingSalaryInfo");
+		selectUnit(audit, "tree_01", "SZM1");
+		click(audit, "btn_search");
+		List bills = ((FTable) control(audit, "table_bill")).getData();
+		assertEquals(1, bills.size());
+		assertEquals("三月绩效", ((Map) bills.get(0)).get("bill_name"));
+		assertEquals(10300, Double.parseDouble(((Map) bills.get(0)).get("sjsfgz").toString()), 0.001);
+	}
+
+	@Test
+	public void refusesAnEmptyNameAPersonNotEnteredAndANameUsed() throws Exception {
+		Container screen = open("SZSalaryMaintain");
+		selectUnit(screen, "SZM1");
+		File known = file(new String[][] { { "王甲", "110101198001010011", "5000", "300" } });
+		assertTrue(importFile(screen, known, "").indexOf("批次说明不能为空") >= 0);
+		String said = importFile(screen, file(new String[][] { { "张丙", "110101198203030033", "5000", "300" } }), "四月绩效");
+		assertTrue(said, said.indexOf("不存在人员信息为：张丙") >= 0);
+		String enabled = one("select bill_name from sal_salary_bill where en_code = 'SZM1' and times = 1", null);
+		said = importFile(screen, known, enabled);
+		assertTrue(said, said.indexOf("SZM1等单位的批次说明重复") >= 0);
+		assertEquals("0", one("select count(*) from sal_salary_bill where en_code = 'SZM1' and (bill_name = '四月绩效' or times > 1"
+				+ " and bill_name = ?)", new Object[] { enabled }));
+	}
+}
