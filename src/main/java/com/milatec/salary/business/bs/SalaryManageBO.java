@@ -1006,20 +1006,17 @@ public class SalaryManageBO extends BusinessManageBO implements
 			while (iterator.hasNext())
 			{
 				String key = (String) iterator.next();
-				data.put(key, itemData.get(key) == null ? "0" : itemData
-						.get(key));
+				data.put(key, itemData.get(key) == null
+						|| "".equals(itemData.get(key)) ? "0" : itemData.get(key));
 			}
 			data.put("bill_id", billData.get("bill_id"));
 			data.put("per_id", map.get("per_id"));
 			data.put("bfstartmonth", fromMonth);
 			data.put("bfendmonth", toMonth);
 			data.put("bfyear", year);
-			// the bill's month that the rows below are read by, and the month deducted as the search reads it
+			// the bill's month that the rows below are read by
 			data.put("year", billData.get("year"));
 			data.put("month", billData.get("month"));
-			data.put("bf_year", year);
-			data.put("bf_month", fromMonth);
-			data.put("gzxz", "1");
 			data.put("en_code", billData.get("en_code"));
 			data.put("en_id", "");
 			data.put("last_ver", Tools.getCurrDate());

@@ -8,6 +8,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.second.SalaryConditionSet;
 import com.milatec.salary.edit.ui.second.SalaryInfoMainReissue;
+import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Component;
@@ -20,6 +21,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -27,32 +29,38 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Deductions (补扣) of a closed month for the persons of a condition: the unit's items, taxable income formula, tax
- * brackets and salaries entered on their screens, the month paid and closed on the month-end screen. */
+/** Deductions (补扣) of a closed month for the persons of a condition: units 961 (two persons) and 962 (one), their
+ * items, taxable income formula, tax brackets and salaries entered on their screens, the month paid and closed on the
+ * month-end screen. */
 public class SalaryDeductTest extends PayScreenFixture {
 	private static String month;
 
 	@BeforeClass
 	public static void closedMonth() throws Exception {
 		month = month();
-		platformUnit("961");
-		enableUnit("961");
-		setFormula("961", "YNSSDE", "JSDJGZ");
+		String[][] persons = { { "961", "96101", "5000" }, { "961", "96102", "1000" }, { "962", "96201", "2000" } };
+		for (int u = 961; u <= 962; u++) {
+			platformUnit(String.valueOf(u));
+			enableUnit(String.valueOf(u));
+			setFormula(String.valueOf(u), "YNSSDE", "JSDJGZ+补发工资");
+		}
 		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 }, { 4500, 99999999, 20, 555 } });
-		addPerson("961", "96101", "1");
-		addPerson("961", "96102", "1");
-		enterPay("961", "96101", "5000");
-		enterPay("961", "96102", "1000");
-		// the month audited and paid from the unit's budget (the budget system's rows), then closed on its screen
+		for (int i = 0; i < persons.length; i++)
+			addPerson(persons[i][0], persons[i][1], "1");
+		for (int i = 0; i < persons.length; i++)
+			enterPay(persons[i][0], persons[i][1], persons[i][2]);
+		// the month audited and paid from the units' budgets (the budget system's rows), then closed on its screen
 		paid("961", "BS1");
+		paid("962", "BS1");
 		ServiceFactory.getPayManageService().goFlowOfBankData(
-				dao().findBySql("select * from sal_month_bill where en_code = '961'", null), "076");
+				dao().findBySql("select * from sal_month_bill where en_code in ('961', '962')", null), "076");
 		Container screen = open("MonthEndMain");
 		click(screen, "btn_search");
 		FTable bills = (FTable) control(screen, "table_bill");
-		tick(bills, "961");
+		tick(bills, "96");
 		click(screen, "btn_audit");
-		for (int i = 0; i < 200 && month.equals(one("select month from sal_salary where en_code = '961'", null)); i++)
+		for (int i = 0; i < 200 && !"0".equals(one("select count(*) from sal_salary where en_code in ('961', '962')"
+				+ " and month = ?", new Object[] { month })); i++)
 			Thread.sleep(50);
 		idle();
 	}
@@ -104,19 +112,81 @@ public class SalaryDeductTest extends PayScreenFixture {
 		set(deduct, "jsdjgz", "100");
 		clickAndClose(deduct, "btn_ok");
 
-		screen = open("SalaryBFSearch");
-		JDialog search = clickForDialog(screen, "btn_search", com.milatec.salary.search.ui.SearchConditionBF.class);
-		set(search, "assist_saltype", "001001");
-		set(search, "assist_encode", "961");
-		clickAndClose(search, "btn_ok");
-		List rows = table(screen).getData();
-		assertEquals(2, rows.size());
-		double tax = 0;
-		for (int i = 0; i < rows.size(); i++)
-			tax += Double.parseDouble(((Map) rows.get(i)).get("ksds").toString());
-		// the deduction's taxable income 100 on each closed month's 5000 and 1000, in the brackets of those sums:
-		// (5100 - 4500) * 20% - 45 paid, and 1100 * 3% - 0 paid
-		assertEquals(75 + 33, tax, 0.001);
+		// the deduction's rows in the current month's bill: the taxable income 100 on each closed month's 5000 and 1000,
+		// taxed in the brackets of those sums ((5100 - 4500) * 20% - 45 paid, 1100 * 3% - 0 paid); the items left empty 0,
+		// its formulas computed in one statement from the row as saved (KFXJ and SFGZ from its YFX and tax of before)
+		String bf = "select per.chr_code, bf.jsdjgz, bf.possalgr_money, bf.yfx, bf.ynssde, bf.ksds, bf.kfxj, bf.sfgz"
+				+ " from sal_salarybf bf, sal_person per where per.chr_id = bf.per_id and bf.year = ? and bf.month = ?"
+				+ " order by per.chr_code";
+		assertEquals("[96101 100 0 100 100 75 0 0, 96102 100 0 100 100 33 0 0]",
+				rows(bf, new String[] { "chr_code", "jsdjgz", "possalgr_money", "yfx", "ynssde", "ksds", "kfxj", "sfgz" }));
+		// the current month's rows: items and taxable income raised by three times the deduction's, its tax added
+		String sal = "select per.chr_code, sal.jsdjgz, sal.possalgr_money, sal.ynssde, sal.ksds from sal_salary sal,"
+				+ " sal_person per where per.chr_id = sal.per_id and sal.year = ? and sal.month = ? and sal.en_code = '961'"
+				+ " order by per.chr_code";
+		assertEquals("[96101 5300 0 5300 120, 96102 1300 0 1300 33]",
+				rows(sal, new String[] { "chr_code", "jsdjgz", "possalgr_money", "ynssde", "ksds" }));
+
+		SearchFixture.format("T28补扣", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 },
+				{ "CHR_NAME", "姓名", 3, 0, 0 }, { "YNSSDE", "应纳税所得额", 4, 0, 0 } });
+		try {
+			assertEquals("[人员96101, 人员96102, 人员96201]", generalSearch("T28补扣", new String[] { "961", "962" }));
+		} finally {
+			dao().executeBySql("delete from sal_format_bill where format_name = 'T28补扣'");
+			dao().executeBySql("delete from sal_format_info where feature_code = 'T28补扣'");
+		}
+	}
+
+	/** The rows of this month's query, each its columns' values joined by spaces. */
+	private static String rows(String sql, String[] columns) {
+		List l = dao().findBySql(sql, new Object[] { year(), month() });
+		List r = new java.util.ArrayList();
+		for (int i = 0; i < l.size(); i++) {
+			StringBuffer row = new StringBuffer();
+			for (int c = 0; c < columns.length; c++)
+				row.append(c > 0 ? " " : "").append(((Map) l.get(i)).get(columns[c]));
+			r.add(row.toString());
+		}
+		return r.toString();
+	}
+
+	/** The persons' names that 查询 of the general search lists for the units in this month with the format. */
+	private static String generalSearch(final String format, final String[] units) throws Exception {
+		final Container screen = open("GeneralSearch");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((AbstractDataField) control(screen, "trEnterprise")).setValue(units);
+				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
+				for (int i = 0; i < ids.length; i++)
+					((AbstractDataField) control(screen, ids[i])).setValue(i < 2 ? year() : month());
+				FComboBox formats = (FComboBox) control(screen, "comSelectFormat");
+				for (int i = 0; i < 20; i++)
+					if (format.equals(formats.getRefModel().getNameByValue(String.valueOf(i))))
+						formats.setValue(String.valueOf(i));
+			}
+		});
+		mouse((Component) control(screen, "butSearch"), 5, 5, 1, false);
+		Thread.sleep(300);
+		for (int i = 0; i < 200 && searching(); i++)
+			Thread.sleep(50);
+		idle();
+		Field f = screen.getClass().getDeclaredField("mTable");
+		f.setAccessible(true);
+		JTable shown = (JTable) f.get(screen);
+		List names = new java.util.ArrayList();
+		for (int r = 2; r < shown.getRowCount(); r++) // below 总计 and 页面小计: per unit its 小计 and its persons
+			if (!"".equals(String.valueOf(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")))))
+				names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
+		java.util.Collections.sort(names);
+		return names.toString();
+	}
+
+	private static boolean searching() {
+		Window[] w = Window.getWindows();
+		for (int k = 0; k < w.length; k++)
+			if (w[k].isShowing() && w[k] instanceof JDialog && "正在查询,请稍候...".equals(((JDialog) w[k]).getTitle()))
+				return true;
+		return false;
 	}
 
 	/** Types the answer into the input dialog that shows and presses its first button (OK). */
