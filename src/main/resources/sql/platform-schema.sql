@@ -227,7 +227,8 @@ MERGE INTO ele_pb t USING (VALUES ('PB001', '001', '中国工商银行'), ('PB00
 ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, set_year, rg_code)
   VALUES (s.id, s.code, s.name, 2026, '000000');
 MERGE INTO ele_enterprise t USING (VALUES
-  ('EN001', '001', '示例行政单位', NULL, 1, 1), ('EN002', '002', '示例事业单位', NULL, 1, 1)
+  ('EN001', '001', '示例主管部门', NULL, 1, 0), ('EN001001', '001001', '示例行政单位', 'EN001', 2, 1),
+  ('EN001002', '001002', '示例事业单位', 'EN001', 2, 1)
 ) s(id, code, name, parent, lvl, leaf)
 ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
   VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');

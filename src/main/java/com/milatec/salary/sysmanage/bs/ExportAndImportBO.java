@@ -1106,6 +1106,7 @@ return result;
                 map = (Map) list.get(i);
                 if (map == null || map.size() == 0)
                     continue;
+                map = new HashMap(map); // the salary step reads the same rows with their old unit codes
                 oldCode = map.get("en_code").toString();
                 if (listPayedOldEnCode.contains((oldCode))) {
                     message = "所属单位已生成支付数据";

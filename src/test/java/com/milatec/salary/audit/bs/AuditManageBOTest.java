@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.audit.ibs.IAuditManage;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
+import com.milatec.salary.sysmanage.ibs.IExportAndImport;
+import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -33,29 +36,73 @@ public class AuditManageBOTest extends BusinessFixture {
 		return result;
 	}
 
-	/** A unit enabled this month with one person (salary type 001001, budget subject BS1) paid yfx. */
+	/** A unit enabled this month whose salary file is imported: one person (salary type 001001, budget subject BS1)
+	 * paid yfx. */
 	private void bill(String enCode, int yfx) throws Exception {
 		enterUnit(enCode);
-		String perId = addPerson(enCode, enCode + "001", "0");
+		imported(enCode, new Object[] { "jsdjgz", yfx, "yfx", yfx });
 		// the budget subject comes with the budget system's subjects: no screen of this program enters it
-		dao.executeBySql("update sal_person set bsi_code = 'BS1' where chr_id = ?", new Object[] { perId });
-		enterSalary(enCode, perId, items(String.valueOf(yfx), "0", "0"));
-		// the budget send lists bills without a name (bill_name doubles as the send state), unlike those of enabling
-		dao.executeBySql("update sal_salary_bill set bill_name = null where en_code = ?", new Object[] { enCode });
+		dao.executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { enCode });
 	}
 
-	private String billOf(String enCode) {
-		return (String) ((Map) dao.findBySql("select bill_id from sal_salary_bill where en_code = ?", new Object[] { enCode })
-				.get(0)).get("bill_id");
+	/** The unit's salary file imported as 确定 of the text-folder import (InfoImport) imports it, the unit's old code
+	 * O+unit mapped on 编码对照: the unit, its person 人员+unit with these amounts (item, amount, ...), then the bills into
+	 * the flow. The import clears the bill's name, so 发放确认 lists it as not sent. */
+	public static void imported(String unit, Object[] amounts) throws Exception {
+		IExportAndImport im = ServiceFactory.getExportAndImportService();
+		Map code = new HashMap();
+		code.put("en_id", "EN_" + unit);
+		code.put("en_code", unit);
+		code.put("en_name", "单位" + unit);
+		code.put("old_code", "O" + unit);
+		code.put("set_year", year());
+		im.saveEncodeContrastData(new ArrayList(Arrays.asList(new Object[] { code })));
+		Map en = new HashMap();
+		en.put("en_code", "O" + unit);
+		en.put("en_name", "单位" + unit);
+		im.insertEnterpriseInfo(new ArrayList(Arrays.asList(new Object[] { en })), month());
+		Map person = new HashMap();
+		for (int i = 0; i < amounts.length; i += 2)
+			person.put(amounts[i], String.valueOf(amounts[i + 1]));
+		person.put("en_code", "O" + unit);
+		person.put("chr_name", "人员" + unit);
+		person.put("ic_id", "IC" + unit);
+		person.put("chr_code", unit + "01");
+		List rows = new ArrayList(Arrays.asList(new Object[] { person }));
+		im.insertPersonDatabase(rows, month());
+		im.insertSalaryDatabase(rows, month());
+		im.putToWorkflowAndPay(month(), "111");
 	}
 
-	/** Links the unit's yfx of salary type ST001001 to a budget of the given amount. */
-	private void budget(String enCode, int money) {
+	/** A budget of the outside budget system for the unit (subject BS1), linked to its yfx of salary type 001001. */
+	private void budget(String enCode, int money) throws Exception {
 		dao.executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, bs_code, budget_money,"
-				+ " budget_balance, is_deleted) values (?, 2026, ?, ?, 'BS1', ?, ?, 0)",
-				new Object[] { "T7BUD" + enCode, enCode, enCode, money, money });
-		dao.executeBySql("insert into sal_salitem_budget (en_code, salitem_code, saltype_id, budget_id, is_deleted, bs_code)"
-				+ " values (?, 'YFX', 'ST001001', ?, 0, 'BS1')", new Object[] { enCode, "T7BUD" + enCode });
+				+ " budget_balance, is_deleted, rg_code) values (?, ?, ?, ?, 'BS1', ?, ?, 0, '000000')",
+				new Object[] { "T7BUD" + enCode, year(), enCode, enCode, money, money });
+		link(enCode, "T7BUD" + enCode);
+	}
+
+	/** The unit's yfx of salary type 001001 linked to the budget as 关联 on SalaryItemToBudget links the budget chosen in
+	 * its list (the dialog saved as it opens). */
+	public static void link(String unit, String budgetId) throws Exception {
+		ISalItemManage items = ServiceFactory.getSalItemManageService();
+		List budgets = items.getUnConnectBudget(unit, "ST001001", "YFX");
+		XMLData d = null;
+		for (int i = 0; i < budgets.size(); i++)
+			if (budgetId.equals(((Map) budgets.get(i)).get("budget_id")))
+				d = items.getBudgetPayeeInfo((XMLData) budgets.get(i), unit);
+		d.put("saltype_id", "ST001001");
+		d.put("saltype_code", "001001");
+		d.put("saltype_name", "行政人员工资");
+		d.put("salitem_code", "YFX");
+		d.put("salitem_name", "应发项");
+		d.put("en_id", one("select chr_id from sal_ele_enterprise where chr_code = ?", new Object[] { unit }));
+		d.put("pay_en_code", d.get("en_code"));
+		d.put("pay_en_disp_code", d.get("en_disp_code"));
+		d.put("pay_en_name", d.get("en_name"));
+		d.put("en_code", unit);
+		d.put("EDIT_FLAG", "INPUT");
+		items.saveSalItemToBudget(d);
 	}
 
 	private List sendable(String enCode) {
@@ -93,47 +140,28 @@ public class AuditManageBOTest extends BusinessFixture {
 	}
 
 	@Test
-	public void salariesWithTheirBudgetAreSentOnAndTheOthersHeldBack() throws Exception {
-		bill("909", 3000);
-		budget("909", 50000);
-		bill("910", 3000);
-		List rows = sendable("909");
-		rows.addAll(sendable("910"));
-		assertEquals(2, rows.size());
-
-		List sent = audit.sendData(rows, "066");
-		assertEquals(Arrays.asList(new Object[] { "909" }), column(sent, "en_code"));
-		assertEquals(0, sendable("909").size());
-		assertEquals(1, sendable("910").size());
-		assertTrue(column(audit.getBudgetSendData("003"), "en_code").contains("909"));
-		assertTrue(column(audit.getBudgetSendData("002"), "en_code").contains("910"));
-		assertEquals(1, dao.findBySql("select 1 from sys_wf_current_tasks where entity_id = ? and next_node_id = 'SA02'",
-				new Object[] { billOf("909") }).size());
-	}
-
-	@Test
 	public void aBudgetSmallerThanTheSalariesIsReportedWhenSent() throws Exception {
-		bill("911", 12000);
-		budget("911", 10000);
-		String[] result = audit.sendDataForNB(sendable("911"), "072");
+		bill("T7911", 12000);
+		budget("T7911", 10000);
+		String[] result = audit.sendDataForNB(sendable("T7911"), "072");
 		assertEquals("", result[0]);
-		assertEquals("911,", result[1]);
-		assertEquals("可用指标金额不够", ((Map) dao.findBySql("select reason from sal_salary_bill where en_code = '911'").get(0)).get("reason"));
+		assertEquals("T7911,", result[1]);
+		assertEquals("可用指标金额不够", ((Map) dao.findBySql("select reason from sal_salary_bill where en_code = 'T7911'").get(0)).get("reason"));
 	}
 
 	@Test
 	public void aUnitIsWarnedWhenItsBudgetDoesNotLastTheYear() throws Exception {
-		bill("912", 12000);
-		budget("912", 10000);
-		ReturnMessage warning = audit.warningBudget("912");
+		bill("T7912", 12000);
+		budget("T7912", 10000);
+		ReturnMessage warning = audit.warningBudget("T7912");
 		assertFalse(warning.isTrue());
 		// A month's salary of 12000 against 10000 left: short from the current month by 12000 a month up to the 12th.
 		int m = Integer.parseInt(month);
 		assertEquals("从" + m + "月开始指标不够发放工资，差额为" + (146000 - 12000 * m) + "元。", warning.getMessage());
 
-		bill("913", 1000);
-		budget("913", 500000);
-		assertTrue(audit.warningBudget("913").isTrue());
+		bill("T7913", 1000);
+		budget("T7913", 500000);
+		assertTrue(audit.warningBudget("T7913").isTrue());
 	}
 
 	@Test

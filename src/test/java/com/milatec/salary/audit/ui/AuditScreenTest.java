@@ -8,6 +8,7 @@ import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.audit.bs.AuditManageBOTest;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -36,7 +37,7 @@ public class AuditScreenTest extends EditScreenFixture {
 	}
 
 	/** The row of the unit's bill in the table, ticked. */
-	static int tick(final FTable table, String unit) throws Exception {
+	public static int tick(final FTable table, String unit) throws Exception {
 		int row = -1;
 		for (int i = 0; i < table.getData().size(); i++)
 			if (unit.equals(((Map) table.getData().get(i)).get("en_code")))
@@ -53,7 +54,7 @@ public class AuditScreenTest extends EditScreenFixture {
 		return row;
 	}
 
-	static String waitsAt(String unit) {
+	public static String waitsAt(String unit) {
 		return one("select t.next_node_id from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
 				+ " and b.en_code = ?", new Object[] { unit });
 	}
@@ -71,8 +72,9 @@ public class AuditScreenTest extends EditScreenFixture {
 
 	@Test
 	public void szAuditListsTheMoneyAndRepealsTheAuditOfABillWithoutAName() throws Exception {
-		unitWithSalary("T14S", "50");
-		dao().executeBySql("update sal_salary_bill set bill_name = null where en_code = 'T14S'");
+		enterUnit("T14S");
+		platformUnit("T14S");
+		AuditManageBOTest.imported("T14S", new Object[] { "jsdjgz", 3000, "bfgz", 100, "kzfgjj", 50, "yfx", 3100, "sfgz", 3050 });
 		sendToAudit("T14S");
 		Container screen = open("SZAuditingSalaryInfo");
 		selectUnit(screen, "tree_01", "T14S");
@@ -140,10 +142,11 @@ public class AuditScreenTest extends EditScreenFixture {
 	public void budgetDetailComparesTheBillWithItsBudget() throws Exception {
 		unitWithSalary("T14G", "0");
 		sendToAudit("T14G");
-		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, budget_money, is_deleted) values"
-				+ " ('B14G', 'T14G', ?, 5000, 0)", new Object[] { year() });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, saltype_code, salitem_code, salitem_name, budget_id,"
-				+ " is_deleted, order_num) values ('T14G', '001001', 'YFX', '应发合计', 'B14G', 0, 1)");
+		// the budget system's budget and the person's budget subject; the budget linked to the unit's 应发
+		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = 'T14G'");
+		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"
+				+ " values ('B14G', 'T14G', ?, 'BS1', 5000, 0, '000000')", new Object[] { year() });
+		AuditManageBOTest.link("T14G", "B14G");
 		Container screen = open("AuditingBudgetInfo");
 		selectUnit(screen, "tree_en", "T14G");
 		tick((FTable) control(screen, "table_bill"), "T14G");
@@ -164,11 +167,15 @@ public class AuditScreenTest extends EditScreenFixture {
 	}
 
 	@Test
-	public void budgetSendHoldsBackAUnitWhosePeopleHaveNoBudgetSubject() throws Exception {
-		unitWithSalary("T14N", "0");
-		dao().executeBySql("update sal_salary_bill set bill_name = null where en_code = 'T14N'");
-		dao().executeBySql("insert into sal_salitem_budget (en_code, saltype_code, salitem_code, bs_code, budget_id,"
-				+ " is_deleted) values ('T14N', '001001', 'YFX', '001', 'B14N', 0)");
+	public void budgetSendHoldsBackAUnitWithAPersonOutsideItsLinkedBudgetSubject() throws Exception {
+		enterUnit("T14N");
+		addPerson("T14N", "A2", "0");
+		AuditManageBOTest.imported("T14N", new Object[] { "jsdjgz", 3000, "yfx", 3000 });
+		// the imported person's budget subject (the budget system's), on which the unit's budget is linked; A2 has none
+		dao().executeBySql("update sal_person set bsi_code = '001' where en_code = 'T14N' and chr_code = 'T14N01'");
+		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"
+				+ " values ('B14N', 'T14N', ?, '001', 50000, 0, '000000')", new Object[] { year() });
+		AuditManageBOTest.link("T14N", "B14N");
 		Container screen = open("BudgetSend");
 		tick((FTable) control(screen, "table_main"), "T14N");
 		click(screen, "btn_send");

@@ -1,9 +1,13 @@
 package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
+import com.milatec.salary.audit.bs.AuditManageBOTest;
+import com.milatec.salary.audit.ui.AuditScreenTest;
 import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
 import com.milatec.salary.sysmanage.ui.second.InfoImportDetail;
 
 import java.awt.Component;
@@ -11,44 +15,53 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The text-folder import: units, then persons with their salaries, of two units from the folder's files. */
+/** The text-folder import of two units' salaries, then 发放确认 of their bills (BudgetSend, NBBudgetSend). */
 public class InfoImportDetailTest extends EditScreenFixture {
 	@Test
-	public void unitsPersonsAndSalariesOfTwoUnitsAreImported() throws Exception {
-		String[] units = { "T17A", "T17B" };
-		java.util.List contrast = new java.util.ArrayList();
-		for (int i = 0; i < units.length; i++) {
-			enterUnit(units[i]);
-			java.util.Map row = new java.util.HashMap();
-			row.put("en_id", "EN_" + units[i]);
-			row.put("en_code", units[i]);
-			row.put("en_name", "单位" + units[i]);
-			row.put("old_code", "O" + units[i]);
-			row.put("set_year", year());
-			contrast.add(row);
-		}
-		// the old codes typed in 编码对照 and saved
-		com.milatec.salary.util.ServiceFactory.getExportAndImportService().saveEncodeContrastData(contrast);
+	public void twoUnitsSalariesAreImportedListedUnsentAndSentEachToItsState() throws Exception {
+		// the platform's seed units under 001, enabled on the unit screen; their old codes typed in 编码对照 and saved
+		final String[] units = { "001001", "001002" };
+		for (int i = 0; i < units.length; i++)
+			enableUnit(units[i]);
+		Container screen = open("InfoImport");
+		JDialog contrast = clickForDialog(screen, "btn_contrast", EncodeContrast.class);
+		final FTable codes = (FTable) control(contrast, "table_main");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List rows = codes.getData();
+				for (int i = 0; i < rows.size(); i++)
+					if (Arrays.asList(units).contains(((Map) rows.get(i)).get("en_code")))
+						((Map) rows.get(i)).put("old_code", "O" + ((Map) rows.get(i)).get("en_code"));
+				codes.setData(rows);
+				for (int i = 0; i < rows.size(); i++)
+					if (((Map) rows.get(i)).get("old_code") != null)
+						codes.getModel().setValueAt(Boolean.TRUE, i, 0);
+			}
+		});
+		click(contrast, "btn_save");
+		clickAndClose(contrast, "btn_exit");
+
 		File dir = Files.createTempDirectory("infoimport").toFile();
-		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nOT17A,单位T17A\nOT17B,单位T17B\n"
+		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nO001001,示例行政单位\nO001002,示例事业单位\n"
 				.getBytes());
 		Files.write(new File(dir, "jgdwgzb.txt").toPath(), ("单位编码,姓名,身份证号,人员编码,基本工资\n"
-				+ "OT17A,张甲,T17AIC1,17101,3100\nOT17B,李乙,T17BIC1,17201,3200\n").getBytes());
-
-		Container screen = open("InfoImport");
+				+ "O001001,张甲,T17AIC1,17101,3100\nO001002,李乙,T17BIC1,17201,3200\n").getBytes());
 		JDialog d = clickForDialog(screen, "btn_import", InfoImportDetail.class);
 		set(d, "combo_month", month());
 		mouse((Component) control(d, "btn_look"), 5, 5, 1, false);
-		final JFileChooser chooser = chooser();
+		final JFileChooser chooser = (JFileChooser) shown(JFileChooser.class);
 		final File folder = dir;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -64,14 +77,54 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		map(persal, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" }, { "身份证号", "ic_id" },
 				{ "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
 		click(d, "btn_ok");
-
+		// the import runs on its own thread, under its progress bar
 		for (int i = 0; i < 200 && !"2".equals(one("select count(*) from sal_salary s, sal_person p where s.per_id = p.chr_id"
-				+ " and p.en_code in ('T17A', 'T17B') and s.jsdjgz > 0", null)); i++)
-			Thread.sleep(50); // the import runs on its own thread
+				+ " and p.en_code in ('001001', '001002') and s.jsdjgz > 0", null)); i++)
+			Thread.sleep(50);
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
 		assertEquals("3100", one("select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
-				+ " and p.en_code = 'T17A' and p.chr_name = '张甲'", null));
+				+ " and p.en_code = '001001' and p.chr_name = '张甲'", null));
 		assertEquals("3200", one("select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
-				+ " and p.en_code = 'T17B' and p.chr_name = '李乙'", null));
+				+ " and p.en_code = '001002' and p.chr_name = '李乙'", null));
+
+		// 发放确认 lists both bills as not sent; the first unit has a budget (the budget system's row, its person's
+		// subject) linked to its 应发, the second none
+		Container send = open("BudgetSend");
+		assertTrue(listed(send, "001").containsAll(Arrays.asList(units)));
+		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = '001001'");
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, bs_code, budget_money, is_deleted, rg_code)"
+				+ " values ('B17A', ?, '001001', 'BS1', 50000, 0, '000000')", new Object[] { year() });
+		AuditManageBOTest.link("001001", "B17A");
+		for (int i = 0; i < units.length; i++)
+			AuditScreenTest.tick((FTable) control(send, "table_main"), units[i]);
+		click(send, "btn_send");
+
+		// the one with its budget sent on to audit, the one without held back and offered again
+		assertEquals(Arrays.asList(new Object[] { "001001" }), ours(listed(send, "003"), units));
+		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(send, "002"), units));
+		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(send, "001"), units));
+		assertEquals("SA02", AuditScreenTest.waitsAt("001001"));
+		assertEquals("SA01", AuditScreenTest.waitsAt("001002"));
+		Container nb = open("NBBudgetSend");
+		assertEquals(Arrays.asList(new Object[] { "001001" }), ours(listed(nb, "003"), units));
+		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(nb, "002"), units));
+	}
+
+	/** The units of the bills that the send screen lists under the state. */
+	private static List listed(Container screen, String state) throws Exception {
+		set(screen, "combo_state", state);
+		List result = new ArrayList();
+		List rows = ((FTable) control(screen, "table_main")).getData();
+		for (int i = 0; i < rows.size(); i++)
+			result.add(((Map) rows.get(i)).get("en_code"));
+		return result;
+	}
+
+	private static List ours(List listed, String[] units) {
+		List result = new ArrayList(Arrays.asList(units));
+		result.retainAll(listed);
+		return result;
 	}
 
 	/** Chooses the local column of each file column, as the table's list would. */
@@ -88,27 +141,32 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		});
 	}
 
-	private static JFileChooser chooser() throws Exception {
+	/** The component of this class in a dialog shown, once one shows. */
+	private static Component shown(Class type) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k].isShowing() && w[k] instanceof JDialog) {
-					JFileChooser c = find((Container) w[k]);
-					if (c != null)
-						return c;
-				}
+			Component c = showing(type);
+			if (c != null)
+				return c;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no file chooser shown");
+		throw new AssertionError("no " + type.getName() + " shown");
 	}
 
-	private static JFileChooser find(Container c) {
-		if (c instanceof JFileChooser)
-			return (JFileChooser) c;
+	private static Component showing(Class type) {
+		Window[] w = Window.getWindows();
+		for (int k = 0; k < w.length; k++)
+			if (w[k].isShowing() && w[k] instanceof JDialog && find((Container) w[k], type) != null)
+				return find((Container) w[k], type);
+		return null;
+	}
+
+	private static Component find(Container c, Class type) {
+		if (type.isInstance(c))
+			return c;
 		Component[] cs = c.getComponents();
 		for (int i = 0; i < cs.length; i++)
-			if (cs[i] instanceof Container && find((Container) cs[i]) != null)
-				return find((Container) cs[i]);
+			if (cs[i] instanceof Container && find((Container) cs[i], type) != null)
+				return find((Container) cs[i], type);
 		return null;
 	}
 }
