@@ -592,8 +592,8 @@ MERGE INTO sys_uidetail t USING (VALUES
 ) s(ui_id,id,title) ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,'text','false','false',90,100);
--- A person is entered with a code and a name (the form refuses an empty one).
-UPDATE sys_uidetail SET is_mustinput = 1 WHERE ui_id = 'UI121001001' AND id IN ('chr_code', 'chr_name');
+-- A person is entered with a code, a name and a salary type (the form refuses an empty one).
+UPDATE sys_uidetail SET is_mustinput = 1 WHERE ui_id = 'UI121001001' AND id IN ('chr_code', 'chr_name', 'saltype_id');
 -- The person list and its full-screen edit show a person's nature, salary type and department by their tree choices.
 MERGE INTO sys_uidetail t USING (VALUES
   ('UI121001003','pernature_id','人员性质','PERTYPE','false'), ('UI121001003','saltype_id','工资类别','SALTYPE','false'),

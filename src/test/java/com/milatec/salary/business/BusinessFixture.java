@@ -82,7 +82,8 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
 	}
 
-	/** Adds a person of salary type 001001 (administrative staff, taxed at 100%) through the person service. */
+	/** Adds a person of salary type 001001 (administrative staff) by the service call of 确定 in the person form of the
+	 * person screen (录入), with the share taxed (计税比例 jsbl) 100 that the screen hands the form. */
 	protected static String addPerson(String unitCode, String personCode, String isTax) throws Exception {
 		XMLData p = new XMLData();
 		p.put("chr_code", personCode);

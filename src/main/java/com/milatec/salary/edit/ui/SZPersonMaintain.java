@@ -43,7 +43,6 @@ import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -351,8 +350,6 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 
 			ldata.put("pernature_id", pernature_id);
 			ldata.put("tf_type", type);
-			ldata.put("month", new Integer(
-					(Calendar.getInstance()).get(Calendar.MONTH) + 1));
 			String maxcode = personManage.getMaxChrCode(String
 					.valueOf(((Map) listbill.get(0)).get("en_code")));
 			ldata.put("chr_code", maxcode);
@@ -1043,7 +1040,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			try {
 				data.put("bill_id", ((Map) listbill.get(0)).get("bill_id").toString());
 				data.put("year", ( (Map) listbill.get(0)).get("year"));
-				data.put("month", new Integer( (Calendar.getInstance()).get(Calendar.MONTH) + 1));
+				data.put("month", ( (Map) listbill.get(0)).get("month"));
 				data.put("last_ver", ( (Map) listbill.get(0)).get("last_ver"));
 				data.put("istaxcomput", "0");
 

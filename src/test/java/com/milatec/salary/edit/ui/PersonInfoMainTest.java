@@ -3,20 +3,27 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.util.commonui.CommonFullSrcEdit;
 import com.milatec.salary.util.commonui.PersonInput;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** People entered on the person screen (type per) of a unit that has none yet. */
+/** People entered on the person screen (type per), their salaries taxed; people modified, deleted, sent and moved. */
 public class PersonInfoMainTest extends EditScreenFixture {
 	@BeforeClass
 	public static void unit() throws Exception {
@@ -104,16 +111,20 @@ public class PersonInfoMainTest extends EditScreenFixture {
 	}
 
 	@Test
-	public void modifiesAPerson() throws Exception {
+	public void modifiesAPersonsCardButNeedsTheSalaryType() throws Exception {
 		Container screen = open("PersonInfoMain per");
 		selectUnit(screen, "XP3");
 		clickRow(table(screen), 1);
 		String perId = (String) ((Map) table(screen).getDataByIndex(1)).get("chr_id");
 		JDialog modify = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.PersonModify.class);
-		set(modify, "chr_name", "赵六");
+		set(modify, "gzkh1", "6222002");
+		choose(modify, "saltype_id", null);
+		assertTrue(clickForMessages(modify, "btn_ok").contains("工资类别的值不能为空！"));
+		choose(modify, "saltype_id", "001001");
 		clickAndClose(modify, "btn_ok");
 
-		assertEquals("赵六", one("select chr_name from sal_person where chr_id = ?", new Object[] { perId }));
+		assertEquals("6222002|001001", one("select gzkh1 || '|' || saltype_code from sal_person where chr_id = ?",
+				new Object[] { perId }));
 	}
 
 	@Test
@@ -135,5 +146,100 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		clickAndClose(out, "btn_ok");
 
 		assertEquals("XP6|1", one("select outen_code || '|' || inout_flag from sal_person where en_code = 'XP5'", null));
+	}
+
+	/** The brackets saved by the tax test would tax other classes' salaries. */
+	@AfterClass
+	public static void removeBrackets() {
+		dao().executeBySql("delete from sal_tax_rate");
+	}
+
+	@Test
+	public void entersPersonsWhoseSalariesAreTaxedByTheBrackets() throws Exception {
+		platformUnit("XT1");
+		enableUnit("XT1");
+		setFormula("XT1", "YNSSDE", "JSDJGZ");
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XT1");
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		String[] names = { "孙一", "孙二" };
+		for (int i = 0; i < names.length; i++) {
+			set(input, "chr_name", names[i]);
+			set(input, "ic_id", "11010119800101001" + i);
+			choose(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
+		String person = "select chr_code from sal_person where en_code = 'XT1' and chr_name = ?";
+		enterPay("XT1", one(person, new Object[] { names[0] }), "7500");
+		enterPay("XT1", one(person, new Object[] { names[1] }), "5000");
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		screen = open("SalaryInfoMain sal");
+		selectUnit(screen, "XT1");
+		click(screen, "btn_comput");
+
+		// 7500 - 3500 in the second bracket: 4000 * 10% - 105; 5000 - 3500 in the first: 1500 * 3%
+		String[] items = { "ksds", "kfxj", "sfgz" };
+		String[][] expected = { { "295", "295", "7205" }, { "45", "45", "4955" } };
+		String sql = "select sal.%s from sal_salary sal, sal_person per where per.chr_id = sal.per_id and per.chr_name = ?";
+		for (int i = 0; i < 200 && one(String.format(sql, "sfgz"), new Object[] { names[1] }) == null; i++)
+			Thread.sleep(50);
+		for (int p = 0; p < names.length; p++)
+			for (int k = 0; k < items.length; k++)
+				assertEquals(names[p] + " " + items[k], expected[p][k],
+						one(String.format(sql, items[k]), new Object[] { names[p] }));
+	}
+
+	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field
+	 * (清除) when the code is null. */
+	private static void choose(JDialog form, String id, final String code) throws Exception {
+		Container field = (Container) control(form, id);
+		mouse(button(field, "..."), 3, 3, 1, false);
+		JDialog chooser = null;
+		for (int i = 0; i < 200 && chooser == null; i++) {
+			Window[] owned = form.getOwnedWindows();
+			for (int k = 0; k < owned.length; k++)
+				if (owned[k].isShowing())
+					chooser = (JDialog) owned[k];
+			Thread.sleep(50);
+		}
+		assertTrue("the chooser of " + id + " opens", chooser != null);
+		final Container c = chooser;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FTree tree = tree(c);
+				for (int i = 0; code != null && i < tree.getRowCount(); i++) {
+					tree.expandRow(i);
+					Object row = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent())
+							.getUserObject()).getCustomerObject();
+					if (row != null && code.equals(((Map) row).get("chr_code")))
+						tree.setSelectionRow(i);
+				}
+				button(c, code == null ? "清除" : "确定").doClick();
+			}
+		});
+		idle();
+	}
+
+	private static FTree tree(Container c) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof FTree)
+				return (FTree) cs[i];
+			if (cs[i] instanceof Container && tree((Container) cs[i]) != null)
+				return tree((Container) cs[i]);
+		}
+		return null;
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+				return (AbstractButton) cs[i];
+			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
+				return button((Container) cs[i], text);
+		}
+		return null;
 	}
 }

@@ -38,7 +38,8 @@ public class PersonSupperMaintainTest extends EditScreenFixture {
 		}
 		clickAndClose(input, "btn_cancel");
 
-		assertEquals("2", one("select count(*) from sal_person where en_code = 'XM2' and en_name = '单位XM2'", null));
+		assertEquals("2", one("select count(*) from sal_person where en_code = 'XM2' and en_name = '单位XM2' and jsbl = '100'",
+				null));
 	}
 
 	@Test
