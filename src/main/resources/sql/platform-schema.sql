@@ -381,7 +381,7 @@ MERGE INTO sys_uidetail t USING (VALUES
   ('UI121003005','field_name','字段名','text',NULL,NULL,'true','false',1,120),
   ('UI121003005','field_cname','工资项名称','text',NULL,NULL,'true','true',2,150),
   ('UI121003005','enabled','启用','combobox','1#是+0#否',NULL,'true','true',3,80),
-  ('UI121003005','gzxxz','工资项性质','combobox','1#应发项+3#扣发项+8#单位代扣项+0#其他',NULL,'true','true',4,100),
+  ('UI121003005','gzxxz','工资项性质','combobox','1#应发项+3#扣发项+8#单位代扣项+5#实发项+0#其他',NULL,'true','true',4,100),
   ('UI121003005','dkfs','代扣方式','combobox','1#单位代扣+2#个人代扣',NULL,'true','true',5,100),
   ('UI121003005','gzxjd','精度','combobox','1#两位小数+2#一位小数+3#到元',NULL,'true','true',6,90),
   ('UI121003005','qsfs','取舍方式','combobox','1#四舍五入+2#进位+3#截尾',NULL,'true','true',7,90),

@@ -4,6 +4,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.dao.SalaryDAO;
+import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.util.ArrayList;
@@ -145,16 +146,29 @@ public abstract class BusinessFixture extends SalaryTestBase {
 	}
 
 	/** The unit's net pay linked to a budget of the outside budget system (its rows, and the persons' budget subject
-	 * bs), then the unit's salary bill sent to audit and audited. */
+	 * bs) as the item-to-budget screen (SalaryItemToBudget) links it: the budget it lists for 实发工资, 添加 and the
+	 * dialog's 确定; then the unit's salary bill sent to audit and audited. */
 	protected static void audited(String u, String bs) throws Exception {
 		dao().executeBySql("update sal_person set bsi_code = ? where en_code = ?", new Object[] { bs, u });
-		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code,"
-				+ " pk_code, budget_money, payed_money, is_deleted) values (?, ?, ?, ?, ?, '一般预算', 'BSI1', 'PK1',"
-				+ " 100000, 0, 0)", new Object[] { "BG_" + u, year(), u, "单位" + u, bs });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-				+ " saltype_code, saltype_name, budget_id, bs_code, bsi_code, pk_code, payee_account, payee_name, set_year,"
-				+ " is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?, ?, 'BSI1',"
-				+ " 'PK1', '6222000011112222', ?, ?, 0)", new Object[] { u, "单位" + u, "BG_" + u, bs, "单位" + u, year() });
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, en_name, bs_code, bs_disp_code,"
+				+ " bs_name, bsi_code, bsi_disp_code, pk_code, budget_money, budget_balance, payed_money, is_deleted) values (?, ?,"
+				+ " ?, ?, ?, ?, ?, '一般预算', 'BSI1', 'BSI1', 'PK1', 100000, 100000, 0, 0)",
+				new Object[] { "BG_" + u, year(), u, u, "单位" + u, bs, bs });
+		ISalItemManage items = ServiceFactory.getSalItemManageService();
+		XMLData link = items.getBudgetPayeeInfo((XMLData) items.getUnConnectBudget(u, "ST001001", "SFGZ").get(0), u);
+		link.put("saltype_id", "ST001001");
+		link.put("saltype_code", "001001");
+		link.put("saltype_name", "行政人员工资");
+		link.put("salitem_code", "SFGZ");
+		link.put("salitem_name", "实发工资");
+		link.put("en_id", "EN_" + u);
+		link.put("pay_en_code", link.get("en_code"));
+		link.put("pay_en_disp_code", link.get("en_disp_code"));
+		link.put("pay_en_name", link.get("en_name"));
+		link.put("payee_account", "6222000011112222");
+		link.put("payee_name", "单位" + u);
+		link.put("EDIT_FLAG", "INPUT");
+		items.saveSalItemToBudget(link);
 		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
 		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
 		ServiceFactory.getSalaryManageService().audit(bill, "065");

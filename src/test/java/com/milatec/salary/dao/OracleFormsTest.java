@@ -50,8 +50,7 @@ public class OracleFormsTest extends EditScreenFixture {
 	/** InfoImport's 编码对照 lists the enabled units (insert into an aliased table). */
 	@Test
 	public void unitCodeMappingListsTheUnits() throws Exception {
-		dao().executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, enabled, set_year) values"
-				+ " ('EN_ZF1001', 'ZF1001', '单位ZF1001', 1, ?)", new Object[] { year() });
+		enable("ZF1001", String.valueOf(Integer.parseInt(month())));
 		Container screen = open("InfoImport");
 		JDialog d = clickForDialog(screen, "btn_contrast", EncodeContrast.class);
 		try {

@@ -6,8 +6,6 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.util.ServiceFactory;
 
-import java.util.List;
-
 import org.junit.Test;
 
 /** Pay generated for an audited month: with each pay interface type (BK_INTERFACESET), 0 into the local interface
@@ -16,20 +14,8 @@ public class PayLinkTest extends BusinessFixture {
 
 	private static void auditedMonth(String unit) throws Exception {
 		enterUnit(unit);
-		String perId = addPerson(unit, unit + "M1", "0");
-		dao().executeBySql("update sal_person set bsi_code = 'BS1' where chr_id = ?", new Object[] { perId });
-		enterSalary(unit, perId, items("4000", "0", "400"));
-		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, en_name, bs_code, bs_disp_code,"
-				+ " bsi_code, bsi_disp_code, pk_code, budget_money, budget_balance, payed_money, is_deleted) values (?, ?, ?, ?, ?,"
-				+ " 'BS1', 'BS1', 'BSI1', 'BSI1', 'PK1', 100000, 100000, 0, 0)", new Object[] { "BG_" + unit, year(), unit, unit, "单位" + unit });
-		dao().executeBySql("insert into sal_salitem_budget (en_code, en_name, salitem_code, salitem_name, saltype_id,"
-				+ " saltype_code, saltype_name, budget_id, bs_code, bs_disp_code, bsi_code, bsi_disp_code, pk_code, payee_account,"
-				+ " payee_name, set_year, is_deleted) values (?, ?, 'SFGZ', '实发工资', 'ST001001', '001001', '行政人员工资', ?,"
-				+ " 'BS1', 'BS1', 'BSI1', 'BSI1', 'PK1', '6222000011112222', ?, ?, 0)",
-				new Object[] { unit, "单位" + unit, "BG_" + unit, "单位" + unit, year() });
-		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { unit });
-		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-		ServiceFactory.getSalaryManageService().audit(bill, "065");
+		enterSalary(unit, addPerson(unit, unit + "M1", "0"), items("4000", "0", "400"));
+		audited(unit, "BS1");
 	}
 
 	private static void generate(String unit, String type) throws Exception {

@@ -1015,10 +1015,13 @@ public class SalItemManageBO extends BusinessManageBO implements
         data.put("set_year", SessionUtil.getUserInfoContext().getSetYear());
         data.put("is_deleted", "0");
         String payeeId = (String) data.get("payee");
-        Map accountMap = getAppRelationCore().getPayManageService().getAccountInfo(payeeId);
-        data.put("payee_account", accountMap.get("account_no"));
-        data.put("payee_name", accountMap.get("account_name"));
-        data.put("payee_bank", accountMap.get("bank_name") == null ? "" : accountMap.get("bank_name").toString());
+        //未选收款人时保留界面录入的收款账户
+        if (payeeId != null) {
+            Map accountMap = getAppRelationCore().getPayManageService().getAccountInfo(payeeId);
+            data.put("payee_account", accountMap.get("account_no"));
+            data.put("payee_name", accountMap.get("account_name"));
+            data.put("payee_bank", accountMap.get("bank_name") == null ? "" : accountMap.get("bank_name").toString());
+        }
         String sql = "";
         try {
             if (data.get("EDIT_FLAG").equals("INPUT")) {

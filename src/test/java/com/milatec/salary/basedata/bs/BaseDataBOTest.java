@@ -8,6 +8,7 @@ import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.basedata.ibs.IBaseData;
+import com.milatec.salary.sysmanage.ibs.IPerItemManage;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.util.ArrayList;
@@ -131,9 +132,22 @@ public class BaseDataBOTest extends SalaryTestBase {
 
 	@Test
 	public void aStandardOverPersonFieldsIsDefinedFilledAndDeleted() throws Exception {
-		dao.executeBySql("insert into sal_peritem_manager (field_name, field_cname, field_disptype, enu_table, enu_field,"
-				+ " enabled, item_flag, input_flag) values ('T7_NATURE', '性质', 'combobox', 'SYS_METADATA', 'ENNATURE_CODE', 1, 1, 1),"
-				+ " ('T7_AGE', '年龄', 'int', null, null, 1, 1, 1)");
+		// the two person items saved as 人事信息项管理 (PerItemManage) saves its list
+		IPerItemManage items = ServiceFactory.getPerItemManageService();
+		List all = items.getAllPerItem(" and item_flag <> 0");
+		String[][] added = { { "T7_NATURE", "性质", "combobox", "SYS_METADATA", "ENNATURE_CODE" },
+				{ "T7_AGE", "年龄", "int", null, null } };
+		String[] keys = { "field_name", "field_cname", "field_disptype", "enu_table", "enu_field" };
+		for (int i = 0; i < added.length; i++) {
+			Map item = new XMLData();
+			for (int k = 0; k < keys.length; k++)
+				item.put(keys[k], added[i][k]);
+			item.put("enabled", "1");
+			item.put("item_flag", "1");
+			item.put("input_flag", "1");
+			all.add(item);
+		}
+		items.saveAllPerItem(all);
 		try {
 			List fields = new ArrayList();
 			fields.add(new HashMap(java.util.Collections.singletonMap("field_name", "T7_NATURE")));
@@ -167,7 +181,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 			assertEquals(0, base.getStdData(stdId).size());
 			assertEquals(0, base.getMultiMapping(stdId).size());
 		} finally {
-			dao.executeBySql("delete from sal_peritem_manager where field_name in ('T7_NATURE', 'T7_AGE')");
+			items.saveAllPerItem(items.getAllPerItem(" and item_flag <> 0 and field_name not like 'T7%'"));
 		}
 	}
 

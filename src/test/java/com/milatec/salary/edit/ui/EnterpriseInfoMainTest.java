@@ -18,12 +18,6 @@ public class EnterpriseInfoMainTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("E72");
 		platformUnit("E72");
-		if (one("select count(*) from sal_enitem_manager where field_name = 'LXR'", null).equals("0"))
-			dao().executeBySql("insert into sal_enitem_manager (field_name, field_cname, enabled, field_disptype, input_flag,"
-					+ " editor_flag) values ('LXR', '联系人', 1, 'text', 1, 1)");
-		if (one("select count(*) from sal_enitem_select where field_name = 'LXR' and ennature_code = '003'", null).equals("0"))
-			dao().executeBySql("insert into sal_enitem_select (field_name, field_cname, ennature_code, order_num)"
-					+ " values ('LXR', '联系人', '003', 1)");
 	}
 
 	@Test

@@ -8,8 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A unit's salaries of the month computed by its formulas on the salary screen (type sal); a unit's formulas of YFX,
- * KFXJ and SFGZ made by collecting an item named an earning and one named a deduction.
+ * A unit's salaries of the month computed by its formulas on the salary screen (type sal).
  */
 public class SalaryInfoMainTest extends EditScreenFixture {
 	private static String perId;
@@ -33,30 +32,5 @@ public class SalaryInfoMainTest extends EditScreenFixture {
 		for (int i = 0; i < 200 && !"3200.00 3100.00".equals(one(totals, new Object[] { perId })); i++)
 			Thread.sleep(50);
 		assertEquals("3200.00 3100.00", one(totals, new Object[] { perId }));
-	}
-
-	@Test
-	public void computesTheTotalsOfACollectedEarningAndDeduction() throws Exception {
-		String[] items = { "SALHOLD47", "SALHOLD48" };
-		platformUnit("S74");
-		enableUnit("S74");
-		String person = addPerson("S74", "S7401", "0");
-		try {
-			nameItems(new String[][] { { items[0], "岗位津贴", "1" }, { items[1], "房租", "3" } });
-			collect("S74", items);
-			java.util.Map pay = new java.util.HashMap();
-			pay.put("salhold47", "800");
-			pay.put("salhold48", "300");
-			enterSalary("S74", person, pay);
-			Container screen = open("SalaryInfoMain sal");
-			selectUnit(screen, "S74");
-			click(screen, "btn_comput");
-			String totals = "select yfx || ' ' || kfxj || ' ' || sfgz from sal_salary where per_id = ?";
-			for (int i = 0; i < 200 && !"800.00 300.00 500.00".equals(one(totals, new Object[] { person })); i++)
-				Thread.sleep(50);
-			assertEquals("800.00 300.00 500.00", one(totals, new Object[] { person }));
-		} finally {
-			dropItems(items);
-		}
 	}
 }

@@ -64,8 +64,6 @@ public class ImportSettingsTest extends SalaryTestBase {
 	public void importsAUnitAndItsPersonsUnderItsNewCodeOnceEach() throws Exception {
 		IExportAndImport io = ServiceFactory.getExportAndImportService();
 		String year = SessionUtil.getUserInfoContext().getSetYear();
-		io.executeBySql("delete from sal_ele_enterprise where chr_id = 'T6PUID'");
-		io.executeBySql("insert into sal_ele_enterprise (chr_id, chr_code, chr_name, enabled, set_year) values ('T6PUID', 'T6PU', '导入单位T6', 1, " + year + ")");
 		// the unit enabled (启用) in the business month: its unit, person and salary bills
 		XMLData d = new XMLData();
 		d.putAll(map("deploymode_code", "0", "deploymode_name", "财政版", "ennature_code", "001", "ennature_name", "行政",

@@ -84,7 +84,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		List saved = items.getAllSalItem(" and field_name like 'T6%' order by field_name");
 		assertEquals(4, saved.size());
 		assertEquals("扣款T6", ((Map) saved.get(3)).get("field_cname"));
-		assertEquals(1, items.getAllSalItem(" and field_name = 'SFGZ' and item_flag = 0").size());
+		assertEquals(1, items.getAllSalItem(" and field_name = 'YFX' and item_flag = 0").size());
 	}
 
 	@Test
