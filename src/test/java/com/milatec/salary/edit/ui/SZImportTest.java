@@ -47,6 +47,7 @@ public class SZImportTest extends EditScreenFixture {
 			click(input, "btn_ok");
 		}
 		clickAndClose(input, "btn_cancel");
+		Thread.sleep(1000); // the screen lists a unit's batches by last_ver, to the second: the import's after the enabled bill
 	}
 
 	/** The dialog remembers the file chosen in configure.properties of the working folder: not left behind by the test. */
@@ -56,6 +57,7 @@ public class SZImportTest extends EditScreenFixture {
 	public static void forget() {
 		if (!REMEMBERED)
 			new File("configure.properties").delete();
+		dao().executeBySql("delete from sal_tax_rate"); // the brackets saved by the import test would tax other classes' salaries
 	}
 
 	/** The file as a user makes it: a title, an empty row, the headers, then a person a row. */
@@ -151,6 +153,14 @@ public class SZImportTest extends EditScreenFixture {
 			assertEquals("王甲".equals(row.get("chr_name")) ? 4700 : 5600, Double.parseDouble(row.get("sfgz").toString()), 0.001);
 		}
 
+		// 计算 taxes the batch by the brackets: 4700 - 3500 at 3%, 5600 - 3500 at 10% less 105
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		click(screen, "btn_comput");
+		String ksds = "select sum(ksds) from sal_salary where bill_id = ?";
+		for (int i = 0; i < 200 && Double.parseDouble(one(ksds, new Object[] { bill })) == 0; i++)
+			Thread.sleep(50);
+		assertEquals(141, Double.parseDouble(one(ksds, new Object[] { bill })), 0.001);
+
 		click(screen, "btn_sendToAudit");
 		Container audit = open("SZAuditingSalaryInfo");
 		selectUnit(audit, "tree_01", "SZM1");
@@ -158,7 +168,7 @@ public class SZImportTest extends EditScreenFixture {
 		List bills = ((FTable) control(audit, "table_bill")).getData();
 		assertEquals(1, bills.size());
 		assertEquals("三月绩效", ((Map) bills.get(0)).get("bill_name"));
-		assertEquals(10300, Double.parseDouble(((Map) bills.get(0)).get("sjsfgz").toString()), 0.001);
+		assertEquals(10159, Double.parseDouble(((Map) bills.get(0)).get("sjsfgz").toString()), 0.001);
 	}
 
 	@Test
