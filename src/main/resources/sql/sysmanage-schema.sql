@@ -54,10 +54,11 @@ CREATE TABLE IF NOT EXISTS sal_enitem_select (
   PRIMARY KEY (field_name, ennature_code));
 
 -- The fixed items a fresh start needs (each a column of its table): the system formula items and the
--- identity columns of persons and units. gzxxz is the item's nature (4 a subtotal, 5 the net pay), which the
--- bank's files write for each item. The net pay is a required item (item_flag 1), which the budget link screens
--- list (their items have item_flag > 0).
-MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项', 4, 0), ('KFXJ', '扣发小计', 4, 0), ('SFGZ', '实发工资', 5, 1))
+-- identity columns of persons and units. gzxxz is the item's nature, by which the lists order the items (1 the
+-- earnings, 2 their sum YFX, 3 the deductions, 4 their sum KFXJ, 5 the net pay) and the bank's files mark them.
+-- The gross and the net pay are required items (item_flag 1), which the budget link screens list (their items
+-- have item_flag > 0): 发放确认 checks the budgets of YFX, pay generation pays the net pay's.
+MERGE INTO sal_salitem_manager t USING (VALUES ('YFX', '应发项', 2, 1), ('KFXJ', '扣发小计', 4, 0), ('SFGZ', '实发工资', 5, 1))
   AS s(field_name, field_cname, gzxxz, item_flag) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
   VALUES (s.field_name, s.field_cname, 'decimal', 1, 0, s.item_flag, 1, s.gzxxz);

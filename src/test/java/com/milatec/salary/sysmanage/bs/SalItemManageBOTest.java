@@ -84,7 +84,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		List saved = items.getAllSalItem(" and field_name like 'T6%' order by field_name");
 		assertEquals(4, saved.size());
 		assertEquals("扣款T6", ((Map) saved.get(3)).get("field_cname"));
-		assertEquals(1, items.getAllSalItem(" and field_name = 'YFX' and item_flag = 0").size());
+		assertEquals(1, items.getAllSalItem(" and field_name = 'KFXJ' and item_flag = 0").size());
 	}
 
 	@Test
@@ -96,10 +96,9 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		assertEquals("T6KK", f.get("KFXJ"));
 		assertEquals("T6DK", f.get("DWDKXJ"));
 		assertEquals("YFX - KFXJ", f.get("SFGZ"));
-		// ISALLITEM 1: the deduction items (gzxxz 3, 5, 6, 8) are the collected ones.
-		// (deduction items that other screens' tests define are collected too)
-		assertEquals(Arrays.asList("T6DK", "T6KK"), ownNames(items.getCollectedSalItem("T6EN1", "T6ST")));
-		assertEquals(Arrays.asList("T6DK", "T6KK"), ownNames(items.getBatchCollectedSalItem(codes("T6EN1"), "T6ST")));
+		// ISALLITEM 3: the link screens offer every collected item
+		assertEquals(Arrays.asList("T6DK", "T6JB", "T6JT", "T6KK"), ownNames(items.getCollectedSalItem("T6EN1", "T6ST")));
+		assertEquals(Arrays.asList("T6DK", "T6JB", "T6JT", "T6KK"), ownNames(items.getBatchCollectedSalItem(codes("T6EN1"), "T6ST")));
 	}
 
 	private static List fieldNames(List rows) {
@@ -149,7 +148,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		items.saveSalaryData(codes("T6EN4"), codes("T6ST"), items.getAllSalItem(" and field_name like 'T6%'"));
 		assertEquals("复制成功！", items.saveBatchSalaryData("T6EN4", codes("T6ST"), codes("T6EN5")));
 		assertEquals(formulas("T6EN4", "T6ST"), formulas("T6EN5", "T6ST"));
-		assertEquals(2, ownNames(items.getCollectedSalItem("T6EN5", "T6ST")).size());
+		assertEquals(4, ownNames(items.getCollectedSalItem("T6EN5", "T6ST")).size());
 		assertTrue(items.saveBatchSalaryData("T6EN4", codes("T6NONE"), codes("T6EN5")).startsWith("模板单位没有"));
 		items.deleteBatchSalaryData(codes("T6EN5"), codes("T6ST"));
 		assertTrue(formulas("T6EN5", "T6ST").isEmpty());
@@ -168,7 +167,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		items.saveSalaryData(codes("T6EN6"), codes("T6ST"), items.getAllSalItem(" and field_name = 'T6JB'"));
 		assertTrue(items.isUsed("sal_salitem_select", " and field_name = 'T6JB'"));
 		assertFalse(items.isUsed("sal_salitem_select", " and field_name = 'T6NOPE'"));
-		assertEquals("1", items.getPara("ISALLITEM"));
+		assertEquals("3", items.getPara("ISALLITEM"));
 		// The item screens that build their own factory get the same service.
 		assertSame(items, BeanFactoryUtil.getBeanFactory("com/milatec/salary/sysmanage/conf/SalItemConf.xml").getBean("sal.salItemManageService"));
 	}
