@@ -7,10 +7,16 @@ import com.milatec.salary.dao.SalaryDAO;
 import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ServiceFactory;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.AbstractButton;
+
+import static org.junit.Assert.assertNotNull;
 
 /**
  * A unit of the business tests, entered as the screens do: its unit, person and salary bills of the current
@@ -155,24 +161,44 @@ public abstract class BusinessFixture extends SalaryTestBase {
 				+ " bs_name, bsi_code, bsi_disp_code, pk_code, budget_money, budget_balance, payed_money, is_deleted) values (?, ?,"
 				+ " ?, ?, ?, ?, ?, '一般预算', 'BSI1', 'BSI1', 'PK1', 100000, 100000, 0, 0)",
 				new Object[] { "BG_" + u, year(), u, u, "单位" + u, bs, bs });
-		ISalItemManage items = ServiceFactory.getSalItemManageService();
-		XMLData link = items.getBudgetPayeeInfo((XMLData) items.getUnConnectBudget(u, "ST001001", "SFGZ").get(0), u);
-		link.put("saltype_id", "ST001001");
-		link.put("saltype_code", "001001");
-		link.put("saltype_name", "行政人员工资");
-		link.put("salitem_code", "SFGZ");
-		link.put("salitem_name", "实发工资");
-		link.put("en_id", "EN_" + u);
-		link.put("pay_en_code", link.get("en_code"));
-		link.put("pay_en_disp_code", link.get("en_disp_code"));
-		link.put("pay_en_name", link.get("en_name"));
-		link.put("payee_account", "6222000011112222");
-		link.put("payee_name", "单位" + u);
-		link.put("EDIT_FLAG", "INPUT");
-		items.saveSalItemToBudget(link);
+		link(u, "SFGZ", "BG_" + u);
 		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
 		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
 		ServiceFactory.getSalaryManageService().audit(bill, "065");
+	}
+
+	/** The unit's item of salary type 001001 linked to the budget as 添加 on SalaryItemToBudget links the item and budget
+	 * chosen in its lists, the payee's account typed in its dialog; the unit's items as the collection screen lists them
+	 * when the unit is chosen. */
+	public static void link(String unit, String itemCode, String budgetId) throws Exception {
+		ISalItemManage items = ServiceFactory.getSalItemManageService();
+		items.getCollectSalItem(" and a.en_code = '" + unit + "' and a.saltype_code = '001001'", unit, "单位" + unit,
+				"001001", "行政人员工资");
+		Map item = null;
+		List offered = items.getCollectedSalItem(unit, "001001");
+		for (int i = 0; i < offered.size(); i++)
+			if (itemCode.equals(((Map) offered.get(i)).get("field_name")))
+				item = (Map) offered.get(i);
+		assertNotNull("the link screen offers " + itemCode, item);
+		List budgets = items.getUnConnectBudget(unit, "ST001001", itemCode);
+		XMLData d = null;
+		for (int i = 0; i < budgets.size(); i++)
+			if (budgetId.equals(((Map) budgets.get(i)).get("budget_id")))
+				d = items.getBudgetPayeeInfo((XMLData) budgets.get(i), unit);
+		d.put("saltype_id", "ST001001");
+		d.put("saltype_code", "001001");
+		d.put("saltype_name", "行政人员工资");
+		d.put("salitem_code", itemCode);
+		d.put("salitem_name", item.get("field_cname"));
+		d.put("en_id", one("select chr_id from sal_ele_enterprise where chr_code = ?", new Object[] { unit }));
+		d.put("pay_en_code", d.get("en_code"));
+		d.put("pay_en_disp_code", d.get("en_disp_code"));
+		d.put("pay_en_name", d.get("en_name"));
+		d.put("en_code", unit);
+		d.put("payee_account", "6222000011112222");
+		d.put("payee_name", "单位" + unit);
+		d.put("EDIT_FLAG", "INPUT");
+		items.saveSalItemToBudget(d);
 	}
 
 	/** The unit's audited month paid: its pay data made from the budget (生成支付). */
@@ -180,5 +206,17 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		audited(u, bs);
 		ServiceFactory.getPayManageService().createPayData(
 				dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { u }), "030", null);
+	}
+
+	/** The button of a screen or dialog by its text. */
+	protected static AbstractButton button(Container c, String text) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+				return (AbstractButton) cs[i];
+			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
+				return button((Container) cs[i], text);
+		}
+		return null;
 	}
 }

@@ -2,17 +2,14 @@ package com.milatec.salary.audit.bs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.audit.ibs.IAuditManage;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.sysmanage.ibs.IExportAndImport;
-import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -80,39 +77,7 @@ public class AuditManageBOTest extends BusinessFixture {
 		dao.executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, bs_code, budget_money,"
 				+ " budget_balance, is_deleted, rg_code) values (?, ?, ?, ?, 'BS1', ?, ?, 0, '000000')",
 				new Object[] { "T7BUD" + enCode, year(), enCode, enCode, money, money });
-		link(enCode, "T7BUD" + enCode);
-	}
-
-	/** The unit's 应发项 (YFX) of salary type 001001 linked to the budget as 添加 on SalaryItemToBudget links the item and
-	 * budget chosen in its lists (the dialog saved as it opens); the unit's items as the collection screen lists them
-	 * when the unit is chosen. */
-	public static void link(String unit, String budgetId) throws Exception {
-		ISalItemManage items = ServiceFactory.getSalItemManageService();
-		items.getCollectSalItem(" and a.en_code = '" + unit + "' and a.saltype_code = '001001'", unit, "单位" + unit,
-				"001001", "行政人员工资");
-		Map item = null;
-		List offered = items.getCollectedSalItem(unit, "001001");
-		for (int i = 0; i < offered.size(); i++)
-			if ("YFX".equals(((Map) offered.get(i)).get("field_name")))
-				item = (Map) offered.get(i);
-		assertNotNull("the link screen offers 应发项", item);
-		List budgets = items.getUnConnectBudget(unit, "ST001001", (String) item.get("field_name"));
-		XMLData d = null;
-		for (int i = 0; i < budgets.size(); i++)
-			if (budgetId.equals(((Map) budgets.get(i)).get("budget_id")))
-				d = items.getBudgetPayeeInfo((XMLData) budgets.get(i), unit);
-		d.put("saltype_id", "ST001001");
-		d.put("saltype_code", "001001");
-		d.put("saltype_name", "行政人员工资");
-		d.put("salitem_code", item.get("field_name"));
-		d.put("salitem_name", item.get("field_cname"));
-		d.put("en_id", one("select chr_id from sal_ele_enterprise where chr_code = ?", new Object[] { unit }));
-		d.put("pay_en_code", d.get("en_code"));
-		d.put("pay_en_disp_code", d.get("en_disp_code"));
-		d.put("pay_en_name", d.get("en_name"));
-		d.put("en_code", unit);
-		d.put("EDIT_FLAG", "INPUT");
-		items.saveSalItemToBudget(d);
+		link(enCode, "YFX", "T7BUD" + enCode);
 	}
 
 	private List sendable(String enCode) {

@@ -146,7 +146,7 @@ public class AuditScreenTest extends EditScreenFixture {
 		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = 'T14G'");
 		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"
 				+ " values ('B14G', 'T14G', ?, 'BS1', 5000, 0, '000000')", new Object[] { year() });
-		AuditManageBOTest.link("T14G", "B14G");
+		link("T14G", "YFX", "B14G");
 		Container screen = open("AuditingBudgetInfo");
 		selectUnit(screen, "tree_en", "T14G");
 		tick((FTable) control(screen, "table_bill"), "T14G");
@@ -175,7 +175,7 @@ public class AuditScreenTest extends EditScreenFixture {
 		dao().executeBySql("update sal_person set bsi_code = '001' where en_code = 'T14N' and chr_code = 'T14N01'");
 		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"
 				+ " values ('B14N', 'T14N', ?, '001', 50000, 0, '000000')", new Object[] { year() });
-		AuditManageBOTest.link("T14N", "B14N");
+		link("T14N", "YFX", "B14N");
 		Container screen = open("BudgetSend");
 		tick((FTable) control(screen, "table_main"), "T14N");
 		click(screen, "btn_send");

@@ -195,17 +195,6 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		idle();
 	}
 
-	private static javax.swing.AbstractButton button(Container c, String text) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component b = c.getComponent(i);
-			if (b instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) b).getText()))
-				return (javax.swing.AbstractButton) b;
-			if (b instanceof Container && button((Container) b, text) != null)
-				return button((Container) b, text);
-		}
-		return null;
-	}
-
 	/** Names, enables and gives a nature (gzxxz) to reserved items on the item screen: {field, name, nature}. */
 	protected static void nameItems(final String[][] items) throws Exception {
 		Container screen = open("SalItemManage");

@@ -80,17 +80,6 @@ public class SearchScreensTest extends BusinessFixture {
 		});
 	}
 
-	private static AbstractButton button(Container c, String text) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-				return (AbstractButton) cs[i];
-			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
-				return button((Container) cs[i], text);
-		}
-		return null;
-	}
-
 	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);

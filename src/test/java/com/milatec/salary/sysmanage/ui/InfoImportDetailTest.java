@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
-import com.milatec.salary.audit.bs.AuditManageBOTest;
 import com.milatec.salary.audit.ui.AuditScreenTest;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
@@ -95,7 +94,7 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = '001001'");
 		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, bs_code, budget_money, is_deleted, rg_code)"
 				+ " values ('B17A', ?, '001001', 'BS1', 50000, 0, '000000')", new Object[] { year() });
-		AuditManageBOTest.link("001001", "B17A");
+		link("001001", "YFX", "B17A");
 		for (int i = 0; i < units.length; i++)
 			AuditScreenTest.tick((FTable) control(send, "table_main"), units[i]);
 		click(send, "btn_send");
