@@ -4,12 +4,14 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.dao.SalaryDAO;
+import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +152,35 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		for (int i = 0; i < formulas.length; i++)
 			ServiceFactory.getSalItemManageService().savaFormulaData(en, types, formulas[i][0], formulas[i][1],
 					formulas[i][2], formulas[i][3], Integer.parseInt(formulas[i][4]));
+	}
+
+	/** The unit's salary file imported as 确定 of the text-folder import (InfoImport) imports it, the unit's old code
+	 * O+unit mapped on 编码对照: the unit, its person 人员+unit with these amounts (item, amount, ...), then the bills into
+	 * the flow. The import clears the bill's name, so 发放确认 lists it as not sent. */
+	public static void imported(String unit, Object[] amounts) throws Exception {
+		IExportAndImport im = ServiceFactory.getExportAndImportService();
+		Map code = new HashMap();
+		code.put("en_id", "EN_" + unit);
+		code.put("en_code", unit);
+		code.put("en_name", "单位" + unit);
+		code.put("old_code", "O" + unit);
+		code.put("set_year", year());
+		im.saveEncodeContrastData(new ArrayList(Arrays.asList(new Object[] { code })));
+		Map en = new HashMap();
+		en.put("en_code", "O" + unit);
+		en.put("en_name", "单位" + unit);
+		im.insertEnterpriseInfo(new ArrayList(Arrays.asList(new Object[] { en })), month());
+		Map person = new HashMap();
+		for (int i = 0; i < amounts.length; i += 2)
+			person.put(amounts[i], String.valueOf(amounts[i + 1]));
+		person.put("en_code", "O" + unit);
+		person.put("chr_name", "人员" + unit);
+		person.put("ic_id", "IC" + unit);
+		person.put("chr_code", unit + "01");
+		List rows = new ArrayList(Arrays.asList(new Object[] { person }));
+		im.insertPersonDatabase(rows, month());
+		im.insertSalaryDatabase(rows, month());
+		im.putToWorkflowAndPay(month(), "111");
 	}
 
 	/** The unit's net pay linked to a budget of the outside budget system (its rows, and the persons' budget subject

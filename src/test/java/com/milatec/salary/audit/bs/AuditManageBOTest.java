@@ -9,7 +9,6 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.audit.ibs.IAuditManage;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
-import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -41,35 +40,6 @@ public class AuditManageBOTest extends BusinessFixture {
 		imported(enCode, new Object[] { "jsdjgz", yfx, "yfx", yfx });
 		// the budget subject comes with the budget system's subjects: no screen of this program enters it
 		dao.executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { enCode });
-	}
-
-	/** The unit's salary file imported as 确定 of the text-folder import (InfoImport) imports it, the unit's old code
-	 * O+unit mapped on 编码对照: the unit, its person 人员+unit with these amounts (item, amount, ...), then the bills into
-	 * the flow. The import clears the bill's name, so 发放确认 lists it as not sent. */
-	public static void imported(String unit, Object[] amounts) throws Exception {
-		IExportAndImport im = ServiceFactory.getExportAndImportService();
-		Map code = new HashMap();
-		code.put("en_id", "EN_" + unit);
-		code.put("en_code", unit);
-		code.put("en_name", "单位" + unit);
-		code.put("old_code", "O" + unit);
-		code.put("set_year", year());
-		im.saveEncodeContrastData(new ArrayList(Arrays.asList(new Object[] { code })));
-		Map en = new HashMap();
-		en.put("en_code", "O" + unit);
-		en.put("en_name", "单位" + unit);
-		im.insertEnterpriseInfo(new ArrayList(Arrays.asList(new Object[] { en })), month());
-		Map person = new HashMap();
-		for (int i = 0; i < amounts.length; i += 2)
-			person.put(amounts[i], String.valueOf(amounts[i + 1]));
-		person.put("en_code", "O" + unit);
-		person.put("chr_name", "人员" + unit);
-		person.put("ic_id", "IC" + unit);
-		person.put("chr_code", unit + "01");
-		List rows = new ArrayList(Arrays.asList(new Object[] { person }));
-		im.insertPersonDatabase(rows, month());
-		im.insertSalaryDatabase(rows, month());
-		im.putToWorkflowAndPay(month(), "111");
 	}
 
 	/** A budget of the outside budget system for the unit (subject BS1), linked to its yfx of salary type 001001. */

@@ -8,7 +8,6 @@ import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
-import com.milatec.salary.audit.bs.AuditManageBOTest;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -74,7 +73,7 @@ public class AuditScreenTest extends EditScreenFixture {
 	public void szAuditListsTheMoneyAndRepealsTheAuditOfABillWithoutAName() throws Exception {
 		enterUnit("T14S");
 		platformUnit("T14S");
-		AuditManageBOTest.imported("T14S", new Object[] { "jsdjgz", 3000, "bfgz", 100, "kzfgjj", 50, "yfx", 3100, "sfgz", 3050 });
+		imported("T14S", new Object[] { "jsdjgz", 3000, "bfgz", 100, "kzfgjj", 50, "yfx", 3100, "sfgz", 3050 });
 		sendToAudit("T14S");
 		Container screen = open("SZAuditingSalaryInfo");
 		selectUnit(screen, "tree_01", "T14S");
@@ -170,7 +169,7 @@ public class AuditScreenTest extends EditScreenFixture {
 	public void budgetSendHoldsBackAUnitWithAPersonOutsideItsLinkedBudgetSubject() throws Exception {
 		enterUnit("T14N");
 		addPerson("T14N", "A2", "0");
-		AuditManageBOTest.imported("T14N", new Object[] { "jsdjgz", 3000, "yfx", 3000 });
+		imported("T14N", new Object[] { "jsdjgz", 3000, "yfx", 3000 });
 		// the imported person's budget subject (the budget system's), on which the unit's budget is linked; A2 has none
 		dao().executeBySql("update sal_person set bsi_code = '001' where en_code = 'T14N' and chr_code = 'T14N01'");
 		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"

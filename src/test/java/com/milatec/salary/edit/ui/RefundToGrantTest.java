@@ -2,7 +2,6 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.service.ibs.ISalaryForPayService;
@@ -10,7 +9,6 @@ import com.milatec.salary.util.ServiceFactory;
 
 import com.milatec.salary.edit.ui.second.ReConnectBudget;
 import com.milatec.salary.sysmanage.ui.BudgetInputForSZ;
-import com.milatec.salary.sysmanage.ui.second.SZGenerataPay;
 import com.milatec.salary.sysmanage.ui.second.SZRefundToPay;
 import com.milatec.salary.util.commonui.RefundModify;
 
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,38 +38,6 @@ public class RefundToGrantTest extends PayScreenFixture {
 				+ " '工资福利', 'PK1', 100000, 0, 0)", new Object[] { year() });
 		szAudited("G71");
 		szPaid("G71", "G71");
-	}
-
-	/** The unit's salary bill sent to audit, then audited on the SZ audit screen (审核). */
-	static void szAudited(String unit) throws Exception {
-		ServiceFactory.getSalaryManageService().sendToAudit(
-				dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { unit }), "055");
-		Container audit = open("SZAuditingSalaryInfo");
-		selectUnit(audit, "tree_01", unit);
-		click(audit, "btn_search");
-		tick((FTable) control(audit, "table_bill"), unit);
-		click(audit, "btn_audit");
-	}
-
-	/** The salaries of the audited batch's persons whose codes start so linked (关联) to the unit's budget and paid
-	 * (生成支付) on PersonToBudgetForSZ. */
-	static void szPaid(String unit, final String persons) throws Exception {
-		Container screen = open("PersonToBudgetForSZ");
-		selectUnit(screen, unit);
-		set(screen, "combo_times", one("select bill_id from sal_salary_bill where en_code = ?", new Object[] { unit }));
-		set(screen, "combo_state", "0");
-		clickRow(table((Container) control(screen, "panel_budget")), 0);
-		final FTable list = (FTable) control(screen, "table_person");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (int r = 0; r < list.getData().size(); r++)
-					if (String.valueOf(((Map) list.getData().get(r)).get("chr_name")).startsWith("人员" + persons))
-						list.getModel().setValueAt(Boolean.TRUE, r, 0);
-			}
-		});
-		clickAndClose(clickForDialog(screen, "btn_connect", BudgetInputForSZ.class), "btn_ok");
-		set(screen, "combo_state", "1");
-		clickAndClose(clickForDialog(screen, "btn_generate", SZGenerataPay.class), "btn_ok");
 	}
 
 	/** The refund voucher as the pay system sends it: one detail per returned salary, naming its row. */

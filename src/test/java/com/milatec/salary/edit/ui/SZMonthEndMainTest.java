@@ -30,14 +30,14 @@ public class SZMonthEndMainTest extends PayScreenFixture {
 		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bsi_code, bsi_name, pk_code,"
 				+ " budget_money, is_deleted) values ('BG_G35', ?, 'G35', '单位G35', 'BS1', 'BSI1', '工资福利', 'PK1', 100000, 0)",
 				new Object[] { year() });
-		RefundToGrantTest.szAudited("G35");
-		RefundToGrantTest.szPaid("G35", "G3501");
+		szAudited("G35");
+		szPaid("G35", "G3501");
 		Container screen = monthEnd();
 		assertEquals(1, table(screen).getData().size());
 		click(screen, "btn_audit");
 		assertEquals("a salary not yet paid keeps the month open", "2", count("sal_salary"));
 
-		RefundToGrantTest.szPaid("G35", "G3502");
+		szPaid("G35", "G3502");
 		screen = monthEnd();
 		click(screen, "btn_audit");
 		assertEquals("0", count("sal_salary"));
