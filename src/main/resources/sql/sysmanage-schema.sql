@@ -103,6 +103,11 @@ MERGE INTO sal_enitem_manager t USING (VALUES ('EN_CODE', '单位编码', 0), ('
   WHEN NOT MATCHED THEN INSERT (field_name, mapping_field, field_cname, field_disptype, enabled, input_flag, item_flag,
   editor_flag) VALUES (s.field_name, CASE s.item_flag WHEN 0 THEN s.field_name END, s.field_cname, 'text', 1,
   s.item_flag, s.item_flag, CASE s.item_flag WHEN 1 THEN 1 END);
+-- The unit's paying bank (代发银行): a chooser of the banks (BK) on the unit form, which stores its code and name too.
+MERGE INTO sal_enitem_manager t USING (VALUES ('PAY_BANK_ID', '代发银行')) AS s(field_name, field_cname)
+  ON t.field_name = s.field_name
+  WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enu_field, enabled, input_flag, item_flag,
+  editor_flag) VALUES (s.field_name, s.field_cname, 'treeassist', 'BK', 1, 1, 1, 1);
 -- The items each person nature (level 1 of PERTYPE) and unit nature starts with, in their order (the person and
 -- unit forms and lists show these); a nature whose items were chosen keeps its own.
 INSERT INTO sal_peritem_select (field_name, field_cname, pernature_code, pernature_name, order_num, sorttype, col_order)
@@ -117,7 +122,7 @@ INSERT INTO sal_peritem_select (field_name, field_cname, pernature_code, pernatu
 INSERT INTO sal_enitem_select (field_name, field_cname, ennature_code, ennature_name, order_num)
   SELECT m.field_name, m.field_cname, n.code, n.name, i.ord FROM sal_enitem_manager m,
   (VALUES ('EN_CODE', 10), ('EN_NAME', 20), ('XZBZS', 30), ('SYBZS', 40), ('LTXRS', 50), ('QTRS', 60), ('LXR', 70),
-   ('DWDH', 80), ('DWDZ', 90), ('FRDB', 100)) AS i(field_name, ord),
+   ('DWDH', 80), ('DWDZ', 90), ('FRDB', 100), ('PAY_BANK_ID', 110)) AS i(field_name, ord),
   (VALUES ('001', '行政'), ('002', '事业'), ('003', '其它')) AS n(code, name)
   WHERE m.field_name = i.field_name
     AND NOT EXISTS (SELECT 1 FROM sal_enitem_select x WHERE x.ennature_code = n.code);

@@ -2,16 +2,16 @@ package com.milatec.salary.agentbank.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.pf.util.XMLData;
 import com.milatec.salary.edit.ui.PayScreenFixture;
-import com.milatec.salary.util.ServiceFactory;
+import com.milatec.salary.util.commonui.EnterpriseInput;
 
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
+
+import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +29,13 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			collect(u, new String[0]); // the unit's items saved on the item collection screen, then its formulas
 			formulas(u);
 			enterSalary(u, addPerson(u, u + "01", "0"), items(String.valueOf(3000 + 1000 * i), "0", "300"));
-			// the paying bank (代发银行) chosen in the unit form (修改)
-			XMLData en = new XMLData();
-			en.putAll((Map) dao().findBySql("select * from sal_enterprise where en_code = ?", new Object[] { u }).get(0));
-			en.put("pay_bank_id", "BK001");
-			en.put("pay_bank_code", "001");
-			en.put("pay_bank_name", "中国工商银行");
-			ServiceFactory.getEnterpriseManageService().updateEnterprise(en);
+			// the paying bank (代发银行) chosen in the unit form (修改 on the unit screen)
+			Container screen = open("EnterpriseInfoMain en");
+			selectUnit(screen, u);
+			clickRow(table(screen), 0);
+			JDialog form = clickForDialog(screen, "btn_modify", EnterpriseInput.class);
+			choose(form, "pay_bank_id", "001");
+			clickAndClose(form, "btn_ok");
 			paid(u, "BS1");
 		}
 	}

@@ -326,4 +326,45 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		});
 		click(screen, "btn_save");
 	}
+
+	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field
+	 * (清除) when the code is null. */
+	protected static void choose(Window form, String id, final String code) throws Exception {
+		mouse(button((Container) control(form, id), "..."), 3, 3, 1, false);
+		JDialog chooser = null;
+		for (int i = 0; i < 200 && chooser == null; i++) {
+			Window[] owned = form.getOwnedWindows();
+			for (int k = 0; k < owned.length; k++)
+				if (owned[k].isShowing())
+					chooser = (JDialog) owned[k];
+			Thread.sleep(50);
+		}
+		assertTrue("the chooser of " + id + " opens", chooser != null);
+		final Container c = chooser;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FTree tree = tree(c);
+				for (int i = 0; code != null && i < tree.getRowCount(); i++) {
+					tree.expandRow(i);
+					Object row = ((com.milatec.pf.control.PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i)
+							.getLastPathComponent()).getUserObject()).getCustomerObject();
+					if (row != null && code.equals(((Map) row).get("chr_code")))
+						tree.setSelectionRow(i);
+				}
+				button(c, code == null ? "清除" : "确定").doClick();
+			}
+		});
+		idle();
+	}
+
+	private static FTree tree(Container c) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof FTree)
+				return (FTree) cs[i];
+			if (cs[i] instanceof Container && tree((Container) cs[i]) != null)
+				return tree((Container) cs[i]);
+		}
+		return null;
+	}
 }
