@@ -87,7 +87,8 @@ MERGE INTO sal_salitem_manager t USING (SELECT 'SALHOLD' || n field_name, '预�
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
   ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),
-  ('PERNATURE_ID', '人事性质ID', 1, 'treeassist', 'PERTYPE'), ('SALTYPE_ID', '工资类别ID', 1, 'treeassist', 'SALTYPE'),
+  ('PERNATURE_ID', '人事性质ID', 1, 'treeassist', 'PERTYPE'), ('SALNATURE_ID', '工资性质', 1, 'treeassist', 'SALTYPE'),
+  ('SALTYPE_ID', '工资类别ID', 1, 'treeassist', 'SALTYPE'),
   ('DEPT_ID', '内设处（科）室ID', 1, 'treeassist', 'DEPT'), ('DEPT_CODE', '内设处（科）室编码', 0, 'text', NULL),
   ('PERNATURE_NAME', '人事性质', 0, 'text', NULL), ('SALTYPE_NAME', '工资类别', 0, 'text', NULL),
   ('IC_ID', '身份证号', 1, 'text', NULL), ('GZKH1', '工资卡号', 1, 'text', NULL), ('SEX_NAME', '性别', 1, 'text', NULL),
@@ -109,8 +110,8 @@ INSERT INTO sal_peritem_select (field_name, field_cname, pernature_code, pernatu
   SELECT m.field_name, m.field_cname, n.code, n.name, i.ord, 0, i.ord FROM sal_peritem_manager m,
   (VALUES ('CHR_ID', 5), ('CHR_CODE', 10), ('CHR_NAME', 20), ('EN_CODE', 30), ('EN_NAME', 40), ('SEX_NAME', 50),
    ('IC_ID', 60), ('CSRQ', 70), ('GL', 80), ('DEPT_ID', 90), ('DEPT_CODE', 91), ('DEPT_NAME', 92),
-   ('PERNATURE_ID', 100), ('PERNATURE_NAME', 101), ('SALTYPE_ID', 110), ('SALTYPE_NAME', 111), ('GZKH1', 120),
-   ('IS_TAX', 130)) AS i(field_name, ord),
+   ('PERNATURE_ID', 100), ('PERNATURE_NAME', 101), ('SALNATURE_ID', 105), ('SALTYPE_ID', 110), ('SALTYPE_NAME', 111),
+   ('GZKH1', 120), ('IS_TAX', 130)) AS i(field_name, ord),
   (VALUES ('001', '在职人员'), ('002', '离退休人员')) AS n(code, name)
   WHERE m.field_name = i.field_name
     AND NOT EXISTS (SELECT 1 FROM sal_peritem_select x WHERE x.pernature_code = n.code);

@@ -315,7 +315,7 @@ public class PersonInput extends CommonInput {
 		}
 
 		// 工资性质为空时，提示先录入工资性质
-		if (tra_salType != null && tra_salNature != null) {
+		if (tra_salType != null) {
 			tra_salType.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(java.awt.event.MouseEvent e) {
 					if (tra_salNature.getValue() == null) {

@@ -349,7 +349,7 @@ public class PersonModify extends InputPanel {
             tra_perType.addMouseListener(new PerNatureMouseAdapter(this));
         }
 
-        if (tra_salType != null && tra_salNature != null) {
+        if (tra_salType != null) {
             // 工资类别快捷录入
             tra_salType.addMouseListener(new SalNatureMouseAdapter(this));
         }

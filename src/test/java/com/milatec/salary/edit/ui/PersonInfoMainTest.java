@@ -12,6 +12,8 @@ import com.milatec.salary.util.commonui.PersonInput;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -43,6 +45,7 @@ public class PersonInfoMainTest extends EditScreenFixture {
 			set(input, "chr_name", "人员P130" + i);
 			set(input, "ic_id", "11010119850317000" + i);
 			set(input, "gzkh1", "KP130" + i);
+			set(input, "salnature_id", "001");
 			set(input, "saltype_id", "001001");
 			click(input, "btn_ok");
 		}
@@ -64,7 +67,9 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
 		assertTrue(clickForMessages(input, "btn_ok").contains("姓名的值不能为空！"));
 		set(input, "chr_name", "张三");
-		set(input, "saltype_id", "001001");
+		assertTrue(clickForMessages(input, "saltype_id").contains("请先录入工资性质！"));
+		choose(input, "salnature_id", "001");
+		assertEquals("[001001, 001002]", choose(input, "saltype_id", "001001").toString());
 		click(input, "btn_ok");
 		assertEquals("0", one("select count(*) from sal_person where en_code = 'XP1'", null));
 		set(input, "ic_id", "110101198503170012");
@@ -74,8 +79,8 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		click(input, "btn_ok");
 		clickAndClose(input, "btn_cancel");
 
-		assertEquals("001|001001|单位XP1|1985-03-17", one("select pernature_code || '|' || saltype_code || '|' || en_name"
-				+ " || '|' || csrq from sal_person where en_code = 'XP1' and chr_name = '张三'", null));
+		assertEquals("001|001|001001|单位XP1|1985-03-17", one("select pernature_code || '|' || salnature_code || '|' ||"
+				+ " saltype_code || '|' || en_name || '|' || csrq from sal_person where en_code = 'XP1' and chr_name = '张三'", null));
 		assertEquals("2", one("select count(*) from sal_salary where en_code = 'XP1'", null));
 	}
 
@@ -120,11 +125,11 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		set(modify, "gzkh1", "6222002");
 		choose(modify, "saltype_id", null);
 		assertTrue(clickForMessages(modify, "btn_ok").contains("工资类别的值不能为空！"));
-		choose(modify, "saltype_id", "001001");
+		assertEquals("[001001, 001002]", choose(modify, "saltype_id", "001002").toString());
 		clickAndClose(modify, "btn_ok");
 
-		assertEquals("6222002|001001", one("select gzkh1 || '|' || saltype_code from sal_person where chr_id = ?",
-				new Object[] { perId }));
+		assertEquals("6222002|001|001002", one("select gzkh1 || '|' || salnature_code || '|' || saltype_code from sal_person"
+				+ " where chr_id = ?", new Object[] { perId }));
 	}
 
 	@Test
@@ -191,8 +196,8 @@ public class PersonInfoMainTest extends EditScreenFixture {
 	}
 
 	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field
-	 * (清除) when the code is null. */
-	private static void choose(JDialog form, String id, final String code) throws Exception {
+	 * (清除) when the code is null; returns the codes the chooser lists. */
+	private static List choose(JDialog form, String id, final String code) throws Exception {
 		Container field = (Container) control(form, id);
 		mouse(button(field, "..."), 3, 3, 1, false);
 		JDialog chooser = null;
@@ -205,6 +210,7 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		}
 		assertTrue("the chooser of " + id + " opens", chooser != null);
 		final Container c = chooser;
+		final List listed = new ArrayList();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				FTree tree = tree(c);
@@ -212,6 +218,8 @@ public class PersonInfoMainTest extends EditScreenFixture {
 					tree.expandRow(i);
 					Object row = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent())
 							.getUserObject()).getCustomerObject();
+					if (row != null)
+						listed.add(((Map) row).get("chr_code"));
 					if (row != null && code.equals(((Map) row).get("chr_code")))
 						tree.setSelectionRow(i);
 				}
@@ -219,6 +227,7 @@ public class PersonInfoMainTest extends EditScreenFixture {
 			}
 		});
 		idle();
+		return listed;
 	}
 
 	private static FTree tree(Container c) {
