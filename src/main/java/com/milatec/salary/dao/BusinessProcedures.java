@@ -173,7 +173,8 @@ public class BusinessProcedures {
 	/**
 	 * import_data: the persons of an SZ import (its rows of change_model, pici) into the person table. A person of the
 	 * unit with the staged identity card takes the staged person columns (by the column contrast of the file: fileType 0
-	 * Excel, 1 text); one not there yet is added, in service, to the unit's person bill with them.
+	 * Excel, 1 text) that the file brings, keeping those it leaves empty; one not there yet is added, in service, to the
+	 * unit's person bill with them.
 	 */
 	public static void importData(Connection con, String sTime, String year, String pici, String fileType)
 			throws SQLException {
@@ -185,7 +186,7 @@ public class BusinessProcedures {
 			for (int i = 0; i < cols.size(); i++) {
 				String[] c = (String[]) cols.get(i);
 				values[i] = rs.getString(c[0]);
-				set.append(", ").append(c[1]).append(" = ?");
+				set.append(", ").append(c[1]).append(" = nvl(?, ").append(c[1]).append(")");
 				names.append(", ").append(c[1]);
 				marks.append(", ?");
 			}
@@ -200,8 +201,9 @@ public class BusinessProcedures {
 			} else if (chrId == null) {
 				values[cols.size()] = rs.getString("en_code");
 				update(con, "insert into sal_person (chr_id, en_id, en_code, en_name, year, month, bill_id, per_status, inout_flag,"
-						+ " logout_flag, gostop_flag" + names + ") select '" + UUIDRandom.generate() + "', en_id, en_code, en_name, year,"
-						+ " month, bill_id, 0, 0, 0, 0" + marks + " from sal_person_bill where en_code = ?", values);
+						+ " logout_flag, gostop_flag" + names + ") select ?, en_id, en_code, en_name, year,"
+						+ " month, bill_id, 0, 0, 0, 0" + marks + " from sal_person_bill where en_code = ?",
+						with(new Object[] { UUIDRandom.generate() }, values));
 			}
 		}
 		rs.close();

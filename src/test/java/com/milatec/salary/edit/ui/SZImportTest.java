@@ -39,10 +39,11 @@ public class SZImportTest extends EditScreenFixture {
 		Container screen = open("SZPersonMaintain");
 		selectUnit(screen, "SZM1");
 		JDialog input = clickForDialog(screen, "btn_add", SZPersonInput.class);
-		String[][] persons = { { "王甲", "110101198001010011" }, { "李乙", "110101198102020022" } };
+		String[][] persons = { { "王甲", "110101198001010011", "6222000011" }, { "李乙", "110101198102020022", "6222000022" } };
 		for (int i = 0; i < persons.length; i++) {
 			set(input, "chr_name", persons[i][0]);
 			set(input, "ic_id", persons[i][1]);
+			set(input, "gzkh1", persons[i][2]);
 			set(input, "saltype_id", "001001");
 			click(input, "btn_ok");
 		}
@@ -60,15 +61,15 @@ public class SZImportTest extends EditScreenFixture {
 		dao().executeBySql("delete from sal_tax_rate"); // the brackets saved by the import test would tax other classes' salaries
 	}
 
-	/** The file as a user makes it: a title, an empty row, the headers, then a person a row. */
+	/** The file as a user makes it: a title, an empty row, the headers (工资卡号 where a row has five cells), then a person a row. */
 	private static File file(String[][] persons) throws Exception {
 		File f = File.createTempFile("szimport", ".xls");
 		f.deleteOnExit();
 		WritableWorkbook book = Workbook.createWorkbook(f);
 		WritableSheet sheet = book.createSheet("工资", 0);
 		sheet.addCell(new Label(0, 0, "工资导入"));
-		String[] headers = { "姓名", "身份证号", "基本工资", "扣住房公积金" };
-		for (int c = 0; c < headers.length; c++)
+		String[] headers = { "姓名", "身份证号", "基本工资", "扣住房公积金", "工资卡号" };
+		for (int c = 0; c < persons[0].length; c++)
 			sheet.addCell(new Label(c, 2, headers[c]));
 		for (int r = 0; r < persons.length; r++)
 			for (int c = 0; c < persons[r].length; c++)
@@ -140,9 +141,16 @@ public class SZImportTest extends EditScreenFixture {
 	public void importsTheFileAsANewBatchComputedListedAndSentToAudit() throws Exception {
 		Container screen = open("SZSalaryMaintain");
 		selectUnit(screen, "SZM1");
-		String said = importFile(screen, file(new String[][] { { "王甲", "110101198001010011", "5000", "300" },
+		String said = importFile(screen, file(new String[][] { { "王甲", "110101198001010011", "5000", "300", "6222000011" },
+				{ "李乙", "110101198102020022", "6000", "400", "6222000022" } }), "二月绩效");
+		assertTrue(said, said.indexOf("成功导入:2条") >= 0);
+		Thread.sleep(1000); // the screen shows the unit's latest batch by last_ver, to the second
+		// a file without 工资卡号: the persons keep the card numbers entered and brought before
+		said = importFile(screen, file(new String[][] { { "王甲", "110101198001010011", "5000", "300" },
 				{ "李乙", "110101198102020022", "6000", "400" } }), "三月绩效");
 		assertTrue(said, said.indexOf("成功导入:2条") >= 0);
+		assertEquals("6222000011/6222000011,6222000022/6222000022", one("select listagg(gzkh1 || '/' || gzkh, ',')"
+				+ " within group (order by gzkh1) from sal_person where en_code = 'SZM1'", null));
 
 		String bill = one("select bill_id from sal_salary_bill where en_code = 'SZM1' and bill_name = '三月绩效'", null);
 		assertEquals(bill, ((AbstractDataField) control(screen, "combo_times")).getValue());

@@ -10,8 +10,8 @@
 //    that databaseLinks names (ldb_pay.table);
 //  - a bare ? as an item of a select list (select ? as year, ... union ...): H2 finds no type for it; cast as varchar;
 //  - a call of a procedure without arguments ({call p}): empty parentheses after its name ({call p()});
-//  - a function of the database without arguments named bare, as Oracle calls it (select newid as pici from dual):
-//    empty parentheses after its name, and its name as the column's where it ends a select list unnamed.
+//  - the database function newid named bare, as Oracle calls a function without arguments (select newid as pici
+//    from dual): empty parentheses after its name, and its name as the column's where it ends a select list unnamed.
 package com.milatec.pf.util.dao.springdao;
 
 import java.beans.PropertyDescriptor;
