@@ -84,6 +84,8 @@ CREATE TABLE IF NOT EXISTS sal_person (
   JBNPX VARCHAR2(200), CSRQ VARCHAR2(200), JSBL NUMBER(18,2), PER_CHANGE VARCHAR2(200), GZKH VARCHAR2(200),
   PAY_BANK VARCHAR2(200), BS_ID VARCHAR2(200),
   PRIMARY KEY (CHR_ID, YEAR, MONTH));
+-- A person is taxed on the whole tax due (JSBL 100) unless a path hands another share: the imports and the person form hand none.
+ALTER TABLE sal_person ALTER COLUMN JSBL SET DEFAULT 100;
 
 -- Why and when a person's pay was stopped (停发).
 CREATE TABLE IF NOT EXISTS sal_suspend_reason (

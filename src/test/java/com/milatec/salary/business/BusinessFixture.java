@@ -92,7 +92,7 @@ public abstract class BusinessFixture extends SalaryTestBase {
 	}
 
 	/** Adds a person of salary type 001001 (administrative staff) by the service call of 确定 in the person form of the
-	 * person screen (录入), with the share taxed (计税比例 jsbl) 100 that the screen hands the form. */
+	 * person screen (录入). */
 	protected static String addPerson(String unitCode, String personCode, String isTax) throws Exception {
 		XMLData p = new XMLData();
 		p.put("chr_code", personCode);
@@ -108,7 +108,6 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		p.put("saltype_id", "ST001001");
 		p.put("is_tax", isTax);
 		p.put("istaxcomput", "0");
-		p.put("jsbl", "100");
 		ServiceFactory.getPersonManageService().addPerson(p);
 		return one("select chr_id from sal_person where en_code = ? and chr_code = ?", new Object[] { unitCode, personCode });
 	}

@@ -380,7 +380,6 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
                 ldata.put("en_name", String.valueOf(((Map)listbill.get(0)).get("en_name")));
                 String chrCode = personManage.getMaxChrCode(String.valueOf(((Map)listbill.get(0)).get("en_code")) );
                 ldata.put("chr_code", chrCode);
-                ldata.put("jsbl", "100");
                 ci.setData(ldata);
                 try
                 {

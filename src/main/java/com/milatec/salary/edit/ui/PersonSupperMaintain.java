@@ -403,7 +403,6 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			
 			String chrCode = personManage.getMaxChrCode(String.valueOf(((Map) listbill.get(0)).get("en_code")));
 			ldata.put("chr_code", chrCode);
-			ldata.put("jsbl", "100");
 			
 			ci.setData(ldata);
 			try {

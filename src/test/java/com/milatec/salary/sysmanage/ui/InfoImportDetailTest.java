@@ -24,12 +24,14 @@ import javax.swing.JFileChooser;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
-/** The text-folder import of two units' salaries, then 发放确认 of their bills (BudgetSend, NBBudgetSend). */
+/** The text-folder import of two units' salaries, computed (计算) with the tax, then 发放确认 of their bills (BudgetSend,
+ * NBBudgetSend). */
 public class InfoImportDetailTest extends EditScreenFixture {
 	@Test
-	public void twoUnitsSalariesAreImportedListedUnsentAndSentEachToItsState() throws Exception {
+	public void twoUnitsSalariesAreImportedTaxedListedUnsentAndSentEachToItsState() throws Exception {
 		// the platform's seed units under 001, enabled on the unit screen; their old codes typed in 编码对照 and saved
 		final String[] units = { "001001", "001002" };
 		for (int i = 0; i < units.length; i++)
@@ -87,6 +89,18 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		assertEquals("3200", one("select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
 				+ " and p.en_code = '001002' and p.chr_name = '李乙'", null));
 
+		// 计算 taxes the imported person by the brackets: 3100 - 2000 at 3%
+		setFormula("001001", "YNSSDE", "JSDJGZ");
+		saveBrackets(2000, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		Container salaries = open("SalaryInfoMain sal");
+		selectUnit(salaries, "001001");
+		click(salaries, "btn_comput");
+		String taxed = "select cast(s.ksds as int) || '|' || cast(s.kfxj as int) || '|' || cast(s.sfgz as int) from sal_salary s,"
+				+ " sal_person p where s.per_id = p.chr_id and p.en_code = '001001' and p.chr_name = '张甲'";
+		for (int i = 0; i < 200 && !"33|33|3067".equals(one(taxed, null)); i++)
+			Thread.sleep(50);
+		assertEquals("33|33|3067", one(taxed, null));
+
 		// 发放确认 lists both bills as not sent; the first unit has a budget (the budget system's row, its person's
 		// subject) linked to its 应发, the second none
 		Container send = open("BudgetSend");
@@ -108,6 +122,12 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		Container nb = open("NBBudgetSend");
 		assertEquals(Arrays.asList(new Object[] { "001001" }), ours(listed(nb, "003"), units));
 		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(nb, "002"), units));
+	}
+
+	/** The brackets would tax other classes' salaries. */
+	@AfterClass
+	public static void removeBrackets() {
+		dao().executeBySql("delete from sal_tax_rate");
 	}
 
 	/** The units of the bills that the send screen lists under the state. */
