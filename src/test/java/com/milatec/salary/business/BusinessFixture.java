@@ -56,6 +56,12 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return SessionUtil.getUserInfoContext().getSetYear();
 	}
 
+	/** The node where the unit's bill of this table waits in its flow (the end node once it has reached it). */
+	protected static String waitsAt(String bills, String unit) {
+		return one("select t.next_node_id from vw_sys_wf_current_end_tasks t, " + bills + " b where t.entity_id = b.bill_id"
+				+ " and b.en_code = ?", new Object[] { unit });
+	}
+
 	/** The unit's map as the bill screen hands it over (the tree's selected row). */
 	protected static Map unit(String code) {
 		Map en = new HashMap();

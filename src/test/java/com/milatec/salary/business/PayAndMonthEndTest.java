@@ -32,17 +32,12 @@ public class PayAndMonthEndTest extends BusinessFixture {
 		return dao().findBySql("select * from sal_month_bill where en_code = 'T5P'", null);
 	}
 
-	private static String waitsAt() {
-		return one("select t.next_node_id from sys_wf_current_tasks t, sal_month_bill b where t.entity_id = b.bill_id"
-				+ " and b.en_code = 'T5P'", null);
-	}
-
 	@Test
 	public void payIsGeneratedPassedByTheBankAndTheMonthEnded() throws Exception {
 		IPayManage pay = ServiceFactory.getPayManageService();
-		assertEquals("MB01", waitsAt());
+		assertEquals("MB01", waitsAt("sal_month_bill", "T5P"));
 		pay.createPayData(monthBill(), "030", null);
-		assertEquals("MB02", waitsAt());
+		assertEquals("MB02", waitsAt("sal_month_bill", "T5P"));
 		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'T5P'", null)), 0.001);
 		String payId = one("select id from pay_salary_interface where en_code = 'T5P'", null);
 		assertNotNull(payId);
@@ -56,11 +51,11 @@ public class PayAndMonthEndTest extends BusinessFixture {
 		assertEquals("the payment came back", "5", one("select is_flag from pay_salary_interface where id = ?", new Object[] { payId }));
 		assertEquals("0", one("select is_valid from pay_salary_interface where id = ?", new Object[] { payId }));
 		pay.goFlowOfBankData(monthBill(), "076");
-		assertEquals("MB03", waitsAt());
+		assertEquals("MB03", waitsAt("sal_month_bill", "T5P"));
 
 		int month = Integer.parseInt(month());
 		pay.endCurrentMonth((XMLData) monthBill().get(0), "033");
-		assertEquals(null, waitsAt());
+		assertEquals("MB04", waitsAt("sal_month_bill", "T5P"));
 		assertEquals(String.valueOf(month + 1), one("select month from sal_salary where en_code = 'T5P'", null));
 		assertEquals(String.valueOf(month), one("select month from sal_salary_history where en_code = 'T5P'", null));
 		assertEquals(String.valueOf(month + 1), one("select month from sal_person_bill where en_code = 'T5P'", null));

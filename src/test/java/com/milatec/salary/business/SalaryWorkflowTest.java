@@ -23,31 +23,24 @@ public class SalaryWorkflowTest extends BusinessFixture {
 		return dao().findBySql("select * from sal_salary_bill where en_code = 'T5W'", null);
 	}
 
-	private static String waitsAt() {
-		return one("select t.next_node_id from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
-				+ " and b.en_code = 'T5W'", null);
-	}
-
 	@Test
 	public void billIsSentRecalledSentBackAndAudited() throws Exception {
 		ISalaryManage sal = ServiceFactory.getSalaryManageService();
-		assertEquals("SA01", waitsAt());
+		assertEquals("SA01", waitsAt("sal_salary_bill", "T5W"));
 		assertEquals("OK", sal.sendToAudit(bill(), "055"));
-		assertEquals("SA02", waitsAt());
+		assertEquals("SA02", waitsAt("sal_salary_bill", "T5W"));
 		assertEquals("1", one("select audit_flag from sal_salary_bill where en_code = 'T5W'", null));
 		assertEquals("the check made on sending agrees with the bill", "", sal.getCompare(bill()));
 		assertEquals("1", one("select stat from sal_salarycheckresult where en_code = 'T5W' and type = 'all' and lev = '100003'", null));
 		sal.cancelSend(bill(), "055");
-		assertEquals("SA01", waitsAt());
+		assertEquals("SA01", waitsAt("sal_salary_bill", "T5W"));
 		sal.sendToAudit(bill(), "055");
 		sal.rollback(bill(), "065");
-		assertEquals("SA01", waitsAt());
+		assertEquals("SA01", waitsAt("sal_salary_bill", "T5W"));
 		assertEquals("0", one("select audit_flag from sal_salary_bill where en_code = 'T5W'", null));
 		sal.sendToAudit(bill(), "055");
 		sal.audit(bill(), "065");
-		assertEquals(null, waitsAt());
-		assertNotNull(one("select t.task_id from sys_wf_end_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
-				+ " and b.en_code = 'T5W'", null));
+		assertEquals("SA03", waitsAt("sal_salary_bill", "T5W"));
 		assertEquals(2100.0, Double.parseDouble(one("select salary_money from sal_month_bill where en_code = 'T5W'", null)), 0.001);
 	}
 

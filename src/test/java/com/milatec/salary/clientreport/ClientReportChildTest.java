@@ -2,20 +2,14 @@ package com.milatec.salary.clientreport;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milatec.pf.framework.shell.ClientShell;
-import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,39 +20,7 @@ import org.junit.Test;
 
 /** The unit salary summary report (menu 134): the salaries of a unit of a month summed, with the default parameters,
  * shown and exported. */
-public class ClientReportChildTest extends BusinessFixture {
-	private static void collect(Component c, Class type, List into) {
-		if (type.isInstance(c))
-			into.add(c);
-		if (c instanceof Container)
-			for (int i = 0; i < ((Container) c).getComponentCount(); i++)
-				collect(((Container) c).getComponent(i), type, into);
-	}
-
-	/** Chooses this file in the file chooser that the screen shows, and waits until it is written. */
-	private static void choose(final File file) throws Exception {
-		for (int i = 0; i < 200 && !file.exists(); i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++) {
-				final List choosers = new ArrayList();
-				if (w[k] instanceof JDialog && w[k].isShowing())
-					collect(w[k], JFileChooser.class, choosers);
-				if (!choosers.isEmpty())
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							((JFileChooser) choosers.get(0)).setSelectedFile(file);
-							((JFileChooser) choosers.get(0)).approveSelection();
-						}
-					});
-			}
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
+public class ClientReportChildTest extends EditScreenFixture {
 	@Test
 	public void theSummaryOfEachUnitIsShownAndExported() throws Exception {
 		Object[][] rows = { { "T9R1", "A", 5000 }, { "T9R1", "B", 3000 }, { "T9R2", "C", 2000 } };
@@ -66,12 +28,9 @@ public class ClientReportChildTest extends BusinessFixture {
 			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, en_name, tf_type, yfx)"
 					+ " values ('T9RB', ?, 2026, 4, ?, ?, '0010', ?)", new Object[] { rows[i][1], rows[i][0],
 					"单位" + rows[i][0], rows[i][2] });
-		final Container screen = (Container) ClientShell.start("salary-menu.xml").open("ClientReportChild");
-		final List fields = new ArrayList(), buttons = new ArrayList(), tables = new ArrayList();
-		collect(screen, JTextField.class, fields);
-		collect(screen, JButton.class, buttons);
-		collect(screen, JTable.class, tables);
-		final JTable table = (JTable) tables.get(0);
+		Container screen = open("ClientReportChild");
+		final List fields = components(screen, JTextField.class), buttons = components(screen, JButton.class);
+		final JTable table = (JTable) components(screen, JTable.class).get(0);
 		final String[] units = { "T9R1", "T9R2" };
 		final Object[][] shown = new Object[2][];
 		final String[][] exported = new String[2][];
@@ -97,6 +56,9 @@ public class ClientReportChildTest extends BusinessFixture {
 			File file = File.createTempFile("report", ".xls");
 			file.delete();
 			choose(file);
+			for (int i = 0; i < 200 && !file.exists(); i++)
+				Thread.sleep(50);
+			idle();
 			HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(file));
 			HSSFSheet sheet = book.getSheetAt(0);
 			int code = -1, yfx = -1;

@@ -127,7 +127,7 @@ public class OracleFormsTest extends EditScreenFixture {
 			assertTrue(Double.parseDouble((String) ((Map) rows.get(0)).get("musttax")) > 0);
 		} finally {
 			if (rates)
-				dao().executeBySql("delete from sal_tax_rate");
+				removeBrackets();
 		}
 	}
 }

@@ -1,11 +1,24 @@
 package com.milatec.salary.search;
 
+import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.FComboBox;
+import com.milatec.pf.control.UITools;
+import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
 /**
  * Unit 908 of the year 2026: month 3 open (张三, 李四 of bank 002) and month 2 closed into the histories
- * (张三, 王五 who left). Loaded once per JVM.
+ * (张三, 王五 who left). Loaded once per JVM. Also the search screens, opened from the menu and searched.
  */
 public class SearchFixture {
 	public static final String WHERE = "where 1=1 and per.year=2026 and per.month in (2, 3) and en.en_code=per.en_code"
@@ -63,5 +76,72 @@ public class SearchFixture {
 			list.add(m);
 		}
 		com.milatec.salary.util.ServiceFactory.getFormatSetManageService().saveSearchFormatInfo(name, list, flag, "1", screen);
+	}
+
+	/** The search screen opened from the menu with the units, this year and month and its first format chosen. */
+	public static Container open(String screen, final String[] units) throws Exception {
+		final Container c = (Container) ClientShell.start("salary-menu.xml").open(screen);
+		final String[] period = { SessionUtil.getUserInfoContext().getSetYear(),
+				SessionUtil.getParaMap().get("SAL_MONTH").toString() };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((AbstractDataField) UITools.getFirstControlById(c, "trEnterprise")).setValue(units);
+				((AbstractDataField) UITools.getFirstControlById(c, "comSelectFormat")).setValue("0");
+				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
+				for (int i = 0; i < ids.length; i++)
+					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(period[i / 2]);
+			}
+		});
+		return c;
+	}
+
+	/** Chooses the screen's format of this name (where one is named), clicks 查询 and waits until the search has ended. */
+	public static void search(final Container screen, final String format) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FComboBox formats = (FComboBox) UITools.getFirstControlById(screen, "comSelectFormat");
+				for (int i = 0; format != null && i < 20; i++)
+					if (format.equals(formats.getRefModel().getNameByValue(String.valueOf(i))))
+						formats.setValue(String.valueOf(i));
+			}
+		});
+		click(screen, "butSearch");
+		searched();
+	}
+
+	/** Clicks the button later (a modal progress or preview dialog may follow). */
+	public static void click(Container c, String id) {
+		final Component b = (Component) UITools.getFirstControlById(c, id);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** Waits until no progress dialog of a search shows. */
+	public static void searched() throws Exception {
+		Thread.sleep(300);
+		for (int i = 0; i < 200; i++) {
+			boolean busy = false;
+			Window[] w = Window.getWindows();
+			for (int k = 0; k < w.length; k++)
+				busy |= w[k].isShowing() && w[k] instanceof JDialog && "正在查询,请稍候...".equals(((JDialog) w[k]).getTitle());
+			if (!busy)
+				break;
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** The screen's field of this name (its table). */
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

@@ -74,8 +74,9 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		List d = Files.readAllLines(new File(dir, names[0]).toPath());
 		assertEquals("[D^G5101^人员G5101^2700, D^G5201^人员G5201^3700]", d.toString());
 		List s = Files.readAllLines(new File(dir, names[1]).toPath());
+		String order = one("select order_num from sal_salitem_select where en_code = 'G51' and field_name = 'SFGZ'", null);
 		assertEquals("[单位信息, U^G51^单位G51^^^000000, U^G52^单位G52^^^000000, 标准工资项, B^1^SFGZ^实发工资^4, 实际工资项,"
-				+ " S^G51^行政人员工资^SFGZ^实发工资^16^4, S^G52^行政人员工资^SFGZ^实发工资^16^4]", s.toString());
+				+ " S^G51^行政人员工资^SFGZ^实发工资^" + order + "^4, S^G52^行政人员工资^SFGZ^实发工资^" + order + "^4]", s.toString());
 		assertEquals("the bills went on to the bank's node", "2", waitingAtTheBank());
 
 		set(screen, "combo_state", "002");

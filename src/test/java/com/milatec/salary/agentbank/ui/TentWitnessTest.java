@@ -34,11 +34,6 @@ public class TentWitnessTest extends PayScreenFixture {
 		}
 	}
 
-	private static String waitsAt(String unit) {
-		return one("select t.next_node_id from vw_sys_wf_current_end_tasks t, sal_tentwitness_bill b"
-				+ " where t.entity_id = b.bill_id and b.en_code = ?", new Object[] { unit });
-	}
-
 	private static String money(FTable table) {
 		return String.valueOf(Double.parseDouble(((Map) table.getData().get(0)).get("sal_sfgz").toString()));
 	}
@@ -53,7 +48,7 @@ public class TentWitnessTest extends PayScreenFixture {
 			assertEquals(i == 0 ? "2700.0" : "3700.5", money(table(produce)));
 			tickAll(table(produce));
 			click(produce, "btn_sendtoaudit");
-			assertEquals("TW02", waitsAt(UNITS[i]));
+			assertEquals("TW02", waitsAt("sal_tentwitness_bill", UNITS[i]));
 		}
 
 		Container audit = open("com.milatec.salary.agentbank.ui.TentWitnessAuditing");
@@ -62,7 +57,7 @@ public class TentWitnessTest extends PayScreenFixture {
 			assertEquals(1, table(audit).getData().size());
 			tickAll(table(audit));
 			click(audit, "btn_audit");
-			assertEquals("TW03", waitsAt(UNITS[i]));
+			assertEquals("TW03", waitsAt("sal_tentwitness_bill", UNITS[i]));
 		}
 
 		// the entry note added (新增) and its text saved in the notes dialog (DescMain) of the notice screen

@@ -35,29 +35,6 @@ public class AuditScreenTest extends EditScreenFixture {
 		throw new AssertionError("no column " + title);
 	}
 
-	/** The row of the unit's bill in the table, ticked. */
-	public static int tick(final FTable table, String unit) throws Exception {
-		int row = -1;
-		for (int i = 0; i < table.getData().size(); i++)
-			if (unit.equals(((Map) table.getData().get(i)).get("en_code")))
-				row = i;
-		if (row < 0)
-			throw new AssertionError("no bill of " + unit + " listed");
-		final int r = row;
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				table.setRowSelectionInterval(r, r);
-				table.getModel().setValueAt(Boolean.TRUE, r, 0);
-			}
-		});
-		return row;
-	}
-
-	public static String waitsAt(String unit) {
-		return one("select t.next_node_id from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
-				+ " and b.en_code = ?", new Object[] { unit });
-	}
-
 	static void unitWithSalary(String unit, String kzfgjj) throws Exception {
 		enterUnit(unit);
 		enterSalary(unit, addPerson(unit, "A1", "0"), items("3000", "100", kzfgjj));
@@ -83,12 +60,12 @@ public class AuditScreenTest extends EditScreenFixture {
 		assertEquals(3100.0, Double.parseDouble(String.valueOf(shown(table, row, "应发合计"))), 0.001);
 		assertEquals(3050.0, Double.parseDouble(String.valueOf(shown(table, row, "实发工资"))), 0.001);
 		click(screen, "btn_audit");
-		assertEquals(null, waitsAt("T14S"));
+		assertEquals("SA03", waitsAt("sal_salary_bill", "T14S"));
 
 		set(screen, "combo_state", "002");
 		tick(table, "T14S");
 		click(screen, "btn_repeal");
-		assertEquals("SA02", waitsAt("T14S"));
+		assertEquals("SA02", waitsAt("sal_salary_bill", "T14S"));
 	}
 
 	@Test
@@ -100,30 +77,20 @@ public class AuditScreenTest extends EditScreenFixture {
 		tick(table, "T14Q");
 		mouse((java.awt.Component) control(screen, "btn_sendaudit"), 5, 5, 1, false);
 		closeOptionPane();
-		assertEquals("SA02", waitsAt("T14Q"));
+		assertEquals("SA02", waitsAt("sal_salary_bill", "T14Q"));
 		set(screen, "combo_state", "002");
 		tick(table, "T14Q"); // listed as sent
 	}
 
 	/** Closes the message that JOptionPane shows. */
 	static void closeOptionPane() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof JDialog && w[k].isShowing()
-						&& ((JDialog) w[k]).getContentPane().getComponent(0) instanceof JOptionPane) {
-					final Window d = w[k];
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							d.dispose();
-						}
-					});
-					idle();
-					return;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no message shown");
+		final Window d = SwingUtilities.getWindowAncestor(shown(JOptionPane.class));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				d.dispose();
+			}
+		});
+		idle();
 	}
 
 	@Test
@@ -179,6 +146,6 @@ public class AuditScreenTest extends EditScreenFixture {
 		tick((FTable) control(screen, "table_main"), "T14N");
 		click(screen, "btn_send");
 		assertEquals("0", one("select bill_name from sal_salary_bill where en_code = 'T14N'", null));
-		assertEquals("SA01", waitsAt("T14N"));
+		assertEquals("SA01", waitsAt("sal_salary_bill", "T14N"));
 	}
 }

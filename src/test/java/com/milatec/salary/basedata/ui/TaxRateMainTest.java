@@ -6,9 +6,8 @@ import com.milatec.pf.control.FIntegerField;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
-import com.milatec.salary.dao.SalaryDAO;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -32,8 +31,8 @@ public class TaxRateMainTest extends SalaryTestBase {
 
 	/** The brackets saved here would tax other classes' salaries (the screen starts from an empty table). */
 	@AfterClass
-	public static void brackets() {
-		((SalaryDAO) SessionUtil.getServerBean("sal.dao")).executeBySql("delete from sal_tax_rate");
+	public static void brackets() throws Exception {
+		EditScreenFixture.removeBrackets();
 	}
 
 	private TaxRateMain open() {

@@ -6,24 +6,32 @@ import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /** The edit screens opened from the shell and worked with the mouse; units come from the business fixture. */
@@ -148,14 +156,85 @@ public abstract class EditScreenFixture extends BusinessFixture {
 
 	/** The first table shown inside the container (list panels made in code have no id). */
 	protected static FTable table(Container c) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof FTable && cs[i].isShowing())
-				return (FTable) cs[i];
-			if (cs[i] instanceof Container && table((Container) cs[i]) != null)
-				return table((Container) cs[i]);
-		}
+		List tables = components(c, FTable.class);
+		for (int i = 0; i < tables.size(); i++)
+			if (((FTable) tables.get(i)).isShowing())
+				return (FTable) tables.get(i);
 		return null;
+	}
+
+	/** The components of this type in the component (itself included), in their order. */
+	protected static List components(Component c, Class type) {
+		List found = new ArrayList();
+		if (type.isInstance(c))
+			found.add(c);
+		for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++)
+			found.addAll(components(((Container) c).getComponent(i), type));
+		return found;
+	}
+
+	/** The first component of this type in a dialog showing, or null. */
+	protected static Component showing(Class type) {
+		Window[] w = Window.getWindows();
+		for (int k = 0; k < w.length; k++)
+			if (w[k].isShowing() && w[k] instanceof JDialog && !components(w[k], type).isEmpty())
+				return (Component) components(w[k], type).get(0);
+		return null;
+	}
+
+	/** The first component of this type in a dialog shown, once one shows. */
+	protected static Component shown(Class type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Component c = showing(type);
+			if (c != null)
+				return c;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getName() + " shown");
+	}
+
+	/** Chooses this file or folder in the file chooser that shows. */
+	protected static void choose(final File file) throws Exception {
+		final JFileChooser chooser = (JFileChooser) shown(JFileChooser.class);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+	}
+
+	/** Types the text into the input box that shows and presses its first button (OK). */
+	protected static void answer(final String text) throws Exception {
+		final Container box = (Container) shown(JOptionPane.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JTextField) components(box, JTextField.class).get(0)).setText(text);
+				((JButton) components(box, JButton.class).get(0)).doClick();
+			}
+		});
+		idle();
+	}
+
+	/** Ticks the rows of the units whose codes start so (other tests' units may be listed too), selecting each as a click
+	 * does; returns the last. */
+	protected static int tick(final FTable table, String unit) throws Exception {
+		final List rows = new ArrayList();
+		for (int i = 0; i < table.getData().size(); i++)
+			if (String.valueOf(((Map) table.getData().get(i)).get("en_code")).startsWith(unit))
+				rows.add(new Integer(i));
+		if (rows.isEmpty())
+			throw new AssertionError("no bill of " + unit + " listed");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < rows.size(); i++) {
+					int r = ((Integer) rows.get(i)).intValue();
+					table.setRowSelectionInterval(r, r);
+					table.getModel().setValueAt(Boolean.TRUE, r, 0);
+				}
+			}
+		});
+		return ((Integer) rows.get(rows.size() - 1)).intValue();
 	}
 
 	/** Clicks the table's row (clicks on a row tick it). */
@@ -299,6 +378,13 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		click(screen, "btn_save");
 	}
 
+	/** The brackets saved would tax other classes' salaries: removed as 保存 on the tax-rate screen with every row
+	 * deleted removes them. */
+	@AfterClass
+	public static void removeBrackets() throws Exception {
+		ServiceFactory.getBaseDataService().saveTaxData(new ArrayList());
+	}
+
 	/** Enters the person's base pay (基本工资) in the salary form (修改) of the salary screen, which computes the row. */
 	protected static void enterPay(String unit, String personCode, String jsdjgz) throws Exception {
 		Container screen = open("SalaryInfoMain sal");
@@ -328,8 +414,8 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	}
 
 	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field
-	 * (清除) when the code is null. */
-	protected static void choose(Window form, String id, final String code) throws Exception {
+	 * (清除) when the code is null; returns the codes the chooser lists. */
+	protected static List choose(Window form, String id, final String code) throws Exception {
 		mouse(button((Container) control(form, id), "..."), 3, 3, 1, false);
 		JDialog chooser = null;
 		for (int i = 0; i < 200 && chooser == null; i++) {
@@ -341,13 +427,16 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		}
 		assertTrue("the chooser of " + id + " opens", chooser != null);
 		final Container c = chooser;
+		final List listed = new ArrayList();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				FTree tree = tree(c);
+				FTree tree = (FTree) components(c, FTree.class).get(0);
 				for (int i = 0; code != null && i < tree.getRowCount(); i++) {
 					tree.expandRow(i);
 					Object row = ((com.milatec.pf.control.PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i)
 							.getLastPathComponent()).getUserObject()).getCustomerObject();
+					if (row != null)
+						listed.add(((Map) row).get("chr_code"));
 					if (row != null && code.equals(((Map) row).get("chr_code")))
 						tree.setSelectionRow(i);
 				}
@@ -355,16 +444,6 @@ public abstract class EditScreenFixture extends BusinessFixture {
 			}
 		});
 		idle();
-	}
-
-	private static FTree tree(Container c) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof FTree)
-				return (FTree) cs[i];
-			if (cs[i] instanceof Container && tree((Container) cs[i]) != null)
-				return tree((Container) cs[i]);
-		}
-		return null;
+		return listed;
 	}
 }

@@ -3,25 +3,16 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.milatec.pf.control.FTree;
-import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.util.commonui.CommonFullSrcEdit;
 import com.milatec.salary.util.commonui.PersonInput;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -153,12 +144,6 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		assertEquals("XP6|1", one("select outen_code || '|' || inout_flag from sal_person where en_code = 'XP5'", null));
 	}
 
-	/** The brackets saved by the tax test would tax other classes' salaries. */
-	@AfterClass
-	public static void removeBrackets() {
-		dao().executeBySql("delete from sal_tax_rate");
-	}
-
 	@Test
 	public void entersPersonsWhoseSalariesAreTaxedByTheBrackets() throws Exception {
 		platformUnit("XT1");
@@ -193,51 +178,5 @@ public class PersonInfoMainTest extends EditScreenFixture {
 			for (int k = 0; k < items.length; k++)
 				assertEquals(names[p] + " " + items[k], expected[p][k],
 						one(String.format(sql, items[k]), new Object[] { names[p] }));
-	}
-
-	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field
-	 * (清除) when the code is null; returns the codes the chooser lists. */
-	private static List choose(JDialog form, String id, final String code) throws Exception {
-		Container field = (Container) control(form, id);
-		mouse(button(field, "..."), 3, 3, 1, false);
-		JDialog chooser = null;
-		for (int i = 0; i < 200 && chooser == null; i++) {
-			Window[] owned = form.getOwnedWindows();
-			for (int k = 0; k < owned.length; k++)
-				if (owned[k].isShowing())
-					chooser = (JDialog) owned[k];
-			Thread.sleep(50);
-		}
-		assertTrue("the chooser of " + id + " opens", chooser != null);
-		final Container c = chooser;
-		final List listed = new ArrayList();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				FTree tree = tree(c);
-				for (int i = 0; code != null && i < tree.getRowCount(); i++) {
-					tree.expandRow(i);
-					Object row = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent())
-							.getUserObject()).getCustomerObject();
-					if (row != null)
-						listed.add(((Map) row).get("chr_code"));
-					if (row != null && code.equals(((Map) row).get("chr_code")))
-						tree.setSelectionRow(i);
-				}
-				button(c, code == null ? "清除" : "确定").doClick();
-			}
-		});
-		idle();
-		return listed;
-	}
-
-	private static FTree tree(Container c) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof FTree)
-				return (FTree) cs[i];
-			if (cs[i] instanceof Container && tree((Container) cs[i]) != null)
-				return tree((Container) cs[i]);
-		}
-		return null;
 	}
 }

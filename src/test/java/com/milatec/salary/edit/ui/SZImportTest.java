@@ -8,15 +8,12 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.second.SZPersonInput;
 import com.milatec.salary.util.ServiceFactory;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import jxl.Workbook;
@@ -58,7 +55,6 @@ public class SZImportTest extends EditScreenFixture {
 	public static void forget() {
 		if (!REMEMBERED)
 			new File("configure.properties").delete();
-		dao().executeBySql("delete from sal_tax_rate"); // the brackets saved by the import test would tax other classes' salaries
 	}
 
 	/** The file as a user makes it: a title, an empty row, the headers (工资卡号 where a row has five cells), then a person a row. */
@@ -83,14 +79,7 @@ public class SZImportTest extends EditScreenFixture {
 	private static String importFile(Container screen, File file, String name) throws Exception {
 		final SZImport d = (SZImport) clickForDialog(screen, "btn_import", SZImport.class);
 		mouse(d.btn_file, 5, 5, 1, false);
-		final JFileChooser chooser = chooser();
-		final File f = file;
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				chooser.setSelectedFile(f);
-				chooser.approveSelection();
-			}
-		});
+		choose(file);
 		idle();
 		set(d, name);
 		java.io.PrintStream out = System.out;
@@ -111,30 +100,14 @@ public class SZImportTest extends EditScreenFixture {
 
 	/** Types the batch name (the dialog's field titled 批次名称). */
 	private static void set(Container c, final String name) throws Exception {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof AbstractDataField && "批次名称：".equals(((AbstractDataField) cs[i]).getTitle())) {
-				final AbstractDataField field = (AbstractDataField) cs[i];
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						field.setValue(name);
-					}
-				});
-			} else if (cs[i] instanceof Container)
-				set((Container) cs[i], name);
-		}
-	}
-
-	private static JFileChooser chooser() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k].isShowing() && w[k] instanceof JDialog && ((JDialog) w[k]).getContentPane().getComponentCount() > 0
-						&& ((JDialog) w[k]).getContentPane().getComponent(0) instanceof JFileChooser)
-					return (JFileChooser) ((JDialog) w[k]).getContentPane().getComponent(0);
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no file chooser shown");
+		final List fields = components(c, AbstractDataField.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < fields.size(); i++)
+					if ("批次名称：".equals(((AbstractDataField) fields.get(i)).getTitle()))
+						((AbstractDataField) fields.get(i)).setValue(name);
+			}
+		});
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class SalaryBatchConditionTest extends EditScreenFixture {
 		set(terms, "combo_enInfoAddOr", "and");
 		click(terms, "btn_enInfoOK");
 		mouse((Component) control(terms, "btn_save"), 5, 5, 1, false);
-		SalaryDeductTest.answer("联系人为十");
+		answer("联系人为十");
 		assertEquals("EN.LXR = 十 and  1=1",
 				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",
 						new Object[] { "联系人为十" }));

@@ -9,13 +9,9 @@ import com.milatec.salary.edit.ui.second.SalaryConditionSet;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.Map;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -52,7 +48,8 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 			public void run() {
 				for (int i = 0; !"SEX_NAME".equals(((Map) item.getValue()).get("field_name")); i++)
 					item.setSelectedIndex(i);
-				field((FPanel) control(set, "panel_perInfoCondition")).setValue("男");
+				((AbstractDataField) components((FPanel) control(set, "panel_perInfoCondition"), AbstractDataField.class).get(0))
+						.setValue("男");
 			}
 		});
 		set(set, "combo_perInfoCondition", "2");
@@ -64,43 +61,5 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 		String condition = one("select condition_value from sal_condition where condition_name = '性别男'", null);
 		assertEquals("1", one("select count(*) from sal_person per where 1=1 " + condition + " and per.en_code = 'XC1'",
 				null));
-	}
-
-	private static AbstractDataField field(Container c) {
-		for (int i = 0; i < c.getComponentCount(); i++)
-			if (c.getComponent(i) instanceof AbstractDataField)
-				return (AbstractDataField) c.getComponent(i);
-		return null;
-	}
-
-	/** Types the text into the input box shown and presses its OK button. */
-	private static void answer(final String text) throws Exception {
-		for (int n = 0; n < 200; n++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof JDialog && w[k].isShowing() && find((Container) w[k], JOptionPane.class) != null) {
-					final Container box = (Container) w[k];
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							((JTextField) find(box, JTextField.class)).setText(text);
-							((JButton) find(box, JButton.class)).doClick();
-						}
-					});
-					return;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no input box shown");
-	}
-
-	private static Component find(Container c, Class type) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component k = c.getComponent(i);
-			if (type.isInstance(k))
-				return k;
-			if (k instanceof Container && find((Container) k, type) != null)
-				return find((Container) k, type);
-		}
-		return null;
 	}
 }

@@ -13,16 +13,12 @@ import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -65,10 +61,9 @@ public class SalaryDeductTest extends PayScreenFixture {
 		idle();
 	}
 
-	/** The brackets would tax other classes' salaries; the month closed here is the others' month again. */
+	/** The month closed here is the others' month again. */
 	@AfterClass
 	public static void reopen() {
-		dao().executeBySql("delete from sal_tax_rate");
 		dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
 		SessionUtil.getParaMap().put("SAL_MONTH", month);
 	}
@@ -132,8 +127,7 @@ public class SalaryDeductTest extends PayScreenFixture {
 		try {
 			assertEquals("[人员96101, 人员96102, 人员96201]", generalSearch("T28补扣", new String[] { "961", "962" }));
 		} finally {
-			dao().executeBySql("delete from sal_format_bill where format_name = 'T28补扣'");
-			dao().executeBySql("delete from sal_format_info where feature_code = 'T28补扣'");
+			ServiceFactory.getFormatSetManageService().delFormat("T28补扣", 8, "1", "GeneralSearch");
 		}
 	}
 
@@ -151,75 +145,15 @@ public class SalaryDeductTest extends PayScreenFixture {
 	}
 
 	/** The persons' names that 查询 of the general search lists for the units in this month with the format. */
-	private static String generalSearch(final String format, final String[] units) throws Exception {
-		final Container screen = open("GeneralSearch");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				((AbstractDataField) control(screen, "trEnterprise")).setValue(units);
-				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
-				for (int i = 0; i < ids.length; i++)
-					((AbstractDataField) control(screen, ids[i])).setValue(i < 2 ? year() : month());
-				FComboBox formats = (FComboBox) control(screen, "comSelectFormat");
-				for (int i = 0; i < 20; i++)
-					if (format.equals(formats.getRefModel().getNameByValue(String.valueOf(i))))
-						formats.setValue(String.valueOf(i));
-			}
-		});
-		mouse((Component) control(screen, "butSearch"), 5, 5, 1, false);
-		Thread.sleep(300);
-		for (int i = 0; i < 200 && searching(); i++)
-			Thread.sleep(50);
-		idle();
-		Field f = screen.getClass().getDeclaredField("mTable");
-		f.setAccessible(true);
-		JTable shown = (JTable) f.get(screen);
+	private static String generalSearch(String format, String[] units) throws Exception {
+		Container screen = SearchFixture.open("GeneralSearch", units);
+		SearchFixture.search(screen, format);
+		JTable shown = (JTable) SearchFixture.field(screen, "mTable");
 		List names = new java.util.ArrayList();
 		for (int r = 2; r < shown.getRowCount(); r++) // below 总计 and 页面小计: per unit its 小计 and its persons
 			if (!"".equals(String.valueOf(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")))))
 				names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
 		java.util.Collections.sort(names);
 		return names.toString();
-	}
-
-	private static boolean searching() {
-		Window[] w = Window.getWindows();
-		for (int k = 0; k < w.length; k++)
-			if (w[k].isShowing() && w[k] instanceof JDialog && "正在查询,请稍候...".equals(((JDialog) w[k]).getTitle()))
-				return true;
-		return false;
-	}
-
-	/** Types the answer into the input dialog that shows and presses its first button (OK). */
-	static void answer(final String text) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			final Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++) {
-				if (w[k] instanceof JDialog && w[k].isShowing()
-						&& ((JDialog) w[k]).getContentPane().getComponent(0) instanceof JOptionPane) {
-					final Container pane = (Container) ((JDialog) w[k]).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							((JTextField) first(pane, JTextField.class)).setText(text);
-							((JButton) first(pane, JButton.class)).doClick();
-						}
-					});
-					idle();
-					return;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no input dialog shown");
-	}
-
-	private static Component first(Container c, Class type) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component x = c.getComponent(i);
-			if (type.isInstance(x))
-				return x;
-			if (x instanceof Container && first((Container) x, type) != null)
-				return first((Container) x, type);
-		}
-		return null;
 	}
 }

@@ -3,10 +3,8 @@ package com.milatec.salary.search.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
-import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
-import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.pf.util.XMLData;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
@@ -15,10 +13,8 @@ import com.milatec.salary.search.ui.second.SalaryFormatSet;
 import com.milatec.salary.util.ServiceFactory;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,57 +50,6 @@ public class SearchScreensTest extends BusinessFixture {
 		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
 	}
 
-	/** The screen opened from the menu with the units, this month and the first format chosen. */
-	private static Container open(String screen, final String[] units) throws Exception {
-		final Container c = (Container) ClientShell.start("salary-menu.xml").open(screen);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				((AbstractDataField) UITools.getFirstControlById(c, "trEnterprise")).setValue(units);
-				((AbstractDataField) UITools.getFirstControlById(c, "comSelectFormat")).setValue("0");
-				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
-				for (int i = 0; i < ids.length; i++)
-					((AbstractDataField) UITools.getFirstControlById(c, ids[i])).setValue(i < 2 ? year() : month());
-			}
-		});
-		return c;
-	}
-
-	/** Clicks the button later (a modal progress or preview dialog may follow). */
-	private static void click(Container c, String id) {
-		final Component b = (Component) UITools.getFirstControlById(c, id);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false,
-						MouseEvent.BUTTON1));
-			}
-		});
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** Waits until no progress dialog of a search shows. */
-	private static void searched() throws Exception {
-		Thread.sleep(300);
-		for (int i = 0; i < 200; i++) {
-			boolean busy = false;
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				busy |= w[k].isShowing() && w[k] instanceof javax.swing.JDialog
-						&& "正在查询,请稍候...".equals(((javax.swing.JDialog) w[k]).getTitle());
-			if (!busy)
-				break;
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
 	private static List names(FTable table) {
 		List r = new ArrayList();
 		for (int i = 0; i < table.getData().size(); i++)
@@ -118,14 +63,14 @@ public class SearchScreensTest extends BusinessFixture {
 		// this screen searches with a saved condition only: saved in its condition dialog (条件设置)
 		ServiceFactory.getPersonManageService().addConditionNewByUserID("年度=2026", "本年", " and per.year=2026",
 				"PersonChangedInfoSearch", "1");
-		Container screen = open("PersonChangedInfoSearch", new String[] { "T9P" });
+		Container screen = SearchFixture.open("PersonChangedInfoSearch", new String[] { "T9P" });
 		final AbstractDataField term = (AbstractDataField) UITools.getFirstControlById(screen, "comSelectTerm");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				term.setValue(" and per.year=2026");
 			}
 		});
-		FTable table = (FTable) field(screen, "fTable");
+		FTable table = (FTable) SearchFixture.field(screen, "fTable");
 		String[][] states = { { "001", "人员T9P1" }, { "005", "人员T9P2" } };
 		for (int i = 0; i < states.length; i++) {
 			final AbstractDataField state = (AbstractDataField) UITools.getFirstControlById(screen, "combo_perState");
@@ -135,8 +80,7 @@ public class SearchScreensTest extends BusinessFixture {
 					state.setValue(value);
 				}
 			});
-			click(screen, "butSearch");
-			searched();
+			SearchFixture.search(screen, null);
 			assertEquals(value, java.util.Collections.singletonList(states[i][1]), names(table));
 		}
 	}
@@ -145,13 +89,12 @@ public class SearchScreensTest extends BusinessFixture {
 	public void aGroupedSearchIsPrintedThroughThePreview() throws Exception {
 		SearchFixture.format("T9综合", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
 				{ "YFX", "应发项", 4, 0, 0 } });
-		Container screen = open("GeneralSearch", new String[] { "T9P", "T9Q" });
-		click(screen, "butSearch");
-		searched();
-		JTable shown = (JTable) field(screen, "mTable");
+		Container screen = SearchFixture.open("GeneralSearch", new String[] { "T9P", "T9Q" });
+		SearchFixture.search(screen, null);
+		JTable shown = (JTable) SearchFixture.field(screen, "mTable");
 		// 总计, 页面小计, and per unit its 小计 row and its persons in service (人员T9P1; 人员T9Q1)
 		assertEquals(6, shown.getRowCount());
-		click(screen, "btn_print");
+		SearchFixture.click(screen, "btn_print");
 		PrintPreview preview = null;
 		for (int i = 0; i < 200 && preview == null; i++) {
 			Window[] w = Window.getWindows();
@@ -160,7 +103,7 @@ public class SearchScreensTest extends BusinessFixture {
 					preview = (PrintPreview) w[k];
 			Thread.sleep(50);
 		}
-		assertEquals(6, ((List) field(preview, "bodyData")).size());
+		assertEquals(6, ((List) SearchFixture.field(preview, "bodyData")).size());
 		preview.dispose();
 	}
 
@@ -175,8 +118,8 @@ public class SearchScreensTest extends BusinessFixture {
 	}
 
 	private void searchedWithTheDefaultFormat() throws Exception {
-		final Container screen = open("GeneralSearch", new String[] { "T9P", "T9Q" });
-		click(screen, "btn_formatset");
+		Container screen = SearchFixture.open("GeneralSearch", new String[] { "T9P", "T9Q" });
+		SearchFixture.click(screen, "btn_formatset");
 		GeneralFormatSet set = null;
 		for (int i = 0; i < 200 && set == null; i++) {
 			Window[] w = Window.getWindows();
@@ -197,18 +140,9 @@ public class SearchScreensTest extends BusinessFixture {
 				button(panel, "关闭").doClick();
 			}
 		});
-		searched();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				FComboBox format = (FComboBox) UITools.getFirstControlById(screen, "comSelectFormat");
-				for (int i = 0; i < 20; i++)
-					if ("T24全部".equals(format.getRefModel().getNameByValue(String.valueOf(i))))
-						format.setValue(String.valueOf(i));
-			}
-		});
-		click(screen, "butSearch");
-		searched();
-		JTable shown = (JTable) field(screen, "mTable");
+		SearchFixture.searched();
+		SearchFixture.search(screen, "T24全部");
+		JTable shown = (JTable) SearchFixture.field(screen, "mTable");
 		List names = new ArrayList();
 		for (int r = 2; r < shown.getRowCount(); r++)
 			names.add(shown.getValueAt(r, shown.getColumnModel().getColumnIndex("姓名")));
@@ -232,31 +166,16 @@ public class SearchScreensTest extends BusinessFixture {
 		SearchFixture.format("T9项目", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 1, 1 }, { "CHR_NAME", "姓名", 3, 0, 0 },
 				{ "SALHOLD49", "预留49", 4, 0, 0 } });
 		try {
-			searchTwoUnits(open("GeneralSearch", units));
+			Container screen = SearchFixture.open("GeneralSearch", units);
+			SearchFixture.search(screen, "T9项目");
+			JTable shown = (JTable) SearchFixture.field(screen, "mTable");
+			// 总计, 页面小计, and per unit its 小计 row and its person
+			assertEquals(6, shown.getRowCount());
+			assertEquals("100", String.valueOf(shown.getValueAt(0, 2)));
+			assertEquals("0", String.valueOf(shown.getValueAt(5, 2)));
 		} finally { // the other search takes the first format
 			dao().executeBySql("delete from sal_format_bill where format_name = 'T9项目'");
 			dao().executeBySql("delete from sal_format_info where feature_code = 'T9项目'");
 		}
-	}
-
-	private static void searchTwoUnits(final Container screen) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				String[] ids = { "comYear1", "comYear2", "comMonth1", "comMonth2" };
-				for (int i = 0; i < ids.length; i++)
-					((AbstractDataField) UITools.getFirstControlById(screen, ids[i])).setValue(i < 2 ? year() : month());
-				FComboBox formats = (FComboBox) UITools.getFirstControlById(screen, "comSelectFormat");
-				for (int i = 0; i < 9; i++)
-					if ("T9项目".equals(formats.getRefModel().getNameByValue(String.valueOf(i))))
-						formats.setValue(String.valueOf(i));
-			}
-		});
-		click(screen, "butSearch");
-		searched();
-		JTable shown = (JTable) field(screen, "mTable");
-		// 总计, 页面小计, and per unit its 小计 row and its person
-		assertEquals(6, shown.getRowCount());
-		assertEquals("100", String.valueOf(shown.getValueAt(0, 2)));
-		assertEquals("0", String.valueOf(shown.getValueAt(5, 2)));
 	}
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
-import com.milatec.salary.audit.ui.AuditScreenTest;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
 import com.milatec.salary.sysmanage.ui.second.InfoImportDetail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,11 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The text-folder import of two units' salaries, computed (计算) with the tax, then 发放确认 of their bills (BudgetSend,
@@ -62,14 +58,7 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		JDialog d = clickForDialog(screen, "btn_import", InfoImportDetail.class);
 		set(d, "combo_month", month());
 		mouse((Component) control(d, "btn_look"), 5, 5, 1, false);
-		final JFileChooser chooser = (JFileChooser) shown(JFileChooser.class);
-		final File folder = dir;
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				chooser.setSelectedFile(folder);
-				chooser.approveSelection();
-			}
-		});
+		choose(dir);
 		FTable en = (FTable) control(d, "table_en");
 		FTable persal = (FTable) control(d, "table_persal");
 		for (int i = 0; i < 200 && (persal.getData() == null || persal.getData().size() < 5); i++)
@@ -110,24 +99,18 @@ public class InfoImportDetailTest extends EditScreenFixture {
 				+ " values ('B17A', ?, '001001', 'BS1', 50000, 0, '000000')", new Object[] { year() });
 		link("001001", "YFX", "B17A");
 		for (int i = 0; i < units.length; i++)
-			AuditScreenTest.tick((FTable) control(send, "table_main"), units[i]);
+			tick((FTable) control(send, "table_main"), units[i]);
 		click(send, "btn_send");
 
 		// the one with its budget sent on to audit, the one without held back and offered again
 		assertEquals(Arrays.asList(new Object[] { "001001" }), ours(listed(send, "003"), units));
 		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(send, "002"), units));
 		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(send, "001"), units));
-		assertEquals("SA02", AuditScreenTest.waitsAt("001001"));
-		assertEquals("SA01", AuditScreenTest.waitsAt("001002"));
+		assertEquals("SA02", waitsAt("sal_salary_bill", "001001"));
+		assertEquals("SA01", waitsAt("sal_salary_bill", "001002"));
 		Container nb = open("NBBudgetSend");
 		assertEquals(Arrays.asList(new Object[] { "001001" }), ours(listed(nb, "003"), units));
 		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(nb, "002"), units));
-	}
-
-	/** The brackets would tax other classes' salaries. */
-	@AfterClass
-	public static void removeBrackets() {
-		dao().executeBySql("delete from sal_tax_rate");
 	}
 
 	/** The units of the bills that the send screen lists under the state. */
@@ -158,34 +141,5 @@ public class InfoImportDetailTest extends EditScreenFixture {
 				table.setData(rows);
 			}
 		});
-	}
-
-	/** The component of this class in a dialog shown, once one shows. */
-	private static Component shown(Class type) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Component c = showing(type);
-			if (c != null)
-				return c;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getName() + " shown");
-	}
-
-	private static Component showing(Class type) {
-		Window[] w = Window.getWindows();
-		for (int k = 0; k < w.length; k++)
-			if (w[k].isShowing() && w[k] instanceof JDialog && find((Container) w[k], type) != null)
-				return find((Container) w[k], type);
-		return null;
-	}
-
-	private static Component find(Container c, Class type) {
-		if (type.isInstance(c))
-			return c;
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++)
-			if (cs[i] instanceof Container && find((Container) cs[i], type) != null)
-				return find((Container) cs[i], type);
-		return null;
 	}
 }

@@ -6,18 +6,11 @@ import com.milatec.salary.edit.ui.EditScreenFixture;
 
 import java.awt.Container;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The taxable income (应纳税所得额) of a unit: its formula set in the formula dialog of the item collection screen,
  * computed with the salaries, and the tax taken from it by the brackets of the tax-rate screen. */
 public class TaxableIncomeTest extends EditScreenFixture {
-	/** The brackets would tax other classes' salaries. */
-	@AfterClass
-	public static void removeBrackets() {
-		dao().executeBySql("delete from sal_tax_rate");
-	}
-
 	@Test
 	public void theFormulaGivesTheTaxableIncomeAndTheTax() throws Exception {
 		platformUnit("Y22");
