@@ -86,6 +86,9 @@ CREATE TABLE IF NOT EXISTS sal_person (
   PRIMARY KEY (CHR_ID, YEAR, MONTH));
 -- A person is taxed on the whole tax due (JSBL 100) unless a path hands another share: the imports and the person form hand none.
 ALTER TABLE sal_person ALTER COLUMN JSBL SET DEFAULT 100;
+-- A person is taxed (IS_TAX 1) and its tax computed by 计算 (ISTAXCOMPUT 0) unless a path hands otherwise: NBInfoImport hands neither.
+ALTER TABLE sal_person ALTER COLUMN IS_TAX SET DEFAULT 1;
+ALTER TABLE sal_person ALTER COLUMN ISTAXCOMPUT SET DEFAULT 0;
 
 -- Why and when a person's pay was stopped (停发).
 CREATE TABLE IF NOT EXISTS sal_suspend_reason (

@@ -79,7 +79,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	}
 
 	/** Presses, releases and clicks the left button on the component at (x, y); invokeLater when a modal dialog follows. */
-	protected static void mouse(final Component c, final int x, final int y, final int clicks, boolean wait)
+	public static void mouse(final Component c, final int x, final int y, final int clicks, boolean wait)
 			throws Exception {
 		Runnable r = new Runnable() {
 			public void run() {
@@ -239,9 +239,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 
 	/** Clicks the table's row (clicks on a row tick it). */
 	protected static void clickRow(FTable table, final int row) throws Exception {
-		Field f = FTable.class.getDeclaredField("table");
-		f.setAccessible(true);
-		final JTable grid = (JTable) f.get(table);
+		final JTable grid = grid(table);
 		final Rectangle[] at = new Rectangle[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -250,6 +248,72 @@ public abstract class EditScreenFixture extends BusinessFixture {
 			}
 		});
 		mouse(grid, at[0].x + 3, at[0].y + 3, 1, true);
+	}
+
+	/** The grid (JTable) inside the table. */
+	protected static JTable grid(FTable table) throws Exception {
+		Field f = FTable.class.getDeclaredField("table");
+		f.setAccessible(true);
+		return (JTable) f.get(table);
+	}
+
+	/** The first row of the table whose column (key) holds the value, or -1. */
+	protected static int row(FTable table, String key, String value) {
+		for (int i = 0; i < table.getData().size(); i++)
+			if (value.equals(((Map) table.getData().get(i)).get(key)))
+				return i;
+		return -1;
+	}
+
+	/** Types the old code O+unit of each unit in 编码对照 (the dialog of the import screen's button), ticks the rows
+	 * given an old code and saves. */
+	protected static void contrast(Container screen, final String[] units) throws Exception {
+		JDialog contrast = clickForDialog(screen, "btn_contrast", com.milatec.salary.sysmanage.ui.second.EncodeContrast.class);
+		final FTable codes = (FTable) control(contrast, "table_main");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List rows = codes.getData();
+				for (int i = 0; i < rows.size(); i++)
+					if (java.util.Arrays.asList(units).contains(((Map) rows.get(i)).get("en_code")))
+						((Map) rows.get(i)).put("old_code", "O" + ((Map) rows.get(i)).get("en_code"));
+				codes.setData(rows);
+				for (int i = 0; i < rows.size(); i++)
+					if (((Map) rows.get(i)).get("old_code") != null)
+						codes.getModel().setValueAt(Boolean.TRUE, i, 0);
+			}
+		});
+		click(contrast, "btn_save");
+		clickAndClose(contrast, "btn_exit");
+	}
+
+	/** Imports the text folder on the import screen's 导入 dialog: the business month, the folder chosen by its button
+	 * (…), the units' file columns and the persons' ({file column, local field}, each column of the file) mapped as chosen
+	 * in their lists, then 确定 (the import runs on its own thread). */
+	protected static void importFolder(Container screen, Class dialogClass, File folder, String[][] persons) throws Exception {
+		JDialog d = clickForDialog(screen, "btn_import", dialogClass);
+		set(d, "combo_month", month());
+		mouse((Component) control(d, "btn_look"), 5, 5, 1, false);
+		choose(folder);
+		FTable persal = (FTable) control(d, "table_persal");
+		for (int i = 0; i < 200 && (persal.getData() == null || persal.getData().size() < persons.length); i++)
+			Thread.sleep(50); // the files are read on their own thread
+		map((FTable) control(d, "table_en"), new String[][] { { "单位编码", "en_code" }, { "单位名称", "en_name" } });
+		map(persal, persons);
+		click(d, "btn_ok");
+	}
+
+	/** Chooses the local column of each file column, as the table's list would. */
+	private static void map(final FTable table, final String[][] columns) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List rows = table.getData();
+				for (int i = 0; i < rows.size(); i++)
+					for (int k = 0; k < columns.length; k++)
+						if (columns[k][0].equals(((Map) rows.get(i)).get("importData")))
+							((Map) rows.get(i)).put("localData", columns[k][1]);
+				table.setData(rows);
+			}
+		});
 	}
 
 	/** Enables the platform's unit for salaries on the unit screen: 启用 with the dialog's proposals. */
@@ -390,10 +454,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		Container screen = open("SalaryInfoMain sal");
 		selectUnit(screen, unit);
 		set(screen, "assist_saltype", "001001");
-		java.util.List rows = table(screen).getData();
-		for (int i = 0; i < rows.size(); i++)
-			if (personCode.equals(((java.util.Map) rows.get(i)).get("chr_code")))
-				clickRow(table(screen), i);
+		clickRow(table(screen), row(table(screen), "chr_code", personCode));
 		JDialog form = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.SalaryModify.class);
 		set(form, "jsdjgz", jsdjgz);
 		clickAndClose(form, "btn_ok");

@@ -37,8 +37,8 @@ public class SalaryFullScreenTest extends EditScreenFixture {
 		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		FTable list = table(full);
-		int first = row(list, "F5101");
-		int second = row(list, "F5102");
+		int first = row(list, "chr_code", "F5101");
+		int second = row(list, "chr_code", "F5102");
 
 		clickRow(list, first);
 		edit(list, first, "jsdjgz", "2800");
@@ -53,14 +53,6 @@ public class SalaryFullScreenTest extends EditScreenFixture {
 	private static String yfx(String personCode) {
 		return one("select sal.yfx from sal_salary sal, sal_person per where per.chr_id = sal.per_id and per.chr_code = ?",
 				new Object[] { personCode });
-	}
-
-	private static int row(FTable list, String personCode) {
-		List rows = list.getData();
-		for (int i = 0; i < rows.size(); i++)
-			if (personCode.equals(((Map) rows.get(i)).get("chr_code")))
-				return i;
-		throw new AssertionError(personCode + " not listed");
 	}
 
 	private static void edit(final FTable list, final int row, final String column, final Object value) throws Exception {

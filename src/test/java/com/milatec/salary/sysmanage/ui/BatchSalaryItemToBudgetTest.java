@@ -38,7 +38,8 @@ public class BatchSalaryItemToBudgetTest extends EditScreenFixture {
 		Container screen = open("BatchSalaryItemToBudget");
 		set(screen, "salary_type", "001001");
 		set(screen, "en_code", units);
-		clickRow((FTable) control(screen, "table_01"), row((FTable) control(screen, "table_01"), ITEMS[0]));
+		FTable items = (FTable) control(screen, "table_01");
+		clickRow(items, row(items, "field_name", ITEMS[0]));
 		click(screen, "btn_add");
 		FTable rules = table((Container) UITools.getFirstControlById(screen, "panel_bill"));
 		List rows = rules.getData();
@@ -50,13 +51,5 @@ public class BatchSalaryItemToBudgetTest extends EditScreenFixture {
 		for (int i = 0; i < units.length; i++)
 			assertEquals("bs_code like '201%'", one("select trim(rule_sql) from sal_salitem_budget where en_code = ?"
 					+ " and salitem_code = 'SALHOLD173' and saltype_code = '001001' and is_deleted = 0", new Object[] { units[i] }));
-	}
-
-	/** The row of the item in the item list (the units' deductions collected by default are listed too). */
-	private static int row(FTable items, String field) {
-		for (int i = 0; i < items.getData().size(); i++)
-			if (field.equals(((Map) items.getData().get(i)).get("field_name")))
-				return i;
-		return -1;
 	}
 }

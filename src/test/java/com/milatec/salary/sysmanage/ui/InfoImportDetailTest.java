@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
-import com.milatec.salary.sysmanage.ui.second.EncodeContrast;
 import com.milatec.salary.sysmanage.ui.second.InfoImportDetail;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,56 +15,28 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JDialog;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The text-folder import of two units' salaries, computed (计算) with the tax, then 发放确认 of their bills (BudgetSend,
- * NBBudgetSend). */
+/** The text-folder import of two units' salaries, then 发放确认 of their bills (BudgetSend, NBBudgetSend). */
 public class InfoImportDetailTest extends EditScreenFixture {
 	@Test
-	public void twoUnitsSalariesAreImportedTaxedListedUnsentAndSentEachToItsState() throws Exception {
+	public void twoUnitsSalariesAreImportedListedUnsentAndSentEachToItsState() throws Exception {
 		// the platform's seed units under 001, enabled on the unit screen; their old codes typed in 编码对照 and saved
 		final String[] units = { "001001", "001002" };
 		for (int i = 0; i < units.length; i++)
 			enableUnit(units[i]);
 		Container screen = open("InfoImport");
-		JDialog contrast = clickForDialog(screen, "btn_contrast", EncodeContrast.class);
-		final FTable codes = (FTable) control(contrast, "table_main");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				List rows = codes.getData();
-				for (int i = 0; i < rows.size(); i++)
-					if (Arrays.asList(units).contains(((Map) rows.get(i)).get("en_code")))
-						((Map) rows.get(i)).put("old_code", "O" + ((Map) rows.get(i)).get("en_code"));
-				codes.setData(rows);
-				for (int i = 0; i < rows.size(); i++)
-					if (((Map) rows.get(i)).get("old_code") != null)
-						codes.getModel().setValueAt(Boolean.TRUE, i, 0);
-			}
-		});
-		click(contrast, "btn_save");
-		clickAndClose(contrast, "btn_exit");
+		contrast(screen, units);
 
 		File dir = Files.createTempDirectory("infoimport").toFile();
 		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nO001001,示例行政单位\nO001002,示例事业单位\n"
 				.getBytes());
 		Files.write(new File(dir, "jgdwgzb.txt").toPath(), ("单位编码,姓名,身份证号,人员编码,基本工资\n"
 				+ "O001001,张甲,T17AIC1,17101,3100\nO001002,李乙,T17BIC1,17201,3200\n").getBytes());
-		JDialog d = clickForDialog(screen, "btn_import", InfoImportDetail.class);
-		set(d, "combo_month", month());
-		mouse((Component) control(d, "btn_look"), 5, 5, 1, false);
-		choose(dir);
-		FTable en = (FTable) control(d, "table_en");
-		FTable persal = (FTable) control(d, "table_persal");
-		for (int i = 0; i < 200 && (persal.getData() == null || persal.getData().size() < 5); i++)
-			Thread.sleep(50); // the files are read on their own thread
-		map(en, new String[][] { { "单位编码", "en_code" }, { "单位名称", "en_name" } });
-		map(persal, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" }, { "身份证号", "ic_id" },
-				{ "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
-		click(d, "btn_ok");
+		importFolder(screen, InfoImportDetail.class, dir, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" },
+				{ "身份证号", "ic_id" }, { "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
 		// the import runs on its own thread, under its progress bar
 		for (int i = 0; i < 200 && !"2".equals(one("select count(*) from sal_salary s, sal_person p where s.per_id = p.chr_id"
 				+ " and p.en_code in ('001001', '001002') and s.jsdjgz > 0", null)); i++)
@@ -77,18 +47,6 @@ public class InfoImportDetailTest extends EditScreenFixture {
 				+ " and p.en_code = '001001' and p.chr_name = '张甲'", null));
 		assertEquals("3200", one("select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
 				+ " and p.en_code = '001002' and p.chr_name = '李乙'", null));
-
-		// 计算 taxes the imported person by the brackets: 3100 - 2000 at 3%
-		setFormula("001001", "YNSSDE", "JSDJGZ");
-		saveBrackets(2000, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
-		Container salaries = open("SalaryInfoMain sal");
-		selectUnit(salaries, "001001");
-		click(salaries, "btn_comput");
-		String taxed = "select cast(s.ksds as int) || '|' || cast(s.kfxj as int) || '|' || cast(s.sfgz as int) from sal_salary s,"
-				+ " sal_person p where s.per_id = p.chr_id and p.en_code = '001001' and p.chr_name = '张甲'";
-		for (int i = 0; i < 200 && !"33|33|3067".equals(one(taxed, null)); i++)
-			Thread.sleep(50);
-		assertEquals("33|33|3067", one(taxed, null));
 
 		// 发放确认 lists both bills as not sent; the first unit has a budget (the budget system's row, its person's
 		// subject) linked to its 应发, the second none
@@ -127,19 +85,5 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		List result = new ArrayList(Arrays.asList(units));
 		result.retainAll(listed);
 		return result;
-	}
-
-	/** Chooses the local column of each file column, as the table's list would. */
-	private static void map(final FTable table, final String[][] columns) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				List rows = table.getData();
-				for (int i = 0; i < rows.size(); i++)
-					for (int k = 0; k < columns.length; k++)
-						if (columns[k][0].equals(((Map) rows.get(i)).get("importData")))
-							((Map) rows.get(i)).put("localData", columns[k][1]);
-				table.setData(rows);
-			}
-		});
 	}
 }

@@ -42,7 +42,8 @@ public class SalaryItemToBudgetTest extends EditScreenFixture {
 		Container screen = open("SalaryItemToBudget");
 		set(screen, "salary_type", "001001");
 		set(screen, "en_code", "T16R");
-		clickRow((FTable) control(screen, "table_01"), row((FTable) control(screen, "table_01"), "SFGZ"));
+		FTable items = (FTable) control(screen, "table_01");
+		clickRow(items, row(items, "field_name", "SFGZ"));
 		clickRow(table((Container) UITools.getFirstControlById(screen, "panel_detail")), 0);
 		JDialog add = clickForDialog(screen, "btn_add", BudgetInput.class);
 		set(add, "payee_account", "6222000011113333");
@@ -52,18 +53,11 @@ public class SalaryItemToBudgetTest extends EditScreenFixture {
 		JDialog copy = clickForDialog(screen, "btn_fuzhi", SalaryItemToBudgetReplace.class);
 		// the screen builds the dialog twice (constructor, then with its lists): the second panel is the one shown
 		Container shown = (Container) copy.getContentPane().getComponent(copy.getContentPane().getComponentCount() - 1);
-		clickRow((FTable) control(shown, "table_targetitem"), row((FTable) control(shown, "table_targetitem"), ITEMS[0]));
+		FTable targets = (FTable) control(shown, "table_targetitem");
+		clickRow(targets, row(targets, "field_name", ITEMS[0]));
 		clickAndClose(copy, "btn_save");
 
 		assertEquals("项目乙 6222000011113333", one("select salitem_name || ' ' || payee_account from sal_salitem_budget"
 				+ " where en_code = 'T16R' and salitem_code = 'SALHOLD172' and budget_id = 'B16R'", null));
-	}
-
-	/** The row of the item in the item list (the unit's deductions collected by default are listed too). */
-	private static int row(FTable items, String field) {
-		for (int i = 0; i < items.getData().size(); i++)
-			if (field.equals(((java.util.Map) items.getData().get(i)).get("field_name")))
-				return i;
-		return -1;
 	}
 }

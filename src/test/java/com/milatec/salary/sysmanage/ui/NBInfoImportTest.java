@@ -1,0 +1,53 @@
+package com.milatec.salary.sysmanage.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.sysmanage.ui.second.NBInfoImportDetail;
+
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JProgressBar;
+
+import org.junit.Test;
+
+/** The month's import (人力资源导入) of two units' persons and salaries; an imported person taxed by 计算. */
+public class NBInfoImportTest extends EditScreenFixture {
+	@Test
+	public void importedPersonsAreTaxedByTheBrackets() throws Exception {
+		String[] units = { "N37A", "N37B" };
+		for (int i = 0; i < units.length; i++) {
+			platformUnit(units[i]);
+			enableUnit(units[i]);
+		}
+		Container screen = open("NBInfoImport");
+		contrast(screen, units);
+		File dir = Files.createTempDirectory("nbinfoimport").toFile();
+		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nON37A,单位N37A\nON37B,单位N37B\n".getBytes());
+		Files.write(new File(dir, "jgdwgzb.txt").toPath(), ("单位编码,姓名,身份证号,人员编码,基本工资\n"
+				+ "ON37A,赵甲,N37AIC1,N37A01,7500\nON37B,钱乙,N37BIC1,N37B01,5000\n").getBytes());
+		importFolder(screen, NBInfoImportDetail.class, dir, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" },
+				{ "身份证号", "ic_id" }, { "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
+		String imported = "select count(*) from sal_salary s, sal_person p where s.per_id = p.chr_id and p.en_code in ('N37A',"
+				+ " 'N37B') and s.jsdjgz > 0";
+		for (int i = 0; i < 200 && !"2".equals(one(imported, null)); i++)
+			Thread.sleep(50);
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
+		assertEquals("2", one(imported, null));
+
+		// 计算 taxes the imported person by the brackets: 7500 - 3500 at 10% less 105
+		setFormula("N37A", "YNSSDE", "JSDJGZ");
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		Container salaries = open("SalaryInfoMain sal");
+		selectUnit(salaries, "N37A");
+		click(salaries, "btn_comput");
+		String taxed = "select cast(s.ksds as int) || '|' || cast(s.sfgz as int) from sal_salary s, sal_person p"
+				+ " where s.per_id = p.chr_id and p.en_code = 'N37A' and p.chr_name = '赵甲'";
+		for (int i = 0; i < 200 && !"295|7205".equals(one(taxed, null)); i++)
+			Thread.sleep(50);
+		assertEquals("295|7205", one(taxed, null));
+	}
+}
