@@ -1,7 +1,11 @@
 package com.milatec.salary;
 
 import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.salary.dao.SalaryDAO;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -16,5 +20,17 @@ public abstract class SalaryTestBase {
 		Properties p = new Properties();
 		p.load(SalaryMain.class.getClassLoader().getResourceAsStream("salary-session.properties"));
 		SessionUtil.login(p);
+	}
+
+	public static SalaryDAO dao() {
+		return (SalaryDAO) SessionUtil.getServerBean("sal.dao");
+	}
+
+	/** The values of the rows (maps) under the key, in their order. */
+	protected static List column(List rows, String key) {
+		List result = new ArrayList();
+		for (int i = 0; i < rows.size(); i++)
+			result.add(((Map) rows.get(i)).get(key));
+		return result;
 	}
 }

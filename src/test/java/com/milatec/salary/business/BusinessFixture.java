@@ -3,7 +3,6 @@ package com.milatec.salary.business;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
-import com.milatec.salary.dao.SalaryDAO;
 import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.sysmanage.ibs.ISalItemManage;
 import com.milatec.salary.util.ServiceFactory;
@@ -34,10 +33,6 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		dao().executeBySql("create table if not exists sal_salitem_manager (field_name varchar2(60), field_cname"
 				+ " varchar2(100), field_disptype varchar2(30), enabled number(1), item_flag number(2), is_compute number(1),"
 				+ " gzxjd number(2), qsfs number(2), last_ver varchar2(30))");
-	}
-
-	protected static SalaryDAO dao() {
-		return (SalaryDAO) SessionUtil.getServerBean("sal.dao");
 	}
 
 	protected static String one(String sql, Object[] params) {

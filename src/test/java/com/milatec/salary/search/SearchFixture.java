@@ -6,11 +6,12 @@ import com.milatec.pf.control.UITools;
 import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.salary.SalaryTestBase;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.JDialog;
@@ -18,7 +19,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Unit 908 of the year 2026: month 3 open (张三, 李四 of bank 002) and month 2 closed into the histories
- * (张三, 王五 who left). Loaded once per JVM. Also the search screens, opened from the menu and searched.
+ * (张三, 王五 who left). Loaded where its open month is not there (once per JVM, again after a month's import
+ * (NBInfoImport) has cleared the open month). Also the search screens, opened from the menu and searched.
  */
 public class SearchFixture {
 	public static final String WHERE = "where 1=1 and per.year=2026 and per.month in (2, 3) and en.en_code=per.en_code"
@@ -26,16 +28,19 @@ public class SearchFixture {
 			+ " and per.inout_flag=0 and per.gostop_flag=0 and per.logout_flag=0 ";
 	public static final String SALARY = " and per.chr_id=sal.per_id and per.year=sal.year and per.month=sal.month ";
 
-	private static boolean loaded;
-
 	public static GeneralDAO dao() {
-		return (GeneralDAO) SessionUtil.getServerBean("sal.dao");
+		return SalaryTestBase.dao();
 	}
 
 	public static synchronized void load() {
-		if (loaded)
+		if (!dao().findBySql("select 1 from sal_person where chr_id = 'T7A'").isEmpty())
 			return;
 		String[] tables = { "sal_enterprise", "sal_enterprise_history" };
+		for (int i = 0; i < tables.length; i++) {
+			dao().executeBySql("delete from " + tables[i] + " where en_code = '908'");
+			dao().executeBySql("delete from " + tables[i].replace("enterprise", "person") + " where en_code = '908'");
+			dao().executeBySql("delete from " + tables[i].replace("enterprise", "salary") + " where en_code = '908'");
+		}
 		for (int m = 3; m >= 2; m--)
 			dao().executeBySql("insert into " + tables[3 - m] + " (bill_id, year, month, en_id, en_code, en_name, ennature_code,"
 					+ " pay_bank_code) values (?, 2026, ?, 'T7EN8', '908', '八号单位', '002', '001')", new Object[] { "T7E" + m, m });
@@ -52,10 +57,9 @@ public class SearchFixture {
 					new Object[] { p[1], p[2], p[3], p[4], p[5], p[6] });
 			Object[] s = salaries[i];
 			dao().executeBySql("insert into " + ((String) p[0]).replace("person", "salary") + " (bill_id, per_id, year, month,"
-					+ " en_code, yfx, ynssde, ksds, kfxj, sfgz) values (?, ?, 2026, ?, '908', ?, ?, ?, ?, ?)",
+					+ " en_id, en_code, yfx, ynssde, ksds, kfxj, sfgz) values (?, ?, 2026, ?, 'T7EN8', '908', ?, ?, ?, ?, ?)",
 					new Object[] { "T7S" + p[2], p[1], p[2], s[0], s[1], s[2], s[2], s[3] });
 		}
-		loaded = true;
 	}
 
 	/** A search format of the user 1 for the screen and format flag, saved as 保存 of the screen's format dialog (格式设置)
@@ -111,13 +115,11 @@ public class SearchFixture {
 
 	/** Clicks the button later (a modal progress or preview dialog may follow). */
 	public static void click(Container c, String id) {
-		final Component b = (Component) UITools.getFirstControlById(c, id);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false,
-						MouseEvent.BUTTON1));
-			}
-		});
+		try {
+			EditScreenFixture.mouse((Component) UITools.getFirstControlById(c, id), 5, 5, 1, false);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Waits until no progress dialog of a search shows. */

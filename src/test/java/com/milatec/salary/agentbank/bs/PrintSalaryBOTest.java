@@ -11,7 +11,6 @@ import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -41,13 +40,6 @@ public class PrintSalaryBOTest extends SalaryTestBase {
 		return data;
 	}
 
-	private static List column(List rows, String key) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get(key));
-		return result;
-	}
-
 	@Test
 	public void theListOfAUnitsBankHoldsItsPersonsSalaries() throws Exception {
 		SessionUtil.getParaMap().put("BANK_POSITIOIN", "0");
@@ -73,7 +65,7 @@ public class PrintSalaryBOTest extends SalaryTestBase {
 	@Test
 	public void aConfirmationListIsProducedFromThePaymentsAndAudited() throws Exception {
 		IPayManage pay = ServiceFactory.getPayManageService();
-		SearchFixture.dao().executeBySql("insert into sal_pay (pay_id, set_year, month, en_code, bs_code, salitem_code, pay_money)"
+		dao().executeBySql("insert into sal_pay (pay_id, set_year, month, en_code, bs_code, salitem_code, pay_money)"
 				+ " values ('T7PAY1', 2026, 3, '914', 'BS1', 'YFX', 7955), ('T7PAY2', 2026, 3, '914', 'BS2', 'YFX', 100)", new Object[0]);
 		String billId = pay.produceTentBillAndDetail("2026", "3", "914", "BS1");
 

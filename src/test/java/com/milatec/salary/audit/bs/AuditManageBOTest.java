@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.audit.ibs.IAuditManage;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.search.SearchFixture;
@@ -23,15 +21,6 @@ import org.junit.Test;
 /** Auditing persons, salaries and budgets through sal.auditManageService. */
 public class AuditManageBOTest extends BusinessFixture {
 	private final IAuditManage audit = ServiceFactory.getAuditManageService();
-	private final GeneralDAO dao = (GeneralDAO) SessionUtil.getServerBean("sal.dao");
-	private final String month = SessionUtil.getParaMap().get("SAL_MONTH").toString();
-
-	private static List column(List rows, String key) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get(key));
-		return result;
-	}
 
 	/** A unit enabled this month whose salary file is imported: one person (salary type 001001, budget subject BS1)
 	 * paid yfx. */
@@ -39,12 +28,12 @@ public class AuditManageBOTest extends BusinessFixture {
 		enterUnit(enCode);
 		imported(enCode, new Object[] { "jsdjgz", yfx, "yfx", yfx });
 		// the budget subject comes with the budget system's subjects: no screen of this program enters it
-		dao.executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { enCode });
+		dao().executeBySql("update sal_person set bsi_code = 'BS1' where en_code = ?", new Object[] { enCode });
 	}
 
 	/** A budget of the outside budget system for the unit (subject BS1), linked to its yfx of salary type 001001. */
 	private void budget(String enCode, int money) throws Exception {
-		dao.executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, bs_code, budget_money,"
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, bs_code, budget_money,"
 				+ " budget_balance, is_deleted, rg_code) values (?, ?, ?, ?, 'BS1', ?, ?, 0, '000000')",
 				new Object[] { "T7BUD" + enCode, year(), enCode, enCode, money, money });
 		link(enCode, "YFX", "T7BUD" + enCode);
@@ -91,7 +80,7 @@ public class AuditManageBOTest extends BusinessFixture {
 		String[] result = audit.sendDataForNB(sendable("T7911"), "072");
 		assertEquals("", result[0]);
 		assertEquals("T7911,", result[1]);
-		assertEquals("可用指标金额不够", ((Map) dao.findBySql("select reason from sal_salary_bill where en_code = 'T7911'").get(0)).get("reason"));
+		assertEquals("可用指标金额不够", ((Map) dao().findBySql("select reason from sal_salary_bill where en_code = 'T7911'").get(0)).get("reason"));
 	}
 
 	@Test
@@ -101,7 +90,7 @@ public class AuditManageBOTest extends BusinessFixture {
 		ReturnMessage warning = audit.warningBudget("T7912");
 		assertFalse(warning.isTrue());
 		// A month's salary of 12000 against 10000 left: short from the current month by 12000 a month up to the 12th.
-		int m = Integer.parseInt(month);
+		int m = Integer.parseInt(month());
 		assertEquals("从" + m + "月开始指标不够发放工资，差额为" + (146000 - 12000 * m) + "元。", warning.getMessage());
 
 		bill("T7913", 1000);
@@ -112,7 +101,7 @@ public class AuditManageBOTest extends BusinessFixture {
 	@Test
 	public void personsWithoutAValidFingerprintAreListed() throws Exception {
 		SearchFixture.load();
-		dao.executeBySql("insert into sal_interface (chr_id, en_code, kqgostop_flag) values ('T7B', '908', 0)");
+		dao().executeBySql("insert into sal_interface (chr_id, en_code, kqgostop_flag) values ('T7B', '908', 0)");
 		String units = "and ( per.en_code='908')";
 		assertEquals(2, audit.getOffTotalCount("sal_person", "per", units));
 		List invalid = audit.getFingerprintInfo(" and per.logout_flag = 0 and per.gostop_flag = 0 and per.inout_flag = 0 " + units);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.util.XMLData;
-import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.SalaryTestBase;
 import com.milatec.salary.basedata.ibs.IBaseData;
 import com.milatec.salary.sysmanage.ibs.IPerItemManage;
@@ -22,7 +20,6 @@ import org.junit.Test;
 /** The base dictionaries and the duty salary standards, kept through sal.baseDataService. */
 public class BaseDataBOTest extends SalaryTestBase {
 	private final IBaseData base = ServiceFactory.getBaseDataService();
-	private final GeneralDAO dao = (GeneralDAO) SessionUtil.getServerBean("sal.dao");
 
 	private static Map row(String id, String code, String name, int level, int leaf, String parent, String money) {
 		Map m = new HashMap();
@@ -37,23 +34,16 @@ public class BaseDataBOTest extends SalaryTestBase {
 		return m;
 	}
 
-	private static List codes(List rows) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get("chr_code"));
-		return result;
-	}
-
 	@Test
 	public void theScreensListTheBaseDictionaries() {
-		assertTrue(codes(base.getPerNature()).containsAll(Arrays.asList(new Object[] { "001", "002" })));
-		assertTrue(codes(base.getSalNature()).contains("002"));
-		assertTrue(codes(base.getSalType()).contains("002001"));
-		assertTrue(codes(base.getLeafSalType()).contains("001002"));
-		assertTrue(codes(base.getPerType()).contains("001001"));
-		assertTrue(codes(base.getBzlx()).contains("002"));
-		assertTrue(codes(base.getBankInfo()).contains("001"));
-		assertTrue(codes(base.getAllEnterprise()).contains("001"));
+		assertTrue(column(base.getPerNature(), "chr_code").containsAll(Arrays.asList(new Object[] { "001", "002" })));
+		assertTrue(column(base.getSalNature(), "chr_code").contains("002"));
+		assertTrue(column(base.getSalType(), "chr_code").contains("002001"));
+		assertTrue(column(base.getLeafSalType(), "chr_code").contains("001002"));
+		assertTrue(column(base.getPerType(), "chr_code").contains("001001"));
+		assertTrue(column(base.getBzlx(), "chr_code").contains("002"));
+		assertTrue(column(base.getBankInfo(), "chr_code").contains("001"));
+		assertTrue(column(base.getAllEnterprise(), "chr_code").contains("001"));
 		assertEquals("001#行政+002#事业+003#其它", base.getEnNature());
 	}
 
@@ -87,7 +77,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 	public void postStandardsAreAddedChangedAndDeleted() throws Exception {
 		base.addDutyData(new ArrayList(Arrays.asList(new Object[] { row("T7P1", "701", "七处", 1, 0, "", "0"),
 				row("T7P2", "701010", "01级", 2, 1, "T7P1", "1200"), row("T7P3", "701011", "01$", 2, 1, "T7P1", "1300") })));
-		assertEquals(Arrays.asList(new Object[] { "701", "701010", "701011" }), codes(base.getDuty("701")));
+		assertEquals(Arrays.asList(new Object[] { "701", "701010", "701011" }), column(base.getDuty("701"), "chr_code"));
 		assertEquals(2, base.getAllDuty(" and chr_code like '701%' and level_num=2").size());
 		assertEquals("2", ((Map) base.getData("count(1)", "SAL_POSSALGR", " and parent_id='T7P1' and enabled in ('1')").get(0))
 				.get("count(1)"));
@@ -187,7 +177,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 
 	@Test
 	public void aUnitIsOpenedForUnifiedPaymentListedAndStopped() throws Exception {
-		dao.executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, disp_code, level_num, is_leaf, set_year, rg_code)"
+		dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, disp_code, level_num, is_leaf, set_year, rg_code)"
 				+ " values ('T7EN1', '907', '七号单位', '907', 1, 1, 2026, '000000')");
 		XMLData data = new XMLData();
 		data.put("chr_id", new Object[] { "T7EN1" });
@@ -209,7 +199,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 		assertEquals("002", unit.get("ennature_code"));
 		assertEquals("3", unit.get("month"));
 		assertEquals("0", base.getEnterpriseBaseData("907").get("deploymode_code"));
-		assertEquals(1, dao.findBySql("select 1 from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
+		assertEquals(1, dao().findBySql("select 1 from sys_wf_current_tasks t, sal_salary_bill b where t.entity_id = b.bill_id"
 				+ " and b.en_code = '907'").size());
 
 		XMLData change = new XMLData();
@@ -226,7 +216,7 @@ public class BaseDataBOTest extends SalaryTestBase {
 		base.updatePFENEnabled("907", "0");
 		assertEquals("0", base.getEnterpriseBaseData("907").get("enabled"));
 		assertTrue(base.stopEnteripseBasicInfo("'907'"));
-		assertEquals(0, dao.findBySql("select 1 from sal_ele_enterprise where chr_code = '907'").size());
-		assertEquals(0, dao.findBySql("select 1 from sal_salary_bill where en_code = '907'").size());
+		assertEquals(0, dao().findBySql("select 1 from sal_ele_enterprise where chr_code = '907'").size());
+		assertEquals(0, dao().findBySql("select 1 from sal_salary_bill where en_code = '907'").size());
 	}
 }

@@ -426,7 +426,8 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		clickAndClose(f, "exit");
 	}
 
-	/** Saves the tax brackets ({lower, upper, rate, deduction} each) and the tax base on the tax-rate screen. */
+	/** Adds the tax brackets ({lower, upper, rate, deduction} each) and saves them with the tax base on the tax-rate
+	 * screen. */
 	protected static void saveBrackets(int base, int[][] brackets) throws Exception {
 		Container screen = open("com.milatec.salary.basedata.ui.TaxRateMain");
 		FTable table = (FTable) control(screen, "table_tax");
@@ -436,7 +437,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		String[] columns = { "lower_limit", "upper_limit", "tax_rate", "deduction" };
 		for (int i = 0; i < brackets.length; i++)
 			for (int c = 0; c < columns.length; c++)
-				((java.util.Map) rows.get(i)).put(columns[c], String.valueOf(brackets[i][c]));
+				((java.util.Map) rows.get(rows.size() - brackets.length + i)).put(columns[c], String.valueOf(brackets[i][c]));
 		table.setData(rows);
 		set(screen, "tax_basemoney", new Integer(base));
 		click(screen, "btn_save");

@@ -98,11 +98,8 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 
 	/** Clicks the row with the mouse alone, as a user does: its press and its release each report the selection. */
 	private static void press(FTable table, int row) throws Exception {
-		java.lang.reflect.Field f = FTable.class.getDeclaredField("table");
-		f.setAccessible(true);
-		javax.swing.JTable grid = (javax.swing.JTable) f.get(table);
-		java.awt.Rectangle at = grid.getCellRect(row, 1, true);
-		mouse(grid, at.x + 3, at.y + 3, 1, true);
+		java.awt.Rectangle at = grid(table).getCellRect(row, 1, true);
+		mouse(grid(table), at.x + 3, at.y + 3, 1, true);
 	}
 
 	private static void exportDeductions() throws Exception {

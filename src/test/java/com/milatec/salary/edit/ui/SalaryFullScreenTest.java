@@ -7,8 +7,6 @@ import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.CommonFullSrcEdit;
 
 import java.awt.Container;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;

@@ -8,10 +8,8 @@ import com.milatec.salary.search.ibs.ISearchManage;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +22,6 @@ public class SearchManageBOTest extends SalaryTestBase {
 	@Before
 	public void load() {
 		SearchFixture.load();
-	}
-
-	private static List column(List rows, String key) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get(key));
-		return result;
 	}
 
 	/** The numbers of a column as plain text without trailing zeros. */

@@ -6,7 +6,7 @@ import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.util.XMLData;
-import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.search.ui.second.GeneralFormatSet;
 import com.milatec.salary.search.ui.second.SalaryFormatSet;
@@ -14,13 +14,12 @@ import com.milatec.salary.util.ServiceFactory;
 import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -32,14 +31,13 @@ import org.junit.Test;
  * The search screens on units T9P and T9Q of this month: in T9P 人员T9P1 in service and 人员T9P2 stopped, in T9Q
  * 人员T9Q1 in service. Each screen searches with a format of its own.
  */
-public class SearchScreensTest extends BusinessFixture {
+public class SearchScreensTest extends EditScreenFixture {
 	@BeforeClass
 	public static void load() throws Exception {
 		String[][] persons = { { "T9P", "T9P1", "5000" }, { "T9P", "T9P2", "3000" }, { "T9Q", "T9Q1", "2000" } };
 		for (int u = 0; u < 2; u++) {
 			String code = u == 0 ? "T9P" : "T9Q";
-			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?,"
-					+ " '000000')", new Object[] { "EN_" + code, code, "单位" + code, year() });
+			platformUnit(code);
 			enterUnit(code);
 		}
 		for (int i = 0; i < persons.length; i++)
@@ -48,13 +46,6 @@ public class SearchScreensTest extends BusinessFixture {
 		XMLData stopped = new XMLData();
 		stopped.putAll((Map) dao().findBySql("select * from sal_person where chr_code = 'T9P2'", null).get(0));
 		ServiceFactory.getPersonManageService().stop(java.util.Collections.singletonList(stopped));
-	}
-
-	private static List names(FTable table) {
-		List r = new ArrayList();
-		for (int i = 0; i < table.getData().size(); i++)
-			r.add(((Map) table.getData().get(i)).get("chr_name"));
-		return r;
 	}
 
 	@Test
@@ -81,7 +72,7 @@ public class SearchScreensTest extends BusinessFixture {
 				}
 			});
 			SearchFixture.search(screen, null);
-			assertEquals(value, java.util.Collections.singletonList(states[i][1]), names(table));
+			assertEquals(value, java.util.Collections.singletonList(states[i][1]), column(table.getData(), "chr_name"));
 		}
 	}
 
@@ -94,15 +85,7 @@ public class SearchScreensTest extends BusinessFixture {
 		JTable shown = (JTable) SearchFixture.field(screen, "mTable");
 		// 总计, 页面小计, and per unit its 小计 row and its persons in service (人员T9P1; 人员T9Q1)
 		assertEquals(6, shown.getRowCount());
-		SearchFixture.click(screen, "btn_print");
-		PrintPreview preview = null;
-		for (int i = 0; i < 200 && preview == null; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof PrintPreview && w[k].isShowing())
-					preview = (PrintPreview) w[k];
-			Thread.sleep(50);
-		}
+		JDialog preview = clickForDialog(screen, "btn_print", PrintPreview.class);
 		assertEquals(6, ((List) SearchFixture.field(preview, "bodyData")).size());
 		preview.dispose();
 	}
@@ -112,22 +95,13 @@ public class SearchScreensTest extends BusinessFixture {
 		try {
 			searchedWithTheDefaultFormat();
 		} finally {
-			dao().executeBySql("delete from sal_format_info where feature_code = 'T24全部'");
-			dao().executeBySql("delete from sal_format_bill where format_name = 'T24全部'");
+			ServiceFactory.getFormatSetManageService().delFormat("T24全部", 8, "1", "GeneralSearch");
 		}
 	}
 
 	private void searchedWithTheDefaultFormat() throws Exception {
 		Container screen = SearchFixture.open("GeneralSearch", new String[] { "T9P", "T9Q" });
-		SearchFixture.click(screen, "btn_formatset");
-		GeneralFormatSet set = null;
-		for (int i = 0; i < 200 && set == null; i++) {
-			Window[] w = Window.getWindows();
-			for (int k = 0; k < w.length; k++)
-				if (w[k] instanceof GeneralFormatSet && w[k].isShowing())
-					set = (GeneralFormatSet) w[k];
-			Thread.sleep(50);
-		}
+		JDialog set = clickForDialog(screen, "btn_formatset", GeneralFormatSet.class);
 		Field f = SalaryFormatSet.class.getDeclaredField("comFormat");
 		f.setAccessible(true);
 		final JComboBox name = (JComboBox) f.get(set);
@@ -156,8 +130,7 @@ public class SearchScreensTest extends BusinessFixture {
 		final String[] units = { "T9R", "T9T" };
 		for (int u = 0; u < units.length; u++) {
 			enterUnit(units[u]);
-			dao().executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, set_year, rg_code) values (?, ?, ?, ?,"
-					+ " '000000')", new Object[] { "EN_" + units[u], units[u], "单位" + units[u], year() });
+			platformUnit(units[u]);
 		}
 		Map entered = items("3000", "0", "0");
 		entered.put("salhold49", "100");
@@ -174,8 +147,7 @@ public class SearchScreensTest extends BusinessFixture {
 			assertEquals("100", String.valueOf(shown.getValueAt(0, 2)));
 			assertEquals("0", String.valueOf(shown.getValueAt(5, 2)));
 		} finally { // the other search takes the first format
-			dao().executeBySql("delete from sal_format_bill where format_name = 'T9项目'");
-			dao().executeBySql("delete from sal_format_info where feature_code = 'T9项目'");
+			ServiceFactory.getFormatSetManageService().delFormat("T9项目", 8, "1", "GeneralSearch");
 		}
 	}
 }

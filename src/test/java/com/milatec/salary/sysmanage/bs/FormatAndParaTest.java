@@ -32,20 +32,13 @@ public class FormatAndParaTest extends SalaryTestBase {
 		return m;
 	}
 
-	private static List codes(List rows) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get("field_code"));
-		return result;
-	}
-
 	@Test
 	public void aNewSalaryFormatStartsFromTheFixedColumnsAndIsSavedInItsOrder() throws Exception {
 		IFormatSetManage formats = ServiceFactory.getFormatSetManageService();
-		assertEquals(Arrays.asList("CHR_CODE", "CHR_NAME", "SFGZ"), codes(formats.getFormatInfo("T6F1", 2)));
+		assertEquals(Arrays.asList("CHR_CODE", "CHR_NAME", "SFGZ"), column(formats.getFormatInfo("T6F1", 2), "field_code"));
 		formats.saveFormatInfo("T6F1", new ArrayList(Arrays.asList(column("SFGZ", "实发工资", "4"), column("CHR_NAME", "姓名", "3"))), 2);
 		List saved = formats.getFormatInfo("T6F1", 2);
-		assertEquals(Arrays.asList("SFGZ", "CHR_NAME"), codes(saved));
+		assertEquals(Arrays.asList("SFGZ", "CHR_NAME"), column(saved, "field_code"));
 		assertEquals("2", ((Map) saved.get(1)).get("order_num"));
 		// Only salary formats (kind 2) get the default columns.
 		assertTrue(formats.getFormatInfo("T6F1", 3).isEmpty());
@@ -57,10 +50,10 @@ public class FormatAndParaTest extends SalaryTestBase {
 		List cols = new ArrayList(Arrays.asList(column("CHR_NAME", "姓名", "3"), column("SFGZ", "实发工资", "4")));
 		formats.saveSearchFormatInfo("T6打印", cols, 5, "T6U", "T6BILL");
 		assertEquals(Arrays.asList(new String[] { "T6打印" }), Arrays.asList(formats.getFormatBill("T6BILL", 5, "T6U")));
-		assertEquals(Arrays.asList("CHR_NAME", "SFGZ"), codes(formats.getFormatInfo1("T6打印", 5, "T6BILL", "T6U")));
+		assertEquals(Arrays.asList("CHR_NAME", "SFGZ"), column(formats.getFormatInfo1("T6打印", 5, "T6BILL", "T6U"), "field_code"));
 
 		formats.saveFormatInfoByCopy("T6打印", "T6副本", 5, "T6BILL", "T6U");
-		assertEquals(Arrays.asList("CHR_NAME", "SFGZ"), codes(formats.getFormatInfo1("T6副本", 5, "T6BILL", "T6U")));
+		assertEquals(Arrays.asList("CHR_NAME", "SFGZ"), column(formats.getFormatInfo1("T6副本", 5, "T6BILL", "T6U"), "field_code"));
 		assertEquals(2, formats.getFormatBill("T6BILL", 5, "T6U").length);
 
 		formats.delFormat("T6打印", 5, "T6U", "T6BILL");

@@ -28,10 +28,8 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 		IEnItemManage en = ServiceFactory.getEnItemManageService();
 		en.saveAllEnItem(en.getAllEnItem(" and item_flag <> 0 and field_name not like 'T6%'"));
 		// and the natures' collections (a search showing every collected item would name their absent columns)
-		com.milatec.salary.dao.SalaryDAO dao = (com.milatec.salary.dao.SalaryDAO) com.milatec.pf.util.sessionmanager.SessionUtil
-				.getServerBean("sal.dao");
-		dao.executeBySql("delete from sal_peritem_select where pernature_code like 'T6%'");
-		dao.executeBySql("delete from sal_enitem_select where ennature_code like 'T6%'");
+		dao().executeBySql("delete from sal_peritem_select where pernature_code like 'T6%'");
+		dao().executeBySql("delete from sal_enitem_select where ennature_code like 'T6%'");
 	}
 
 	private static Map item(String code, String name) {
@@ -46,13 +44,6 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 		return m;
 	}
 
-	private static List names(List rows, String key) {
-		List result = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get(key));
-		return result;
-	}
-
 	@Test
 	public void definesPersonItemsAndCollectsThemForANature() throws Exception {
 		IPerItemManage per = ServiceFactory.getPerItemManageService();
@@ -60,14 +51,14 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 		all.add(item("T6PA", "职务T6"));
 		all.add(item("T6PB", "学历T6"));
 		per.saveAllPerItem(all);
-		assertEquals(Arrays.asList("职务T6", "学历T6"), names(per.getAllPerItem(" and field_name like 'T6%' order by field_name"), "field_cname"));
+		assertEquals(Arrays.asList("职务T6", "学历T6"), column(per.getAllPerItem(" and field_name like 'T6%' order by field_name"), "field_cname"));
 
 		Map chosen = item("T6PA", "职务T6");
 		chosen.put("order_num", "5");
 		per.saveCollectPerItem(new ArrayList(Arrays.asList(chosen)), "T6PN", "性质T6");
 		List collected = per.getCollectPerItem(" and a.pernature_code = 'T6PN' order by a.order_num, a.field_name", "T6PN", "性质T6");
 		assertEquals("T6PA", ((Map) collected.get(0)).get("field_name"));
-		assertTrue(names(collected, "field_name").containsAll(Arrays.asList("CHR_CODE", "CHR_NAME", "T6PB")));
+		assertTrue(column(collected, "field_name").containsAll(Arrays.asList("CHR_CODE", "CHR_NAME", "T6PB")));
 		assertTrue(per.isUsed("#SAL_PERITEM_SELECT#", "and #FIELD_NAME# = 'T6PA'"));
 
 		// Renaming an item renames it where it was collected.
@@ -84,7 +75,7 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 	public void aNatureWithoutCollectedItemsStartsWithAllButTheHiddenOnes() {
 		IPerItemManage per = ServiceFactory.getPerItemManageService();
 		List collected = per.getCollectPerItem(" and a.pernature_code = 'T6NEW'", "T6NEW", "新性质T6");
-		assertTrue(names(collected, "field_name").containsAll(Arrays.asList("CHR_CODE", "CHR_NAME", "EN_CODE")));
+		assertTrue(column(collected, "field_name").containsAll(Arrays.asList("CHR_CODE", "CHR_NAME", "EN_CODE")));
 		assertFalse(per.isUsed("#SAL_PERITEM_SELECT#", "and #FIELD_NAME# = 'T6NOPE'"));
 	}
 
@@ -103,7 +94,7 @@ public class PerEnItemManageBOTest extends SalaryTestBase {
 		en.saveCollectEnItem(new ArrayList(Arrays.asList(chosen)), "T6EN", "单位性质T6");
 		List collected = en.getCollectEnItem(" and a.ennature_code = 'T6EN' order by a.order_num", "T6EN", "单位性质T6");
 		assertEquals("T6EA", ((Map) collected.get(0)).get("field_name"));
-		assertTrue(names(collected, "field_name").containsAll(Arrays.asList("EN_CODE", "EN_NAME")));
+		assertTrue(column(collected, "field_name").containsAll(Arrays.asList("EN_CODE", "EN_NAME")));
 		assertTrue(en.isUsed("#SAL_ENITEM_SELECT#", "and #FIELD_NAME# = 'T6EA'"));
 	}
 }

@@ -41,8 +41,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 	public static void removeItems() throws Exception {
 		items.saveAllSalItem(items.getAllSalItem(" and item_flag <> 0 and field_name not like 'T6%'"));
 		// and the units' collections of them (a search showing every collected item would name their absent columns)
-		((com.milatec.salary.dao.SalaryDAO) com.milatec.pf.util.sessionmanager.SessionUtil.getServerBean("sal.dao"))
-				.executeBySql("delete from sal_salitem_select where field_name like 'T6%'");
+		dao().executeBySql("delete from sal_salitem_select where field_name like 'T6%'");
 	}
 
 	private static Map item(String code, String name, String gzxxz) {
@@ -101,17 +100,10 @@ public class SalItemManageBOTest extends SalaryTestBase {
 		assertEquals(Arrays.asList("T6DK", "T6JB", "T6JT", "T6KK"), ownNames(items.getBatchCollectedSalItem(codes("T6EN1"), "T6ST")));
 	}
 
-	private static List fieldNames(List rows) {
-		List names = new ArrayList();
-		for (int i = 0; i < rows.size(); i++)
-			names.add(((Map) rows.get(i)).get("field_name"));
-		java.util.Collections.sort(names);
-		return names;
-	}
-
 	/** The names of this test's own items (T6...). */
 	private static List ownNames(List rows) {
-		List names = fieldNames(rows);
+		List names = column(rows, "field_name");
+		java.util.Collections.sort(names);
 		for (java.util.Iterator it = names.iterator(); it.hasNext();)
 			if (!((String) it.next()).startsWith("T6"))
 				it.remove();
@@ -157,7 +149,7 @@ public class SalItemManageBOTest extends SalaryTestBase {
 	@Test
 	public void aUnitWithoutItemsStartsWithTheWholeDictionary() {
 		List start = items.getCollectSalItem(" and a.en_code = 'T6EN7' and a.saltype_code = 'T6ST'", "T6EN7", "单位T6", "T6ST", "类别T6");
-		List names = fieldNames(start);
+		List names = column(start, "field_name");
 		assertTrue(names.containsAll(Arrays.asList("SFGZ", "T6JB", "T6JT", "T6KK", "T6DK")));
 		assertEquals(names.size(), items.getAllSalItem(" and item_flag <> 2").size());
 	}

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JProgressBar;
 
@@ -74,11 +73,7 @@ public class InfoImportDetailTest extends EditScreenFixture {
 	/** The units of the bills that the send screen lists under the state. */
 	private static List listed(Container screen, String state) throws Exception {
 		set(screen, "combo_state", state);
-		List result = new ArrayList();
-		List rows = ((FTable) control(screen, "table_main")).getData();
-		for (int i = 0; i < rows.size(); i++)
-			result.add(((Map) rows.get(i)).get("en_code"));
-		return result;
+		return column(((FTable) control(screen, "table_main")).getData(), "en_code");
 	}
 
 	private static List ours(List listed, String[] units) {

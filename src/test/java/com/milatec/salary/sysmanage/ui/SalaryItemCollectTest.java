@@ -7,9 +7,6 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 
 import java.awt.Container;
-import java.lang.reflect.Field;
-
-import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +35,8 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 		set(screen, "salary_type", "001001");
 		set(screen, "en_code", "T16U1");
 		FTable from = (FTable) control(screen, "table_01");
-		Field f = FTable.class.getDeclaredField("table");
-		f.setAccessible(true);
 		click(screen, "btn_right");
-		mouse((JTable) f.get(from), 5, 5, 2, true);
+		mouse(grid(from), 5, 5, 2, true);
 		click(screen, "btn_save");
 		assertEquals("2", one("select count(*) from sal_salitem_select where en_code = 'T16U1' and saltype_code = '001001'"
 				+ " and field_name in ('SALHOLD43', 'SALHOLD44', 'SALHOLD45') and is_delete = 0", null));
