@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
-import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -17,13 +14,9 @@ import org.junit.Test;
 public class AuditingSalaryInfoTest extends EditScreenFixture {
 	@Test
 	public void aBillSentToAuditIsAudited() throws Exception {
-		enterUnit("T8A");
-		enterSalary("T8A", addPerson("T8A", "A1", "0"), items("3000", "100", "50"));
-		// the unit as the dictionary lists it for the unit tree
-		platformUnit("T8A");
-		List bill = dao().findBySql("select * from sal_salary_bill where en_code = 'T8A'", null);
-		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");
-		String billId = (String) ((Map) bill.get(0)).get("bill_id");
+		AuditScreenTest.unitWithSalary("T8A", "50");
+		AuditScreenTest.sendToAudit("T8A");
+		String billId = one("select bill_id from sal_salary_bill where en_code = 'T8A'", null);
 
 		Container screen = open("AuditingSalaryInfo");
 		selectUnit(screen, "tree_01", "T8A");
