@@ -1,0 +1,69 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.control.table.FTable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.Map;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Test;
+
+/** Batch replace (BatchReplaceSalary): a file of bank cards imported (导入), then put on the persons by name (替换). */
+public class BatchReplaceSalaryTest extends EditScreenFixture {
+	/** The file as the screen reads it: a header row, then 序号, unit code and name, person code and name, ID card, card. */
+	private static File file(String[][] rows) throws Exception {
+		File f = File.createTempFile("cards", ".xls");
+		f.deleteOnExit();
+		WritableWorkbook book = Workbook.createWorkbook(f);
+		WritableSheet sheet = book.createSheet("工资卡", 0);
+		String[] headers = { "序号", "单位编码", "单位名称", "人员编码", "姓名", "身份证号", "工资卡号" };
+		for (int c = 0; c < headers.length; c++)
+			sheet.addCell(new Label(c, 0, headers[c]));
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < rows[r].length; c++)
+				sheet.addCell(new Label(c, r + 1, rows[r][c]));
+		book.write();
+		book.close();
+		return f;
+	}
+
+	/** The names that the table lists, once it lists this many rows. */
+	private static String listed(FTable table, int rows) throws Exception {
+		for (int i = 0; i < 200 && (table.getData() == null || table.getData().size() != rows); i++)
+			Thread.sleep(50);
+		idle();
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < table.getData().size(); i++)
+			names.append(((Map) table.getData().get(i)).get("per_name")).append(' ');
+		return names.toString().trim();
+	}
+
+	@Test
+	public void importsTheCardsAndPutsThemOnThePersonsFoundByName() throws Exception {
+		enterUnit("BR1");
+		addPerson("BR1", "BR101", "0");
+		addPerson("BR1", "BR102", "0");
+		Container screen = open("BatchReplaceSalary");
+		mouse((Component) control(screen, "btn_import"), 5, 5, 1, false);
+		choose(file(new String[][] { { "1", "BR1", "单位BR1", "BR101", "人员BR101", "110101198001010011", "6222000101" },
+				{ "2", "BR1", "单位BR1", "BR102", "人员BR102", "110101198001010022", "6222000102" },
+				{ "3", "BR1", "单位BR1", "BR109", "人员BR109", "110101198001010099", "6222000109" } }));
+		FTable notReplaced = (FTable) control(screen, "table_replace");
+		assertEquals("人员BR101 人员BR102 人员BR109", listed(notReplaced, 3));
+
+		set(screen, "check_perName", Boolean.TRUE);
+		set(screen, "combo_selectCard", "1");
+		click(screen, "btn_replace");
+		assertEquals("人员BR109", listed(notReplaced, 1));
+		assertEquals("BR101 6222000101, BR102 6222000102", one("select listagg(chr_code || ' ' || gzkh1, ', ') within group"
+				+ " (order by chr_code) from sal_person where en_code = 'BR1'", null));
+	}
+}
