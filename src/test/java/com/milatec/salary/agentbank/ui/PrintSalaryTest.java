@@ -1,7 +1,6 @@
 package com.milatec.salary.agentbank.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.commonui.EnterpriseInput;
@@ -10,6 +9,8 @@ import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.JDialog;
 
@@ -46,9 +47,18 @@ public class PrintSalaryTest extends EditScreenFixture {
 		f.setAccessible(true);
 		String printed = ((ReportModel) f.get(preview)).exportToTabString();
 		preview.dispose();
-		// a person a row under the titles of the items that the person's row holds
-		assertTrue(printed, printed.contains("序号\t人员编码\t姓名\t应发项\t实发工资\tJSDJGZ\t扣住房公积金\t应纳税所得额\t扣发小计\t\n"
-				+ "1\tPS101\t人员PS101\t3000\t2700\t3000\t300\t2700\t300\t\n")
-				&& printed.contains("2\tPS102\t人员PS102\t4000\t3700\t4000\t300\t3700\t300\t\n"));
+		// a person a row under the titles of the items that the person's row holds (in the unit's order of its items)
+		String[] lines = printed.split("\n");
+		StringBuffer rows = new StringBuffer();
+		for (int i = 1; i + 1 < lines.length; i += 3) {
+			String[] titles = lines[i].split("\t"), values = lines[i + 1].split("\t");
+			Map row = new TreeMap();
+			for (int c = 0; c < titles.length; c++)
+				row.put(titles[c], values[c]);
+			rows.append(row).append('\n');
+		}
+		assertEquals("{JSDJGZ=3000, 人员编码=PS101, 姓名=人员PS101, 实发工资=2700, 序号=1, 应发项=3000, 应纳税所得额=2700, 扣住房公积金=300,"
+				+ " 扣发小计=300}\n{JSDJGZ=4000, 人员编码=PS102, 姓名=人员PS102, 实发工资=3700, 序号=2, 应发项=4000, 应纳税所得额=3700,"
+				+ " 扣住房公积金=300, 扣发小计=300}\n", rows.toString());
 	}
 }
