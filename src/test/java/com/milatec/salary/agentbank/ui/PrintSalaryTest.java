@@ -1,0 +1,64 @@
+package com.milatec.salary.agentbank.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.util.commonui.EnterpriseInput;
+import com.solrinix.tools.sreport.data.ReportModel;
+import com.solrinix.tools.sreport.print.PrintPreview;
+
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+/** The salary list of a unit's bank (PrintSalary): the unit's persons of a salary type listed (查询) and printed (打印). */
+public class PrintSalaryTest extends EditScreenFixture {
+	@Test
+	public void printsTheListedPersonsSalaries() throws Exception {
+		enterUnit("PS1");
+		platformUnit("PS1");
+		collect("PS1", new String[0]); // the unit's items saved on the item collection screen, then its formulas
+		formulas("PS1");
+		enterSalary("PS1", addPerson("PS1", "PS101", "0"), items("3000", "0", "300"));
+		enterSalary("PS1", addPerson("PS1", "PS102", "0"), items("4000", "0", "300"));
+		// the paying bank (代发银行) chosen in the unit form (修改 on the unit screen)
+		Container units = open("EnterpriseInfoMain en");
+		selectUnit(units, "PS1");
+		clickRow(table(units), 0);
+		JDialog form = clickForDialog(units, "btn_modify", EnterpriseInput.class);
+		choose(form, "pay_bank_id", "001");
+		clickAndClose(form, "btn_ok");
+
+		Container screen = open("PrintSalary");
+		set(screen, "combo_year", year());
+		set(screen, "combo_month", String.valueOf(Integer.parseInt(month())));
+		set(screen, "assist_en", "PS1");
+		set(screen, "assist_saltype", "001001");
+		set(screen, "combo_bank", "001");
+		click(screen, "btn_search");
+		assertEquals(2, table(screen).getData().size());
+		JDialog preview = clickForDialog(screen, "btn_print", PrintPreview.class);
+		Field f = PrintPreview.class.getDeclaredField("rm");
+		f.setAccessible(true);
+		String printed = ((ReportModel) f.get(preview)).exportToTabString();
+		preview.dispose();
+		// a person a row under the titles of the items that the person's row holds (in the unit's order of its items)
+		String[] lines = printed.split("\n");
+		StringBuffer rows = new StringBuffer();
+		for (int i = 1; i + 1 < lines.length; i += 3) {
+			String[] titles = lines[i].split("\t"), values = lines[i + 1].split("\t");
+			Map row = new TreeMap();
+			for (int c = 0; c < titles.length; c++)
+				row.put(titles[c], values[c]);
+			rows.append(row).append('\n');
+		}
+		assertEquals("{JSDJGZ=3000, 人员编码=PS101, 姓名=人员PS101, 实发工资=2700, 序号=1, 应发项=3000, 应纳税所得额=2700, 扣住房公积金=300,"
+				+ " 扣发小计=300}\n{JSDJGZ=4000, 人员编码=PS102, 姓名=人员PS102, 实发工资=3700, 序号=2, 应发项=4000, 应纳税所得额=3700,"
+				+ " 扣住房公积金=300, 扣发小计=300}\n", rows.toString());
+	}
+}
