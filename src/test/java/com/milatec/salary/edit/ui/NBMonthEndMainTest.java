@@ -1,0 +1,52 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+
+import org.junit.Test;
+
+import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.salary.util.ServiceFactory;
+
+/** A unit's paid month, passed by the bank, closed on the month-end screen (月结) and the close undone (撤销月结). */
+public class NBMonthEndMainTest extends EditScreenFixture {
+	private static String salaryMonth() {
+		return one("select month from sal_salary where en_code = 'D38N'", null);
+	}
+
+	@Test
+	public void endsTheMonthAndUndoesIt() throws Exception {
+		String month = month();
+		String next = String.valueOf(Integer.parseInt(month) + 1);
+		enterUnit("D38N");
+		platformUnit("D38N");
+		enterSalary("D38N", addPerson("D38N", "N1", "0"), items("3000", "0", "300"));
+		paid("D38N", "BS1");
+		ServiceFactory.getPayManageService().goFlowOfBankData(
+				dao().findBySql("select * from sal_month_bill where en_code = 'D38N'", null), "076");
+		try {
+			Container screen = open("NBMonthEndMain");
+			selectUnit(screen, "D38N");
+			FTable table = (FTable) control(screen, "table_bill");
+			tick(table, "D38N");
+			click(screen, "btn_audit");
+			assertEquals("MB04", waitsAt("sal_month_bill", "D38N"));
+			assertEquals(next, salaryMonth());
+			assertEquals(month, one("select month from sal_salary_history where en_code = 'D38N'", null));
+			assertEquals(next, one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
+
+			set(screen, "combo_state", "002");
+			tick(table, "D38N");
+			click(screen, "btn_repeal");
+			assertEquals("MB03", waitsAt("sal_month_bill", "D38N"));
+			assertEquals(month, salaryMonth());
+			assertEquals("0", one("select count(*) from sal_salary_history where en_code = 'D38N'", null));
+			assertEquals(month, one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
+		} finally {
+			dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
+			SessionUtil.getParaMap().put("SAL_MONTH", month);
+		}
+	}
+}
