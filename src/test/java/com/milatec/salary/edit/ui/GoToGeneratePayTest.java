@@ -24,7 +24,7 @@ public class GoToGeneratePayTest extends EditScreenFixture {
 
 		set(screen, "combo_state", "002");
 		tick(table, "D38G");
-		click(screen, "btn_cancel");
+		click(screen, "btn_cancel"); // the screen hides 撤销 (setBtnVisible); its handler is what is tested
 		assertEquals("0", one("select count(*) from sal_month_bill where en_code = 'D38G'", null));
 		assertEquals(null, waitsAt("sal_month_bill", "D38G"));
 	}
