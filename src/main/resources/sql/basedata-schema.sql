@@ -47,6 +47,22 @@ CREATE TABLE IF NOT EXISTS sal_salstd (
   perfield9 VARCHAR2(200), perfield10 VARCHAR2(200), perfield11 VARCHAR2(200), perfield12 VARCHAR2(200),
   perfield13 VARCHAR2(200), perfield14 VARCHAR2(200), perfield15 VARCHAR2(200), perfield16 VARCHAR2(200),
   last_ver VARCHAR2(30));
+-- The shipped standard, as BaseDataBO.saveStaPersonData makes one (no screen does): 工龄津贴标准 over the person's
+-- 工龄 (GL, typed in the person form), held in PERFIELD1, and its value in the standards' enumeration SAL_STD (with
+-- the field's metadata) that the item screen's 标准类别 lists. Its rows are entered on MultiDMMain.
+MERGE INTO sal_salstd_manager t USING (VALUES ('{6F2D9A41-3B7C-4E58-A1D0-9C4E7B2F5A13}', '工龄津贴标准', 'GL'))
+  s(id, name, perfield) ON (t.chr_id = s.id)
+WHEN NOT MATCHED THEN INSERT (chr_id, std_name, perfield, last_ver) VALUES (s.id, s.name, s.perfield, '2026-01-01 00:00:00');
+MERGE INTO sal_salstdmapping t USING (VALUES ('{6F2D9A41-3B7C-4E58-A1D0-9C4E7B2F5A13}', 'GL', 'PERFIELD1'))
+  s(id, logic, physical) ON (t.std_id = s.id AND t.logic_field = s.logic)
+WHEN NOT MATCHED THEN INSERT (std_id, logic_field, physical_field, last_ver) VALUES (s.id, s.logic, s.physical, '2026-01-01 00:00:00');
+MERGE INTO sys_metadata t USING (VALUES ('SAL_STD', '工资标准')) s(code, name) ON (t.field_code = s.code)
+WHEN NOT MATCHED THEN INSERT (chr_id, field_code, field_name, field_disptype, is_system, set_year, is_deleted)
+  VALUES ('MD_' || s.code, s.code, s.name, '2', 0, 2026, 0);
+MERGE INTO sys_enumerate t USING (VALUES ('{6F2D9A41-3B7C-4E58-A1D0-9C4E7B2F5A13}', '工龄津贴标准')) s(code, name)
+  ON (t.field_code = 'SAL_STD' AND t.enu_code = s.code)
+WHEN NOT MATCHED THEN INSERT (chr_id, field_code, enu_code, enu_name, set_year, is_deleted)
+  VALUES ('SAL_STD_GL', 'SAL_STD', s.code, s.name, 2026, 0);
 
 -- Units whose salaries are paid in the unified way (a row per ele_enterprise unit opened for it): the version it
 -- runs (deploymode 0 with the workflow, 1 without), its nature, the unified type and the month it started.

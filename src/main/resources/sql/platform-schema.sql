@@ -391,6 +391,12 @@ MERGE INTO sys_uidetail t USING (VALUES
   ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);
+-- The salary item's standard (标准类别): a chooser of the standards (the enumeration SAL_STD, its source), whose id
+-- the item screen saves as bzlb 1 and std_id.
+MERGE INTO sys_uidetail t USING (VALUES ('UI121003005', 'bzlb', '标准类别', 'combobox', 'SAL_STD', 8, 120))
+  s(ui_id, id, title, disp_mode, source, disp_order, width) ON (t.ui_id = s.ui_id AND t.id = s.id)
+WHEN NOT MATCHED THEN INSERT (ui_id, id, field_name, title, disp_mode, source, visible, editable, disp_order, width)
+  VALUES (s.ui_id, s.id, s.id, s.title, s.disp_mode, s.source, 'true', 'true', s.disp_order, s.width);
 
 -- Fields of the views of the person, salary and unit lists and forms, the bills, budgets and payments (a screen that
 -- passes a view list shows those of its items; the item screens keep titles and is_enabled in step).

@@ -29,6 +29,7 @@ import com.milatec.pf.control.FTimeChooser;
 import com.milatec.pf.control.dto.FControlDTO;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 public class FInputPanel extends JPanel implements Control {
@@ -134,7 +135,8 @@ public class FInputPanel extends JPanel implements Control {
 		AbstractDataField field;
 		if (mode.equals("combobox") || mode.equals("assistcombobox")) {
 			field = new FComboBox();
-			((FComboBox) field).setRefModel(detail.get("ref_model") == null ? "" : detail.get("ref_model").toString());
+			((FComboBox) field).setRefModel(detail.get("ref_model") != null ? detail.get("ref_model").toString()
+					: enumeration(detail.get("source")));
 		} else if (mode.equals("treeassist")) {
 			field = new FTreeAssistInput();
 			((FTreeAssistInput) field).setSource(detail.get("source") == null ? "" : detail.get("source").toString());
@@ -149,6 +151,20 @@ public class FInputPanel extends JPanel implements Control {
 		}
 		field.setId(fieldId);
 		return field;
+	}
+
+	/** The items of a field's enumeration (sys_enumerate of the login year) as "code#name+code#name". */
+	private static String enumeration(Object fieldCode) {
+		if (fieldCode == null)
+			return "";
+		GeneralDAO dao = (GeneralDAO) SessionUtil.getServerBean("sys.generalDAO");
+		List rows = dao.findBySql("select enu_code, enu_name from sys_enumerate where field_code = ? and set_year = ?"
+				+ " and is_deleted = 0 order by enu_code", new Object[] { fieldCode, SessionUtil.getUserInfoContext().getSetYear() });
+		StringBuffer items = new StringBuffer();
+		for (int i = 0; i < rows.size(); i++)
+			items.append(i > 0 ? "+" : "").append(((Map) rows.get(i)).get("enu_code")).append('#')
+					.append(((Map) rows.get(i)).get("enu_name"));
+		return items.toString();
 	}
 
 	static boolean isTrue(Object value) {

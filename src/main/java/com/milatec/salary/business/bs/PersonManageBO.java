@@ -555,18 +555,20 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 				Iterator keys = stdData.keySet().iterator();
 				while (keys.hasNext()) {
 					String fieldName = keys.next().toString();
-					if (data.get(fieldName) != null) {
+					if (stdData.get(fieldName) != null) {
 						data.put(fieldName, stdData.get(fieldName));
 					}
 				}
+				sql = DatabaseAccess.getInsertSql("SAL_SALARY", data);
+				dao.executeBySql(sql);
 				// 重新计算工资
-				computeSalary(data, "#SAL_SALARY#");
+				computeSalary(data, "sal_salary");
 				refreshSalaryBill(data);
 			} else {
 				setSalaryDefault(data);
+				sql = DatabaseAccess.getInsertSql("SAL_SALARY", data);
+				dao.executeBySql(sql);
 			}
-			sql = DatabaseAccess.getInsertSql("SAL_SALARY", data);
-			dao.executeBySql(sql);
 			refreshEnterprise(data);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,22 +2,40 @@ package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
+
+import java.awt.Container;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** The salary-item screen: two shipped reserved items named, enabled and made an earning and a deduction. */
+/**
+ * The salary-item screen: two shipped reserved items named, enabled and made an earning and a deduction; one tied to
+ * the shipped standard (标准类别).
+ */
 public class SalItemManageTest extends EditScreenFixture {
 	private static final String[] ITEMS = { "SALHOLD41", "SALHOLD42" };
 
 	@After
 	public void drop() {
 		dropItems(ITEMS);
+		dao().executeBySql("update sal_salitem_manager set bzlb = null, std_id = null where field_name = ?",
+				new Object[] { ITEMS[0] });
+	}
+
+	private static int row(FTable list, String field) {
+		for (int i = 0; i < list.getData().size(); i++)
+			if (field.equals(((Map) list.getData().get(i)).get("field_name")))
+				return i;
+		return -1;
 	}
 
 	@Test
-	public void namesEnablesAndSetsTheNatureOfReservedItems() throws Exception {
+	public void namesEnablesAndSetsTheNatureAndStandardOfReservedItems() throws Exception {
 		String item = "select field_cname || ' ' || enabled || ' ' || gzxxz from sal_salitem_manager where field_name = ?";
 		assertEquals("预留41 0 0", one(item, new Object[] { "SALHOLD41" }));
 		nameItems(new String[][] { { "SALHOLD41", "岗位津贴", "1" }, { "SALHOLD42", "房租", "3" } });
@@ -25,5 +43,20 @@ public class SalItemManageTest extends EditScreenFixture {
 		assertEquals("房租 1 3", one(item, new Object[] { "SALHOLD42" }));
 		// the salary form's field takes the name
 		assertEquals("房租", one("select title from sys_uidetail where ui_id = 'UI121001004' and id = 'salhold42'", null));
+
+		// tied to the standard
+		final String std = one("select chr_id from sal_salstd_manager where std_name = '工龄津贴标准'", null);
+		Container screen = open("SalItemManage");
+		final FTable list = (FTable) control(screen, "121003005");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.getModel().setValueAt(std, row(list, "SALHOLD41"), list.getColumnModelIndex("bzlb") + 1);
+			}
+		});
+		click(screen, "btn_save");
+		assertEquals("1 " + std, one("select bzlb || ' ' || std_id from sal_salitem_manager where field_name = 'SALHOLD41'", null));
+		FTable reopened = (FTable) control(open("SalItemManage"), "121003005");
+		Object shown = ((Map) reopened.getData().get(row(reopened, "SALHOLD41"))).get("bzlb");
+		assertEquals("工龄津贴标准", reopened.getColumnById("bzlb").getDisplayValue(shown));
 	}
 }
