@@ -362,7 +362,7 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 				Map map = (Map)list_next.get(i);
 				for (int k = 0; k < list_prev.size(); k++) {
 					Map prevMap = (Map)list_prev.get(k);						
-					if(((String)map.get("pertype_name")).equals((String)prevMap.get("pertype_name"))){
+					if(String.valueOf(map.get("pertype_name")).equals(String.valueOf(prevMap.get("pertype_name")))){
 						int changePerson = Integer.parseInt((String)map.get("count3")) - Integer.parseInt((String)prevMap.get("count1"));
 						double changeSf = Double.parseDouble((String)map.get("count4")) - Double.parseDouble((String)prevMap.get("count2"));
 						map.putAll(prevMap);
