@@ -101,11 +101,16 @@ public class SalarySearchesTest extends EditScreenFixture {
 		try {
 			Container screen = SearchFixture.open("ComparePersonSalaryInfoSearch", new String[] { "908" });
 			set(screen, "comSelectTerm", " and sal.yfx>2500");
-			set(screen, "comMonth1", "2");
+			set(screen, "comMonth1", "1");
 			set(screen, "comMonth2", "3");
-			SearchFixture.search(screen, "T38对比");
-			assertEquals("[908001 2 张三 4800, 908001 3 张三 5000, 908002 3 李四 3000]", rows(((FTable) SearchFixture.field(screen,
-					"fTable")).getData(), new String[] { "chr_code", "month", "chr_name", "yfx" }));
+			// the two months chosen (no salaries in month 1), then the months from the one to the other (连续月份)
+			String[] found = { "[908001 3 张三 5000, 908002 3 李四 3000]", "[908001 2 张三 4800, 908001 3 张三 5000, 908002 3 李四 3000]" };
+			for (int i = 0; i < 2; i++) {
+				set(screen, "is_continue", String.valueOf(i == 1));
+				SearchFixture.search(screen, "T38对比");
+				assertEquals(found[i], rows(((FTable) SearchFixture.field(screen, "fTable")).getData(),
+						new String[] { "chr_code", "month", "chr_name", "yfx" }));
+			}
 		} finally {
 			ServiceFactory.getFormatSetManageService().delFormat("T38对比", 7, "1", "ComparePersonSalaryInfoSearch");
 		}
