@@ -1,0 +1,64 @@
+package com.milatec.salary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milatec.pf.util.Global;
+import com.milatec.pf.workflow.dto.FTaskItemDTO;
+import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.util.ServiceFactory;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JMenuBar;
+
+import org.dom4j.io.SAXReader;
+import org.junit.Test;
+
+/** The start opens the main window with the menu of salary screens and the signed-in user's to-do items. */
+public class SalaryMainTest extends BusinessFixture {
+	private static JList todo(Component c) {
+		if (c instanceof JList && "todo".equals(c.getName()))
+			return (JList) c;
+		for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++)
+			if (todo(((Container) c).getComponent(i)) != null)
+				return todo(((Container) c).getComponent(i));
+		return null;
+	}
+
+	@Test
+	public void mainOpensTheWindowWithItsMenuAndToDoItems() throws Exception {
+		enterUnit("E38M");
+		addPerson("E38M", "E38M01", "0");
+		ServiceFactory.getSalaryManageService().sendToAudit(
+				dao().findBySql("select * from sal_salary_bill where en_code = 'E38M'", null), "055");
+
+		SalaryMain.main(new String[0]);
+		JFrame frame = (JFrame) Global.mainFrame;
+		try {
+			assertTrue(frame.isShowing());
+			JMenuBar bar = frame.getJMenuBar();
+			List menus = new ArrayList();
+			int items = 0;
+			for (int i = 0; i < bar.getMenuCount() - 1; i++, items += bar.getMenu(i - 1).getItemCount())
+				menus.add(bar.getMenu(i).getText());
+			assertEquals("[基础数据 Base data, 数据编辑 Editing, 审核 Audit, 代发银行 Bank agency, 查询 Search, 系统管理 System]",
+					menus.toString());
+			assertEquals(new SAXReader().read(getClass().getClassLoader().getResource("salary-menu.xml"))
+					.selectNodes("//item").size(), items);
+			assertEquals("窗口", bar.getMenu(bar.getMenuCount() - 1).getText());
+			JList list = todo(frame);
+			List listed = new ArrayList();
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				listed.add(((FTaskItemDTO) list.getModel().getElementAt(i)).getMenu_id());
+			assertTrue(listed.toString(), listed.contains("065"));
+		} finally {
+			frame.dispose();
+		}
+	}
+}

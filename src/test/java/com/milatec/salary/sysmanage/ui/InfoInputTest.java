@@ -1,0 +1,42 @@
+package com.milatec.salary.sysmanage.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.gl.viewer.FListPanel;
+import com.milatec.salary.edit.ui.EditScreenFixture;
+
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** 导入 on the unit, person and salary input screens lists a text file's rows (tab separated, in the list's columns). */
+public class InfoInputTest extends EditScreenFixture {
+	@Test
+	public void aFilesRowsAreListed() throws Exception {
+		File file = File.createTempFile("units", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "E38I1\t单位一\t行政\nE38I2\t单位二\t事业\n".getBytes());
+		String[] screens = { "EnterpriseInfoInput", "PersonInfoInput", "SalaryInfoInput" };
+		for (int s = 0; s < screens.length; s++) {
+			Container screen = open(screens[s]);
+			mouse((java.awt.Component) control(screen, "btn_import"), 5, 5, 1, false);
+			choose(file);
+			FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
+			for (int i = 0; i < 200 && list.getRowCount() < 2; i++)
+				Thread.sleep(50);
+			idle();
+			List rows = list.getData();
+			assertEquals(screens[s], 2, rows.size());
+			assertEquals("E38I1 单位一 行政", text((Map) rows.get(0)));
+			assertEquals("E38I2 单位二 事业", text((Map) rows.get(1)));
+		}
+	}
+
+	private static String text(Map row) {
+		return row.get("en_code") + " " + row.get("en_name") + " " + row.get("ennature_name");
+	}
+}
