@@ -38,10 +38,11 @@ public class SalaryMainTest extends BusinessFixture {
 		ServiceFactory.getSalaryManageService().sendToAudit(
 				dao().findBySql("select * from sal_salary_bill where en_code = 'E38M'", null), "055");
 
+		java.awt.Frame before = Global.mainFrame;
 		SalaryMain.main(new String[0]);
 		JFrame frame = (JFrame) Global.mainFrame;
 		try {
-			assertTrue(frame.isShowing());
+			assertTrue(frame != before && frame.isShowing());
 			JMenuBar bar = frame.getJMenuBar();
 			List menus = new ArrayList();
 			int items = 0;
