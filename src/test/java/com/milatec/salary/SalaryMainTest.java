@@ -46,8 +46,10 @@ public class SalaryMainTest extends BusinessFixture {
 			JMenuBar bar = frame.getJMenuBar();
 			List menus = new ArrayList();
 			int items = 0;
-			for (int i = 0; i < bar.getMenuCount() - 1; i++, items += bar.getMenu(i - 1).getItemCount())
+			for (int i = 0; i < bar.getMenuCount() - 1; i++) {
 				menus.add(bar.getMenu(i).getText());
+				items += bar.getMenu(i).getItemCount();
+			}
 			assertEquals("[基础数据 Base data, 数据编辑 Editing, 审核 Audit, 代发银行 Bank agency, 查询 Search, 系统管理 System]",
 					menus.toString());
 			assertEquals(new SAXReader().read(getClass().getClassLoader().getResource("salary-menu.xml"))
