@@ -1,0 +1,96 @@
+package com.milatec.salary.basedata.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMModify;
+import com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMSearch;
+import com.milatec.salary.edit.ui.EditScreenFixture;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The field-metadata lists (CodeRuleMain, RegionalismMain): 查询 by code, the double-click 修改 and 删除 of the shipped
+ * row ENNATURE_CODE, which is put back as shipped after each test. */
+public class FieldMetadataScreensTest extends EditScreenFixture {
+	@After
+	public void shipped() {
+		dao().executeBySql("update sys_metadata set field_name = '单位性质', is_deleted = 0 where chr_id = 'MD_ENNATURE_CODE'");
+	}
+
+	/** The field codes that the screen lists. */
+	private static List codes(Container screen) {
+		List codes = new ArrayList();
+		for (int i = 0; i < table(screen).getData().size(); i++)
+			codes.add(((Map) table(screen).getData().get(i)).get("field_code"));
+		return codes;
+	}
+
+	/** 查询 with this part of a field code typed in the search dialog and 确定. */
+	private static void search(Container screen, String code) throws Exception {
+		JDialog d = clickForDialog(screen, "btn_search", UIDMSearch.class);
+		set(d, "field_code", code);
+		confirm(d);
+	}
+
+	private static void confirm(final JDialog d) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button(d, "确定").doClick();
+			}
+		});
+		for (int i = 0; i < 200 && d.isShowing(); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
+	/** The first row double-clicked, its name changed in the dialog and 确定. */
+	private static void rename(Container screen, String name) throws Exception {
+		clickRow(table(screen), 0);
+		mouse((Component) table(screen), 5, 5, 2, false);
+		JDialog d = dialog(UIDMModify.class);
+		set(d, "field_name", name);
+		confirm(d);
+	}
+
+	private static String row() {
+		return one("select field_name || '|' || is_deleted from sys_metadata where chr_id = 'MD_ENNATURE_CODE'", null);
+	}
+
+	@Test
+	public void codeRulesAreSearchedModifiedAndDeleted() throws Exception {
+		Container screen = open("CodeRuleMain");
+		search(screen, "NO_SUCH_FIELD");
+		assertEquals("[]", codes(screen).toString());
+		search(screen, "ENNATURE");
+		assertEquals("[ENNATURE_CODE]", codes(screen).toString());
+
+		rename(screen, "单位性质T38");
+		assertEquals("单位性质T38|0", row());
+
+		clickRow(table(screen), 0);
+		click(screen, "btn_delete");
+		assertEquals("单位性质T38|1", row());
+		assertEquals("[]", codes(screen).toString());
+	}
+
+	@Test
+	public void regionsAreSearchedAndModified() throws Exception {
+		Container screen = open("RegionalismMain");
+		search(screen, "NO_SUCH_FIELD");
+		assertEquals("[]", codes(screen).toString());
+		search(screen, "ENNATURE");
+		assertEquals("[ENNATURE_CODE]", codes(screen).toString());
+
+		rename(screen, "单位性质R38");
+		assertEquals("单位性质R38|0", row());
+	}
+}
