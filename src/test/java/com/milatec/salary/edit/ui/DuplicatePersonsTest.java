@@ -1,0 +1,79 @@
+package com.milatec.salary.edit.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milatec.pf.control.FPageRoller;
+import com.milatec.salary.util.commonui.PersonInput;
+
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The duplicate searches (查询 on DuplicateIDMain, DuplicateNameMain, DuplicateBankAccountMain) of the units D38 and E38,
+ * whose three persons each share one of ID card, name and bank card with one other. */
+public class DuplicatePersonsTest extends EditScreenFixture {
+	@BeforeClass
+	public static void persons() throws Exception {
+		// a unit refuses an ID card that it already has: the card shared is of the other unit's person
+		enterPersons("D38", new String[][] { { "甲三八", "110101198503170011", "K3801" },
+				{ "甲三八", "110101198503170038", "K3802" } });
+		enterPersons("E38", new String[][] { { "乙三八", "110101198503170011", "K3802" } });
+	}
+
+	/** The persons {name, ID card, bank card} entered in the person form (录入) of the person screen. */
+	private static void enterPersons(String unit, String[][] persons) throws Exception {
+		enterUnit(unit);
+		platformUnit(unit);
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, unit);
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		for (int i = 0; i < persons.length; i++) {
+			set(input, "chr_name", persons[i][0]);
+			set(input, "ic_id", persons[i][1]);
+			set(input, "gzkh1", persons[i][2]);
+			set(input, "salnature_id", "001");
+			set(input, "saltype_id", "001001");
+			click(input, "btn_ok");
+		}
+		clickAndClose(input, "btn_cancel");
+	}
+
+	/** 查询 on the screen with both units ticked in the month of their persons: the count that the page bar shows, then each
+	 * row's name and bank card, sorted. */
+	private static String search(String title) throws Exception {
+		Container screen = open(title);
+		selectUnit(screen, "tree1", "D38");
+		selectUnit(screen, "tree1", "E38");
+		set(screen, "combo_month", String.valueOf(Integer.parseInt(month())));
+		click(screen, "btn_search");
+		List rows = new ArrayList();
+		for (int i = 0; i < table(screen).getData().size(); i++) {
+			Map row = (Map) table(screen).getData().get(i);
+			rows.add(row.get("chr_name") + " " + row.get("gzkh1"));
+		}
+		Collections.sort(rows);
+		return ((FPageRoller) control(screen, "page_detail")).getTotalRows() + " " + rows;
+	}
+
+	@Test
+	public void listsThePersonsWhoShareAnIDCard() throws Exception {
+		assertEquals("2 [乙三八 K3802, 甲三八 K3801]", search("DuplicateIDMain"));
+	}
+
+	@Test
+	public void listsThePersonsWhoShareAName() throws Exception {
+		assertEquals("2 [甲三八 K3801, 甲三八 K3802]", search("DuplicateNameMain"));
+	}
+
+	@Test
+	public void listsThePersonsWhoShareABankCard() throws Exception {
+		assertEquals("2 [乙三八 K3802, 甲三八 K3802]", search("DuplicateBankAccountMain"));
+	}
+}
