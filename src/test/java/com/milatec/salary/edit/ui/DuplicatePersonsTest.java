@@ -21,6 +21,11 @@ import org.junit.Test;
 public class DuplicatePersonsTest extends EditScreenFixture {
 	@BeforeClass
 	public static void persons() throws Exception {
+		String[] units = { "D38", "E38" };
+		for (int i = 0; i < units.length; i++) {
+			enterUnit(units[i]);
+			platformUnit(units[i]);
+		}
 		// a unit refuses an ID card that it already has: the card shared is of the other unit's person
 		enterPersons("D38", new String[][] { { "甲三八", "110101198503170011", "K3801" },
 				{ "甲三八", "110101198503170038", "K3802" } });
@@ -28,9 +33,7 @@ public class DuplicatePersonsTest extends EditScreenFixture {
 	}
 
 	/** The persons {name, ID card, bank card} entered in the person form (录入) of the person screen. */
-	private static void enterPersons(String unit, String[][] persons) throws Exception {
-		enterUnit(unit);
-		platformUnit(unit);
+	static void enterPersons(String unit, String[][] persons) throws Exception {
 		Container screen = open("PersonInfoMain per");
 		selectUnit(screen, unit);
 		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
