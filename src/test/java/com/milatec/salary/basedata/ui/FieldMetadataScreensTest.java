@@ -6,13 +6,17 @@ import com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMModify;
 import com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMSearch;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -52,10 +56,21 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 		idle();
 	}
 
-	/** The first row double-clicked, its name changed in the dialog and 确定. */
+	/** The first row double-clicked as with the mouse (each event given to the window, which hands it on to the
+	 * component under the mouse, a click only to the one that got the press), its name changed in the dialog and 确定. */
 	private static void rename(Container screen, String name) throws Exception {
-		clickRow(table(screen), 0);
-		mouse((Component) table(screen), 5, 5, 2, false);
+		final JTable grid = (JTable) components(table(screen), JTable.class).get(0);
+		final Window window = SwingUtilities.getWindowAncestor(grid);
+		final Point at = SwingUtilities.convertPoint(grid, grid.getCellRect(0, 1, true).x + 5, 5, window);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+				for (int clicks = 1; clicks <= 2; clicks++)
+					for (int i = 0; i < ids.length; i++)
+						window.dispatchEvent(new MouseEvent(window, ids[i], System.currentTimeMillis(),
+								i == 0 ? InputEvent.BUTTON1_DOWN_MASK : 0, at.x, at.y, clicks, false, MouseEvent.BUTTON1));
+			}
+		});
 		JDialog d = dialog(UIDMModify.class);
 		set(d, "field_name", name);
 		confirm(d);
