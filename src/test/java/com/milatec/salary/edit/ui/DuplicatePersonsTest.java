@@ -26,13 +26,14 @@ public class DuplicatePersonsTest extends EditScreenFixture {
 			enterUnit(units[i]);
 			platformUnit(units[i]);
 		}
-		// a unit refuses an ID card that it already has: the card shared is of the other unit's person
+		// a unit refuses an ID card that it already has: the ID card shared is entered in the other unit
 		enterPersons("D38", new String[][] { { "甲三八", "110101198503170011", "K3801" },
 				{ "甲三八", "110101198503170038", "K3802" } });
 		enterPersons("E38", new String[][] { { "乙三八", "110101198503170011", "K3802" } });
 	}
 
-	/** The persons {name, ID card, bank card} entered in the person form (录入) of the person screen. */
+	/** The persons {name, ID card, bank card} entered in the person form (录入) of the person screen (ChangedBankAccountMainTest
+	 * enters its persons so too). */
 	static void enterPersons(String unit, String[][] persons) throws Exception {
 		Container screen = open("PersonInfoMain per");
 		selectUnit(screen, unit);
