@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.util.Global;
-import com.milatec.pf.workflow.dto.FTaskItemDTO;
+import com.milatec.salary.audit.ui.ToDoItemsTest;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.util.ServiceFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JList;
 import javax.swing.JMenuBar;
 
 import org.dom4j.io.SAXReader;
@@ -22,15 +19,6 @@ import org.junit.Test;
 
 /** The start opens the main window with the menu of salary screens and the signed-in user's to-do items. */
 public class SalaryMainTest extends BusinessFixture {
-	private static JList todo(Component c) {
-		if (c instanceof JList && "todo".equals(c.getName()))
-			return (JList) c;
-		for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++)
-			if (todo(((Container) c).getComponent(i)) != null)
-				return todo(((Container) c).getComponent(i));
-		return null;
-	}
-
 	@Test
 	public void mainOpensTheWindowWithItsMenuAndToDoItems() throws Exception {
 		enterUnit("E38M");
@@ -55,11 +43,7 @@ public class SalaryMainTest extends BusinessFixture {
 			assertEquals(new SAXReader().read(getClass().getClassLoader().getResource("salary-menu.xml"))
 					.selectNodes("//item").size(), items);
 			assertEquals("窗口", bar.getMenu(bar.getMenuCount() - 1).getText());
-			JList list = todo(frame);
-			List listed = new ArrayList();
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				listed.add(((FTaskItemDTO) list.getModel().getElementAt(i)).getMenu_id());
-			assertTrue(listed.toString(), listed.contains("065"));
+			assertTrue(ToDoItemsTest.item(ToDoItemsTest.todo(frame), "065") != null);
 		} finally {
 			frame.dispose();
 		}

@@ -3,10 +3,16 @@ package com.milatec.salary;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.dao.SalaryDAO;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.junit.BeforeClass;
 
@@ -32,5 +38,19 @@ public abstract class SalaryTestBase {
 		for (int i = 0; i < rows.size(); i++)
 			result.add(((Map) rows.get(i)).get(key));
 		return result;
+	}
+
+	/** An Excel file (.xls) whose first sheet holds the cells, a row each. */
+	protected static File xls(String[][] cells) throws Exception {
+		File f = File.createTempFile("cells", ".xls");
+		f.deleteOnExit();
+		WritableWorkbook book = Workbook.createWorkbook(f);
+		WritableSheet sheet = book.createSheet("data", 0);
+		for (int r = 0; r < cells.length; r++)
+			for (int c = 0; c < cells[r].length; c++)
+				sheet.addCell(new Label(c, r, cells[r][c]));
+		book.write();
+		book.close();
+		return f;
 	}
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /** The main window lists the signed-in user's to-do items; a click opens the module, and an audit changes the list. */
 public class ToDoItemsTest extends EditScreenFixture {
-	static JList todo(Container c) {
+	public static JList todo(Container c) {
 		Component[] cs = c.getComponents();
 		for (int i = 0; i < cs.length; i++) {
 			if (cs[i] instanceof JList && "todo".equals(cs[i].getName()))
@@ -32,7 +32,7 @@ public class ToDoItemsTest extends EditScreenFixture {
 	}
 
 	/** The index of the listed item of the menu, and its text in [1]. */
-	static Object[] item(JList list, String menuId) {
+	public static Object[] item(JList list, String menuId) {
 		for (int i = 0; i < list.getModel().getSize(); i++) {
 			FTaskItemDTO t = (FTaskItemDTO) list.getModel().getElementAt(i);
 			if (menuId.equals(t.getMenu_id()))

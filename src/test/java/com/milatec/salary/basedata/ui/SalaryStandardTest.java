@@ -7,7 +7,6 @@ import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.EditScreenFixture;
-import com.milatec.salary.util.commonui.PersonInput;
 
 import java.awt.Container;
 import java.io.File;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -138,19 +136,10 @@ public class SalaryStandardTest extends EditScreenFixture {
 		dao().executeBySql("update sys_userpara set chr_value = '1' where chr_code = 'SAL_STANDARDWAGE'");
 		SessionUtil.getParaMap().put("SAL_STANDARDWAGE", "1");
 		try {
-			Container screen = open("PersonInfoMain per");
-			selectUnit(screen, "SW1");
-			JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
-			for (int i = 1; i <= 2; i++) {
-				set(input, "chr_name", "人员SW" + i);
-				set(input, "ic_id", "11010119800101000" + i);
-				set(input, "gl", new Integer(10 * i));
-				set(input, "is_tax", "0");
-				set(input, "salnature_id", "001");
-				set(input, "saltype_id", "001001");
-				assertTrue(clickForMessages(input, "btn_ok").indexOf("失败") < 0);
-			}
-			clickAndClose(input, "btn_cancel");
+			String said = enterPersons("SW1", new String[] { "chr_name", "ic_id", "gl", "is_tax", "salnature_id", "saltype_id" },
+					new Object[][] { { "人员SW1", "110101198001010001", new Integer(10), "0", "001", "001001" },
+							{ "人员SW2", "110101198001010002", new Integer(20), "0", "001", "001001" } });
+			assertTrue(said, said.indexOf("失败") < 0);
 		} finally {
 			dao().executeBySql("update sys_userpara set chr_value = '0' where chr_code = 'SAL_STANDARDWAGE'");
 			SessionUtil.getParaMap().put("SAL_STANDARDWAGE", "0");

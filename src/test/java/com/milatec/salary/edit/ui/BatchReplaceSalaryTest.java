@@ -9,30 +9,16 @@ import java.awt.Container;
 import java.io.File;
 import java.util.Map;
 
-import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
-
 import org.junit.Test;
 
 /** Batch replace (BatchReplaceSalary): a file of bank cards imported (导入), then put on the persons by name (替换). */
 public class BatchReplaceSalaryTest extends EditScreenFixture {
 	/** The file as the screen reads it: a header row, then 序号, unit code and name, person code and name, ID card, card. */
 	private static File file(String[][] rows) throws Exception {
-		File f = File.createTempFile("cards", ".xls");
-		f.deleteOnExit();
-		WritableWorkbook book = Workbook.createWorkbook(f);
-		WritableSheet sheet = book.createSheet("工资卡", 0);
-		String[] headers = { "序号", "单位编码", "单位名称", "人员编码", "姓名", "身份证号", "工资卡号" };
-		for (int c = 0; c < headers.length; c++)
-			sheet.addCell(new Label(c, 0, headers[c]));
-		for (int r = 0; r < rows.length; r++)
-			for (int c = 0; c < rows[r].length; c++)
-				sheet.addCell(new Label(c, r + 1, rows[r][c]));
-		book.write();
-		book.close();
-		return f;
+		String[][] cells = new String[rows.length + 1][];
+		cells[0] = new String[] { "序号", "单位编码", "单位名称", "人员编码", "姓名", "身份证号", "工资卡号" };
+		System.arraycopy(rows, 0, cells, 1, rows.length);
+		return xls(cells);
 	}
 
 	/** The names that the table lists, once it lists this many rows. */

@@ -3,7 +3,6 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.FPageRoller;
-import com.milatec.salary.util.commonui.PersonInput;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,21 +30,13 @@ public class DuplicatePersonsTest extends EditScreenFixture {
 		enterPersons("E38", new String[][] { { "乙三八", "110101198503170011", "K3802" } });
 	}
 
-	/** The persons {name, ID card, bank card} entered in the person form (录入) of the person screen (ChangedBankAccountMainTest
-	 * enters its persons so too). */
+	/** The persons {name, ID card, bank card} entered in the person form (录入) with the nature 001 and type 001001
+	 * (ChangedBankAccountMainTest enters its persons so too). */
 	static void enterPersons(String unit, String[][] persons) throws Exception {
-		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, unit);
-		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
-		for (int i = 0; i < persons.length; i++) {
-			set(input, "chr_name", persons[i][0]);
-			set(input, "ic_id", persons[i][1]);
-			set(input, "gzkh1", persons[i][2]);
-			set(input, "salnature_id", "001");
-			set(input, "saltype_id", "001001");
-			click(input, "btn_ok");
-		}
-		clickAndClose(input, "btn_cancel");
+		Object[][] rows = new Object[persons.length][];
+		for (int i = 0; i < persons.length; i++)
+			rows[i] = new Object[] { persons[i][0], persons[i][1], persons[i][2], "001", "001001" };
+		enterPersons(unit, new String[] { "chr_name", "ic_id", "gzkh1", "salnature_id", "saltype_id" }, rows);
 	}
 
 	/** 查询 on the screen with both units ticked in the month of their persons: the count that the page bar shows, then each

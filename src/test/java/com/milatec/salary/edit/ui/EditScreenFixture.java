@@ -7,6 +7,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.util.ServiceFactory;
+import com.milatec.salary.util.commonui.PersonInput;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -388,6 +389,22 @@ public abstract class EditScreenFixture extends BusinessFixture {
 			dao().executeBySql("update sys_uidetail set is_enabled = 0, title = upper(id) where upper(id) = ?",
 					new Object[] { fields[i] });
 		}
+	}
+
+	/** Persons entered in the form (录入) of the person screen: each row's values set in the fields of these ids, then 确定;
+	 * returns the messages shown. */
+	protected static String enterPersons(String unit, String[] ids, Object[][] persons) throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, unit);
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		StringBuffer said = new StringBuffer();
+		for (int i = 0; i < persons.length; i++) {
+			for (int k = 0; k < ids.length; k++)
+				set(input, ids[k], persons[i][k]);
+			said.append(clickForMessages(input, "btn_ok"));
+		}
+		clickAndClose(input, "btn_cancel");
+		return said.toString();
 	}
 
 	/** Clicks the button and returns what the message boxes shown meanwhile said (under the tests they answer by

@@ -29,18 +29,9 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		enterUnit("XP3");
 		platformUnit("XP3");
 		// two persons with their ID-card and bank card numbers entered in the person form
-		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, "XP3");
-		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
-		for (int i = 1; i <= 2; i++) {
-			set(input, "chr_name", "人员P130" + i);
-			set(input, "ic_id", "11010119850317000" + i);
-			set(input, "gzkh1", "KP130" + i);
-			set(input, "salnature_id", "001");
-			set(input, "saltype_id", "001001");
-			click(input, "btn_ok");
-		}
-		clickAndClose(input, "btn_cancel");
+		enterPersons("XP3", new String[] { "chr_name", "ic_id", "gzkh1", "salnature_id", "saltype_id" }, new String[][] {
+				{ "人员P1301", "110101198503170001", "KP1301", "001", "001001" },
+				{ "人员P1302", "110101198503170002", "KP1302", "001", "001001" } });
 		enterUnit("XP4");
 		platformUnit("XP4");
 		addPerson("XP4", "P1401", "0");

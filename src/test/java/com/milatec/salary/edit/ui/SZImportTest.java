@@ -16,11 +16,6 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,20 +54,13 @@ public class SZImportTest extends EditScreenFixture {
 
 	/** The file as a user makes it: a title, an empty row, the headers (工资卡号 where a row has five cells), then a person a row. */
 	private static File file(String[][] persons) throws Exception {
-		File f = File.createTempFile("szimport", ".xls");
-		f.deleteOnExit();
-		WritableWorkbook book = Workbook.createWorkbook(f);
-		WritableSheet sheet = book.createSheet("工资", 0);
-		sheet.addCell(new Label(0, 0, "工资导入"));
-		String[] headers = { "姓名", "身份证号", "基本工资", "扣住房公积金", "工资卡号" };
-		for (int c = 0; c < persons[0].length; c++)
-			sheet.addCell(new Label(c, 2, headers[c]));
-		for (int r = 0; r < persons.length; r++)
-			for (int c = 0; c < persons[r].length; c++)
-				sheet.addCell(new Label(c, 3 + r, persons[r][c]));
-		book.write();
-		book.close();
-		return f;
+		String[][] cells = new String[persons.length + 3][];
+		cells[0] = new String[] { "工资导入" };
+		cells[1] = new String[0];
+		cells[2] = new String[persons[0].length];
+		System.arraycopy(new String[] { "姓名", "身份证号", "基本工资", "扣住房公积金", "工资卡号" }, 0, cells[2], 0, persons[0].length);
+		System.arraycopy(persons, 0, cells, 3, persons.length);
+		return xls(cells);
 	}
 
 	/** 导入 on the screen: the file chosen, the batch named, 导入; returns the messages shown until the import ended. */

@@ -24,18 +24,8 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 		enterUnit("XC1");
 		platformUnit("XC1");
 		// a man and a woman entered in the person form of the person screen
-		Container screen = open("PersonInfoMain per");
-		selectUnit(screen, "XC1");
-		JDialog input = clickForDialog(screen, "btn_add", com.milatec.salary.util.commonui.PersonInput.class);
-		String[][] persons = { { "张一", "110101198001010011", "男" }, { "李二", "110101198202020022", "女" } };
-		for (int i = 0; i < persons.length; i++) {
-			set(input, "chr_name", persons[i][0]);
-			set(input, "ic_id", persons[i][1]);
-			set(input, "sex_name", persons[i][2]);
-			set(input, "saltype_id", "001001");
-			click(input, "btn_ok");
-		}
-		clickAndClose(input, "btn_cancel");
+		enterPersons("XC1", new String[] { "chr_name", "ic_id", "sex_name", "saltype_id" }, new String[][] {
+				{ "张一", "110101198001010011", "男", "001001" }, { "李二", "110101198202020022", "女", "001001" } });
 	}
 
 	@Test

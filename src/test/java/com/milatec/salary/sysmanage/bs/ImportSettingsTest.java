@@ -21,11 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -157,15 +152,7 @@ public class ImportSettingsTest extends SalaryTestBase {
 
 	@Test
 	public void readsTheChosenColumnsOfAnExcelSheetBelowItsTitleRow() throws Exception {
-		File xls = folder.newFile("import.xls");
-		WritableWorkbook book = Workbook.createWorkbook(xls);
-		WritableSheet sheet = book.createSheet("data", 0);
-		String[][] cells = { { "工资导入" }, { "" }, { "编码", "姓名", "实发" }, { "P1", "张", "100" }, { "P2", "李", "200" } };
-		for (int r = 0; r < cells.length; r++)
-			for (int c = 0; c < cells[r].length; c++)
-				sheet.addCell(new Label(c, r, cells[r][c]));
-		book.write();
-		book.close();
+		File xls = xls(new String[][] { { "工资导入" }, { "" }, { "编码", "姓名", "实发" }, { "P1", "张", "100" }, { "P2", "李", "200" } });
 		IExportAndImport io = ServiceFactory.getExportAndImportService();
 		assertEquals(Arrays.asList("编码", "姓名", "实发"), io.getColumnNameOfFile("0", xls.getPath(), null, 0, null));
 		List columns = new ArrayList(Arrays.asList(map("local_index", "0", "localData", "CHR_CODE"), map("local_index", "2", "localData", "SFGZ")));
