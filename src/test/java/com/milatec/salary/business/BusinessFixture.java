@@ -47,6 +47,12 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		return SessionUtil.getParaMap().get("SAL_MONTH").toString();
 	}
 
+	/** The business month (SAL_MONTH) set back to this one after a test has closed it. */
+	protected static void setMonth(String month) {
+		dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
+		SessionUtil.getParaMap().put("SAL_MONTH", month);
+	}
+
 	protected static String year() {
 		return SessionUtil.getUserInfoContext().getSetYear();
 	}

@@ -25,8 +25,8 @@ public class ClientReportChildTest extends EditScreenFixture {
 	public void theSummaryOfEachUnitIsShownAndExported() throws Exception {
 		Object[][] rows = { { "T9R1", "A", 5000 }, { "T9R1", "B", 3000 }, { "T9R2", "C", 2000 } };
 		for (int i = 0; i < rows.length; i++)
-			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_code, en_name, tf_type, yfx)"
-					+ " values ('T9RB', ?, 2026, 4, ?, ?, '0010', ?)", new Object[] { rows[i][1], rows[i][0],
+			dao().executeBySql("insert into sal_salary (bill_id, per_id, year, month, en_id, en_code, en_name, tf_type, yfx)"
+					+ " values ('T9RB', ?, 2026, 4, ?, ?, ?, '0010', ?)", new Object[] { rows[i][1], "EN_" + rows[i][0], rows[i][0],
 					"单位" + rows[i][0], rows[i][2] });
 		Container screen = open("ClientReportChild");
 		final List fields = components(screen, JTextField.class), buttons = components(screen, JButton.class);

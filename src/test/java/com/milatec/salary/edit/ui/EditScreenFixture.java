@@ -391,6 +391,20 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		}
 	}
 
+	/** The month of the units whose codes start so closed on MonthEndMain (查询, ticked, 月结), once their salaries have
+	 * left it; the business month goes on with it. */
+	protected static void endMonth(String units) throws Exception {
+		String month = month();
+		Container screen = open("MonthEndMain");
+		click(screen, "btn_search");
+		tick((FTable) control(screen, "table_bill"), units);
+		click(screen, "btn_audit");
+		for (int i = 0; i < 200 && !"0".equals(one("select count(*) from sal_salary where en_code like ? and month = ?",
+				new Object[] { units + "%", month })); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
 	/** Persons entered in the form (录入) of the person screen: each row's values set in the fields of these ids, then 确定;
 	 * returns the messages shown. */
 	protected static String enterPersons(String unit, String[] ids, Object[][] persons) throws Exception {

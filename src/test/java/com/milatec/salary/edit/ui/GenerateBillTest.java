@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.second.GenerateBill;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -97,8 +96,7 @@ public class GenerateBillTest extends PayScreenFixture {
 				}
 			}
 		} finally {
-			dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
-			SessionUtil.getParaMap().put("SAL_MONTH", month);
+			setMonth(month);
 		}
 		String[] tables = { "sal_person_bill", "sal_salary_bill" };
 		for (int t = 0; t < tables.length; t++)

@@ -7,7 +7,6 @@ import java.awt.Container;
 import org.junit.Test;
 
 import com.milatec.pf.control.table.FTable;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.util.ServiceFactory;
 
 /** A unit's paid month, passed by the bank, closed on the month-end screen (月结) and the close undone (撤销月结). */
@@ -45,8 +44,7 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 			assertEquals("0", one("select count(*) from sal_salary_history where en_code = 'D38N'", null));
 			assertEquals(month, one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
 		} finally {
-			dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
-			SessionUtil.getParaMap().put("SAL_MONTH", month);
+			setMonth(month);
 		}
 	}
 }

@@ -106,7 +106,8 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		JDialog modify = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.PersonModify.class);
 		set(modify, "gzkh1", "6222002");
 		choose(modify, "saltype_id", null);
-		assertTrue(clickForMessages(modify, "btn_ok").contains("工资类别的值不能为空！"));
+		// the field's title follows the person-item dictionary (工资类别ID) once 人事信息项管理 has saved it
+		assertTrue(clickForMessages(modify, "btn_ok").matches("(?s).*工资类别(ID)?的值不能为空！.*"));
 		assertEquals("[001001, 001002]", choose(modify, "saltype_id", "001002").toString());
 		clickAndClose(modify, "btn_ok");
 

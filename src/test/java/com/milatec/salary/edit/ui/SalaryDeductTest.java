@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.FComboBox;
-import com.milatec.pf.control.table.FTable;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.second.SalaryConditionSet;
 import com.milatec.salary.edit.ui.second.SalaryInfoMainReissue;
 import com.milatec.salary.search.SearchFixture;
@@ -50,22 +48,13 @@ public class SalaryDeductTest extends PayScreenFixture {
 		paid("962", "BS1");
 		ServiceFactory.getPayManageService().goFlowOfBankData(
 				dao().findBySql("select * from sal_month_bill where en_code in ('961', '962')", null), "076");
-		Container screen = open("MonthEndMain");
-		click(screen, "btn_search");
-		FTable bills = (FTable) control(screen, "table_bill");
-		tick(bills, "96");
-		click(screen, "btn_audit");
-		for (int i = 0; i < 200 && !"0".equals(one("select count(*) from sal_salary where en_code in ('961', '962')"
-				+ " and month = ?", new Object[] { month })); i++)
-			Thread.sleep(50);
-		idle();
+		endMonth("96");
 	}
 
 	/** The month closed here is the others' month again. */
 	@AfterClass
 	public static void reopen() {
-		dao().executeBySql("update sys_userpara set chr_value = ? where chr_code = 'SAL_MONTH'", new Object[] { month });
-		SessionUtil.getParaMap().put("SAL_MONTH", month);
+		setMonth(month);
 	}
 
 	@Test
