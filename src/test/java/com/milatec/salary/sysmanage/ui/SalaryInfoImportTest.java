@@ -17,9 +17,10 @@ import org.junit.Test;
 /** Salaries imported from a text file (unit code, unit name, name, person code, then items by their names). */
 public class SalaryInfoImportTest extends EditScreenFixture {
 	/** The shipped item back under its field name. */
+	/** The item's shipped name again, saved on the item screen, which gives the views' titles the name too. */
 	@After
-	public void unnameItem() {
-		dao().executeBySql("update sal_salitem_manager set field_cname = field_name where field_name = 'JSDJGZ'");
+	public void unnameItem() throws Exception {
+		nameItems(new String[][] { { "JSDJGZ", "JSDJGZ", "1" } });
 	}
 
 	@Test
