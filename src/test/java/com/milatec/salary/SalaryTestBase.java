@@ -40,6 +40,18 @@ public abstract class SalaryTestBase {
 		return result;
 	}
 
+	/** The rows' values of these keys, joined by spaces, a row each. */
+	protected static String rows(List rows, String[] keys) {
+		List r = new ArrayList();
+		for (int i = 0; i < rows.size(); i++) {
+			StringBuffer row = new StringBuffer();
+			for (int k = 0; k < keys.length; k++)
+				row.append(k > 0 ? " " : "").append(((Map) rows.get(i)).get(keys[k]));
+			r.add(row.toString());
+		}
+		return r.toString();
+	}
+
 	/** An Excel file (.xls) whose first sheet holds the cells, a row each. */
 	protected static File xls(String[][] cells) throws Exception {
 		File f = File.createTempFile("cells", ".xls");

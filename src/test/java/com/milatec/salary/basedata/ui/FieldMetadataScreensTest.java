@@ -42,18 +42,7 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 	private static void search(Container screen, String code) throws Exception {
 		JDialog d = clickForDialog(screen, "btn_search", UIDMSearch.class);
 		set(d, "field_code", code);
-		confirm(d);
-	}
-
-	private static void confirm(final JDialog d) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				button(d, "确定").doClick();
-			}
-		});
-		for (int i = 0; i < 200 && d.isShowing(); i++)
-			Thread.sleep(50);
-		idle();
+		pressAndClose(d, "确定");
 	}
 
 	/** The first row double-clicked as with the mouse (each event given to the window, which hands it on to the
@@ -73,7 +62,7 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 		});
 		JDialog d = dialog(UIDMModify.class);
 		set(d, "field_name", name);
-		confirm(d);
+		pressAndClose(d, "确定");
 	}
 
 	private static String row() {

@@ -119,17 +119,7 @@ public class SalaryStandardTest extends EditScreenFixture {
 		addRows(new String[][] { { "10", "300" }, { "20", "500" } });
 		// the item named, an earning, tied to the standard on the item screen, and collected for the unit
 		nameItems(new String[][] { { ITEM, "工龄津贴", "1" } });
-		Container items = open("SalItemManage");
-		final FTable list = (FTable) control(items, "121003005");
-		final String std = std();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (int i = 0; i < list.getData().size(); i++)
-					if (ITEM.equals(((Map) list.getData().get(i)).get("field_name")))
-						list.getModel().setValueAt(std, i, list.getColumnModelIndex("bzlb") + 1);
-			}
-		});
-		click(items, "btn_save");
+		setItem(ITEM, "bzlb", std());
 		collect("SW1", new String[] { ITEM });
 
 		// the setting that no screen writes

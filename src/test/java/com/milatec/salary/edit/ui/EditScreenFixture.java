@@ -328,10 +328,14 @@ public abstract class EditScreenFixture extends BusinessFixture {
 				list.setRowSelectionInterval(0, 0);
 			}
 		});
-		final JDialog d = clickForDialog(screen, "btn_add", com.milatec.salary.basedata.ui.OpenUnifiedPaymentUnit.class);
+		pressAndClose(clickForDialog(screen, "btn_add", com.milatec.salary.basedata.ui.OpenUnifiedPaymentUnit.class), "启用");
+	}
+
+	/** Presses the dialog's button of this text and waits until the dialog has closed. */
+	protected static void pressAndClose(final JDialog d, final String text) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				button(d, "启用").doClick();
+				button(d, text).doClick();
 			}
 		});
 		for (int i = 0; i < 200 && d.isShowing(); i++)
@@ -492,15 +496,15 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		clickAndClose(form, "btn_ok");
 	}
 
-	/** Sets an item's 代扣方式 (dkfs: 1 单位代扣, 2 个人代扣) on the item screen and saves. */
-	protected static void setDeductionMode(final String field, final String dkfs) throws Exception {
+	/** Sets a column of an item's row on the item screen (e.g. 代扣方式 dkfs: 1 单位代扣, 2 个人代扣; 标准类别 bzlb) and saves. */
+	protected static void setItem(final String field, final String column, final Object value) throws Exception {
 		Container screen = open("SalItemManage");
 		final FTable list = (FTable) control(screen, "121003005");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				for (int i = 0; i < list.getData().size(); i++)
 					if (field.equals(((Map) list.getData().get(i)).get("field_name")))
-						list.getModel().setValueAt(dkfs, i, list.getColumnModelIndex("dkfs") + 1);
+						list.getModel().setValueAt(value, i, list.getColumnModelIndex(column) + 1);
 			}
 		});
 		click(screen, "btn_save");

@@ -19,7 +19,7 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 	public static void unit() throws Exception {
 		enterUnit("XA1");
 		platformUnit("XA1");
-		setDeductionMode("KZFGJJ", "1");
+		setItem("KZFGJJ", "dkfs", "1");
 		// the unit's items, 扣住房公积金 among them, collected by choosing it on the item collection screen
 		Container collect = open("SalaryItemCollect");
 		set(collect, "salary_type", "001001");

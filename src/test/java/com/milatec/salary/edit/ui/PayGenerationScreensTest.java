@@ -67,7 +67,7 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 
 	@Test
 	public void exportsThePersonsDeductionsForTheBank() throws Exception {
-		setDeductionMode("KZFGJJ", "2");
+		setItem("KZFGJJ", "dkfs", "2");
 		try {
 			Container collect = open("SalaryItemCollect");
 			set(collect, "salary_type", "001001");

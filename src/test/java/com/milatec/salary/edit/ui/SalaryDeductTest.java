@@ -122,15 +122,7 @@ public class SalaryDeductTest extends PayScreenFixture {
 
 	/** The rows of this month's query, each its columns' values joined by spaces. */
 	private static String rows(String sql, String[] columns) {
-		List l = dao().findBySql(sql, new Object[] { year(), month() });
-		List r = new java.util.ArrayList();
-		for (int i = 0; i < l.size(); i++) {
-			StringBuffer row = new StringBuffer();
-			for (int c = 0; c < columns.length; c++)
-				row.append(c > 0 ? " " : "").append(((Map) l.get(i)).get(columns[c]));
-			r.add(row.toString());
-		}
-		return r.toString();
+		return rows(dao().findBySql(sql, new Object[] { year(), month() }), columns);
 	}
 
 	/** The persons' names that 查询 of the general search lists for the units in this month with the format. */

@@ -10,7 +10,6 @@ import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -26,18 +25,6 @@ public class SalarySearchesTest extends EditScreenFixture {
 	public static void load() {
 		SearchFixture.load();
 		platformUnit("908");
-	}
-
-	/** The rows' values of these keys, joined by spaces. */
-	private static String rows(List rows, String[] keys) {
-		List r = new ArrayList();
-		for (int i = 0; i < rows.size(); i++) {
-			StringBuffer row = new StringBuffer();
-			for (int k = 0; k < keys.length; k++)
-				row.append(k > 0 ? " " : "").append(((Map) rows.get(i)).get(keys[k]));
-			r.add(row.toString());
-		}
-		return r.toString();
 	}
 
 	@Test
