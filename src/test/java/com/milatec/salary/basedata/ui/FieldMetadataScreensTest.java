@@ -11,9 +11,6 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -28,14 +25,6 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 	@After
 	public void shipped() {
 		dao().executeBySql("update sys_metadata set field_name = '单位性质', is_deleted = 0 where chr_id = 'MD_ENNATURE_CODE'");
-	}
-
-	/** The field codes that the screen lists. */
-	private static List codes(Container screen) {
-		List codes = new ArrayList();
-		for (int i = 0; i < table(screen).getData().size(); i++)
-			codes.add(((Map) table(screen).getData().get(i)).get("field_code"));
-		return codes;
 	}
 
 	/** 查询 with this part of a field code typed in the search dialog and 确定. */
@@ -73,9 +62,9 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 	public void codeRulesAreSearchedModifiedAndDeleted() throws Exception {
 		Container screen = open("CodeRuleMain");
 		search(screen, "NO_SUCH_FIELD");
-		assertEquals("[]", codes(screen).toString());
+		assertEquals("[]", column(table(screen).getData(), "field_code").toString());
 		search(screen, "ENNATURE");
-		assertEquals("[ENNATURE_CODE]", codes(screen).toString());
+		assertEquals("[ENNATURE_CODE]", column(table(screen).getData(), "field_code").toString());
 
 		rename(screen, "单位性质T38");
 		assertEquals("单位性质T38|0", row());
@@ -83,16 +72,16 @@ public class FieldMetadataScreensTest extends EditScreenFixture {
 		clickRow(table(screen), 0);
 		click(screen, "btn_delete");
 		assertEquals("单位性质T38|1", row());
-		assertEquals("[]", codes(screen).toString());
+		assertEquals("[]", column(table(screen).getData(), "field_code").toString());
 	}
 
 	@Test
 	public void regionsAreSearchedAndModified() throws Exception {
 		Container screen = open("RegionalismMain");
 		search(screen, "NO_SUCH_FIELD");
-		assertEquals("[]", codes(screen).toString());
+		assertEquals("[]", column(table(screen).getData(), "field_code").toString());
 		search(screen, "ENNATURE");
-		assertEquals("[ENNATURE_CODE]", codes(screen).toString());
+		assertEquals("[ENNATURE_CODE]", column(table(screen).getData(), "field_code").toString());
 
 		rename(screen, "单位性质R38");
 		assertEquals("单位性质R38|0", row());

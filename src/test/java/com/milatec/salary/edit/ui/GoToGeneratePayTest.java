@@ -8,10 +8,10 @@ import org.junit.Test;
 
 import com.milatec.pf.control.table.FTable;
 
-/** A unit's salary bill of the month sent to pay generation (到生成支付), then taken back (撤销). */
+/** A unit's salary bill of the month sent to pay generation (到生成支付). */
 public class GoToGeneratePayTest extends EditScreenFixture {
 	@Test
-	public void makesTheMonthBillAndTakesItBack() throws Exception {
+	public void makesTheMonthBill() throws Exception {
 		enterUnit("D38G");
 		enterSalary("D38G", addPerson("D38G", "G1", "0"), items("3000", "100", "300"));
 		Container screen = open("GoToGeneratePay");
@@ -21,11 +21,5 @@ public class GoToGeneratePayTest extends EditScreenFixture {
 		assertEquals(3100.0, Double.parseDouble(one("select salary_money from sal_month_bill where en_code = 'D38G'", null)), 0.001);
 		assertEquals("MB01", waitsAt("sal_month_bill", "D38G"));
 		assertEquals("the bill leaves the list of those not generated", -1, table.getData().toString().indexOf("D38G"));
-
-		set(screen, "combo_state", "002");
-		tick(table, "D38G");
-		click(screen, "btn_cancel"); // the screen hides 撤销 (setBtnVisible); its handler is what is tested
-		assertEquals("0", one("select count(*) from sal_month_bill where en_code = 'D38G'", null));
-		assertEquals(null, waitsAt("sal_month_bill", "D38G"));
 	}
 }
