@@ -484,6 +484,7 @@ MERGE INTO sys_uidetail t USING (VALUES
   ('UI121001014','bs_code','科目编码','text',NULL,NULL,'true','false',5,100), ('UI121001014','bs_name','科目名称','text',NULL,NULL,'true','false',6,100),
   ('UI121001014','sal_yfx','应发项','decimal',NULL,NULL,'true','false',7,100), ('UI121001014','sal_kfxj','扣发小计','decimal',NULL,NULL,'true','false',8,100),
   ('UI121001014','sal_sfgz','实发工资','decimal',NULL,NULL,'true','false',9,100), ('UI121001014','sal_sum','工资合计','decimal',NULL,NULL,'true','false',10,100),
+  ('UI121001014','per_dept_name','部门','text',NULL,NULL,'true','false',11,100),
   ('UI121001015','chr_code','人员编码','text',NULL,NULL,'true','false',1,100), ('UI121001015','chr_name','姓名','text',NULL,NULL,'true','false',2,100),
   ('UI121001015','bfgz','补发工资','decimal',NULL,NULL,'true','true',3,100), ('UI121001015','possalgr_money','岗位工资','decimal',NULL,NULL,'true','true',4,100),
   ('UI121001015','salarygr_money','薪级工资','decimal',NULL,NULL,'true','true',5,100), ('UI121001015','bkgz','补扣工资','decimal',NULL,NULL,'true','true',6,100),
@@ -584,14 +585,15 @@ MERGE INTO sys_uidetail t USING (VALUES
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,ref_model,source,visible,editable,disp_order,width)
   VALUES (s.ui_id,s.id,s.id,s.title,s.disp_mode,s.ref_model,s.source,s.visible,s.editable,s.disp_order,s.width);
 -- The salary form, list and full-screen list (UI121001004, 006, 015) hold every item column of sal_salary: the
--- screens build the items a unit chose from them; the item screen sets the titles and enables those made items.
+-- screens build the items a unit chose from them; the reserved items ship switched off, as the item dictionary has
+-- them, and the item screen sets the titles and enables those made items.
 MERGE INTO sys_uidetail t USING (SELECT ui_id, id, disp_order FROM (SELECT id, 14 + ROWNUM disp_order FROM (
   SELECT id FROM (VALUES ('jsdjgz'), ('ptpossalgr_money'), ('bfgztax'), ('bkgztax'), ('ynssde'), ('bfgzyfe'), ('dwdkxj')) v(id)
   UNION ALL SELECT 'salhold' || CASE WHEN x < 10 THEN '0' ELSE '' END || x FROM SYSTEM_RANGE(1, 200))),
   (VALUES ('UI121001004'), ('UI121001006'), ('UI121001015')) u(ui_id)) s
   ON (t.ui_id=s.ui_id AND t.id=s.id)
 WHEN NOT MATCHED THEN INSERT (ui_id,id,field_name,title,disp_mode,visible,editable,is_enabled,disp_order,width)
-  VALUES (s.ui_id,s.id,s.id,UPPER(s.id),'decimal','true','true',0,s.disp_order,100);
+  VALUES (s.ui_id,s.id,s.id,UPPER(s.id),'decimal','true','true',CASE WHEN s.id LIKE 'salhold%' THEN 0 ELSE 1 END,s.disp_order,100);
 -- The person form's key and the names its choices fill in (person items of every nature), kept but not shown.
 MERGE INTO sys_uidetail t USING (VALUES
   ('UI121001001','chr_id','人员ID'), ('UI121001001','dept_code','内设处（科）室编码'), ('UI121001001','dept_name','内设处（科）室'),

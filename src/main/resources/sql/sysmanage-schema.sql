@@ -84,12 +84,12 @@ MERGE INTO sal_salitem_manager t USING (SELECT 'SALHOLD' || n field_name, '预�
   (SELECT CASE WHEN x < 10 THEN '0' ELSE '' END || x n FROM SYSTEM_RANGE(1, 200))) s ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
   VALUES (s.field_name, s.field_cname, 'decimal', 0, 1, 2, 1, 0);
--- The bank's salary list (view 121001014 of PrintSalary) shows a unit's collected items as sal_<item>, titled and
--- enabled as the dictionary has them (the item screen's 保存 keeps them so).
-MERGE INTO sys_uidetail t USING (SELECT 'sal_' || lower(field_name) id, field_cname, enabled FROM sal_salitem_manager
-  WHERE field_disptype = 'decimal') s ON (t.ui_id = 'UI121001014' AND t.id = s.id)
+-- The bank's salary list (view 121001014 of PrintSalary) shows a unit's collected items as sal_<item> (CHR_* as
+-- per_<item>), every item titled and enabled as the dictionary has them (the item screen's 保存 keeps them so).
+MERGE INTO sys_uidetail t USING (SELECT decode(substr(field_name, 1, 3), 'CHR', 'per_', 'sal_') || lower(field_name) id,
+  field_cname, field_disptype, enabled FROM sal_salitem_manager) s ON (t.ui_id = 'UI121001014' AND t.id = s.id)
   WHEN NOT MATCHED THEN INSERT (ui_id, id, field_name, title, disp_mode, visible, editable, is_enabled, disp_order, width)
-  VALUES ('UI121001014', s.id, s.id, s.field_cname, 'decimal', 'true', 'false', s.enabled, 20, 100);
+  VALUES ('UI121001014', s.id, s.id, s.field_cname, s.field_disptype, 'true', 'false', s.enabled, 20, 100);
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
   ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),

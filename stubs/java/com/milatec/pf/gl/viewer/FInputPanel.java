@@ -178,10 +178,12 @@ public class FInputPanel extends JPanel implements Control {
 	/**
 	 * The fields of view viewId (sys_uimanager.ui_code) as maps with lower-case keys, ordered by
 	 * disp_order; fields that are not enabled (is_enabled 0) are left out. With a viewList, the fields
-	 * named there in that order, a field the view lacks as a text field titled by its FControlDTO.
+	 * named there in that order (but those the view holds not enabled), a field the view lacks as a text
+	 * field titled by its FControlDTO.
 	 */
 	static List loadView(String viewId, List viewList) throws ControlException {
 		List details = new ArrayList();
+		List off = new ArrayList();
 		try {
 			DataSource ds = (DataSource) SessionUtil.getServerBean("dataSource");
 			Connection con = ds.getConnection();
@@ -201,6 +203,8 @@ public class FInputPanel extends JPanel implements Control {
 					detail.put("id", fieldId == null ? null : fieldId.toString().toLowerCase());
 					if (!isFalse(detail.get("is_enabled")) && detail.get("id") != null) {
 						details.add(detail);
+					} else {
+						off.add(detail.get("id"));
 					}
 				}
 				rs.close();
@@ -222,6 +226,9 @@ public class FInputPanel extends JPanel implements Control {
 		List chosen = new ArrayList();
 		for (int i = 0; i < viewList.size(); i++) {
 			FControlDTO dto = (FControlDTO) viewList.get(i);
+			if (off.contains(String.valueOf(dto.getId()).toLowerCase())) {
+				continue;
+			}
 			Map found = null;
 			for (int j = 0; j < details.size() && found == null; j++) {
 				if (((String) ((Map) details.get(j)).get("id")).equalsIgnoreCase(dto.getId())) {

@@ -1,16 +1,18 @@
 package com.milatec.salary.agentbank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.commonui.EnterpriseInput;
-import com.solrinix.tools.sreport.data.ReportModel;
-import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Container;
-import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.swing.JDialog;
 
@@ -42,11 +44,17 @@ public class PrintSalaryTest extends EditScreenFixture {
 		set(screen, "combo_bank", "001");
 		click(screen, "btn_search");
 		assertEquals(2, table(screen).getData().size());
-		JDialog preview = clickForDialog(screen, "btn_print", PrintPreview.class);
-		Field f = PrintPreview.class.getDeclaredField("rm");
-		f.setAccessible(true);
-		String printed = ((ReportModel) f.get(preview)).exportToTabString();
-		preview.dispose();
+		// the person's and the unit's columns and the switched-on items under their names, no switched-off item
+		List columns = table(screen).getSubControls();
+		Set shown = new TreeSet();
+		for (int i = 0; i < columns.size(); i++)
+			shown.add(((FBaseTableColumn) columns.get(i)).getTitle());
+		// (部门 follows the person-item dictionary, 内设处（科）室, once 人事信息项管理 has saved it)
+		assertTrue(shown.toString(), shown.remove("部门") || shown.remove("内设处（科）室"));
+		assertEquals("[BKGZTAX, JSDJGZ, PTPOSSALGR_MONEY, 人员编码, 单位代扣小计, 单位名称, 单位编码, 姓名, 姓名首字母, 实发工资, 岗位工资,"
+				+ " 应发项, 应纳税所得额, 扣住房公积金, 扣养老保险, 扣医疗保险, 扣发小计, 扣所得税, 薪级工资, 补发工资, 补发工资应发额, 补发扣税额,"
+				+ " 补扣工资]", shown.toString());
+		String printed = printed(screen, "btn_print");
 		// a person a row under the titles of the items that the person's row holds (in the unit's order of its items)
 		String[] lines = printed.split("\n");
 		StringBuffer rows = new StringBuffer();

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.PayScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
-import com.solrinix.tools.sreport.data.ReportModel;
-import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Container;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-
-import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,11 +63,7 @@ public class TentWitnessTest extends PayScreenFixture {
 		set(produce, "combo_state", "2");
 		set(produce, "combo_desc", note);
 		selectUnit(produce, "tree_en", "G62");
-		JDialog preview = clickForDialog(produce, "btn_print", PrintPreview.class);
-		Field f = PrintPreview.class.getDeclaredField("rm");
-		f.setAccessible(true);
-		String printed = ((ReportModel) f.get(preview)).exportToTabString();
-		preview.dispose();
+		String printed = printed(produce, "btn_print");
 		assertTrue(printed, printed.contains("BS6\t一般预算\t") && printed.contains("3700.5")
 				&& printed.contains("请于五日内入账"));
 	}

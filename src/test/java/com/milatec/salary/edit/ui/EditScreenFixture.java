@@ -8,6 +8,8 @@ import com.milatec.pf.framework.shell.ClientShell;
 import com.milatec.salary.business.BusinessFixture;
 import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.PersonInput;
+import com.solrinix.tools.sreport.data.ReportModel;
+import com.solrinix.tools.sreport.print.PrintPreview;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -104,6 +106,16 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	protected static JDialog clickForDialog(Container c, String id, Class dialogClass) throws Exception {
 		mouse((Component) control(c, id), 5, 5, 1, false);
 		return dialog(dialogClass);
+	}
+
+	/** Clicks a print button and returns the text of its print preview (tab-separated), the preview closed. */
+	protected static String printed(Container c, String id) throws Exception {
+		JDialog preview = clickForDialog(c, id, PrintPreview.class);
+		Field f = PrintPreview.class.getDeclaredField("rm");
+		f.setAccessible(true);
+		String text = ((ReportModel) f.get(preview)).exportToTabString();
+		preview.dispose();
+		return text;
 	}
 
 	protected static JDialog dialog(Class dialogClass) throws Exception {

@@ -3,13 +3,7 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.solrinix.tools.sreport.data.ReportModel;
-import com.solrinix.tools.sreport.print.PrintPreview;
-
 import java.awt.Container;
-import java.lang.reflect.Field;
-
-import javax.swing.JDialog;
 
 import org.junit.Test;
 
@@ -39,11 +33,7 @@ public class SalarySupperMaintainTest extends EditScreenFixture {
 		assertEquals("2 6800.00", one("select stat || ' ' || amount from sal_salarycheckresult where en_code = 'SS1'"
 				+ " and type = 'all' and lev = '100002'", null));
 
-		JDialog preview = clickForDialog(screen, "btn_print", PrintPreview.class);
-		Field f = PrintPreview.class.getDeclaredField("rm");
-		f.setAccessible(true);
-		String printed = ((ReportModel) f.get(preview)).exportToTabString();
-		preview.dispose();
+		String printed = printed(screen, "btn_print");
 		// the header, the unit's total, then a row for each salary type (the type's name is the person's saltype_name)
 		String[] lines = printed.trim().split("\n");
 		assertEquals(printed, 3, lines.length);
