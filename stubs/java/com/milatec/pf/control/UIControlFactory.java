@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class UIControlFactory {
 		int cols = e.hasAttribute("cols") ? Integer.parseInt(e.getAttribute("cols")) : 1;
 		Container p = (Container) c;
 		if (l.equals("flow"))
-			p.setLayout(new FlowLayout(FlowLayout.LEFT));
+			p.setLayout(new WrapFlowLayout());
 		else if (l.equals("grid"))
 			p.setLayout(new GridLayout(0, cols, 4, 4));
 		else if (l.equals("box"))
@@ -163,6 +164,36 @@ public class UIControlFactory {
 			p.setLayout(new RowPreferedLayout(cols));
 		else if (l.equals("border") || l.length() == 0 && hasConstrainedChild(e))
 			p.setLayout(new BorderLayout());
+	}
+
+	/** A left-aligned flow whose rows wrap within the width that its parent gives it, and that asks for the height of all
+	 * its rows (a plain FlowLayout asks for one, so a long tool bar's wrapped controls were cut off). */
+	private static class WrapFlowLayout extends FlowLayout {
+		WrapFlowLayout() {
+			super(FlowLayout.LEFT);
+		}
+
+		public Dimension preferredLayoutSize(Container target) {
+			Dimension one = super.preferredLayoutSize(target);
+			int width = target.getParent() != null ? target.getParent().getWidth() : 0;
+			if (width <= 0)
+				return one;
+			Insets in = target.getInsets();
+			int max = width - in.left - in.right - 2 * getHgap(), x = 0, row = 0, height = 0;
+			Component[] members = target.getComponents();
+			for (int i = 0; i < members.length; i++) {
+				if (!members[i].isVisible())
+					continue;
+				Dimension d = members[i].getPreferredSize();
+				if (x > 0 && x + d.width > max) {
+					height += row + getVgap();
+					x = row = 0;
+				}
+				x += d.width + getHgap();
+				row = Math.max(row, d.height);
+			}
+			return new Dimension(one.width, height + row + in.top + in.bottom + 2 * getVgap());
+		}
 	}
 
 	private static boolean hasConstrainedChild(Element e) {

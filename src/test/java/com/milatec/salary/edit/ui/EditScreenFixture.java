@@ -404,6 +404,8 @@ public abstract class EditScreenFixture extends BusinessFixture {
 			dao().executeBySql("delete from sal_salitem_select where field_name = ?", new Object[] { fields[i] });
 			dao().executeBySql("update sys_uidetail set is_enabled = 0, title = upper(id) where upper(id) = ?",
 					new Object[] { fields[i] });
+			dao().executeBySql("update sys_uidetail set is_enabled = 0, title = '预留' || substr(?, 8) where id = 'sal_' || lower(?)",
+					new Object[] { fields[i], fields[i] });
 		}
 	}
 
@@ -508,8 +510,9 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		clickAndClose(form, "btn_ok");
 	}
 
-	/** Sets a column of an item's row on the item screen (e.g. 代扣方式 dkfs: 1 单位代扣, 2 个人代扣; 标准类别 bzlb) and saves. */
-	protected static void setItem(final String field, final String column, final Object value) throws Exception {
+	/** Sets a column of an item's row on the item screen (e.g. 代扣方式 dkfs: 1 单位代扣, 2 个人代扣; 标准类别 bzlb) and saves;
+	 * returns what the message boxes said. */
+	protected static String setItem(final String field, final String column, final Object value) throws Exception {
 		Container screen = open("SalItemManage");
 		final FTable list = (FTable) control(screen, "121003005");
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -519,7 +522,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 						list.getModel().setValueAt(value, i, list.getColumnModelIndex(column) + 1);
 			}
 		});
-		click(screen, "btn_save");
+		return clickForMessages(screen, "btn_save");
 	}
 
 	/** Opens the chooser of the form's tree field (its button) and takes the row of this code, or clears the field

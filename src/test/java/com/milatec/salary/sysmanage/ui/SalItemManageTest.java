@@ -1,6 +1,7 @@
 package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
@@ -33,7 +34,7 @@ public class SalItemManageTest extends EditScreenFixture {
 		String std = one("select chr_id from sal_salstd_manager where std_name = '工龄津贴标准'", null);
 		String dictionary = "select * from sal_salitem_manager order by field_name";
 		List before = dao().findBySql(dictionary);
-		setItem("SALHOLD41", "bzlb", std);
+		assertTrue(setItem("SALHOLD41", "bzlb", std).contains("保存工资信息项数据时出错！"));
 		assertEquals(before, dao().findBySql(dictionary));
 
 		nameItems(new String[][] { { "SALHOLD41", "岗位津贴", "1" }, { "SALHOLD42", "房租", "3" } });
