@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -99,12 +100,19 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	}
 
 	protected static void click(Container c, String id) throws Exception {
-		mouse((Component) control(c, id), 5, 5, 1, true);
+		mouse(reachable(c, id), 5, 5, 1, true);
+	}
+
+	/** The control by its id, where a user can press it: shown, and (5, 5) within what its panels show of it. */
+	protected static Component reachable(Container c, String id) {
+		JComponent b = (JComponent) control(c, id);
+		assertTrue(id + " lies outside what its panel shows", b.isShowing() && b.getVisibleRect().contains(5, 5));
+		return b;
 	}
 
 	/** Clicks a button that opens a modal dialog and returns the dialog once it shows. */
 	protected static JDialog clickForDialog(Container c, String id, Class dialogClass) throws Exception {
-		mouse((Component) control(c, id), 5, 5, 1, false);
+		mouse(reachable(c, id), 5, 5, 1, false);
 		return dialog(dialogClass);
 	}
 
