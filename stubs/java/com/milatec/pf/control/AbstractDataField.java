@@ -144,7 +144,10 @@ public abstract class AbstractDataField extends JPanel implements Control {
 		Dimension e = view == null ? new Dimension(0, 0) : view.getPreferredSize();
 		Dimension l = titleLabel.isVisible() ? titleLabel.getPreferredSize() : new Dimension(0, 0);
 		Insets in = getInsets();
-		return new Dimension(Math.max(l.width + 4 + Math.max(e.width, 120), 150) + in.left + in.right,
+		int w = l.width + 4 + Math.max(e.width, 120);
+		if (titleLabel.isVisible() && !titleAdapting && proportion > 0) // the editor keeps its width beside the title's share
+			w = Math.max(w, (int) Math.ceil(Math.max(e.width, 120) / (1 - proportion)));
+		return new Dimension(Math.max(w, 150) + in.left + in.right,
 				Math.max(e.height, l.height) + in.top + in.bottom);
 	}
 }

@@ -105,7 +105,11 @@ public abstract class EditScreenFixture extends BusinessFixture {
 
 	/** The control by its id, where a user can press it: shown, and (5, 5) within what its panels show of it. */
 	protected static Component reachable(Container c, String id) {
-		JComponent b = (JComponent) control(c, id);
+		return reachable((JComponent) control(c, id), id);
+	}
+
+	/** The control (named so in the failure) where a user can press it. */
+	protected static Component reachable(JComponent b, String id) {
 		assertTrue(id + " lies outside what its panel shows", b.isShowing() && b.getVisibleRect().contains(5, 5));
 		return b;
 	}
