@@ -2,7 +2,9 @@ package com.milatec.salary.agentbank.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.PayScreenFixture;
+import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.EnterpriseInput;
 
 import java.awt.Container;
@@ -11,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 
 import org.junit.BeforeClass;
@@ -38,6 +41,17 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 			clickAndClose(form, "btn_ok");
 			paid(u, "BS1");
 		}
+		// G52's thirteenth month made from this (January's) month, last year's, its month bill made (生成到支付) and paid
+		Container thirteenth = open("com.milatec.salary.edit.ui.ThirteenthSalaryProduce");
+		set(thirteenth, "combo_year", String.valueOf(Integer.parseInt(year()) - 1));
+		selectUnit(thirteenth, "G52");
+		clickRow(table(thirteenth), 0);
+		click(thirteenth, "btn_produce");
+		Container toPay = open("GoToGeneratePay");
+		tick((FTable) control(toPay, "table_main"), "G52");
+		click(toPay, "btn_generate");
+		ServiceFactory.getPayManageService().createPayData(
+				dao().findBySql("select * from sal_month_bill where en_code = 'G52' and month = 13", null), "030", null);
 	}
 
 	private static File produce(Container screen, String fileType) throws Exception {
@@ -58,7 +72,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 
 	private static String waitingAtTheBank() {
 		return one("select count(*) from sys_wf_current_tasks t, sal_month_bill b where t.entity_id = b.bill_id"
-				+ " and b.en_code like 'G5%' and t.next_node_id = 'MB03'", null);
+				+ " and b.en_code like 'G5%' and b.month = ? and t.next_node_id = 'MB03'", new Object[] { month() });
 	}
 
 	/** The text files, the generation undone, then the Excel file. */
@@ -91,5 +105,19 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		assertEquals(2, sheet.getLastRowNum());
 		assertEquals("人员G5201", sheet.getRow(2).getCell(1).toString());
 		assertEquals("3700", sheet.getRow(2).getCell(2).toString());
+	}
+
+	/** With 仅十三月 (pressed where the group shows it) only G52's thirteenth month is listed and its text file written. */
+	@Test
+	public void writesTheThirteenthMonthsFile() throws Exception {
+		Container screen = open("com.milatec.salary.agentbank.ui.AgentSalaryView");
+		set(screen, "assist_bank", "001");
+		mouse(reachable((JComponent) button((Container) control(screen, "radio_thirteen"), "仅十三月"), "仅十三月"), 5, 5, 1, true);
+		click(screen, "btn_search");
+		assertEquals(1, table(screen).getData().size());
+		File dir = produce(screen, "0");
+		String[] names = dir.list();
+		Arrays.sort(names);
+		assertEquals("[D^G5201^人员G5201^3700]", Files.readAllLines(new File(dir, names[0]).toPath()).toString());
 	}
 }
