@@ -395,13 +395,13 @@ public class AgentSalaryView extends FModulePanel implements Rollable
                     if(isusesalarygroup != null && isusesalarygroup.equals("0"))
                         encode = (new StringBuffer(" and per.saltype_id='")).append(test.get("saltype_id").toString()).append("' ").toString();
                     String testEnCode = test.get("en_code").toString();
-                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code  and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(year).append("' and sal.month = '").append(month).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
+                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
                     List countEL = payManage.getDataBySql(sql);
                     int countE = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
                     for(int j = 1; j <= countE / 500 + 1; j++)
                     {
                         String filed = salItemSql;
-                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code  and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(year).append("' and sal.month = '").append(month).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
+                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
                         result = payManage.getPageData(sql, j, 500);
                         // turn the select list into '#'-separated column names by dropping the table prefixes
                         filed = filed.replaceAll("pern", "@");
@@ -494,13 +494,13 @@ public class AgentSalaryView extends FModulePanel implements Rollable
                     String testEnCode = test.get("en_code").toString();
                     if(isusesalarygroup != null && isusesalarygroup.equals("0"))
                         encode = (new StringBuffer(" and per.saltype_id='")).append(test.get("saltype_id").toString()).append("' ").toString();
-                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code  and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(year).append("' and sal.month = '").append(month).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
+                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
                     List countEL = payManage.getDataBySql(sql);
                     int countE = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
                     for(int j = 1; j <= countE / 500 + 1; j++)
                     {
                         String filed = salItemSql;
-                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code  and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(year).append("' and sal.month = '").append(month).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
+                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
                         result = payManage.getPageData(sql, j, 500);
                         // turn the select list into '#'-separated column names by dropping the table prefixes
                         filed = filed.replaceAll("pern", "@");
