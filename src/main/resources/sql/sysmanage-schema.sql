@@ -99,7 +99,7 @@ MERGE INTO sal_peritem_manager t USING (VALUES
   ('PERNATURE_NAME', '人事性质', 0, 'text', NULL), ('SALTYPE_NAME', '工资类别', 0, 'text', NULL),
   ('IC_ID', '身份证号', 1, 'text', NULL), ('GZKH1', '工资卡号', 1, 'text', NULL), ('SEX_NAME', '性别', 1, 'text', NULL),
   ('DEPT_NAME', '内设处（科）室', 0, 'text', NULL), ('CSRQ', '出生日期', 1, 'text', NULL), ('GL', '工龄', 1, 'integer', NULL),
-  ('IS_TAX', '是否纳税', 1, 'combobox', NULL))
+  ('IS_TAX', '是否纳税', 1, 'combobox', NULL), ('XMSZM', '姓名首字母', 0, 'text', NULL))
   AS s(field_name, field_cname, item_flag, field_disptype, enu_field) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enu_field, enabled, input_flag, item_flag)
   VALUES (s.field_name, s.field_cname, s.field_disptype, s.enu_field, 1, s.item_flag, s.item_flag);

@@ -26,8 +26,12 @@ public class PrintSalaryTest extends EditScreenFixture {
 		platformUnit("PS1");
 		collect("PS1", new String[0]); // the unit's items saved on the item collection screen, then its formulas
 		formulas("PS1");
-		enterSalary("PS1", addPerson("PS1", "PS101", "0"), items("3000", "0", "300"));
-		enterSalary("PS1", addPerson("PS1", "PS102", "0"), items("4000", "0", "300"));
+		// two persons entered in the person form (录入), then their salaries
+		enterPersons("PS1", new String[] { "chr_name", "ic_id", "is_tax", "salnature_id", "saltype_id" }, new String[][] {
+				{ "张一", "110101198001010101", "0", "001", "001001" }, { "李二", "110101198001010102", "0", "001", "001001" } });
+		List persons = dao().findBySql("select chr_id from sal_person where en_code = 'PS1' order by chr_code", null);
+		enterSalary("PS1", (String) ((Map) persons.get(0)).get("chr_id"), items("3000", "0", "300"));
+		enterSalary("PS1", (String) ((Map) persons.get(1)).get("chr_id"), items("4000", "0", "300"));
 		// the paying bank (代发银行) chosen in the unit form (修改 on the unit screen)
 		Container units = open("EnterpriseInfoMain en");
 		selectUnit(units, "PS1");
@@ -43,7 +47,9 @@ public class PrintSalaryTest extends EditScreenFixture {
 		set(screen, "assist_saltype", "001001");
 		set(screen, "combo_bank", "001");
 		click(screen, "btn_search");
-		assertEquals(2, table(screen).getData().size());
+		List listed = table(screen).getData();
+		// each person's initials (姓名首字母) in the first column
+		assertEquals("zy le", ((Map) listed.get(0)).get("per_xmszm") + " " + ((Map) listed.get(1)).get("per_xmszm"));
 		// the person's and the unit's columns and the switched-on items under their names, no switched-off item
 		List columns = table(screen).getSubControls();
 		Set shown = new TreeSet();
@@ -65,8 +71,8 @@ public class PrintSalaryTest extends EditScreenFixture {
 				row.put(titles[c], values[c]);
 			rows.append(row).append('\n');
 		}
-		assertEquals("{JSDJGZ=3000, 人员编码=PS101, 姓名=人员PS101, 实发工资=2700, 序号=1, 应发项=3000, 应纳税所得额=2700, 扣住房公积金=300,"
-				+ " 扣发小计=300}\n{JSDJGZ=4000, 人员编码=PS102, 姓名=人员PS102, 实发工资=3700, 序号=2, 应发项=4000, 应纳税所得额=3700,"
-				+ " 扣住房公积金=300, 扣发小计=300}\n", rows.toString());
+		assertEquals("{JSDJGZ=3000, 人员编码=0001, 姓名=张一, 姓名首字母=zy, 实发工资=2700, 序号=1, 应发项=3000, 应纳税所得额=2700,"
+				+ " 扣住房公积金=300, 扣发小计=300}\n{JSDJGZ=4000, 人员编码=0002, 姓名=李二, 姓名首字母=le, 实发工资=3700, 序号=2, 应发项=4000,"
+				+ " 应纳税所得额=3700, 扣住房公积金=300, 扣发小计=300}\n", rows.toString());
 	}
 }
