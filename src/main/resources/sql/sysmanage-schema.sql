@@ -84,6 +84,11 @@ MERGE INTO sal_salitem_manager t USING (SELECT 'SALHOLD' || n field_name, '预�
   (SELECT CASE WHEN x < 10 THEN '0' ELSE '' END || x n FROM SYSTEM_RANGE(1, 200))) s ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enabled, input_flag, item_flag, is_compute, gzxxz)
   VALUES (s.field_name, s.field_cname, 'decimal', 0, 1, 2, 1, 0);
+-- The salary form and lists (views 121001004, 006, 015) title the items they ship switched on (titled by their ids)
+-- as the dictionary names them (the item screen's 保存 keeps them so).
+UPDATE sys_uidetail d SET title = (SELECT field_cname FROM sal_salitem_manager WHERE field_name = d.title)
+  WHERE ui_id IN ('UI121001004', 'UI121001006', 'UI121001015') AND title = UPPER(id) AND is_enabled = 1
+  AND title IN (SELECT field_name FROM sal_salitem_manager);
 -- The bank's salary list (view 121001014 of PrintSalary) shows a unit's collected items as sal_<item> (CHR_* as
 -- per_<item>), every item titled and enabled as the dictionary has them (the item screen's 保存 keeps them so).
 MERGE INTO sys_uidetail t USING (SELECT decode(substr(field_name, 1, 3), 'CHR', 'per_', 'sal_') || lower(field_name) id,

@@ -136,8 +136,14 @@ public class SalarySearchesTest extends EditScreenFixture {
 		set(conditions, "assist_saltype", "001001");
 		clickAndClose(conditions, "btn_ok");
 		// the months of the reissue with their share, not its total (gzxz 0)
-		List shown = ((FListPanel) SearchFixture.field(screen, "listPanel_detail")).getData();
+		FListPanel list = (FListPanel) SearchFixture.field(screen, "listPanel_detail");
 		assertEquals("[T38B1 " + last + " 11 150 150, T38B1 " + last + " 12 150 150]",
-				rows(shown, new String[] { "chr_code", "bf_year", "bf_month", "bfgzyfe", "bfgz" }));
+				rows(list.getData(), new String[] { "chr_code", "bf_year", "bf_month", "bfgzyfe", "bfgz" }));
+		// the items' columns headed as the item dictionary names them
+		String heads = "";
+		String[] items = { "ynssde", "dwdkxj", "bfgztax", "bfgzyfe" };
+		for (int i = 0; i < items.length; i++)
+			heads += " " + list.getColumnById(items[i]).getTitle();
+		assertEquals(" 应纳税所得额 单位代扣小计 补发扣税额 补发工资应发额", heads);
 	}
 }
