@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -166,16 +167,33 @@ public class UIControlFactory {
 			p.setLayout(new BorderLayout());
 	}
 
-	/** A left-aligned flow whose rows wrap within the width that its parent gives it, and that asks for the height of all
-	 * its rows (a plain FlowLayout asks for one, so a long tool bar's wrapped controls were cut off). */
+	/** A left-aligned flow whose rows wrap within the width that the panel is given, and that asks for the height of all
+	 * its rows (a plain FlowLayout asks for one, so a long tool bar's wrapped controls were cut off). Before it is given
+	 * a width it counts within its parent's; given another width than it counted within, it is laid out again. */
 	private static class WrapFlowLayout extends FlowLayout {
+		private int counted;
+
 		WrapFlowLayout() {
 			super(FlowLayout.LEFT);
 		}
 
+		public void layoutContainer(final Container target) {
+			super.layoutContainer(target);
+			if (target.getWidth() > 0 && target.getWidth() != counted) {
+				counted = target.getWidth();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						target.invalidate();
+						SwingUtilities.getRoot(target).validate();
+					}
+				});
+			}
+		}
+
 		public Dimension preferredLayoutSize(Container target) {
 			Dimension one = super.preferredLayoutSize(target);
-			int width = target.getParent() != null ? target.getParent().getWidth() : 0;
+			int width = target.getWidth() > 0 ? target.getWidth() : target.getParent() != null ? target.getParent().getWidth() : 0;
+			counted = width;
 			if (width <= 0)
 				return one;
 			Insets in = target.getInsets();

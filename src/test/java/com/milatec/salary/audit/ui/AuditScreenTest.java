@@ -8,6 +8,7 @@ import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
 
@@ -113,7 +114,14 @@ public class AuditScreenTest extends EditScreenFixture {
 		dao().executeBySql("insert into sal_budget (budget_id, en_code, set_year, bs_code, budget_money, is_deleted, rg_code)"
 				+ " values ('B14G', 'T14G', ?, 'BS1', 5000, 0, '000000')", new Object[] { year() });
 		link("T14G", "YFX", "B14G");
-		Container screen = open("AuditingBudgetInfo");
+		// 查看 shows with 离线预算信息审核 on (AuditingParaSetting, read at the next start): on for this screen
+		SessionUtil.getParaMap().put("IS_OFFLINEBUDGETCHECK", "1");
+		Container screen;
+		try {
+			screen = open("AuditingBudgetInfo");
+		} finally {
+			SessionUtil.getParaMap().put("IS_OFFLINEBUDGETCHECK", "0");
+		}
 		selectUnit(screen, "tree_en", "T14G");
 		tick((FTable) control(screen, "table_bill"), "T14G");
 		JDialog detail = clickForDialog(screen, "btn_seek", AuditingBudgetDetailInfo.class);

@@ -100,6 +100,8 @@ public class SZImportTest extends EditScreenFixture {
 
 	@Test
 	public void importsTheFileAsANewBatchComputedListedAndSentToAudit() throws Exception {
+		// the brackets by which 计算 taxes the batch: 4700 - 3500 at 3%, 5600 - 3500 at 10% less 105
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
 		Container screen = open("SZSalaryMaintain");
 		selectUnit(screen, "SZM1");
 		String said = importFile(screen, file(new String[][] { { "王甲", "110101198001010011", "5000", "300", "6222000011" },
@@ -122,8 +124,6 @@ public class SZImportTest extends EditScreenFixture {
 			assertEquals("王甲".equals(row.get("chr_name")) ? 4700 : 5600, Double.parseDouble(row.get("sfgz").toString()), 0.001);
 		}
 
-		// 计算 taxes the batch by the brackets: 4700 - 3500 at 3%, 5600 - 3500 at 10% less 105
-		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
 		click(screen, "btn_comput");
 		String ksds = "select sum(ksds) from sal_salary where bill_id = ?";
 		for (int i = 0; i < 200 && Double.parseDouble(one(ksds, new Object[] { bill })) == 0; i++)

@@ -55,7 +55,7 @@ public class SalaryItemToBudgetTest extends EditScreenFixture {
 		Container shown = (Container) copy.getContentPane().getComponent(copy.getContentPane().getComponentCount() - 1);
 		FTable targets = (FTable) control(shown, "table_targetitem");
 		clickRow(targets, row(targets, "field_name", ITEMS[0]));
-		clickAndClose(copy, "btn_save");
+		click(shown, "btn_save");
 
 		assertEquals("项目乙 6222000011113333", one("select salitem_name || ' ' || payee_account from sal_salitem_budget"
 				+ " where en_code = 'T16R' and salitem_code = 'SALHOLD172' and budget_id = 'B16R'", null));
