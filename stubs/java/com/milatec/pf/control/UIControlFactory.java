@@ -184,7 +184,9 @@ public class UIControlFactory {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						target.invalidate();
-						SwingUtilities.getRoot(target).validate();
+						Component root = SwingUtilities.getRoot(target);
+						if (root != null)
+							root.validate();
 					}
 				});
 			}
