@@ -1,5 +1,6 @@
 // Stands in for the platform's RowPreferedLayout: controls fill rows of n equal columns, left to right;
-// each row is as high as its highest control wants, each control as wide as its columns.
+// each row is as high as its highest control wants, each control as wide as its columns; given less height than the
+// rows want, every row shrinks alike, so that all of them show.
 package com.milatec.pf.control;
 
 import java.awt.Component;
@@ -37,7 +38,7 @@ public class RowPreferedLayout implements LayoutManager2 {
 	}
 
 	/** Lays out (when doIt) and gives the size wanted: width of the widest column unit times columns. */
-	private Dimension arrange(Container parent, boolean doIt) {
+	private Dimension arrange(Container parent, boolean doIt, float scale) {
 		Insets in = parent.getInsets();
 		Component[] cs = parent.getComponents();
 		int unit = 0;
@@ -58,7 +59,8 @@ public class RowPreferedLayout implements LayoutManager2 {
 			}
 			int h = cs[i].getPreferredSize().height;
 			if (doIt)
-				cs[i].setBounds(in.left + col * (unit + GAP), y, s * unit + (s - 1) * GAP, h);
+				cs[i].setBounds(in.left + col * (unit + GAP), in.top + (int) ((y - in.top) * scale), s * unit + (s - 1) * GAP,
+						(int) (h * scale));
 			rowH = Math.max(rowH, h);
 			col += s;
 		}
@@ -66,15 +68,17 @@ public class RowPreferedLayout implements LayoutManager2 {
 	}
 
 	public void layoutContainer(Container parent) {
-		arrange(parent, true);
+		Insets in = parent.getInsets();
+		int want = arrange(parent, false, 1).height - in.top - in.bottom, given = parent.getHeight() - in.top - in.bottom;
+		arrange(parent, true, given < want && given > 0 ? (float) given / want : 1);
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {
-		return arrange(parent, false);
+		return arrange(parent, false, 1);
 	}
 
 	public Dimension minimumLayoutSize(Container parent) {
-		return arrange(parent, false);
+		return arrange(parent, false, 1);
 	}
 
 	public Dimension maximumLayoutSize(Container target) {

@@ -133,6 +133,7 @@ public class SalarySearchesTest extends EditScreenFixture {
 		for (int i = 0; i < all.length; i++)
 			set(conditions, all[i], "-1");
 		set(conditions, "assist_encode", "T38B");
+		reachable(conditions, "assist_saltype");
 		set(conditions, "assist_saltype", "001001");
 		clickAndClose(conditions, "btn_ok");
 		// the months of the reissue with their share, not its total (gzxz 0)
