@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,6 +53,13 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		click(toPay, "btn_generate");
 		ServiceFactory.getPayManageService().createPayData(
 				dao().findBySql("select * from sal_month_bill where en_code = 'G52' and month = 13", null), "030", null);
+	}
+
+	/** G52's thirteenth month's bill taken away again: the month-end list of closed months (NBMonthEndMain) looks for the
+	 * highest month of all bills, whatever their year. */
+	@AfterClass
+	public static void dropThirteenthMonthBill() {
+		dao().executeBySql("delete from sal_month_bill where en_code = 'G52' and month = 13", null);
 	}
 
 	private static File produce(Container screen, String fileType) throws Exception {
