@@ -66,7 +66,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		set(screen, "combo_filetype", fileType);
 		File dir = Files.createTempDirectory("bank").toFile();
 		tick(table(screen), "G5");
-		mouse((java.awt.Component) control(screen, "btn_produce"), 5, 5, 1, false);
+		press(screen, "btn_produce");
 		choose(dir);
 		// the generation ends by listing the bills again, without those it sent on to the bank
 		for (int i = 0; i < 400 && table(screen).getData().size() > 0; i++)

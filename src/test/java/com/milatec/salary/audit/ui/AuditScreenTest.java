@@ -76,7 +76,7 @@ public class AuditScreenTest extends EditScreenFixture {
 		selectUnit(screen, "tree_01", "T14Q");
 		FTable table = (FTable) control(screen, "table_bill");
 		tick(table, "T14Q");
-		mouse((java.awt.Component) control(screen, "btn_sendaudit"), 5, 5, 1, false);
+		press(screen, "btn_sendaudit");
 		closeOptionPane();
 		assertEquals("SA02", waitsAt("sal_salary_bill", "T14Q"));
 		set(screen, "combo_state", "002");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.table.FTable;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class BatchReplaceSalaryTest extends EditScreenFixture {
 		addPerson("BR1", "BR101", "0");
 		addPerson("BR1", "BR102", "0");
 		Container screen = open("BatchReplaceSalary");
-		mouse((Component) control(screen, "btn_import"), 5, 5, 1, false);
+		press(screen, "btn_import");
 		choose(file(new String[][] { { "1", "BR1", "单位BR1", "BR101", "人员BR101", "110101198001010011", "6222000101" },
 				{ "2", "BR1", "单位BR1", "BR102", "人员BR102", "110101198001010022", "6222000102" },
 				{ "3", "BR1", "单位BR1", "BR109", "人员BR109", "110101198001010099", "6222000109" } }));

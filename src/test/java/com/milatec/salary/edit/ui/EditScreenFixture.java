@@ -114,9 +114,14 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		return b;
 	}
 
+	/** Clicks a button where a user can press it, without waiting: a modal dialog follows. */
+	protected static void press(Container c, String id) throws Exception {
+		mouse(reachable(c, id), 5, 5, 1, false);
+	}
+
 	/** Clicks a button that opens a modal dialog and returns the dialog once it shows. */
 	protected static JDialog clickForDialog(Container c, String id, Class dialogClass) throws Exception {
-		mouse(reachable(c, id), 5, 5, 1, false);
+		press(c, id);
 		return dialog(dialogClass);
 	}
 
@@ -317,7 +322,7 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	protected static void importFolder(Container screen, Class dialogClass, File folder, String[][] persons) throws Exception {
 		JDialog d = clickForDialog(screen, "btn_import", dialogClass);
 		set(d, "combo_month", month());
-		mouse((Component) control(d, "btn_look"), 5, 5, 1, false);
+		press(d, "btn_look");
 		choose(folder);
 		FTable persal = (FTable) control(d, "table_persal");
 		for (int i = 0; i < 200 && (persal.getData() == null || persal.getData().size() < persons.length); i++)

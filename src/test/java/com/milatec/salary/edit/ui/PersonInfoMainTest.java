@@ -81,7 +81,7 @@ public class PersonInfoMainTest extends EditScreenFixture {
 	public void editsPeopleOnTheFullScreen() throws Exception {
 		Container screen = open("PersonInfoMain per");
 		selectUnit(screen, "XP3");
-		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
+		press(screen, "btn_edit");
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		final FTable grid = table(full);
 		clickRow(grid, 0);

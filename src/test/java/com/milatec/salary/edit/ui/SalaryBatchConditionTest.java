@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.milatec.salary.edit.ui.second.SalaryBatchMainTermSet;
 
-import java.awt.Component;
 
 import javax.swing.JDialog;
 
@@ -21,7 +20,7 @@ public class SalaryBatchConditionTest extends EditScreenFixture {
 		set(terms, "text_enInfoCondition", "十");
 		set(terms, "combo_enInfoAddOr", "and");
 		click(terms, "btn_enInfoOK");
-		mouse((Component) control(terms, "btn_save"), 5, 5, 1, false);
+		press(terms, "btn_save");
 		answer("联系人为十");
 		assertEquals("EN.LXR = 十 and  1=1",
 				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",

@@ -7,7 +7,6 @@ import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.FPanel;
 import com.milatec.salary.edit.ui.second.SalaryConditionSet;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.Map;
 
@@ -31,7 +30,7 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 	@Test
 	public void savesAConditionTheSearchRuns() throws Exception {
 		Container screen = open("PersonBatchInfo");
-		mouse((Component) control(screen, "btn_termset"), 5, 5, 1, false);
+		press(screen, "btn_termset");
 		final JDialog set = dialog(SalaryConditionSet.class);
 		final FComboBox item = (FComboBox) control(set, "combo_perInfo");
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -44,7 +43,7 @@ public class SalaryConditionSetTest extends EditScreenFixture {
 		});
 		set(set, "combo_perInfoCondition", "2");
 		click(set, "btn_perInfoOK");
-		mouse((Component) control(set, "btn_save"), 5, 5, 1, false);
+		press(set, "btn_save");
 		answer("性别男");
 		clickAndClose(set, "btn_exit");
 

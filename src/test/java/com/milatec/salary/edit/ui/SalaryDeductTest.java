@@ -9,7 +9,6 @@ import com.milatec.salary.edit.ui.second.SalaryInfoMainReissue;
 import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ServiceFactory;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -62,11 +61,11 @@ public class SalaryDeductTest extends PayScreenFixture {
 		Container screen = open("SalaryInfoMain sal");
 		selectUnit(screen, "961");
 		set(screen, "assist_saltype", "001001");
-		mouse((Component) control(screen, "btn_deduct"), 5, 5, 1, false);
+		press(screen, "btn_deduct");
 		JDialog deduct = dialog(SalaryInfoMainReissue.class);
 		set(deduct, "treeassist_salType", "001001");
 
-		mouse((Component) control(deduct, "btn_setting"), 5, 5, 1, false);
+		press(deduct, "btn_setting");
 		final JDialog conditions = dialog(SalaryConditionSet.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -84,7 +83,7 @@ public class SalaryDeductTest extends PayScreenFixture {
 			}
 		});
 		click(conditions, "btn_salInfoOK");
-		mouse((Component) control(conditions, "btn_save"), 5, 5, 1, false);
+		press(conditions, "btn_save");
 		answer("应发过五百");
 		clickAndClose(conditions, "btn_exit");
 

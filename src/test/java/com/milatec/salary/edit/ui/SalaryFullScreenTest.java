@@ -32,7 +32,7 @@ public class SalaryFullScreenTest extends EditScreenFixture {
 		Container screen = open("SalaryInfoMain sal");
 		selectUnit(screen, "F51");
 		set(screen, "assist_saltype", "001001");
-		mouse((java.awt.Component) control(screen, "btn_edit"), 5, 5, 1, false);
+		press(screen, "btn_edit");
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		FTable list = table(full);
 		int first = row(list, "chr_code", "F5101");

@@ -26,7 +26,7 @@ public class DataExportInputTest extends EditScreenFixture {
 		Container export = (Container) shell.open("DataExport");
 		set(export, "assist_en", new String[] { "E38D" });
 		set(export, "check_enterprise", Boolean.TRUE);
-		mouse((java.awt.Component) control(export, "btn_select"), 5, 5, 1, false);
+		press(export, "btn_select");
 		choose(dir);
 		idle();
 		click(export, "btn_ok");
@@ -41,7 +41,8 @@ public class DataExportInputTest extends EditScreenFixture {
 		enterSalary("E38D", perId, items("5000", "0", "0"));
 		assertEquals("5000", one("select cast(jsdjgz as int) from sal_salary where per_id = ?", new Object[] { perId }));
 		Container input = (Container) shell.open("DataInput");
-		mouse((java.awt.Component) control(input, "btn_select"), 5, 5, 1, false);
+		idle();
+		press(input, "btn_select");
 		choose(zip);
 		idle();
 		click(input, "btn_ok");

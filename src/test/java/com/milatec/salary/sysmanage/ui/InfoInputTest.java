@@ -23,7 +23,7 @@ public class InfoInputTest extends EditScreenFixture {
 		String[] screens = { "EnterpriseInfoInput", "PersonInfoInput", "SalaryInfoInput" };
 		for (int s = 0; s < screens.length; s++) {
 			Container screen = open(screens[s]);
-			mouse((java.awt.Component) control(screen, "btn_import"), 5, 5, 1, false);
+			press(screen, "btn_import");
 			choose(file);
 			FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
 			for (int i = 0; i < 200 && list.getRowCount() < 2; i++)
