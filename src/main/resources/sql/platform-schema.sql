@@ -251,6 +251,9 @@ MERGE INTO ele_bank t USING (VALUES
 ) s(id, code, name, parent, lvl, leaf)
 ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, parent_id, level_num, is_leaf, set_year, rg_code)
   VALUES (s.id, s.code, s.name, s.code, s.parent, s.lvl, s.leaf, 2026, '000000');
+MERGE INTO ele_hold3 t USING (VALUES ('HD3001', '001', '中国工商银行'), ('HD3002', '002', '中国建设银行')) s(id, code, name)
+ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, disp_code, set_year, rg_code)
+  VALUES (s.id, s.code, s.name, s.code, 2026, '000000');
 MERGE INTO ele_gb t USING (VALUES ('GB0', '0', '不分类')) s(id, code, name)
 ON (t.chr_id = s.id) WHEN NOT MATCHED THEN INSERT (chr_id, chr_code, chr_name, set_year, rg_code)
   VALUES (s.id, s.code, s.name, 2026, '000000');

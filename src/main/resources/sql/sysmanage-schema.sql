@@ -95,6 +95,7 @@ MERGE INTO sys_uidetail t USING (SELECT decode(substr(field_name, 1, 3), 'CHR', 
   field_cname, field_disptype, enabled FROM sal_salitem_manager) s ON (t.ui_id = 'UI121001014' AND t.id = s.id)
   WHEN NOT MATCHED THEN INSERT (ui_id, id, field_name, title, disp_mode, visible, editable, is_enabled, disp_order, width)
   VALUES ('UI121001014', s.id, s.id, s.field_cname, s.field_disptype, 'true', 'false', s.enabled, 20, 100);
+-- PERNATURE_CODE and JSBL ride on the salary lists' rows too: the reissue dialog reads them (补发 tax, 补发 salary).
 MERGE INTO sal_peritem_manager t USING (VALUES
   ('CHR_CODE', '人员编码', 0, 'text', NULL), ('CHR_NAME', '姓名', 0, 'text', NULL), ('EN_CODE', '单位编码', 0, 'text', NULL),
   ('EN_NAME', '单位名称', 0, 'text', NULL), ('CHR_ID', '人员ID', 0, 'text', NULL),
@@ -104,7 +105,8 @@ MERGE INTO sal_peritem_manager t USING (VALUES
   ('PERNATURE_NAME', '人事性质', 0, 'text', NULL), ('SALTYPE_NAME', '工资类别', 0, 'text', NULL),
   ('IC_ID', '身份证号', 1, 'text', NULL), ('GZKH1', '工资卡号', 1, 'text', NULL), ('SEX_NAME', '性别', 1, 'text', NULL),
   ('DEPT_NAME', '内设处（科）室', 0, 'text', NULL), ('CSRQ', '出生日期', 1, 'text', NULL), ('GL', '工龄', 1, 'integer', NULL),
-  ('IS_TAX', '是否纳税', 1, 'combobox', NULL), ('XMSZM', '姓名首字母', 0, 'text', NULL))
+  ('IS_TAX', '是否纳税', 1, 'combobox', NULL), ('XMSZM', '姓名首字母', 0, 'text', NULL),
+  ('PERNATURE_CODE', '人事性质编码', 0, 'text', NULL), ('JSBL', '计税比例', 0, 'text', NULL))
   AS s(field_name, field_cname, item_flag, field_disptype, enu_field) ON t.field_name = s.field_name
   WHEN NOT MATCHED THEN INSERT (field_name, field_cname, field_disptype, enu_field, enabled, input_flag, item_flag)
   VALUES (s.field_name, s.field_cname, s.field_disptype, s.enu_field, 1, s.item_flag, s.item_flag);

@@ -9,7 +9,7 @@ public class ReturnMessage implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean isTrue = true;
+	private boolean isTrue = false;
 
 	private String message = "";
 

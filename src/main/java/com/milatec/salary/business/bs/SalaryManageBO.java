@@ -2598,7 +2598,7 @@ public class SalaryManageBO extends BusinessManageBO implements
                 new StringBuffer().append(endYear).append(qendMonth).toString() });
         if (ynssdeData != null && ynssdeData.size() != 0) {
             String total = (String) ((Map) ynssdeData.get(0)).get("total");
-            if (total.equals("null")) {
+            if (total == null || total.equals("null")) {
                 total = "0.00";
             }
             temp = Double.parseDouble(total);
@@ -2616,7 +2616,7 @@ public class SalaryManageBO extends BusinessManageBO implements
         });
         if (bfnseData != null && bfnseData.size() != 0) {
             String total = (String) ((Map) bfnseData.get(0)).get("total");
-            if (total.equals("null")) {
+            if (total == null || total.equals("null")) {
                 total = "0.00";
             }
             temp += Double.parseDouble(total);
