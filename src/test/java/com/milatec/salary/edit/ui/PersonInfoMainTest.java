@@ -115,6 +115,20 @@ public class PersonInfoMainTest extends EditScreenFixture {
 				+ " where chr_id = ?", new Object[] { perId }));
 	}
 
+	/** 修改 with the ID card of another person of the unit is refused, naming that person, and nothing is saved. */
+	@Test
+	public void refusesAnotherPersonsIdCardOnModify() throws Exception {
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP3");
+		clickRow(table(screen), row(table(screen), "chr_name", "人员P1301"));
+		JDialog modify = clickForDialog(screen, "btn_modify", com.milatec.salary.util.commonui.PersonModify.class);
+		set(modify, "ic_id", "110101198503170002");
+		assertTrue(clickForMessages(modify, "btn_ok").contains("录入的身份证号码与[人员P1302]的重复,请重新录入!"));
+		clickAndClose(modify, "btn_cancel");
+
+		assertEquals("1", one("select count(*) from sal_person where ic_id = '110101198503170002'", null));
+	}
+
 	@Test
 	public void sendsThePeopleToAudit() throws Exception {
 		Container screen = open("PersonInfoMain per");

@@ -1,10 +1,13 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.salary.util.ServiceFactory;
+import com.milatec.salary.util.commonui.SalaryBfInput;
 import com.milatec.salary.util.commonui.SalaryInput;
 
+import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.table.FTable;
 
 import java.awt.Container;
@@ -23,8 +26,8 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void units() throws Exception {
-		String[] codes = { "T31", "T32" };
-		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" } };
+		String[] codes = { "T31", "T32", "T33" };
+		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" }, { "3000", "0", "0" } };
 		for (int i = 0; i < codes.length; i++) {
 			platformUnit(codes[i]);
 			enableUnit(codes[i]);
@@ -49,6 +52,7 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		// the formulas saved after the salaries were entered: the thirteenth month's 计算 computes them
 		formulas("T31");
 		formulas("T32");
+		formulas("T33");
 	}
 
 	@Test
@@ -86,5 +90,43 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		set(form, "jsdjgz", "4000");
 		clickAndClose(form, "btn_ok");
 		assertEquals(4100, Double.parseDouble(one(sfgz, new Object[] { perId })), 0.001);
+	}
+
+	/** 补发 on the thirteenth month's form (修改): the reissue dialog refuses a period that ends before it starts; 200 over
+	 * the last two months of last year makes a reissue row of 100 for each, and the form, the salary and the list show
+	 * 补发工资 200 with 应发项 and 实发工资 recomputed. */
+	@Test
+	public void reissuesOnTheThirteenthMonthsForm() throws Exception {
+		String last = String.valueOf(Integer.parseInt(year()) - 1);
+		Container produce = open("com.milatec.salary.edit.ui.ThirteenthSalaryProduce");
+		set(produce, "combo_year", last);
+		selectUnit(produce, "T33");
+		clickRow(table(produce), 0);
+		click(produce, "btn_produce");
+		Container maintain = open("com.milatec.salary.edit.ui.ThirteenthSalaryMaintain");
+		selectUnit(maintain, "T33");
+		set(maintain, "assist_saltype", "001001");
+		clickRow(table(maintain), 0);
+		JDialog form = clickForDialog(maintain, "btn_modify", SalaryInput.class);
+		JDialog bf = clickForDialog(form, "btn_bf", SalaryBfInput.class);
+		set(bf, "text_year", last);
+		set(bf, "text_endyear", last);
+		set(bf, "combo_startmonth", "12");
+		set(bf, "combo_endmonth", "11");
+		set(bf, "jsdjgz", "200");
+		assertTrue(clickForMessages(bf, "btn_ok").contains("请确认补发年度月份是否正确！"));
+		set(bf, "combo_startmonth", "11");
+		set(bf, "combo_endmonth", "12");
+		clickAndClose(bf, "btn_ok");
+		assertEquals("200", ((AbstractDataField) control(form, "bfgz")).getValue().toString());
+		clickAndClose(form, "btn_ok");
+
+		assertEquals("[" + last + " 11 100, " + last + " 12 100]", rows(dao().findBySql("select bf_year, bf_month, bfgz from"
+				+ " sal_salarybf where en_code = 'T33' and gzxz = 1 order by bf_month", null), new String[] { "bf_year",
+				"bf_month", "bfgz" }));
+		String[] items = { "bfgz", "yfx", "sfgz" };
+		assertEquals("[200 3200 3200]", rows(dao().findBySql("select * from sal_salary where en_code = 'T33' and month = 13",
+				null), items));
+		assertEquals("[200 3200 3200]", rows(table(maintain).getData(), items));
 	}
 }
