@@ -28,12 +28,13 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 	public static void units() throws Exception {
 		String[] codes = { "T31", "T32", "T33" };
 		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" }, { "3000", "0", "0" } };
+		String[] taxed = { "0", "0", "1" };
 		for (int i = 0; i < codes.length; i++) {
 			platformUnit(codes[i]);
 			enableUnit(codes[i]);
 			ServiceFactory.getSalItemManageService().getCollectSalItem(" and a.en_code = '" + codes[i]
 					+ "' and a.saltype_code = '001001'", codes[i], "单位" + codes[i], "001001", "行政人员工资");
-			enterSalary(codes[i], addPerson(codes[i], codes[i] + "01", "0"), items(pay[i][0], pay[i][1], pay[i][2]));
+			enterSalary(codes[i], addPerson(codes[i], codes[i] + "01", taxed[i]), items(pay[i][0], pay[i][1], pay[i][2]));
 		}
 		perId = one("select chr_id from sal_person where chr_code = 'T3101'", null);
 		// the second unit clears 补发工资 in the thirteenth month (十三月清零 on the item collection screen)
@@ -92,12 +93,14 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		assertEquals(4100, Double.parseDouble(one(sfgz, new Object[] { perId })), 0.001);
 	}
 
-	/** 补发 on the thirteenth month's form (修改): the reissue dialog refuses a period that ends before it starts; 200 over
-	 * the last two months of last year makes a reissue row of 100 for each, and the form, the salary and the list show
-	 * 补发工资 200 with 应发项 and 实发工资 recomputed. */
+	/** 补发 on the thirteenth month's form (修改) of a taxed person, the tax brackets saved: the reissue dialog refuses a
+	 * period that ends before it starts; 200 over the last two months of last year (no tax due on 100 a month) makes a
+	 * reissue row of 100 for each, and the form, the salary and the list show 补发工资 200 with 应发项 and 实发工资
+	 * recomputed. */
 	@Test
 	public void reissuesOnTheThirteenthMonthsForm() throws Exception {
 		String last = String.valueOf(Integer.parseInt(year()) - 1);
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
 		Container produce = open("com.milatec.salary.edit.ui.ThirteenthSalaryProduce");
 		set(produce, "combo_year", last);
 		selectUnit(produce, "T33");
@@ -118,7 +121,7 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		set(bf, "combo_startmonth", "11");
 		set(bf, "combo_endmonth", "12");
 		clickAndClose(bf, "btn_ok");
-		assertEquals("200", ((AbstractDataField) control(form, "bfgz")).getValue().toString());
+		assertEquals(200, Double.parseDouble(((AbstractDataField) control(form, "bfgz")).getValue().toString()), 0.001);
 		clickAndClose(form, "btn_ok");
 
 		assertEquals("[" + last + " 11 100, " + last + " 12 100]", rows(dao().findBySql("select bf_year, bf_month, bfgz from"
