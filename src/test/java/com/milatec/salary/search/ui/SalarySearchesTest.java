@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.gl.viewer.FListPanel;
-import com.milatec.pf.util.XMLData;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.search.SearchFixture;
 import com.milatec.salary.util.ServiceFactory;
+import com.milatec.salary.util.commonui.SalaryBfInput;
+import com.milatec.salary.util.commonui.SalaryModify;
 
 import java.awt.Container;
 import java.util.List;
@@ -103,31 +104,31 @@ public class SalarySearchesTest extends EditScreenFixture {
 		}
 	}
 
-	/** A person's reissue (补发) of two months of last year, entered as 确定 of the salary form's reissue dialog
-	 * (SalaryBfInput) saves it: its total, then the months each with their share. */
+	/** A person's reissue (补发) of two months of last year, entered in the salary form's reissue dialog (SalaryBfInput):
+	 * its total, then the months each with their share. */
 	@Test
 	public void reissuesAreListedByMonth() throws Exception {
 		platformUnit("T38B");
 		enterUnit("T38B");
+		collect("T38B", new String[0]);
 		String perId = addPerson("T38B", "T38B1", "0");
 		enterSalary("T38B", perId, items("1000", "0", "0"));
-		XMLData person = new XMLData();
-		person.putAll((Map) dao().findBySql("select sal.*, per.saltype_code, per.pernature_code, per.is_tax, per.jsbl from"
-				+ " sal_person per, sal_salary sal where per.chr_id = sal.per_id and per.chr_id = ?", new Object[] { perId }).get(0));
-		XMLData bf = new XMLData();
-		String[] keys = { "per_id", "year", "month", "en_id", "en_code", "bill_id", "saltype_code" };
-		for (int i = 0; i < keys.length; i++)
-			bf.put(keys[i], person.get(keys[i]));
+		Container screen = open("SalaryInfoMain sal");
+		selectUnit(screen, "T38B");
+		set(screen, "assist_saltype", "001001");
+		clickRow(table(screen), row(table(screen), "chr_code", "T38B1"));
+		JDialog form = clickForDialog(screen, "btn_modify", SalaryModify.class);
+		JDialog bf = clickForDialog(form, "btn_bf", SalaryBfInput.class);
 		String last = String.valueOf(Integer.parseInt(year()) - 1);
-		String[] values = { "commit_year", year(), "commit_month", month(), "jsdjgz", "300", "bfyear", last, "endyear", last,
-				"bfstartmonth", "11", "bfendmonth", "12", "yssepjs", "0", "ystax", "0", "bf_year", "0", "bf_month", "0", "gzxz",
-				"0", "bfgz", "0.00", "bfgzyfe", "0.00", "ksds", "0.00", "kfxj", "0.00" };
-		for (int i = 0; i < values.length; i += 2)
-			bf.put(values[i], values[i + 1]);
-		ServiceFactory.getSalaryManageService().updateBfSalary(bf, "#SAL_SALARYBF#", "0");
-		ServiceFactory.getSalaryManageService().getAfterBfSalary(person, bf);
+		set(bf, "text_year", last);
+		set(bf, "text_endyear", last);
+		set(bf, "combo_endmonth", "12");
+		set(bf, "combo_startmonth", "11");
+		set(bf, "jsdjgz", "300");
+		clickAndClose(bf, "btn_ok");
+		clickAndClose(form, "btn_cancel");
 
-		Container screen = open("SalaryBFSearch");
+		screen = open("SalaryBFSearch");
 		JDialog conditions = clickForDialog(screen, "btn_search", SearchConditionBF.class);
 		String[] all = { "combo_b_year", "combo_b_month", "combo_e_year", "combo_e_month" };
 		for (int i = 0; i < all.length; i++)
