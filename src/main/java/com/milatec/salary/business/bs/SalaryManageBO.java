@@ -1676,7 +1676,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 			List list = dao.findBySql(sql, bfParams);
 			Map map = (Map)list.get(0);
 			DecimalFormat df = new DecimalFormat("#.##");
-			double tempTax = Double.parseDouble(map.get("temp").toString());
+			double tempTax = Double.parseDouble(map.get("temp") == null ? "0" : map.get("temp").toString());
 			tempTax = Double.parseDouble(df.format(tempTax));
 			if(tempTax == 0){
 				result.put("bfgztax","0.00");
