@@ -104,14 +104,14 @@ public class SalarySearchesTest extends EditScreenFixture {
 		}
 	}
 
-	/** A person's reissue (补发) of two months of last year, entered in the salary form's reissue dialog (SalaryBfInput):
-	 * its total, then the months each with their share. */
+	/** A taxed person's reissue (补发) of two months of last year (no tax rate saved: no tax), entered in the salary form's
+	 * reissue dialog (SalaryBfInput): its total, then the months each with their share. */
 	@Test
 	public void reissuesAreListedByMonth() throws Exception {
 		platformUnit("T38B");
 		enterUnit("T38B");
 		collect("T38B", new String[0]);
-		String perId = addPerson("T38B", "T38B1", "0");
+		String perId = addPerson("T38B", "T38B1", "1");
 		enterSalary("T38B", perId, items("1000", "0", "0"));
 		Container screen = open("SalaryInfoMain sal");
 		selectUnit(screen, "T38B");
