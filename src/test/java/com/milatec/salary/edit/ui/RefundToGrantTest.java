@@ -11,6 +11,7 @@ import com.milatec.salary.edit.ui.second.ReConnectBudget;
 import com.milatec.salary.sysmanage.ui.BudgetInputForSZ;
 import com.milatec.salary.sysmanage.ui.second.SZRefundToPay;
 import com.milatec.salary.util.commonui.RefundModify;
+import com.milatec.salary.util.commonui.SalaryBfInput;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -84,5 +85,29 @@ public class RefundToGrantTest extends PayScreenFixture {
 		assertEquals("paid again", "0", one("select count(*) from sal_salary where en_code = 'G71' and pay_flag = 8", null));
 		assertEquals("paid, then paid again", "4", one("select count(*) from pay_salary_detail_interface d, sal_salary s"
 				+ " where d.chr_id = s.pk_salary and s.en_code = 'G71'", null));
+	}
+
+	/** 补发 on the refund form: 200 of 基本工资 over the last two months of last year (the dialog's months end at the
+	 * month before), saved by the dialog's 确定 as two reissue months and by the form's 确定 into the salary. */
+	@Test
+	public void reissuesFromTheRefundForm() throws Exception {
+		refundedByThePaySystem();
+		Container screen = open("com.milatec.salary.edit.ui.RefundToGrant");
+		selectUnit(screen, "tree_en", "G71");
+		clickRow(table(screen), row(table(screen), "chr_code", "G7102"));
+		JDialog form = clickForDialog(screen, "btn_modify", RefundModify.class);
+		JDialog reissue = clickForDialog(form, "btn_bf", SalaryBfInput.class);
+		set(reissue, "combo_startmonth", "11");
+		set(reissue, "jsdjgz", "200");
+		clickAndClose(reissue, "btn_ok");
+		assertEquals(200, Double.parseDouble(String.valueOf(((RefundModify) form).getInputpanel().getData().get("bfgz"))), 0.001);
+		clickAndClose(form, "btn_ok");
+		String perId = one("select chr_id from sal_person where chr_code = 'G7102'", null);
+		assertEquals("[11 100, 12 100]", rows(dao().findBySql("select bf_month, bfgz from sal_salarybf where per_id = ? and gzxz = 1"
+				+ " order by bf_month", new Object[] { perId }), new String[] { "bf_month", "bfgz" }));
+		assertEquals("[200 2200 2200]", rows(dao().findBySql("select bfgz, yfx, sfgz + kzfgjj n from sal_salary where per_id = ?",
+				new Object[] { perId }), new String[] { "bfgz", "yfx", "n" }));
+		Map listed = (Map) table(screen).getData().get(row(table(screen), "chr_code", "G7102"));
+		assertEquals("[200 2200]", rows(Collections.singletonList(listed), new String[] { "bfgz", "yfx" }));
 	}
 }
