@@ -451,6 +451,7 @@ MERGE INTO sys_uidetail t USING (VALUES
   ('UI121001006','kzfgjj','扣住房公积金','decimal',NULL,NULL,'true','true',9,100), ('UI121001006','kyanglaobx','扣养老保险','decimal',NULL,NULL,'true','true',10,100),
   ('UI121001006','kyiliaobx','扣医疗保险','decimal',NULL,NULL,'true','true',11,100), ('UI121001006','kfxj','扣发小计','decimal',NULL,NULL,'true','false',12,100),
   ('UI121001006','sfgz','实发工资','decimal',NULL,NULL,'true','false',13,100), ('UI121001006','remark','备注','text',NULL,NULL,'true','true',14,100),
+  ('UI121001006','gzkh','卡号','text',NULL,NULL,'true','false',222,100), ('UI121001006','pay_bank_name','银行名称','text',NULL,NULL,'true','false',223,100),
   ('UI121001007','en_code','单位编码','text',NULL,NULL,'true','false',1,100), ('UI121001007','en_name','单位名称','text',NULL,NULL,'true','false',2,150),
   ('UI121001007','ennature_code','单位性质','combobox','001#行政+002#事业+003#其它',NULL,'true','true',3,80),
   ('UI121001007','mb_id','业务处室','treeassist',NULL,'MB','true','true',4,100), ('UI121001007','xzbzs','行政编制数','integer',NULL,NULL,'true','true',5,80),
