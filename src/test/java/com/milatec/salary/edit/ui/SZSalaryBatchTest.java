@@ -33,7 +33,7 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 					+ "' and a.saltype_code = '001001'", units[u], "单位" + units[u], "001001", "行政人员工资");
 			// Z71's salaries entered before the formulas are saved: 计算 computes them
 			for (int p = 1; p <= (u == 1 ? 1 : 2); p++)
-				enterSalary(units[u], addPerson(units[u], units[u] + "0" + p, "0"), items(u == 1 ? "0" : "5000", "0", "0"));
+				enterSalary(units[u], addPerson(units[u], units[u] + "0" + p, u == 2 ? "1" : "0"), items(u == 1 ? "0" : "5000", "0", "0"));
 		}
 		formulas("Z71");
 		formulas("Z72");
@@ -73,8 +73,9 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		assertEquals(null, one("select bill_id from sal_salary_bill where bill_id = ?", new Object[] { z72 }));
 	}
 
-	/** 补发 in the salary form (修改) of a person without salaries in the months: an end month not past refused, then 200
-	 * over the last two months of last year saved as reissue rows, shown in the form, and saved by its 确定 with the pay. */
+	/** 补发 in the salary form (修改) of a taxed person without salaries in the months, no tax brackets saved: an end month
+	 * not past refused, then 200 over the last two months of last year saved as reissue rows, shown in the form, and saved
+	 * by its 确定 with the pay. */
 	@Test
 	public void reissuesAPayFromTheSalaryForm() throws Exception {
 		Container screen = open("com.milatec.salary.edit.ui.SZSalaryMaintain");
