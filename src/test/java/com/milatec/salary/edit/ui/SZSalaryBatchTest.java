@@ -3,6 +3,7 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.milatec.pf.control.AbstractDataField;
+import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.SZSalaryModify;
 import com.milatec.salary.util.commonui.SalaryBfInput;
@@ -140,8 +141,9 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		String perId = (String) ((Map) listed.get(0)).get("per_id");
 		assertEquals("[6222000000000001 中国建设银行]", rows(dao().findBySql("select gzkh, pay_bank_name from sal_salary"
 				+ " where per_id = ?", new Object[] { perId }), new String[] { "gzkh", "pay_bank_name" }));
-		int shown = row(table(screen), "per_id", perId);
-		assertEquals("[6222000000000001 中国建设银行]", rows(table(screen).getData().subList(shown, shown + 1),
-				new String[] { "gzkh", "pay_bank_name" }));
+		FTable list = table(screen);
+		int shown = row(list, "per_id", perId);
+		assertEquals("6222000000000001 中国建设银行", list.getModel().getValueAt(shown, list.getColumnModelIndex("gzkh") + 1) + " "
+				+ list.getModel().getValueAt(shown, list.getColumnModelIndex("pay_bank_name") + 1));
 	}
 }
