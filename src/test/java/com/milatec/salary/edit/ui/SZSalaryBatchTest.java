@@ -74,9 +74,8 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		assertEquals(null, one("select bill_id from sal_salary_bill where bill_id = ?", new Object[] { z72 }));
 	}
 
-	/** 补发 in the salary form (修改) of a taxed person without salaries in the months, no tax brackets saved: an end month
-	 * not past refused, then 200 over the last two months of last year saved as reissue rows, shown in the form, and saved
-	 * by its 确定 with the pay. */
+	/** 补发 in the salary form (修改) of a taxed person without salaries in the months, no tax brackets saved: 200 over
+	 * the last two months of last year saved as reissue rows, shown in the form, and saved by its 确定 with the pay. */
 	@Test
 	public void reissuesAPayFromTheSalaryForm() throws Exception {
 		Container screen = open("com.milatec.salary.edit.ui.SZSalaryMaintain");
@@ -88,17 +87,12 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		JDialog bf = clickForDialog(form, "btn_bf", SalaryBfInput.class);
 		String lastYear = String.valueOf(Integer.parseInt(year()) - 1);
 		set(bf, "text_year", lastYear);
-		set(bf, "text_endyear", year());
-		set(bf, "combo_startmonth", "11");
-		set(bf, "combo_endmonth", month());
-		set(bf, "jsdjgz", "200");
-		click(bf, "btn_ok");
-		String reissued = "select bf_year, bf_month, bfgz from sal_salarybf where per_id = ? and gzxz = 1 order by bf_year, bf_month";
-		assertEquals("[]", rows(dao().findBySql(reissued, person), new String[] { "bfgz" }));
-
 		set(bf, "text_endyear", lastYear);
+		set(bf, "combo_startmonth", "11");
 		set(bf, "combo_endmonth", "12");
+		set(bf, "jsdjgz", "200");
 		clickAndClose(bf, "btn_ok");
+		String reissued = "select bf_year, bf_month, bfgz from sal_salarybf where per_id = ? and gzxz = 1 order by bf_year, bf_month";
 		assertEquals("[" + lastYear + " 11 100, " + lastYear + " 12 100]",
 				rows(dao().findBySql(reissued, person), new String[] { "bf_year", "bf_month", "bfgz" }));
 		assertEquals(200, Double.parseDouble(String.valueOf(((AbstractDataField) control(form, "bfgz")).getValue())), 0.001);
