@@ -516,6 +516,17 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		ServiceFactory.getBaseDataService().saveTaxData(new ArrayList());
 	}
 
+	/** Reissues (补发) this 基本工资 over November and December of last year in the reissue dialog: its 确定 pressed. */
+	protected static void reissueLastYear(JDialog bf, String jsdjgz) throws Exception {
+		String last = String.valueOf(Integer.parseInt(year()) - 1);
+		set(bf, "text_year", last);
+		set(bf, "text_endyear", last);
+		set(bf, "combo_startmonth", "11");
+		set(bf, "combo_endmonth", "12");
+		set(bf, "jsdjgz", jsdjgz);
+		clickAndClose(bf, "btn_ok");
+	}
+
 	/** Enters the person's base pay (基本工资) in the salary form (修改) of the salary screen, which computes the row. */
 	protected static void enterPay(String unit, String personCode, String jsdjgz) throws Exception {
 		Container screen = open("SalaryInfoMain sal");

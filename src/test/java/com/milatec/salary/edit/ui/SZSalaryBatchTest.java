@@ -86,12 +86,7 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		JDialog form = clickForDialog(screen, "btn_modify", SZSalaryModify.class);
 		JDialog bf = clickForDialog(form, "btn_bf", SalaryBfInput.class);
 		String lastYear = String.valueOf(Integer.parseInt(year()) - 1);
-		set(bf, "text_year", lastYear);
-		set(bf, "text_endyear", lastYear);
-		set(bf, "combo_startmonth", "11");
-		set(bf, "combo_endmonth", "12");
-		set(bf, "jsdjgz", "200");
-		clickAndClose(bf, "btn_ok");
+		reissueLastYear(bf, "200");
 		String reissued = "select bf_year, bf_month, bfgz from sal_salarybf where per_id = ? and gzxz = 1 order by bf_year, bf_month";
 		assertEquals("[" + lastYear + " 11 100, " + lastYear + " 12 100]",
 				rows(dao().findBySql(reissued, person), new String[] { "bf_year", "bf_month", "bfgz" }));

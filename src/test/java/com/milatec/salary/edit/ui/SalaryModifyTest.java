@@ -79,12 +79,8 @@ public class SalaryModifyTest extends EditScreenFixture {
 		click(bf, "btn_ok");
 		assertTrue(bf.isShowing() && dao().findBySql(bfRows, null).isEmpty());
 
+		reissueLastYear(bf, "200");
 		String last = String.valueOf(Integer.parseInt(year()) - 1);
-		set(bf, "text_year", last);
-		set(bf, "text_endyear", last);
-		set(bf, "combo_endmonth", "12");
-		set(bf, "combo_startmonth", "11");
-		clickAndClose(bf, "btn_ok");
 		clickAndClose(form, "btn_ok");
 		// the reissue's total, then its months each with their share; the salary's 补发工资, 应发项 and 实发工资 as listed
 		assertEquals("[0 0 0 200 0 0, " + last + " 11 1 200 100 100, " + last + " 12 1 200 100 100]",

@@ -118,9 +118,7 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		set(bf, "combo_endmonth", "11");
 		set(bf, "jsdjgz", "200");
 		assertTrue(clickForMessages(bf, "btn_ok").contains("请确认补发年度月份是否正确！"));
-		set(bf, "combo_startmonth", "11");
-		set(bf, "combo_endmonth", "12");
-		clickAndClose(bf, "btn_ok");
+		reissueLastYear(bf, "200");
 		assertEquals(200, Double.parseDouble(((AbstractDataField) control(form, "bfgz")).getValue().toString()), 0.001);
 		clickAndClose(form, "btn_ok");
 

@@ -118,14 +118,8 @@ public class SalarySearchesTest extends EditScreenFixture {
 		set(screen, "assist_saltype", "001001");
 		clickRow(table(screen), row(table(screen), "chr_code", "T38B1"));
 		JDialog form = clickForDialog(screen, "btn_modify", SalaryModify.class);
-		JDialog bf = clickForDialog(form, "btn_bf", SalaryBfInput.class);
+		reissueLastYear(clickForDialog(form, "btn_bf", SalaryBfInput.class), "300");
 		String last = String.valueOf(Integer.parseInt(year()) - 1);
-		set(bf, "text_year", last);
-		set(bf, "text_endyear", last);
-		set(bf, "combo_endmonth", "12");
-		set(bf, "combo_startmonth", "11");
-		set(bf, "jsdjgz", "300");
-		clickAndClose(bf, "btn_ok");
 		clickAndClose(form, "btn_cancel");
 
 		screen = open("SalaryBFSearch");
