@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 
 import org.junit.AfterClass;
@@ -120,7 +119,7 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 	public void writesTheThirteenthMonthsFile() throws Exception {
 		Container screen = open("com.milatec.salary.agentbank.ui.AgentSalaryView");
 		set(screen, "assist_bank", "001");
-		mouse(reachable((JComponent) button((Container) control(screen, "radio_thirteen"), "仅十三月"), "仅十三月"), 5, 5, 1, true);
+		clickButton((Container) control(screen, "radio_thirteen"), "仅十三月");
 		click(screen, "btn_search");
 		assertEquals(1, table(screen).getData().size());
 		File dir = produce(screen, "0");

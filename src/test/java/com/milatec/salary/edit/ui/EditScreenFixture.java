@@ -114,6 +114,11 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		return b;
 	}
 
+	/** Clicks the button of this text where a user can press it. */
+	protected static void clickButton(Container c, String text) throws Exception {
+		mouse(reachable((JComponent) button(c, text), text), 5, 5, 1, true);
+	}
+
 	/** Clicks a button where a user can press it, without waiting: a modal dialog follows. */
 	protected static void press(Container c, String id) throws Exception {
 		mouse(reachable(c, id), 5, 5, 1, false);

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -97,11 +96,6 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		assertEquals("[200 5200]", rows(table(screen).getData().subList(listed, listed + 1), new String[] { "bfgz", "yfx" }));
 	}
 
-	/** Presses the dialog's button of this text where a user can press it. */
-	private static void pressButton(JDialog d, String text) throws Exception {
-		mouse(reachable((JComponent) button(d, text), text), 5, 5, 1, true);
-	}
-
 	/** 修改卡号 on the two ticked rows: the card banks offered, 下一条 and 上一条 move, 确定 saves the card and bank shown. */
 	@Test
 	public void changesACardAndItsBank() throws Exception {
@@ -114,9 +108,9 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 		assertEquals("中国工商银行 中国建设银行", banks.getItemAt(0) + " " + banks.getItemAt(1));
 		List listed = table(screen).getData();
 		assertEquals(((Map) listed.get(0)).get("chr_name"), ((AbstractDataField) fields.get(0)).getValue());
-		pressButton(card, "下一条");
+		clickButton(card, "下一条");
 		assertEquals(((Map) listed.get(1)).get("chr_name"), ((AbstractDataField) fields.get(0)).getValue());
-		pressButton(card, "上一条");
+		clickButton(card, "上一条");
 		assertEquals(((Map) listed.get(0)).get("chr_name"), ((AbstractDataField) fields.get(0)).getValue());
 
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -125,8 +119,8 @@ public class SZSalaryBatchTest extends EditScreenFixture {
 				((AbstractDataField) fields.get(2)).setValue("中国建设银行");
 			}
 		});
-		pressButton(card, "确定");
-		pressButton(card, "退出");
+		clickButton(card, "确定");
+		clickButton(card, "退出");
 		String perId = (String) ((Map) listed.get(0)).get("per_id");
 		assertEquals("[6222000000000001 中国建设银行]", rows(dao().findBySql("select gzkh, pay_bank_name from sal_salary"
 				+ " where per_id = ?", new Object[] { perId }), new String[] { "gzkh", "pay_bank_name" }));
