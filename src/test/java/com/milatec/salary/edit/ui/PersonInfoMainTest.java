@@ -28,10 +28,10 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		addPerson("XP2", "P1202", "0");
 		enterUnit("XP3");
 		platformUnit("XP3");
-		// two persons with their ID-card and bank card numbers entered in the person form
-		enterPersons("XP3", new String[] { "chr_name", "ic_id", "gzkh1", "salnature_id", "saltype_id" }, new String[][] {
-				{ "人员P1301", "110101198503170001", "KP1301", "001", "001001" },
-				{ "人员P1302", "110101198503170002", "KP1302", "001", "001001" } });
+		// two persons with their ID-card and bank card numbers entered in the person form, the first untaxed
+		enterPersons("XP3", new String[] { "chr_name", "ic_id", "gzkh1", "is_tax", "salnature_id", "saltype_id" }, new String[][] {
+				{ "人员P1301", "110101198503170001", "KP1301", "0", "001", "001001" },
+				{ "人员P1302", "110101198503170002", "KP1302", "1", "001", "001001" } });
 		enterUnit("XP4");
 		platformUnit("XP4");
 		addPerson("XP4", "P1401", "0");
@@ -84,17 +84,18 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		press(screen, "btn_edit");
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		final FTable grid = table(full);
-		clickRow(grid, 0);
-		final String perId = (String) ((Map) grid.getDataByIndex(0)).get("chr_id");
+		final int untaxed = row(grid, "chr_name", "人员P1301");
+		clickRow(grid, untaxed);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				grid.getModel().setValueAt("6222001", 0, grid.getColumnModelIndex("gzkh1") + 1);
+				grid.getModel().setValueAt("6222001", untaxed, grid.getColumnModelIndex("gzkh1") + 1);
 			}
 		});
-		clickRow(grid, 1);
+		clickRow(grid, 1 - untaxed);
 		clickAndClose(full, "btn_compute");
 
-		assertEquals("6222001", one("select gzkh1 from sal_person where chr_id = ?", new Object[] { perId }));
+		assertEquals("6222001|0", one("select gzkh1 || '|' || is_tax from sal_person where chr_name = '人员P1301'", null));
+		assertEquals("1", one("select is_tax from sal_person where chr_name = '人员P1302'", null));
 	}
 
 	@Test
