@@ -4579,7 +4579,8 @@ return result;
 			while (iterInner.hasNext()) {
 				Element elementInner = (Element) iterInner.next();
 
-				if (elementInner == null || elementInner.getName().equals("value") == false) {
+				if (elementInner == null || elementInner.getName().equals("value") == false
+						|| elementInner.getText().equals("")) {
 					continue;
 				} else {
 					String strSql = "insert into " + attName.getText()

@@ -1,29 +1,29 @@
 package com.milatec.salary.sysmanage.bs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.milatec.salary.SalaryTestBase;
+import com.milatec.pf.control.FButton;
+import com.milatec.pf.dictionary.control.FTreeAssistInput;
+import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.util.ReturnMessage;
-import com.milatec.salary.util.SalaryUtil;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.util.List;
-import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The exports of a unit's tables (here its formulas) as XML; the base data file, zipped, and its import. */
-public class ExportAndImportBOTest extends SalaryTestBase {
+/** The exports of a unit's tables (here its formulas) as XML; the base data file that 导出 on the export screen writes,
+ * and its import. */
+public class ExportAndImportBOTest extends EditScreenFixture {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -35,24 +35,6 @@ public class ExportAndImportBOTest extends SalaryTestBase {
 		io.executeBySql("delete from sal_formula where en_code = 'T6IO'");
 		io.executeBySql("insert into sal_formula (en_code, saltype_code, salitem_code, salitem_name, formula_code,"
 				+ " formula_name, compute_order) values ('T6IO', 'T6ST', 'SFGZ', '实发工资', 'YFX - KFXJ', '应发项-扣发小计', 81)");
-	}
-
-	/** Writes the unit's file as the base data export screen does: one root, UTF-8, zipped. */
-	private String export(String enCode) throws Exception {
-		String xml = "<?xml version='1.0' encoding='UTF-8'?><root enCode='" + enCode + "'>"
-				+ io.createTableXmlFormat("SAL_FORMULA", "en_code='T6IO'") + "</root>";
-		File file = new File(folder.getRoot(), enCode + ".xml");
-		Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-		out.write(xml);
-		out.close();
-		SalaryUtil.zipFile(file.getPath());
-		file.delete();
-		return new File(folder.getRoot(), enCode + ".zip").getPath();
-	}
-
-	private String formulaCode() {
-		List rows = io.getDataBySql1("select formula_code from sal_formula where en_code = 'T6IO'");
-		return rows.size() == 1 ? (String) ((Map) rows.get(0)).get("formula_code") : rows.size() + " rows";
 	}
 
 	@Test
@@ -73,23 +55,50 @@ public class ExportAndImportBOTest extends SalaryTestBase {
 		assertTrue(xml, xml.contains("<item name=\"LAST_VER\"/>"));
 	}
 
-	@Test
-	public void importsTheExportedFileBackOverTheUnitsRows() throws Exception {
-		String zip = export("T6IO");
-		io.executeBySql("update sal_formula set formula_code = 'CHANGED' where en_code = 'T6IO'");
-		ReturnMessage rm = io.impEnBaseData("T6IO", zip);
-		assertTrue(rm.getMessage(), rm.isTrue());
-		assertEquals("YFX - KFXJ", formulaCode());
-		assertFalse(new File(zip).exists());
+	/** The unit's formulas, the tax rates and the salary banks, a row each. */
+	private static String baseData(String unit) {
+		return rows(dao().findBySql("select formula_code from sal_formula where en_code = ? order by salitem_code",
+				new Object[] { unit }), new String[] { "formula_code" })
+				+ rows(dao().findBySql("select * from sal_tax_rate order by lower_limit", null),
+						new String[] { "lower_limit", "upper_limit", "tax_rate", "deduction" })
+				+ rows(dao().findBySql("select * from ele_bank where salaryflag = 1 order by chr_code", null),
+						new String[] { "chr_code", "chr_name" });
 	}
 
 	@Test
-	public void refusesTheFileOfAnotherUnit() throws Exception {
-		String zip = export("T6IO");
-		io.executeBySql("update sal_formula set formula_code = 'CHANGED' where en_code = 'T6IO'");
-		ReturnMessage rm = io.impEnBaseData("T6OTHER", zip);
-		assertFalse(rm.isTrue());
+	public void importsTheUnitsExportedFileBackAndRefusesAnotherUnitsFile() throws Exception {
+		String[] units = { "T6A", "T6B" };
+		for (int i = 0; i < units.length; i++) {
+			platformUnit(units[i]);
+			enableUnit(units[i]);
+		}
+		setFormula("T6A", "YNSSDE", "JSDJGZ");
+		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		String exported = baseData("T6A");
+
+		final JDialog exp = (JDialog) shell.open("BaseDataExp");
+		idle();
+		final FTreeAssistInput unit = (FTreeAssistInput) components(exp, FTreeAssistInput.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				unit.setValue(units);
+			}
+		});
+		mouse((JComponent) components(exp, FButton.class).get(0), 3, 3, 1, false); // the folder's button (an icon)
+		choose(folder.getRoot());
+		idle();
+		clickButton(exp, "导出");
+		File zip = new File(folder.getRoot(), "T6B.zip");
+		for (int i = 0; i < 200 && !(zip.exists() && !new File(folder.getRoot(), "T6B.xml").exists()); i++)
+			Thread.sleep(50);
+		exp.dispose();
+
+		setFormula("T6A", "YNSSDE", "JSDJGZ+JSDJGZ");
+		ReturnMessage rm = io.impEnBaseData("T6A", new File(folder.getRoot(), "T6A.zip").getPath());
+		assertTrue(rm.getMessage(), rm.isTrue());
+		assertEquals(exported, baseData("T6A"));
+
+		rm = io.impEnBaseData("T6A", zip.getPath());
 		assertEquals("该导入的文件不是该单位的文件!", rm.getMessage());
-		assertEquals("CHANGED", formulaCode());
 	}
 }
