@@ -1,7 +1,8 @@
 // Stands in for the platform's common part of its assist inputs (FTreeAssistInput, FTableAssistInput): a
 // data field showing the chosen rows in a text box, with a button that opens a chooser over the rows of its
 // reference model. Its value is the chosen row's chr_id (else chr_code), or in check mode (setIsCheck(true))
-// an Object[] of them; null when nothing is chosen.
+// an Object[] of them; null when nothing is chosen. Not editable, the text takes no typing (it never does here);
+// the button still chooses.
 package com.milatec.pf.dictionary.control;
 
 import java.awt.BorderLayout;
@@ -191,14 +192,9 @@ public abstract class AbstractAssistInput extends AbstractDataField {
 		return r;
 	}
 
-	public void setEditable(boolean b) {
-		super.setEditable(b);
-		button.setEnabled(b && isEnabled());
-	}
-
 	public void setEnabled(boolean b) {
 		super.setEnabled(b);
-		button.setEnabled(b && isEditable());
+		button.setEnabled(b);
 		text.setEnabled(b);
 	}
 

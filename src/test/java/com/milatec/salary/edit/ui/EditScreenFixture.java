@@ -166,7 +166,11 @@ public abstract class EditScreenFixture extends BusinessFixture {
 
 	/** Clicks the node of the unit with this code in the tree of this id. */
 	protected static void selectUnit(Container screen, String treeId, String code) throws Exception {
-		final FTree tree = (FTree) control(screen, treeId);
+		selectUnit((FTree) control(screen, treeId), code);
+	}
+
+	/** Clicks the node of the unit with this code in the tree (in a tree of check boxes, the click checks it). */
+	protected static void selectUnit(final FTree tree, String code) throws Exception {
 		final String c = code;
 		final Rectangle[] at = new Rectangle[1];
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.FButton;
-import com.milatec.pf.dictionary.control.FTreeAssistInput;
+import com.milatec.pf.control.FTree;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.util.ReturnMessage;
@@ -76,15 +76,14 @@ public class ExportAndImportBOTest extends EditScreenFixture {
 		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
 		String exported = baseData("T6A");
 
-		final JDialog exp = (JDialog) shell.open("BaseDataExp");
+		JDialog exp = (JDialog) shell.open("BaseDataExp");
 		idle();
-		final FTreeAssistInput unit = (FTreeAssistInput) components(exp, FTreeAssistInput.class).get(0);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				unit.setValue(units);
-			}
-		});
-		mouse((JComponent) components(exp, FButton.class).get(0), 3, 3, 1, false); // the folder's button (an icon)
+		mouse(reachable((JComponent) button(exp, "..."), "..."), 3, 3, 1, false); // the units' chooser
+		FTree tree = (FTree) shown(FTree.class);
+		for (int i = 0; i < units.length; i++)
+			selectUnit(tree, units[i]);
+		pressAndClose((JDialog) SwingUtilities.getWindowAncestor(tree), "确定");
+		mouse(reachable((JComponent) components(exp, FButton.class).get(0), "the folder's button (an icon)"), 3, 3, 1, false);
 		choose(folder.getRoot());
 		idle();
 		clickButton(exp, "导出");
