@@ -85,7 +85,7 @@ public class CheckDataUtil
    {
 	   ReturnMessage rm=new ReturnMessage();
    		String en_code = person.get("en_code").toString().trim();
-   		String gzkh1 = person.get("gzkh1").toString().trim();
+   		String gzkh1 = person.get("gzkh1")==null?"":person.get("gzkh1").toString().trim();
    		String chr_id = person.get("chr_id")==null?"":person.get("chr_id").toString().trim();		
    		String ic_id = person.get("ic_id")==null?"":person.get("ic_id").toString().trim();
    		// At least one key is needed so that the person's own rows can be left out of the match.

@@ -7,11 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JComboBox;
-
-import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.ControlException;
-import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
 
@@ -38,11 +34,7 @@ public class FListPanel extends FTable {
 			column.setId(columnId);
 			column.setTitle((String) detail.get("title"));
 			column.setEditable(FInputPanel.isTrue(detail.get("editable")));
-			AbstractDataField field = FInputPanel.newField(detail, columnId + "_sub");
-			// A combo box editor holds no value until one of its cells is edited (its change events still start from its first item).
-			if (field instanceof FComboBox)
-				((JComboBox) field.getEditor()).setSelectedIndex(-1);
-			column.addControl(field);
+			column.addControl(FInputPanel.newField(detail, columnId + "_sub"));
 			if (FInputPanel.isFalse(detail.get("visible"))) {
 				column.setVisible(false);
 			}

@@ -624,19 +624,18 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 
 		list = UITools.getControlByType(listPanel, "combobox");
 		for (int i = 0; i < list.size(); i++) {
-			if (((FComboBox) list.get(i)).getValue() != null
-					&& ((FComboBox) list.get(i)).getValue().toString().length() >= 1) {
-				fieldCode = ((FComboBox) list.get(i)).getId();
-				fieldCode = fieldCode.substring(0, fieldCode.length() - 4);
+			fieldCode = ((FComboBox) list.get(i)).getId();
+			fieldCode = fieldCode.substring(0, fieldCode.length() - 4);
+			if (data.get(fieldCode) != null
+					&& data.get(fieldCode).toString().length() >= 1) {
 				if (fieldCode.lastIndexOf("code") > 0) {// if combo is of refmodel
 					fieldName = fieldCode.replaceAll("code", "name");
 					result.put(fieldName,
 							((FComboBox) list.get(i)).getRefModel()
 									.getNameByValue(
-											((FComboBox) list.get(i))
-													.getValue().toString()));
+											data.get(fieldCode).toString()));
 				} else {
-					result.put(fieldCode, ((FComboBox) list.get(i)).getValue()
+					result.put(fieldCode, data.get(fieldCode)
 							.toString());
 				}
 			}

@@ -3,6 +3,7 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.util.commonui.CommonFullSrcEdit;
 import com.milatec.salary.util.commonui.PersonInput;
@@ -11,6 +12,7 @@ import java.awt.Container;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -28,10 +30,12 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		addPerson("XP2", "P1202", "0");
 		enterUnit("XP3");
 		platformUnit("XP3");
-		// two persons with their ID-card and bank card numbers entered in the person form, the first untaxed
+		// persons with their ID-card and bank card numbers entered in the person form, the first untaxed, the third
+		// untaxed and without a card
 		enterPersons("XP3", new String[] { "chr_name", "ic_id", "gzkh1", "is_tax", "salnature_id", "saltype_id" }, new String[][] {
 				{ "人员P1301", "110101198503170001", "KP1301", "0", "001", "001001" },
-				{ "人员P1302", "110101198503170002", "KP1302", "1", "001", "001001" } });
+				{ "人员P1302", "110101198503170002", "KP1302", "1", "001", "001001" },
+				{ "人员P1303", "110101198503170003", null, "0", "001", "001001" } });
 		enterUnit("XP4");
 		platformUnit("XP4");
 		addPerson("XP4", "P1401", "0");
@@ -85,17 +89,28 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		JDialog full = dialog(CommonFullSrcEdit.class);
 		final FTable grid = table(full);
 		final int untaxed = row(grid, "chr_name", "人员P1301");
+		// 是否纳税 of the person without a card chosen in its cell's drop-down
+		final int cardless = row(grid, "chr_name", "人员P1303");
+		final JTable cells = grid(grid);
+		clickRow(grid, cardless);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cells.editCellAt(cardless, cells.convertColumnIndexToView(grid.getColumnModelIndex("is_tax") + 1));
+				((AbstractDataField) grid.getSubControl("is_tax_sub")).setValue("1");
+			}
+		});
 		clickRow(grid, untaxed);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				grid.getModel().setValueAt("6222001", untaxed, grid.getColumnModelIndex("gzkh1") + 1);
 			}
 		});
-		clickRow(grid, 1 - untaxed);
+		clickRow(grid, row(grid, "chr_name", "人员P1302"));
 		clickAndClose(full, "btn_compute");
 
 		assertEquals("6222001|0", one("select gzkh1 || '|' || is_tax from sal_person where chr_name = '人员P1301'", null));
 		assertEquals("1", one("select is_tax from sal_person where chr_name = '人员P1302'", null));
+		assertEquals("1", one("select is_tax from sal_person where chr_name = '人员P1303' and gzkh1 is null", null));
 	}
 
 	@Test
