@@ -19,12 +19,15 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			throws AppException {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
+		bankCode = sqlText(bankCode);
+		month = sqlNumber(month);
+		year = sqlNumber(year);
 		String aSql = new StringBuffer(
 				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month  and sal.year=")
 				.append(year).append(" ").toString();
 		try {
 			List total = null;
-			String enCodeArea = "'-1'";
+			String enCodeArea = "-1";
 			String salTypeCodeArea = "-1";
 			if (enSelect.get("chr_code") != null
 					&& !enSelect.get("chr_code").equals("") && enSelect.size() > 0) {
@@ -124,11 +127,14 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			String month, String year, String locateConditon) {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
+		bankCode = sqlText(bankCode);
+		month = sqlNumber(month);
+		year = sqlNumber(year);
 		String aSql = new StringBuffer(
 				"and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=")
 				.append(year).append(" ").toString();
 		List total = null;
-		String enCodeArea = "'-1'";
+		String enCodeArea = "-1";
 		String salTypeCodeArea = "-1";
 		if (enSelect.get("chr_code") != null
 				&& !enSelect.get("chr_code").equals("") && enSelect.size() > 0) {
@@ -231,13 +237,16 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			String locateConditon) throws AppException {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
+		bankCode = sqlText(bankCode);
+		month = sqlNumber(month);
+		year = sqlNumber(year);
 		String aSql = new StringBuffer(
 				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=")
 				.append(year).append(" ").toString();
 		try {
 			int totalCount = 0;
 			List result = new ArrayList();
-			String enCodeArea = "'-1'";
+			String enCodeArea = "-1";
 			String salTypeCodeArea = "-1";
 			if (enSelect.get("chr_code") != null
 					&& !enSelect.get("chr_code").equals("") && enSelect.size() > 0) {
@@ -252,8 +261,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			// 0:按单位开户行查询，否则按人员开户行查询
 			if (myPara.equals("0")) {
 				sql = new StringBuffer(
-						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code=")
-						.append(bankCode).append(" ").append("and sal.month=")
+						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code='")
+						.append(bankCode).append("' ").append("and sal.month=")
 						.append(month).append(" ").append(
 								"and per.en_code ='").append(enCodeArea).append("' ").append(
 								"and per.saltype_code ='").append(
@@ -261,8 +270,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 						.append(locateConditon).toString();
 			} else {
 				sql = new StringBuffer(
-						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code=")
-						.append(bankCode).append(" ").append("and sal.month=")
+						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code='")
+						.append(bankCode).append("' ").append("and sal.month=")
 						.append(month).append(" ").append(
 								"and per.en_code ='").append(enCodeArea).append("' ").append(
 								"and per.saltype_code ='").append(
@@ -280,8 +289,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			if (totalCount == 0) {
 				if (myPara.equals("0")) {
 					sql = new StringBuffer(
-							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code=")
-							.append(bankCode).append(" ").append(
+							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code='")
+							.append(bankCode).append("' ").append(
 									"and sal.month=").append(month).append(" ")
 							.append("and per.en_code ='").append(enCodeArea)
 							.append("' ").append(
@@ -290,8 +299,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 							.append(locateConditon).toString();
 				} else {
 					sql = new StringBuffer(
-							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code=")
-							.append(bankCode).append(" ").append(
+							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code='")
+							.append(bankCode).append("' ").append(
 									"and sal.month=").append(month).append(" ")
 							.append("and per.en_code ='").append(enCodeArea)
 							.append("' ").append(
@@ -312,6 +321,14 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			e.printStackTrace();
 			throw new AppException("", e.getMessage());
 		}
+	}
+
+	private static String sqlText(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
+	private static String sqlNumber(String s) {
+		return s == null ? null : String.valueOf(Long.parseLong(s.trim()));
 	}
 
 }
