@@ -308,7 +308,10 @@ public class AgentSalaryView extends FModulePanel implements Rollable
                 else
                     writeExcelFile(fileName);
             }
-            catch(Exception e) { }
+            catch(Exception e)
+            {
+                throw e;
+            }
         }
 
         private void writeTxtFile(String fileName, String standardItemString, String selectItemString, String separator)
@@ -1082,6 +1085,9 @@ public class AgentSalaryView extends FModulePanel implements Rollable
         catch(Exception ex)
         {
             ex.printStackTrace();
+            totalCount = 0;
+            table_bill.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 1);
         }
         return totalCount;
     }
@@ -1090,7 +1096,6 @@ public class AgentSalaryView extends FModulePanel implements Rollable
     {
         locateConditon = locationData.get("dimLocalCondition").toString();
         page_bill.onFirst();
-        locateConditon = "";
     }
 
     public void feedBackReason(XMLData feedBackMap)
