@@ -285,8 +285,8 @@ public class PrintSalary extends FModulePanel implements Rollable {
 						0);
 			} else {
 				locateConditon = "";
+				page_roller.onFirst();
 			}
-			page_roller.onFirst();
 		} else if (id.equalsIgnoreCase("btn_location")) {
 			try {
 				List columnList = listPanel.getSubControls();
@@ -465,6 +465,10 @@ public class PrintSalary extends FModulePanel implements Rollable {
 				dialog.dispose();
             
 				ex.printStackTrace();
+				totalCount = 0;
+				data = new ArrayList();
+				listPanel.setData(data);
+				MessageBox.msgBox(Global.mainFrame, "查询数据时出错！", 2);
 			}
 			dialog.dispose();
 		}
@@ -489,6 +493,8 @@ public class PrintSalary extends FModulePanel implements Rollable {
 	private void hiddenColumn(boolean hidden_flag) {
 		List columnList = listPanel.getSubControls();
 		if (hidden_flag) {
+			if (data == null)
+				return;
 			columns: for (Iterator iterator = columnList.iterator(); iterator.hasNext();) {
 
 				boolean flag = true;
