@@ -125,6 +125,8 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			MessageBox.msgBox(Global.mainFrame,"界面初始化出错！",2);
+			return;
 		}		
 		setSize(Toolkit.getDefaultToolkit().getScreenSize());
 		setVisible(true);
@@ -155,6 +157,8 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
                 
             } catch (Exception ex) {
             	ex.printStackTrace();
+            	payManage.updateTentwitnessBillAuditFlag(selectData,combo_status.getValue().toString());
+            	refreshTable();
                 MessageBox.msgBox(Global.mainFrame,ex.getMessage(),2);
             }
 		}else if(id.equalsIgnoreCase("btn_cancelsend")){
@@ -168,6 +172,11 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
                 MessageBox.msgBox(Global.mainFrame,ex.getMessage(),2);
             }
 		}else if(id.equalsIgnoreCase("btn_print")){
+			if(tree_en.getSelectedData()==null || tree_en.getSelectedData().get("chr_name")==null
+					|| tree_en.getSelectedData().get("chr_code")==null){
+				MessageBox.msgBox(Global.mainFrame,"请选择单位！",2);
+				return;
+			}
 			String desc="";
 			if(combo_desc.getValue()!=null){
 				List l=payManage.getData("chr_desc", "sal_userpara", "and chr_id='"+combo_desc.getValue().toString()+"'");
@@ -197,7 +206,10 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 				return 0;
 			String selectEnCode=xml.get("chr_code").toString();
 			List enNatureCodeLst=payManage.getData("ennature_code", "sal_enterprise", "and en_code='"+selectEnCode+"'");
-			
+			if(enNatureCodeLst==null || enNatureCodeLst.isEmpty()){
+				listPanel_detail.setData(new ArrayList());
+				return 0;
+			}
 			String enNatureCodeStr=((Map)enNatureCodeLst.get(0)).get("ennature_code").toString();
 			List l=payManage.getTentWitnessDetailTitle(enNatureCodeStr);
 			showTableColumn(l);
@@ -207,6 +219,8 @@ public class TentWitnessProduce  extends  FModulePanel implements Rollable{
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			listPanel_detail.setData(new ArrayList());
+			MessageBox.msgBox(Global.mainFrame,"查询数据出错！",2);
 		}	
 		return totalCount;
 	}
