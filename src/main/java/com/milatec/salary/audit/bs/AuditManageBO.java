@@ -342,11 +342,12 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 String enCode = map.get("en_code").toString();
                 String month = map.get("month").toString();
                 if (isExistsBudget(enCode, month)) {
-                    successList = new ArrayList();
-                    successList.add(map);
-                    audit(successList, moduleId);
+                    List auditList = new ArrayList();
+                    auditList.add(map);
+                    audit(auditList, moduleId);
                     String sql = "update sal_salary_bill set bill_name = '1' where en_code = ? and month = ? ";
                     dao.executeBySql(sql, new Object[]{enCode, month});
+                    successList.add(map);
                 } else {
                     String sql = "update sal_salary_bill set bill_name = '0' where en_code = ? and month = ? ";
                     dao.executeBySql(sql, new Object[]{enCode, month});
@@ -354,6 +355,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         return successList;
     }
@@ -421,7 +423,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -597,7 +599,8 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         }
         List list = (List) dao.findBySql(sql, new Object[]{enCode});
 
-        enBudgetBalance = Double.parseDouble(((Map) list.get(0)).get("balance").toString());
+        Object balance = ((Map) list.get(0)).get("balance");
+        enBudgetBalance = (balance == null) ? 0 : Double.parseDouble(balance.toString());
         return enBudgetBalance;
     }
 
