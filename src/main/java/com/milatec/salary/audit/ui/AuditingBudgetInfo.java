@@ -26,6 +26,7 @@ import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -265,7 +266,7 @@ public class AuditingBudgetInfo extends FModulePanel implements Rollable {
 		} else if (id.equalsIgnoreCase("btn_search")) {
 			page_bill.onFirst();
 		} else if (id.equalsIgnoreCase("btn_back")) { // 退回
-			if (table_bill.getSelectedData().size() < 1) {
+			if (table_bill.getSelectedDataByCheckBox().size() < 1) {
 				MessageBox msg = new MessageBox("请选择您要操作的数据！",
 						2, 1);
 				msg.setVisible(true);
@@ -341,6 +342,11 @@ public class AuditingBudgetInfo extends FModulePanel implements Rollable {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			totalCount = 0;
+			table_bill.setData(new ArrayList());
+			MessageBox msg = new MessageBox("数据查询失败！", ex.getMessage(),
+					1, 1);
+			msg.setVisible(true);
 		}
 		return totalCount;
 	}
