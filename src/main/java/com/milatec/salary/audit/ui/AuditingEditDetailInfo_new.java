@@ -205,7 +205,7 @@ public class AuditingEditDetailInfo_new extends JDialog
 			String en_name="";
 			
 			List list = personManage.findBysql("select en_name,en_code from sal_person_bill where bill_id='" + _id + "'");
-			if (list != null){ 
+			if (list != null && !list.isEmpty()){ 
 				Map map = (Map)list.get(0);
 				en_code = (String) map.get("en_code");
 				en_name = (String) map.get("en_name");
@@ -383,6 +383,8 @@ public class AuditingEditDetailInfo_new extends JDialog
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			listPanel_detail.setData(new ArrayList());
+			MessageBox.msgBox(Global.mainFrame, "加载数据失败！", 0);
 		}
 		//统养倾向
 		try {
@@ -457,7 +459,7 @@ public class AuditingEditDetailInfo_new extends JDialog
 					level = Long.parseLong(map.get("lev").toString().trim());
 					if (level >= begin && level <= end) {
 						j++;
-						if(map.get("stat") != null && map.get("stat").toString().indexOf("+") != -1){
+						if(map.get("stat") != null && !map.get("stat").toString().trim().equals("")){
 							map.put("stat",getSpaceStr(map.get("lev").toString().trim().length())+"+");
 						}
 						data.add(rowNum + j,map);
