@@ -241,7 +241,7 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 			// The bill's own unit code and name are used for printing, not the ones passed to the
 			// constructor.
 			List list =  personManage.findBysql("select en_name,en_code from sal_person_bill where bill_id='"+escapeLiteral(_id)+"'");
-			if(list != null)
+			if(list != null && !list.isEmpty())
 			{
 				Map map = (Map)list.get(0);
 				en_code = (String) map.get("en_code");
@@ -434,6 +434,10 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			totalCount = 0;
+			tableData = new ArrayList();
+			this.listPanel_detail.setData(tableData);
+			MessageBox.msgBox(Global.mainFrame, "加载数据失败！", 0);
 		}
 
 		// Returns 0 if counting or loading fails, and the roller then treats the result as empty.
@@ -503,7 +507,7 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 						j++;
 						// A re-inserted child that has children always shows as collapsed, because
 						// its own descendants are not inserted here.
-						if(map.get("stat") != null && map.get("stat").toString().indexOf("+")!=-1)
+						if(map.get("stat") != null && map.get("stat").toString().indexOf("-")!=-1)
 							map.put("stat", this.getSpaceStr(map.get("lev").toString().trim().length()) + "+");
 						// Children are inserted right after the clicked row, in tableData order.
 						data.add(rowNum+j, map);
