@@ -146,11 +146,12 @@ public class AuditingSalaryDetailInfo extends JDialog implements Rollable
 			public void valueChanged(ValueChangeEvent arg0) {
 				AuditingSalaryDetailInfo.this.showTableColumn(resultProperty.getValue().toString());
 				if(is_hidden.getValue().toString().equals("true")){
+					// When zero columns are hidden, a new page is loaded first and the columns are
+					// then re-hidden.
+					 AuditingSalaryDetailInfo.this.page_detail.onFirst();
 					 AuditingSalaryDetailInfo.this.hiddenColumn(true);
 				}
 				else{
-					// When zero columns are hidden, only the columns are re-hidden and no new page
-					// is loaded.
 					AuditingSalaryDetailInfo.this.page_detail.onFirst();
 				}
 			}    
