@@ -244,8 +244,7 @@ public class AuditingSalaryInfo extends FModulePanel implements Rollable {
 					if (tbList != null && tbList.size() > 0)
 						salaryManage.audit(tbList, getModuleID());
 				} else {// 处理审核预决算
-					salaryManage.offauditBudgetorSalary(table_bill
-							.getSelectedDataByCheckBox(), 0);
+					salaryManage.offauditBudgetorSalary(tbList, 0);
 				}
 
 				if (flag.equals("0") && tbList != null && tbList.size() > 0) {
@@ -529,6 +528,9 @@ public class AuditingSalaryInfo extends FModulePanel implements Rollable {
 						getModuleID());
 			} catch (AppException e) {
 				e.printStackTrace();
+				totalCount = 0;
+				billList = new ArrayList();
+				MessageBox.msgBox(Global.mainFrame, "查询失败," + e.getMessage(), 0);
 			}
 
 		} else {
