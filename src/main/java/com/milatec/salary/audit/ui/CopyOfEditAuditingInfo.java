@@ -430,6 +430,10 @@ public class CopyOfEditAuditingInfo extends FModulePanel implements Rollable {
 		}catch(Exception ex)
 		{
 		ex.printStackTrace();
+		totalCount = 0;
+		listPanel_detail.setData(new ArrayList());
+		MessageBox msg = new MessageBox("查询数据失败！", ex.getMessage(), 1, 1);
+		msg.setVisible(true);
 		}
 		return totalCount;
 	}
