@@ -170,6 +170,10 @@ public class EditAuditingInfo extends FModulePanel implements  Rollable {
    	    } catch(Exception e){
     	   e.printStackTrace();
     	   LogClient.error(e.getMessage());
+    	   MessageBox msg = new MessageBox("界面初始化失败！",
+    			   e.getMessage(), 1, 1);
+    	   msg.setVisible(true);
+    	   return;
    	    }
    	    // Setting the panel to the size of screen
    	    setSize(Toolkit.getDefaultToolkit().getScreenSize());
@@ -413,6 +417,12 @@ public class EditAuditingInfo extends FModulePanel implements  Rollable {
     		listPanel_detail.setData(dataList);
     		}catch(Exception ex){
     			ex.printStackTrace();
+    			totalCount = 0;
+    			dataList = new ArrayList();
+    			listPanel_detail.setData(dataList);
+    			MessageBox msg = new MessageBox("查询数据失败！",
+    					ex.getMessage(), 1, 1);
+    			msg.setVisible(true);
     		}
     	return totalCount;
     }
