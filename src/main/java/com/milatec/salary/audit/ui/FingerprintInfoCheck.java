@@ -39,6 +39,8 @@ public class FingerprintInfoCheck extends JDialog {
     private List datalist = null;
     //审核管理层服务
     private IAuditManage auditManage = null;
+    //数据加载失败时为true，此时不显示对话框
+    private boolean loadFailed = false;
     /**
      * 构造方法
      * @param owner
@@ -88,7 +90,9 @@ public class FingerprintInfoCheck extends JDialog {
         // label and table are filled before the dialog appears.
         setModal(true);
         setTableData();
-        setVisible(true);
+        if(!loadFailed){
+            setVisible(true);
+        }
     }
     /**
      * 按钮的触发事件
@@ -172,7 +176,9 @@ public class FingerprintInfoCheck extends JDialog {
     		}
     	}else{
     		MessageBox.msgBox(Global.mainFrame, "无法获得单位信息！", 2);
+    		loadFailed = true;
     		this.dispose();
+    		return;
     	}
     	String constr = condition.toString();
     	// Drops the trailing " or " (4 characters) and wraps the rest, giving "and (
@@ -211,6 +217,7 @@ public class FingerprintInfoCheck extends JDialog {
 			e.printStackTrace();
 			MessageBox.msgBox(Global.mainFrame, "查询指纹无效人员信息出错！", 2);
 			// Any query failure closes the dialog after the message.
+			loadFailed = true;
 			this.dispose();
 		}
     }
