@@ -203,12 +203,19 @@ public class InquireVersatileGather extends JPanel implements Rollable{
 		xml = dm.getMD( pageIndex, pageRows, condition,
                         displayField );// pageIndex,pageRows,condition,columns
 
+		if ( xml == null )
+		{
+			table.removeAll();
+			pageRoller.setTotalRows(0);
+			return 0;
+		}
+
 		String totalCount = (String) xml.getSubObject("total_count");
 		int ret = Integer.valueOf(totalCount);
 
 		pageRoller.setTotalRows(ret);
 
-        if ( xml == null && xml.size() < 1 )
+        if ( xml == null || xml.size() < 1 )
         {
         	table.removeAll();
         }
