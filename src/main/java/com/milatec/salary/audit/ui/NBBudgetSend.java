@@ -109,7 +109,7 @@ public class NBBudgetSend extends FModulePanel implements Rollable
                 	MessageBox ms = new MessageBox(resultInfo1, resultInfos[0], 1, 1);
                     ms.setVisible(true);
                 }
-                else if(!"".equals(resultInfos[1]))
+                if(!"".equals(resultInfos[1]))
                 {
                 	MessageBox ms = new MessageBox(resultInfo2, resultInfos[1], 1, 1);
                     ms.setVisible(true);
@@ -120,6 +120,7 @@ public class NBBudgetSend extends FModulePanel implements Rollable
             catch (AppException e1)
             {
                 e1.printStackTrace();
+                MessageBox.msgBox(Global.mainFrame, "发送失败！" + e1.getMessage(), 2);
             }
         }
     }
