@@ -26,6 +26,7 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
@@ -204,6 +206,7 @@ public class NingBoBudgetAudit extends FModulePanel implements Rollable
         int totalCount = 0;
         try
         {
+            mapForTable.clear();
             String enCode = "";
             if (tree_en.getSelectedData() != null)
             {
@@ -229,6 +232,11 @@ public class NingBoBudgetAudit extends FModulePanel implements Rollable
         catch (Exception ex)
         {
             ex.printStackTrace();
+            table_bill.setData(new ArrayList());
+            MessageBox msg = new MessageBox("数据加载失败！", ex
+                    .getMessage(), 1,
+                    1);
+            msg.setVisible(true);
         }
         
         return totalCount;
@@ -282,8 +290,7 @@ public class NingBoBudgetAudit extends FModulePanel implements Rollable
         table_detail.setData(tableData);
 
         Load load = new Load(tableData);
-        Thread thread = new Thread(load);
-        thread.start();
+        SwingUtilities.invokeLater(load);
         
     }
     
