@@ -161,6 +161,7 @@ public class SalaryBatchAuditingUI extends FModulePanel implements Rollable {
 			this.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			new MessageBox("初始化失败！", 1, e.getMessage()).show();
 		}
 
 	}
@@ -174,7 +175,8 @@ public class SalaryBatchAuditingUI extends FModulePanel implements Rollable {
 
 	public void modulePanelActived() {
 		super.modulePanelActived();
-		pageRoller.setRollable(this);
+		if (pageRoller != null)
+			pageRoller.setRollable(this);
 	}
 
 	private void addListener() {
@@ -298,6 +300,7 @@ public class SalaryBatchAuditingUI extends FModulePanel implements Rollable {
 					getModuleID());
 		} catch (AppException e) {
 			e.printStackTrace();
+			new MessageBox("查询失败！", 1, e.getMessage()).show();
 		}
 		datas = (List) salaryManage.processNullStr(datas);
 		listPanel_detail.setData(datas);
@@ -429,7 +432,8 @@ public class SalaryBatchAuditingUI extends FModulePanel implements Rollable {
 	}
 
 	public void refresh() {
-		pageRoller.onFirst();
+		if (pageRoller != null)
+			pageRoller.onFirst();
 	}
 
 	public boolean cancelAuditSalary(List enterprises) throws Exception {
