@@ -142,6 +142,7 @@ public class SzAuditingSalaryDetailInfo extends JDialog implements Rollable {
                 public void valueChanged(ValueChangeEvent arg0) {
                     showTableColumn(resultProperty.getValue().toString());
                     if (is_hidden.getValue().toString().equals("true")) {
+                        page_detail.onFirst();
                         hiddenColumn(true);
                     } else {
                         page_detail.onFirst();
@@ -527,7 +528,7 @@ public class SzAuditingSalaryDetailInfo extends JDialog implements Rollable {
             row.put("stat", getSpaceStr(row.get("lev").toString().trim()
                     .length())
                     + "-");
-            for (int i = 0; i < tableData.size(); i++) {
+            for (int i = tableData.size() - 1; i >= 0; i--) {
                 Map map = (Map) tableData.get(i);
                 level = Long.parseLong((map.get("lev")).toString().trim());
                 if (level >= begin && level <= end) {
