@@ -206,6 +206,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			result = dao.getClientMap(list);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return result;
 	}
@@ -481,13 +482,17 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		return list;
 	}
 
+	private static String escapeSqlLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
 	public boolean saveStdManageName(String stdName) {
 		try {
 			String guid = UUIDRandom.generate();
 			String sql = "insert into sal_salstd_manager (chr_id, std_name, last_ver) values ('"
 					+ guid
 					+ "', '"
-					+ stdName
+					+ escapeSqlLiteral(stdName)
 					+ "', '"
 					+ Tools.getCurrDate() + "')";
 
@@ -504,7 +509,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		try {
 
 			String sql = "update sal_salstd_manager"
-					+ " set std_name = '" + stdName
+					+ " set std_name = '" + escapeSqlLiteral(stdName)
 					+ "',last_ver='" + Tools.getCurrDate() + "'" 
 					+ " where chr_id = '"
 					+ chrId + "'";
@@ -623,7 +628,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 					+ " (chr_id, std_name, perfield, last_ver) values ('"
 					+ newId
 					+ "','"
-					+ stdName
+					+ escapeSqlLiteral(stdName)
 					+ "','"
 					+ sPerson.substring(0, sPerson.length() - 1)
 					+ "','" + Tools.getCurrDate() + "')";
@@ -747,7 +752,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			if (itemName.equalsIgnoreCase("SALNATURE_ID") || itemName.equalsIgnoreCase("PERNATURE_ID")) {
 				if (tableName.equalsIgnoreCase("sal_peritem_manager")) {
 					sql = "select * from ele_pertype where level_num = 1";
-				} else if (tableName.equalsIgnoreCase("sal_peritem_manager")) {
+				} else if (tableName.equalsIgnoreCase("sal_salitem_manager")) {
 					sql = "select * from ele_saltype where level_num = 1";
 				} else {
 					return null;
@@ -1223,6 +1228,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			dao.executeBySql(strSql);
 			
 			strSql = DatabaseAccess.getUpdateSql("sal_salary", enterpiseBasicMap, ele_map);
+			dao.executeBySql(strSql);
 			
 			strSql = DatabaseAccess.getUpdateSql("sal_salary_bill", enterpiseBasicMap, ele_map);
 			dao.executeBySql(strSql);
