@@ -114,7 +114,9 @@ public class BSIMain extends JPanel {
 		String totalCount = (String) xml.getSubObject("total_count");
 		// Throws NumberFormatException if total_count is missing or not numeric.
 		ret = Integer.valueOf(totalCount).intValue();
-		pageRoller.setTotalRows(ret);
+		if (pageRoller != null) {
+			pageRoller.setTotalRows(ret);
+		}
 		if (xml == null && xml.size() < 1) {
 			table.removeAll();
 		} else {
