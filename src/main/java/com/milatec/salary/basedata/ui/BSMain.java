@@ -113,7 +113,9 @@ public class BSMain extends JPanel {
 		String totalCount = (String) xml.getSubObject("total_count");
 		// A missing or non-numeric total_count throws NumberFormatException here.
 		ret = Integer.valueOf(totalCount).intValue();
-		pageRoller.setTotalRows(ret);
+		if (pageRoller != null) {
+			pageRoller.setTotalRows(ret);
+		}
 		if (xml == null && xml.size() < 1) {
 			table.removeAll();
 		} else {
