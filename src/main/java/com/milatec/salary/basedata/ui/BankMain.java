@@ -118,7 +118,9 @@ public class BankMain extends JPanel {
 		String totalCount = (String) xml.getSubObject("total_count");
 		// Throws NumberFormatException when total_count is absent or not a number.
 		ret = Integer.valueOf(totalCount).intValue();
-		pageRoller.setTotalRows(ret);
+		if (pageRoller != null) {
+			pageRoller.setTotalRows(ret);
+		}
 		if (xml == null && xml.size() < 1) {
 			table.removeAll();
 		} else {
