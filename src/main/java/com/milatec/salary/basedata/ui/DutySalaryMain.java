@@ -336,6 +336,8 @@ public class DutySalaryMain extends FModulePanel {
     		table_rank.setData(rankListByChrCode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageBox box = new MessageBox("刷新失败！", e.getMessage(), 1, 1);
+			box.setVisible(true);
 		}
     }
     /**
