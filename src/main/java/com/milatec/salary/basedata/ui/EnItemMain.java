@@ -116,9 +116,11 @@ public class EnItemMain extends JPanel {
     	// of row elements, of which there are two.
     	String totalCount = (String) this.xml.getSubObject("total_count");
         ret = Integer.valueOf(totalCount).intValue();
-        pageRoller.setTotalRows(ret);
+        if (pageRoller != null) {
+            pageRoller.setTotalRows(ret);
+        }
         
-        if (this.xml == null && xml.size() < 1) {
+        if (this.xml == null || xml.size() < 1) {
             table.removeAll();
         } else {
             table.setData(this.xml);
