@@ -128,7 +128,7 @@ public class EnterpriseBasicInfo extends FModulePanel implements Rollable {
 			boolean findTfTypeItem = false;
 			
 			for(Object item: titleList.toArray()){
-				if(((Map)item).keySet().contains("tf_type")){
+				if("tf_type".equalsIgnoreCase(String.valueOf(((Map)item).get("field_name")))){
 					findTfTypeItem = true;
 					break;
 				}
@@ -142,7 +142,7 @@ public class EnterpriseBasicInfo extends FModulePanel implements Rollable {
 			// 如果titleList中已包含chr_id了，就不再重复添加
 			boolean findEnID = false;
 			for (Object item : titleList.toArray()) {
-				if  (((Map) item).keySet().contains("chr_id")) {
+				if  ("chr_id".equalsIgnoreCase(String.valueOf(((Map) item).get("field_name")))) {
 					findEnID = true;
 				}
 			}
@@ -438,6 +438,11 @@ public class EnterpriseBasicInfo extends FModulePanel implements Rollable {
 			listPanel_detail.setData(pageDetailList);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LogClient.error(ex.getMessage());
+			totalCount = 0;
+			pageDetailList = new ArrayList();
+			listPanel_detail.setData(pageDetailList);
+			MessageBox.msgBox(Global.mainFrame, "查询单位信息失败：" + ex.getMessage(), 0);
 		}
 		return totalCount;
 	}
