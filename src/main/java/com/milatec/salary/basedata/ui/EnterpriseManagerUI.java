@@ -179,6 +179,7 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 			} else {
 				MessageBox.msgBox(Global.mainFrame, "请选择您要纳入工资统发的单位！",
 						0);
+				return;
 			}
 
 			List detailData = listPanel_detail.getSelectedData();
