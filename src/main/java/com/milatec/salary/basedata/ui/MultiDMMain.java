@@ -142,15 +142,15 @@ public class MultiDMMain extends JPanel {
 
 			if (index != -1) {
 
-				// The blank row goes after the selected row. With no selection, a row is added and
-				// row 0 is selected.
+				// The blank row goes after the selected row. With no selection, a row is added at
+				// the end and selected.
 				table.addBlankRow(index + 1);
 
 			} else {
 
 				table.addBlankRow();
 
-				index = 0;
+				index = table.getData().size() - 1;
 			}
 
 			table.setRowSelectionInterval(index, index);
@@ -171,9 +171,15 @@ public class MultiDMMain extends JPanel {
 
 				table.deleteRow(index);
 
+				if (index >= table.getRowCount()) {
+					index = table.getRowCount() - 1;
+				}
+
 				// The same index is reselected after deletion, which now points at the following
-				// row.
-				table.setRowSelectionInterval(index, index);
+				// row, or at the new last row when the last row was deleted.
+				if (index >= 0) {
+					table.setRowSelectionInterval(index, index);
+				}
 
 			}
 
@@ -242,9 +248,10 @@ public class MultiDMMain extends JPanel {
 
 		List mappingList = baseDataManage.getMultiMapping(currentComboValue);
 
-		// With no mappings, the table's controls are cleared and no data is loaded.
+		// With no mappings, the table's controls and rows are cleared and no data is loaded.
 		if (mappingList.size() < 1) {
 			table.removeAllSubControls();
+			table.setData(new ArrayList());
 			return;
 		}
 
