@@ -102,7 +102,7 @@ public class TaxRateMain extends FModulePanel {
 				table_tax.addBlankRow(index + 1);
 			} else {
 				table_tax.addBlankRow();
-				index = 0;
+				index = table_tax.getData().size() - 1;
 			}
 
 			// Levels are renumbered 1..n in table order. Inserting after row 2 of 3 gives the new
