@@ -113,8 +113,10 @@ public class TitleCategoryManagement extends JPanel {
 		// NumberFormatException here.
 		String totalCount = (String) xml.getSubObject("total_count");
 		int ret = Integer.valueOf(totalCount).intValue();
-		pageRoller.setTotalRows(ret);
-		if ((xml == null) && (xml.size() < 1))
+		if (pageRoller != null) {
+			pageRoller.setTotalRows(ret);
+		}
+		if ((xml == null) || (xml.size() < 1))
 			table.removeAll();
 		else {
 			table.setData(xml);
