@@ -110,7 +110,7 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 		button_2.setValue((String) ((XMLData) selectedList.get(0))
 				.get("ennature_code"));
 		if(!"null".equals(((XMLData) selectedList.get(0))
-				.get("sybzs"))){
+				.get("tf_type"))){
 			button_3.setValue((String) ((XMLData) selectedList.get(0))
 					.get("tf_type"));
 		}	
