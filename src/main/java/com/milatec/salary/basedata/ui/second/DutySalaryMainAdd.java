@@ -159,11 +159,18 @@ public class DutySalaryMainAdd extends JDialog{
 			    	String chrName = "";			//显示名
 			    	String maxCode = "";			//最大代码值(来自数据库)
 			    	String sign = "";				//显示名后面的级数的符号
-			    	String selectCode = assist_parent.getSelectedData().get("chr_code").toString();
-			    	int selectLevelNum = Integer.parseInt(assist_parent.getSelectedData().get("level_num").toString());
+			    	String selectCode = "";
+			    	int selectLevelNum = 0;
+			    	if(assist_parent.getSelectedData() != null){
+			    		selectCode = assist_parent.getSelectedData().get("chr_code").toString();
+			    		selectLevelNum = Integer.parseInt(assist_parent.getSelectedData().get("level_num").toString());
+			    	}
 			    	
 			    	if(assist_parent.getValue() == null){
 					    setDefaultCardData();
+			    	}
+			    	else if(assist_parent.getSelectedData() == null){
+			    		return;
 			    	}
 			    	else if(selectLevelNum <= levelNum - 2){
 			    		leafFlag = "0";
@@ -281,6 +288,7 @@ public class DutySalaryMainAdd extends JDialog{
 		} catch (Exception e) {
 			 e.printStackTrace();
 			 LogClient.error(e.getMessage());
+			 throw e;
 		}
 	}
 	
