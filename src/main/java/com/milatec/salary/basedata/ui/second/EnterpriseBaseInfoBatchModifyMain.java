@@ -137,6 +137,8 @@ public class EnterpriseBaseInfoBatchModifyMain extends JDialog {
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
+				LogClient.error(ex.getMessage());
+				MessageBox.msgBox(Global.mainFrame,"修改数据失败！"+ex.getMessage(),2);
 			}
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
 			this.dispose();
