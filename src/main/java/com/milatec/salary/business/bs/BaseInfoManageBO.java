@@ -66,6 +66,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -97,6 +98,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (rs != null) {
@@ -129,6 +131,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -137,7 +140,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 	public boolean addDutyInfo(XMLData data) {
 		try {
 			String sqlDutyCode = "and chr_code='"
-					+ escapeLiteral(data.getSubObject("dutyCode")) + "'";
+					+ escapeLiteral(data.getSubObject("chr_code")) + "'";
 			BeanFactory beanFactory = BeanFactoryUtil.getBeanFactory("com/milatec/salary/basedata/conf/BaseInfo.xml");
 			IBaseInfoManage baseInfoManage = (IBaseInfoManage) beanFactory.getBean("BaseInfoTest");
 			
@@ -188,6 +191,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -197,7 +201,7 @@ public class BaseInfoManageBO extends BusinessManageBO implements
 		try {
 
 			String sqlLevelCode = "and chr_code='"
-					+ escapeLiteral(data.getSubObject("titleCode")) + "'";
+					+ escapeLiteral(data.getSubObject("chr_code")) + "'";
 			int i = this.getTotalCountWithoutFlow("SAL_PTPOSSALGR", "SAL",
 					sqlLevelCode);
 			if (i >= 1) {
