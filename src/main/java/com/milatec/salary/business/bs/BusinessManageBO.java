@@ -68,9 +68,9 @@ public class BusinessManageBO extends AbstractBO implements IBusinessManage {
         if (flowcondition == null) {
             flowcondition = "";
         }
-        String sql = "select * from (select rownum r ,sal.* from "
+        String sql = "select * from (select rownum r ,data.* from (select sal.* from "
                 + tablename + " sal where 1=1 " + condition + flowcondition
-                + " order by sal.en_code) t" + "  where t.r <= "
+                + " order by sal.en_code) data) t" + "  where t.r <= "
                 + (pageIndex * pageRows) + " and t.r>"
                 + ((pageIndex - 1) * pageRows);
         result = dao.findBySql(NameMapping.getRealSql(sql));
@@ -462,9 +462,8 @@ public class BusinessManageBO extends AbstractBO implements IBusinessManage {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
-        
-        return false;
     }
 
 
@@ -564,6 +563,7 @@ public class BusinessManageBO extends AbstractBO implements IBusinessManage {
         list=dao.findBySql(sql, new Object[] { new Integer(month), new Integer(year), encode });
         }catch(RuntimeException e){
             e.printStackTrace();
+            throw e;
         }
         return list;
     }
@@ -620,7 +620,7 @@ public class BusinessManageBO extends AbstractBO implements IBusinessManage {
                 String uuid = UUIDRandom.generate();
                 //插入bill
                 String sql = "insert into sal_month_bill "
-                        + "(BILL_ID,EN_CODE,EN_NAME,YEAR,MONTH,AVAILABLE_MONEY,TOTAL_MONEY,SALARY_MONEY,TF_TYPE) "
+                        + "(BILL_ID,EN_CODE,EN_NAME,YEAR,MONTH,SALARY_MONEY,TF_TYPE) "
                         + "values " +
                         "(?,?,?,?,?,?,?)";
                 Object[] paras1 = {
@@ -1415,15 +1415,15 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
             				"and year='"+getCurYear()+"' "+
             				"and en_code='" + data.get("en_code") + "'";
             				List curMonthList = dao.findBySql(sql);
-            				int curMonthYNSSDE = Integer.parseInt(((Map)curMonthList.get(0)).get("ynssde").toString());
-            				int curMonthKSDS = Integer.parseInt(((Map)curMonthList.get(0)).get("ksds").toString());
+            				BigDecimal curMonthYNSSDE = new BigDecimal(((Map)curMonthList.get(0)).get("ynssde").toString());
+            				BigDecimal curMonthKSDS = new BigDecimal(((Map)curMonthList.get(0)).get("ksds").toString());
             //				获取十三月应纳税所得额
             				sql = "select ynssde from "+
             				"sal_salary where per_id='" + data.get("per_id") + "' and bill_id='" + data.get("bill_id") + "'";
             				List thirteenMonthList = dao.findBySql(sql);
-            				int thirteenMonthYNSSDE = Integer.parseInt(((Map)thirteenMonthList.get(0)).get("ynssde").toString());
+            				BigDecimal thirteenMonthYNSSDE = new BigDecimal(((Map)thirteenMonthList.get(0)).get("ynssde").toString());
             //				汇总应纳税所得额
-            				int sumYNSSDE = curMonthYNSSDE + thirteenMonthYNSSDE;
+            				BigDecimal sumYNSSDE = curMonthYNSSDE.add(thirteenMonthYNSSDE);
             				
             //				更新现有扣税，减掉原先的扣税，加上合计汇总出的ynssde结算出的扣税
             				sql = "update " + tablename + " sal " +
@@ -1878,24 +1878,24 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
             sql="insert into "+tableName+
             "(bill_id,en_id,en_code,en_name,year,month,bill_name"+salSqlIn+")"+
             " values( '"+newBillID+"','"+enID+"'"+
-            ",'"+enCode+"','"+enName+"',"+curYear+","+genMonth+",'"+billName+"'"+
+            ",'"+enCode+"',?,"+curYear+","+genMonth+",?"+
             salSqlValue+" )";
 
-            dao.executeBySql(sql);
+            dao.executeBySql(sql, new Object[] { enName, billName });
 
             if(genType.equals("per")){
                 sql="insert into sal_salary_bill"+
                   "(bill_id,en_id,en_code,en_name,year,month,bill_name,times,tf_type)" +
                    " values( '"+newBillID2+"','"+enID+"'"+
-                 ",'"+enCode+"','"+enName+"',"+curYear+","+genMonth+",'"+billName+"',1,'"+tfType+"')";
-                dao.executeBySql(sql);
+                 ",'"+enCode+"',?,"+curYear+","+genMonth+",?,1,'"+tfType+"')";
+                dao.executeBySql(sql, new Object[] { enName, billName });
               }
             if(genType.equals("en")){
                 sql="insert into sal_enterprise"+
                   "(bill_id,en_id,en_code,en_name,year,month,ennature_code,tf_type)" + 
                    " values( '"+newBillID+"','"+enID+"'"+
-                 ",'"+enCode+"','"+enName+"',"+curYear+","+genMonth+",'003','"+tfType+"')";
-                dao.executeBySql(sql);
+                 ",'"+enCode+"',?,"+curYear+","+genMonth+",'003','"+tfType+"')";
+                dao.executeBySql(sql, new Object[] { enName });
               }
 
         try {
@@ -2047,7 +2047,7 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 				+ " sal where 1=1 " + condition + conditionsql;
 		sql = sql + " select * from #temp";
 		List total = dao.findBySql(NameMapping.getRealSql(sql));
-		for(int i = (pageIndex - 1) * pageRows;((i < pageIndex * pageRows) && i != total.size());i++){
+		for(int i = (pageIndex - 1) * pageRows;((i < pageIndex * pageRows) && i < total.size());i++){
 			Map map = (Map)total.get(i);
 			result.add(map);
 		}
@@ -2099,7 +2099,7 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 		if (obj != null) {
 			return obj.toString();
 		} else {
-			return SessionUtil.getParaMap().get("IS_OFFLINEBUDGETCHECK_").toString();
+			return (SessionUtil.getParaMap().get("IS_OFFLINEBUDGETCHECK_")==null)?"0":SessionUtil.getParaMap().get("IS_OFFLINEBUDGETCHECK_").toString();
 		}
 	}
 
@@ -2130,8 +2130,8 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 	                String month=((Map) list.get(i)).get("month").toString();
 	                String year=((Map) list.get(i)).get("year").toString();
 	                String returnStr = this.compareBudgetSalary(enCode,enName, month, year);
-	                if(returnStr != null)
-	                	message = message + returnStr +"/r/n";
+	                if(returnStr != null && returnStr.length() > 0)
+	                	message = message + returnStr +"\r\n";
 	        	}
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -2263,8 +2263,8 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 			String detailTable, String detailAlias, String condition) {
 		int result = 0;
 		List data = null;
-		String sql = "select count(1) from "+billTable+" "+billAlias
-				+","+detailTable+" "+detailAlias+" where  1=1 "+condition;
+		String sql = "select count(1) from (select 1 from "+billTable+" "+billAlias
+				+","+detailTable+" "+detailAlias+" where  1=1 "+condition+") t";
 		data = dao.findBySql(NameMapping.getRealSql(sql));
 		if (data != null) {
 			result = Integer.parseInt( ( (Map) data.get(0)).get("count(1)").toString());
@@ -2276,8 +2276,8 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 			String billTable, String billAlias, String detailTable,
 			String detailAlias, String condition) {
 		List result = null;
-		String sql = "select * from (select rownum r,en.* from "+billTable+" "+billAlias
-				+","+detailTable+" "+detailAlias+" where 1=1 "+condition+") t" 
+		String sql = "select * from (select rownum r,data.* from (select en.* from "+billTable+" "+billAlias
+				+","+detailTable+" "+detailAlias+" where 1=1 "+condition+") data) t" 
 				+ "  where t.r <= "+(pageIndex * pageRows)+" and t.r>"+((pageIndex - 1) * pageRows);
 		
 		result = dao.findBySql(NameMapping.getRealSql(sql));
@@ -2447,6 +2447,7 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 					this.generalMonthBill(list, 3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e.getMessage(), e);
 				}
 			}
 			
