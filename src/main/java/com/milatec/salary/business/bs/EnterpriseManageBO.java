@@ -199,7 +199,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 					sql = new StringBuffer().append(" select count(1) as t into #temp from sal_person p where p.dept_code = ?")
 							.append(" and p.en_code = ? union select count(1) as t from sal_person_history h where h.dept_code = ?")
 							.append(" and h.en_code = ? ").toString();
-					sql = new StringBuffer().append(sql).append(" select t as count from #temp ").toString();
+					sql = new StringBuffer().append(sql).append(" select sum(t) as count from #temp ").toString();
 					result1 = dao.findBySql(sql, new Object[] { deptCode, enCode, deptCode, enCode });
 				}
 
@@ -603,6 +603,8 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 			for (int i = 0; i < list.size(); i++) {
 				//单位编码
 				enCode = ((Map)list.get(i)).get("en_code").toString();
+				//单位名称
+				enName = String.valueOf(((Map)list.get(i)).get("en_name"));
 				//所属年
 				year = ((Map)list.get(i)).get("year").toString();
 				//所属月
@@ -745,6 +747,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
       }
        catch (Exception e) {
         e.printStackTrace();
+        throw new RuntimeException(e.getMessage(), e);
       }
     }
 
@@ -826,7 +829,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 			}else{
 				 String suffix = " ";
 				if("001".equals(status)){ // 未送审
-					suffix = "  ";
+					suffix = " and bill.audit_flag = 0 ";
 				}else if("002".equals(status)){ // 已送审,未审核
 					suffix = " and bill.audit_flag>=1 and bill.audit_flag<>3";
 				}else if("004".equals(status)){ // 已审核
@@ -849,6 +852,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return result;
     }
@@ -894,6 +898,7 @@ public class EnterpriseManageBO extends BusinessManageBO implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return result;
     }
