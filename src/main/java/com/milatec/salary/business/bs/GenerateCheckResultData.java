@@ -48,16 +48,22 @@ public class GenerateCheckResultData {
 		try{
 				Connection conn = session.connection();
 				CallableStatement call = conn.prepareCall("{call personcheck(?,?,?,?)}");
+				try{
 				call.setString(1,year);
 				call.setString(2,month);
 				call.setString(3,enCode);
 				call.setString(4,(String)personBillMap.get("bill_id"));
 				call.execute();
+				}finally{
+					call.close();
+				}
 		}catch(HibernateException e){
 			e.printStackTrace();
+			throw e;
 		}
 		catch(SQLException e){
 			e.printStackTrace();
+			throw new HibernateException(e);
 		}
 	}
 	
@@ -77,16 +83,22 @@ public class GenerateCheckResultData {
 		try{
 				Connection conn = session.connection();
 				CallableStatement call = conn.prepareCall("{call salarycheck(?,?,?,?)}");
+				try{
 				call.setString(1,year);
 				call.setString(2,month);
 				call.setString(3,enCode);
 				call.setString(4,(String)personBillMap.get("bill_id"));
 				call.execute();
+				}finally{
+					call.close();
+				}
 		}catch(HibernateException e){
 			e.printStackTrace();
+			throw e;
 		}
 		catch(SQLException e){
 			e.printStackTrace();
+			throw new HibernateException(e);
 		}
 		
 	}
@@ -104,16 +116,22 @@ public class GenerateCheckResultData {
 		try{
 				Connection conn = session.connection();
 				CallableStatement call = conn.prepareCall("{call salarycheck(?,?,?,?)}");
+				try{
 				call.setString(1,year);
 				call.setString(2,month);
 				call.setString(3,enCode);
 				call.setString(4,(String)personBillMap.get("bill_id"));
 				call.execute();
+				}finally{
+					call.close();
+				}
 		}catch(HibernateException e){
 			e.printStackTrace();
+			throw e;
 		}
 		catch(SQLException e){
 			e.printStackTrace();
+			throw new HibernateException(e);
 		}
 		
 	}
