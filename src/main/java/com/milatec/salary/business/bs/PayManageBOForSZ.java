@@ -94,12 +94,12 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 							throw new AppException("","\u6307\u6807\u91d1\u989d\u4e0d\u8db3\uff0c\u4e0d\u80fd\u751f\u6210\u652f\u4ed8\u7533\u8bf7\uff01");
 						}
 						salary = salary - oddBudget;
-						budget.put("oddBudget", "0");
+						budget.put("odd_money", "0");
 						budget.put("pay_money", String.valueOf(salary));
 					}
 					else
 					{
-						budget.put("oddBudget", String.valueOf(oddBudget - salary));
+						budget.put("odd_money", String.valueOf(oddBudget - salary));
 						budget.put("pay_money", String.valueOf(salary));
 					}
 					if(salary > 0){	
@@ -138,6 +138,11 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 		return result;
 	}
 
+	private String esc(Object o)
+	{
+		return o.toString().replace("'", "''");
+	}
+
 	/**
 	 * 生成明细中间表
 	 * 
@@ -148,6 +153,8 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 	 * @throws AppException
 	 */
 	private void addPayToDetailInterface(Map map, String payID) throws AppException {
+		if (!String.valueOf(map.get("salitem_code")).matches("\\w+"))
+			throw new AppException("", "\u5de5\u8d44\u9879\u76ee\u7f16\u7801\u4e0d\u6b63\u786e\uff01");
 		// 清除该支付ID下同一薪资项目的旧明细
 		String sql = "delete from pay_salary_detail_interface where "
 				+ "salary_interface_id= ? and field_code = ?";
@@ -291,7 +298,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 				.append("'").append(SessionUtil.getUserInfoContext().getUserID()).append("'").append(",").append("'").append(getCurData())
 				.append("'").append(",").append("''").append(",'001'")
 				
-				.append(",").append("''").append(",").append("'").append(map.get("salitem_name").toString()).append("-").append(map.get("bill_name").toString()).append("'") //将薪资项目名称和批次名称拼接起来的摘要名称
+				.append(",").append("''").append(",").append("'").append(esc(map.get("salitem_name"))).append("-").append(esc(map.get("bill_name"))).append("'") //将薪资项目名称和批次名称拼接起来的摘要名称
 				.append(",").append("''").append(",").append("''").append(",").append("''")
 				
 				.append(",").append((map.get("en_id") == null ? "null" : "'" + map.get("en_id") + "'")) 
@@ -364,7 +371,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 				
 				.append(",").append("'").append(getEleDataFromPlat("CB", (map.get("cb_code") == null ? "null" : "'" + map.get("cb_code") + "'")).get("cb_id")).append("'")
 				.append(",").append((map.get("cb_code") == null ? "null" : "'" +map.get("cb_code") + "'"))
-				.append(",").append((map.get("cd_name") == null ? "null" : "'" + map.get("cd_name") + "'"))
+				.append(",").append((map.get("cb_name") == null ? "null" : "'" + map.get("cb_name") + "'"))
 				
 				.append(",").append("'").append(getEleDataFromPlat("BAP", (map.get("bap_code") == null ? "null" : "'" + map.get("bap_code") + "'")).get("bap_id")).append("'")
 				.append(",").append((map.get("bap_code") == null ? "null" : "'" + map.get("bap_code") + "'"))
@@ -379,9 +386,9 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 				.append(",").append("'").append(pay_account_name).append("'")
 				.append(",").append("'").append(pay_account_bank).append("'")
 				
-				.append(",").append((map.get("payee_account_no") == null ? "null" : "'" + map.get("payee_account_no") + "'")) 
-				.append(",").append((map.get("payee_account_name") == null ? "null" : "'" + map.get("payee_account_name") + "'"))
-				.append(",").append((map.get("payee_account_bank") == null ? "null" : "'" + map.get("payee_account_bank") + "'"))
+				.append(",").append((map.get("payee_account_no") == null ? "null" : "'" + esc(map.get("payee_account_no")) + "'")) 
+				.append(",").append((map.get("payee_account_name") == null ? "null" : "'" + esc(map.get("payee_account_name")) + "'"))
+				.append(",").append((map.get("payee_account_bank") == null ? "null" : "'" + esc(map.get("payee_account_bank")) + "'"))
 				
 				.append(",").append("'001'").append(",").append("'\u6307\u6807\u62e8\u6b3e'")
 				
@@ -635,6 +642,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 			bGoToPay(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
@@ -878,10 +886,10 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 							throw new AppException("", "\u6307\u6807\u91d1\u989d\u4e0d\u8db3\uff0c\u4e0d\u80fd\u751f\u6210\u652f\u4ed8\u7533\u8bf7\uff01");
 						}
 						salary = salary - oddBudget;
-						budget.put("oddBudget", "0");
+						budget.put("odd_money", "0");
 						budget.put("pay_money", String.valueOf(salary));
 					} else {
-						budget.put("oddBudget", String.valueOf(oddBudget - salary));
+						budget.put("odd_money", String.valueOf(oddBudget - salary));
 						budget.put("pay_money", String.valueOf(salary));
 					}
 
@@ -914,6 +922,8 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 	 */
 	private void addRefundToDetailInterface(Map map, String payID)
 			throws AppException {
+		if (!String.valueOf(map.get("salitem_code")).matches("\\w+"))
+			throw new AppException("", "\u5de5\u8d44\u9879\u76ee\u7f16\u7801\u4e0d\u6b63\u786e\uff01");
 		// 清除该支付ID下同一薪资项目的旧明细
 		String sql = "delete from pay_salary_detail_interface where "
 				+ "salary_interface_id= ? and field_code = ?";
