@@ -959,7 +959,9 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 
 			dao.executeBySql(sql, params);
 			// 刷新主界面单位显示信息
-			refreshEnterprise((XMLData) tempList.get(0));
+			for (int i = 0; i < tempList.size(); i++) {
+				refreshEnterprise((XMLData) tempList.get(i));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new AppException("", e.getMessage());
@@ -1431,6 +1433,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 			dao.executeBySql(sql, params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1582,8 +1585,8 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 							.toString());
 
 		// 人员关键字为空的记录
-		sql = "select count(per.chr_id) from sal_person per where 1=1 and per."
-				+ key + " ='' or per." + key + " is null " + condition;
+		sql = "select count(per.chr_id) from sal_person per where 1=1 and (per."
+				+ key + " ='' or per." + key + " is null) " + condition;
 
 		data = this.dao.findBySql(NameMapping.getRealSql(sql));
 		if (data != null)
@@ -1624,7 +1627,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 		List total = this.dao.findBySql(NameMapping.getRealSql(sql));
 
 		for (int i = (pageIndex - 1) * pageRows; i < pageIndex * pageRows
-				&& i != total.size(); i++) {
+				&& i < total.size(); i++) {
 			Map map = (Map) total.get(i);
 			result.add(map);
 		}
@@ -1717,11 +1720,12 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 		// 引入数据权限控制代码
 		String userId = SessionUtil.getUserInfoContext().getUserID();
 		String sql = "";
+		String condition = conditionsql;
 
 		try {
 			IDataRight dataright = (IDataRight) SessionUtil
 					.getServerBean("sys.dataRightService");
-			String condition = conditionsql
+			condition = conditionsql
 					+ dataright.getSqlBusiRightByUserNoCCID(userId, "a");
 			condition += " and (a.STATUS<>3 or a.STATUS is null) and a.LOGOUT_FLAG=0 and"
 					+ " a.GOSTOP_FLAG=0 and (a.PER_STATUS in (0,1) or a.PER_STATUS is null) ";
@@ -1743,7 +1747,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 		// 显示新人员 即新增 还没有发放过的人员
 		sql = "select *  from sal_person a  where a.chr_id not in "
 				+ "  (select b.chr_id from sal_person_history b) "
-				+ conditionsql;
+				+ condition;
 
 		List newPerData = this.dao.findBySql(NameMapping.getRealSql(sql));
 
@@ -1795,7 +1799,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 		List total = this.dao.findBySql(NameMapping.getRealSql(sql));
 
 		for (int i = (pageIndex - 1) * pageRows; i < pageIndex * pageRows
-				&& i != total.size(); i++) {
+				&& i < total.size(); i++) {
 
 			Map map = (Map) total.get(i);
 			result.add(map);
@@ -1946,7 +1950,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 				updataSql });
 
 		for (int i = (pageIndex - 1) * pageRows; i < pageIndex * pageRows
-				&& i != total.size(); i++) {
+				&& i < total.size(); i++) {
 
 			Map map = (Map) total.get(i);
 			result.add(map);
@@ -1976,7 +1980,7 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 		List result = new ArrayList();
 
 		for (int i = ((pageIndex - 1) * pageRows); i < pageIndex * pageRows
-				&& i != list.size(); i++) {
+				&& i < list.size(); i++) {
 			Map map = (Map) list.get(i);
 			result.add(map);
 		}
@@ -2079,21 +2083,21 @@ public class PersonManageBO extends BusinessManageBO implements IPersonManage {
 					+ "and person.type=?  order by person.lev,months";
 			list = this.dao.findBySql(sql, new Object[] { billId, propertycode });
 
-			sql = "select * from sal_personcheckresult  where substring(lev ,0,7)='1000031' and "
+			sql = "select * from sal_personcheckresult  where substring(lev ,1,7)='1000031' and "
 					+ " bill_id=? and type=?"
 					+ " order by chr_code desc,months ";
 			List temp = this.getPagingData(sql, new Object[] { billId,
 					propertycode }, pageIndex, pageRows);
 			list.addAll(temp);
 
-			sql = "select * from sal_personcheckresult  where substring(lev ,0,7)='1000041' and "
+			sql = "select * from sal_personcheckresult  where substring(lev ,1,7)='1000041' and "
 					+ " bill_id=? and type=?"
 					+ " order by chr_code desc,months ";
 			temp = this.getPagingData(sql, new Object[] { billId,
 					propertycode }, pageIndex, pageRows);
 			list.addAll(temp);
 
-			sql = "select * from sal_personcheckresult  where substring(lev ,0,7)='1000051' and "
+			sql = "select * from sal_personcheckresult  where substring(lev ,1,7)='1000051' and "
 					+ " bill_id=? and type=?"
 					+ " order by chr_code desc,months ";
 			temp = this.getPagingData(sql, new Object[] { billId,
