@@ -40,9 +40,11 @@ public class SalaryManageBO extends BusinessManageBO implements
 	String detailID="PER_ID";
 	int i=0;
 	public Map getPrecionData() {
+		synchronized (precisionData) {
 		if (precisionData.size() == 0) {
 			refreshPrecionData();
 			
+		}
 		}
 		return precisionData;
 	}
@@ -193,10 +195,10 @@ public class SalaryManageBO extends BusinessManageBO implements
 					if(enterpises.size()>0){
 						sql = new StringBuffer().append("update sal_enterprise_bill set audit_flag = 0 where en_code in (")
 						.append(value).append(")").toString();
-						dao.executeBySql(sql);
 						try {
 							goFlow(enterpises,	NameMapping.getRealName("#SAL_ENTERPRISE_BILL#"),billID,
 								"TORECALLNEXT",moduleIds[0]);
+							dao.executeBySql(sql);
 						} catch (Exception er) {
 							System.out.println(er.getMessage());
 						}
@@ -214,10 +216,10 @@ public class SalaryManageBO extends BusinessManageBO implements
 					if(persons.size()>0){
 						sql =new StringBuffer().append("update sal_person_bill set audit_flag = 0 where " +
 								" en_code in (").append(value).append(")").toString();
-						dao.executeBySql(sql);
 						try {
 							goFlow(persons,	NameMapping.getRealName("#SAL_PERSON_BILL#"),billID,
 									"TORECALLNEXT",moduleIds[1]);
+							dao.executeBySql(sql);
 						} catch (Exception er) {
 							System.out.println(er.getMessage());
 						}
@@ -437,11 +439,11 @@ public class SalaryManageBO extends BusinessManageBO implements
 				.append(
 						" select sal.*,trunc(( select (bill.remain_money /")
 				.append(
-						"((select sum(his.salary_money) from sal_salary_bill_history his ").append(
+						"(((select sum(his.salary_money) from sal_salary_bill_history his ").append(
 						" where bill.en_code = his.en_code ").append(
 						" and his.year = '").append(year).append("' ").append(
 						"group by bill.en_code").append(
-						" + bill.salary_money) / bill.month))").append(" from sal_salary_bill bill").append(
+						") + bill.salary_money) / bill.month))").append(" from sal_salary_bill bill").append(
 						" where bill.bill_id=sal.bill_id)) remain_times").append(
 						" from ").append(billTable)
 				.append(" sal ").append(" where 1=1 ").append(
@@ -598,7 +600,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 
 				List total = dao.findBySql(sql);
 				for (int i = (pageIndex - 1) * pageRows; i < pageIndex
-						* pageRows && i != total.size(); i++) {
+						* pageRows && i < total.size(); i++) {
 					Map map = (Map) total.get(i);
 					result.add(map);
 				}
@@ -658,7 +660,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 						" select * from #temp ").toString();
 				List total = dao.findBySql(sql);
 				for (int i = (pageIndex - 1) * pageRows; i < pageIndex
-						* pageRows && i != total.size(); i++) {
+						* pageRows && i < total.size(); i++) {
 					Map map = (Map) total.get(i);
 					result.add(map);
 				}
@@ -1029,6 +1031,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				throw new AppException("", e.getMessage());
 			}
 		}
 
@@ -1204,6 +1207,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 		String sql = "";
 		String oldBillID = data.get("bill_id").toString();
 		String newBillID = UUIDRandom.generate();
+		boolean tmpCreated = false;
 
 		try
 		{
@@ -1237,6 +1241,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 					"create table lxztmp as select * from sal_salary_history where bill_id='")
 					.append(oldBillID).append("'").toString();
 			dao.executeBySql(sql);
+			tmpCreated = true;
 
 			// 替换临时表中的单据ID和月份
 			sql = new StringBuffer().append("update lxztmp set bill_id='")
@@ -1251,12 +1256,27 @@ public class SalaryManageBO extends BusinessManageBO implements
 			// 删除临时表
 			sql = "drop table lxztmp";
 			dao.executeBySql(sql);
+			tmpCreated = false;
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			throw new AppException("", e.getMessage());
+		}
+		finally
+		{
+			if (tmpCreated)
+			{
+				try
+				{
+					dao.executeBySql("drop table lxztmp");
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1804,6 +1824,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 				computeSalary(temp,NameMapping.getRealName(tableName));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	
@@ -2322,7 +2343,7 @@ public class SalaryManageBO extends BusinessManageBO implements
                         itemMoney += this.getTotalItemMoney(billId, "SALHOLD110", salTypeCode);
                     }
                     //取数规则sql语句
-                    String ruleSql = itemMap.get("rule_sql").toString();
+                    String ruleSql = itemMap.get("rule_sql") == null ? "" : new StringBuffer().append(" and (").append(itemMap.get("rule_sql")).append(")").toString();
                     //得到所有预算额度
                     List list = getBudgetByItemAndType(enCode, itemCode, salTypeCode, bsCode, psql, ruleSql);
                     //多个基金 下的剩余预算额度再次计算
@@ -2441,7 +2462,7 @@ public class SalaryManageBO extends BusinessManageBO implements
             sql = new StringBuffer().append("select item.*,(budget.budget_money+budget.init_money)-budget.freezed_money-budget.payed_money budget,budget.budget_money as total from sal_salitem_budget item,sal_budget budget  where item.budget_id = budget.budget_id and item.is_deleted=0 and item.en_code=? and item.saltype_code=? ")
                     .append(" and item.salitem_code = ?").append(psql).append(" order by order_num").toString();
             return dao.findBySql(sql, new Object[] { enCode, saltypeCode,
-                    itemCode, bsCode });
+                    itemCode });
         }
     }
 
@@ -2460,7 +2481,7 @@ public class SalaryManageBO extends BusinessManageBO implements
                 SessionUtil.getUserInfoContext().getSetYear() });
         List result = new ArrayList();
         for (int i = (pageIndex - 1) * pageRows; (i < pageIndex * pageRows)
-                && (i != list.size()); i++) {
+                && (i < list.size()); i++) {
             Map map = (Map) list.get(i);
             result.add(map);
         }
@@ -3480,10 +3501,15 @@ public class SalaryManageBO extends BusinessManageBO implements
     	for (Iterator iter = itemList.iterator(); iter.hasNext();) {
 				map = (Map) iter.next();
 				 _field = map.get("field_code").toString().toLowerCase();
+				 boolean found = false;
 				 for (int i = 0; i < _itemList.size(); i++) {
 					 _map = (Map)_itemList.get(i);
-					if (_map.containsValue(_field))
+					if (_map.containsValue(_field)) {
+						found = true;
 						break;
+					}
+				 }
+				 if (!found) {
 					
 					_map = new HashMap();
 					_map.put("field_code",_field);
@@ -3570,7 +3596,7 @@ if(Global.loginmode == 0){
     	    
     	    //离退休正常信息
     	    String idSql = " select person.chr_id from sal_personcheckresult salary left join sal_person person " +
-    	    		"on person.chr_id = salary.chr_id  where  substring(lev ,0,7)=? and salary.bill_id=?  ";
+    	    		"on person.chr_id = salary.chr_id  where  substring(lev ,1,7)=? and salary.bill_id=?  ";
     	    
     			List id_list = dao.findBySql(idSql,new Object[]{"1000031",enId});
     			Map id_map = null;
@@ -4226,19 +4252,27 @@ if(Global.loginmode == 0){
 	}
 
 	public void fullScreenCompute(List list) {
+		Exception failure = null;
 		try {
 
 			for (int i = 0; i < list.size(); i++) {
 				XMLData map = (XMLData) list.get(i);
-				if (i == list.size() - 1) {
-					updateSalary(map, true, "#SAL_SALARY#");
-				} else {
-					updateSalary(map, false, "#SAL_SALARY#");
+				try {
+					if (i == list.size() - 1) {
+						updateSalary(map, true, "#SAL_SALARY#");
+					} else {
+						updateSalary(map, false, "#SAL_SALARY#");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					failure = e;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (failure != null)
+			throw new RuntimeException(failure.getMessage(), failure);
 	}
 
 	public String getTimesByEnCode(String enCode) {
@@ -5102,8 +5136,9 @@ if(Global.loginmode == 0){
 						")").toString();
 		this.dao.executeBySql(sql, new Object[] { en_code });
 		// 恢复之后重新核算
-		salaryReCompute((XMLData) perBill.get(0),NameMapping
-				.getRealName("#SAL_SALARY#"));
+		if (perBill != null && perBill.size() > 0)
+			salaryReCompute((XMLData) perBill.get(0),NameMapping
+					.getRealName("#SAL_SALARY#"));
 	}
 
 	/**
@@ -5325,16 +5360,17 @@ if(Global.loginmode == 0){
 		// 数据组合
 		String sql = new StringBuffer()
 				.append(
-						"select person.chr_id,person.chr_code,person.chr_name,person.gzkh2,salary.* from sal_salary salary, sal_person person where person.chr_id = salary.per_id and salary.bill_id='")
-				.append(billId).append("'").toString();
+						"select person.chr_id,person.chr_code,person.chr_name,person.gzkh2,salary.* from sal_salary salary, sal_person person where person.chr_id = salary.per_id and salary.bill_id=?")
+				.toString();
+		Object[] params = new Object[] { billId };
 		if (!saltypeCode.equals("all")) {
 			sql = new StringBuffer().append(sql).append(
-					" and person.saltype_code like '").append(saltypeCode)
-					.append("%'").toString();
+					" and person.saltype_code like ?").toString();
+			params = new Object[] { billId, saltypeCode + "%" };
 		}
 		sql = new StringBuffer().append(sql).append(" ").append(order)
 				.toString();
-		List result = this.getPagingData(sql, pageIndex, pageRows);
+		List result = this.getPagingData(sql, params, pageIndex, pageRows);
 		return result;
 	}
 
