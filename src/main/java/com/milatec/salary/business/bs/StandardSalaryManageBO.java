@@ -3,6 +3,7 @@ package com.milatec.salary.business.bs;
 import com.milatec.pf.util.service.Log;
 import com.milatec.salary.business.ibs.IStandardSalary;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +59,11 @@ public class StandardSalaryManageBO extends BusinessManageBO
 			fields.append(map.get("field_name"));
 			fields.append(",");
 		}
+		if (fields.length() == 0) {
+			return new HashMap();
+		}
 		String sql = "select "+ fields.substring(0,fields.length()-1) +" from sal_salaryassist where per_id='" +
-			perId + "'";
+			escapeSql(perId) + "'";
 		
 		list = dao.findBySql(sql);
 		if (list.size()>0) {
@@ -198,19 +202,28 @@ public class StandardSalaryManageBO extends BusinessManageBO
 			// 取得当前字段的类型
 			String type = this.getPerItem(fieldName);
 			
-			String physicalFieldName = fieldMap.get(fieldName).toString();
+			Object physicalField = fieldMap.get(fieldName);
+			if (physicalField == null) {
+				Log.error("sal_salstdmapping表中没有" + fieldName + "字段对应的物理字段");
+				return "0";
+			}
+			String physicalFieldName = physicalField.toString();
 			
 			if (type == null) {
 				Log.error("从sal_peritem_manager"+"表中取出的" + fieldName + "字段对应的类型为空");
 				return "";
 			} else if (type.equalsIgnoreCase("int") 
 					|| type.equalsIgnoreCase("decimal")) {
+				if (!isNumber(fieldValue)) {
+					Log.error(fieldName + "字段的值不是数值");
+					return "0";
+				}
 				// 组建sql语句
 				conditionSql.append(" and "+physicalFieldName+"_begin <"+fieldValue+" and "+physicalFieldName+"_end > "+fieldValue);
 			} else if (type.equalsIgnoreCase("datetime")) {
-				conditionSql.append(" and "+physicalFieldName+"_begin <'"+fieldValue+"' and "+physicalFieldName+"_end > '"+fieldValue+"'");
+				conditionSql.append(" and "+physicalFieldName+"_begin <'"+escapeSql(fieldValue)+"' and "+physicalFieldName+"_end > '"+escapeSql(fieldValue)+"'");
 			} else {
-				conditionSql.append(" and "+physicalFieldName+" = '"+fieldValue+"'");
+				conditionSql.append(" and "+physicalFieldName+" = '"+escapeSql(fieldValue)+"'");
 			}
 			
 			// 根据当前已组建的条件从多维表中查询标准工资
@@ -239,6 +252,19 @@ public class StandardSalaryManageBO extends BusinessManageBO
 			return "";
 		}
 		return ((Map)list.get(0)).get("field_disptype").toString();
+	}
+	
+	private String escapeSql(String value) {
+		return value.replaceAll("'", "''");
+	}
+	
+	private boolean isNumber(String value) {
+		try {
+			new BigDecimal(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	private boolean saveSalary(Map salaryValue) {
