@@ -242,9 +242,9 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			String firstSql =
 					new StringBuffer().append("select bill_id from ").
 					append(NameMapping.getRealName(detailTable)).append(" where en_id = ?")
-					.append(" and month = ?").toString();
+					.append(" and month = ?").append(" and year = ?").toString();
 			
-			List firstList = dao.findBySql(firstSql, new Object[] { enId, month });
+			List firstList = dao.findBySql(firstSql, new Object[] { enId, month, myYear });
 			if (firstList != null && firstList.size() != 0) {
 				// 查询到本月的记录时沿用其bill_id
 				billId = ((Map) firstList.get(0)).get("bill_id").toString();
@@ -371,12 +371,12 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			String sql = null;
 			if (last_ver == null)
 				sql = new StringBuffer().append("select * from ").append(
-						tableName).append(" where bill_id = '").append(bill_id)
+						tableName).append(" where bill_id = '").append(quoteSqlValue(bill_id))
 						.append("'").toString();
 			else
 				sql = new StringBuffer().append("select * from ").append(
-						tableName).append(" where bill_id = '").append(bill_id)
-						.append("' and last_ver = '").append(last_ver).append(
+						tableName).append(" where bill_id = '").append(quoteSqlValue(bill_id))
+						.append("' and last_ver = '").append(quoteSqlValue(last_ver)).append(
 								"' ").toString();
 			List changeDetail = getPagingData(NameMapping.getRealSql(sql),
 					index + 1, unit);
@@ -417,6 +417,7 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -432,6 +433,7 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -496,7 +498,7 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			}
 			List countList = dao.findBySql(NameMapping.getRealSql(sql), args);
 			if (countList != null) {
-				result = Integer.parseInt(((Map) countList.get(0)).get(
+				result += Integer.parseInt(((Map) countList.get(0)).get(
 						"count(1)").toString());
 			}
 		}
@@ -596,6 +598,10 @@ public class SynchronizationBO extends ExportAndImportBO implements
 		}
 	}
 
+	private static String quoteSqlValue(String value) {
+		return value.replaceAll("'", "''");
+	}
+
 	public List getReissueData(String tableName, List billData, int index,
 			int unit) {
 		List result = new ArrayList();
@@ -603,7 +609,7 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			Map map = (Map) billData.get(i);
 			String bill_id = map.get("bill_id").toString();
 			String sql = new StringBuffer().append("select * from ").append(
-					tableName).append(" where bill_id = '").append(bill_id)
+					tableName).append(" where bill_id = '").append(quoteSqlValue(bill_id))
 					.append("'").toString();
 			List changeDetail = getPagingData(NameMapping.getRealSql(sql),
 					index + 1, unit);
@@ -640,8 +646,8 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			throws AppException {
 		String sql = new StringBuffer().append("delete from ").append(
 				NameMapping.getRealName(detailTable)).append(" ").append(
-				"where en_code = ? and month= ?").toString();
-		dao.executeBySql(sql, new String[] { en_code, salMonth });
+				"where en_code = ? and month= ? and year= ?").toString();
+		dao.executeBySql(sql, new String[] { en_code, salMonth, year });
 	}
 
 	public void dropTempTable(String tempTable) throws AppException {
@@ -884,6 +890,7 @@ public class SynchronizationBO extends ExportAndImportBO implements
 		Session sess = getDao().getSession();
 		Connection conn = sess.connection();
 		PreparedStatement pstmt = conn.prepareStatement(sqlstr);
+		try {
 		for (int i = 0; i < arraydata.size(); i++) {
 			Object[] args = (Object[]) arraydata.get(i);
 			for (int j = 0; j < args.length; j++) {
@@ -897,7 +904,9 @@ public class SynchronizationBO extends ExportAndImportBO implements
 			}
 			pstmt.executeUpdate();
 		}
-		pstmt.close();
+		} finally {
+			pstmt.close();
+		}
 	}
 
 	private void uploadTableMapData(String tableName, List mapdata)
