@@ -90,6 +90,7 @@ public class ReportDisplayPanelChild  extends ReportDisplayPanel {
 		}catch (Exception ee) {
 			MessageBox.msgBox(Global.mainFrame, "查询出错！", 0);
 			ee.printStackTrace();
+			return;
 		}finally{
 			setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
 		}
@@ -118,10 +119,10 @@ public class ReportDisplayPanelChild  extends ReportDisplayPanel {
 		// All five keys must be present in the map. A missing key throws here, before any message
 		// box is shown.
 		String en_code = ((String) company.getParamDefaultvalue());
-		String month_ = ((String) month.getParamDefaultvalue()).trim();
-		String year_ = ((String) year.getParamDefaultvalue()).trim();
-		String tf_type_ = ((String) tf_type.getParamDefaultvalue()).trim();
-		String bill_id_ = ((String) bill_id.getParamDefaultvalue()).trim();
+		String month_ = ((String) month.getParamDefaultvalue());
+		String year_ = ((String) year.getParamDefaultvalue());
+		String tf_type_ = ((String) tf_type.getParamDefaultvalue());
+		String bill_id_ = ((String) bill_id.getParamDefaultvalue());
 		
 		//说明：全部或者“” 只在tf_type_,bill_id_两个参数为空，年，月，单位必须有值
 		if (en_code == null || month_ == null || year_ == null || tf_type_ == null || bill_id_==null){
@@ -130,6 +131,10 @@ public class ReportDisplayPanelChild  extends ReportDisplayPanel {
 			msg.setVisible(true);
 			return "bigerror";
 		}
+		month_ = month_.trim();
+		year_ = year_.trim();
+		tf_type_ = tf_type_.trim();
+		bill_id_ = bill_id_.trim();
 		// Unit, month and year must each hold a real choice. An empty value or "全部" aborts with
 		// "error".
 		if ("".equals(en_code) || "全部".equals(en_code)) {
