@@ -79,7 +79,7 @@ public class DescMain extends FDialog {
 						// Single quotes in the id are doubled so the value stays inside the SQL
 						// literal, for example a'b becomes a''b.
 						l=salaryManage.getData("chr_desc","sal_userpara","and chr_id='"+descID.replace("'", "''")+"'");
-						if( l!=null && ((Map)l.get(0)).get("chr_desc")!=null){
+						if( l!=null && !l.isEmpty() && ((Map)l.get(0)).get("chr_desc")!=null){
 							tarea_term.setValue(((Map)l.get(0)).get("chr_desc").toString());
 						}else{
 							tarea_term.setValue("");
@@ -145,6 +145,7 @@ public class DescMain extends FDialog {
 
 	public void setTitle(String title) {
 		this.title = title;
+		super.setTitle(title);
 	}
 
 	@SuppressWarnings("unchecked")
