@@ -104,6 +104,7 @@ public class DescMainNew extends FDialog {
 
 	public void setTitle(String title) {
 		this.title = title;
+		super.setTitle(title);
 	}
 
 	@SuppressWarnings("unchecked")
