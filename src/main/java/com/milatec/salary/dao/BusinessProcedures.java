@@ -202,7 +202,7 @@ public class BusinessProcedures {
 				values[cols.size()] = rs.getString("en_code");
 				update(con, "insert into sal_person (chr_id, en_id, en_code, en_name, year, month, bill_id, per_status, inout_flag,"
 						+ " logout_flag, gostop_flag" + names + ") select ?, en_id, en_code, en_name, year,"
-						+ " month, bill_id, 0, 0, 0, 0" + marks + " from sal_person_bill where en_code = ?",
+						+ " month, bill_id, 0, 0, 0, 0" + marks + " from sal_person_bill where en_code = ? and rownum = 1",
 						with(new Object[] { UUIDRandom.generate() }, values));
 			}
 		}
@@ -241,8 +241,8 @@ public class BusinessProcedures {
 					+ names + ") select b.bill_id, b.en_id, b.en_code, b.en_name, b.year, b.month, b.times, b.tf_type, b.last_ver,"
 					+ " (select max(p.chr_id) from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id)" + values
 					+ " from change_model c, sal_salary_bill b where c.pici = ? and c.en_code = ? and b.bill_id = ? and exists"
-					+ " (select 1 from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id)",
-					new Object[] { pici, u[0], billId });
+					+ " (select 1 from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id) and c.a79 = ?",
+					new Object[] { pici, u[0], billId, u[1] });
 		}
 		update(con, "insert into sal_flaginfo (chr_id, en_code, en_name, last_ver) select ?, n, (select count(1) from change_model"
 				+ " where pici = ?) - n, ? from (select count(1) n from sal_salary s, sal_salary_bill b where s.bill_id = b.bill_id"
@@ -321,6 +321,7 @@ public class BusinessProcedures {
 		PreparedStatement ps = con.prepareStatement(sql);
 		for (int i = 0; i < params.length; i++)
 			ps.setObject(i + 1, params[i]);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
