@@ -281,9 +281,11 @@ public class BatchReplaceSalary extends FPanel implements Rollable {
 
 			}else{
 				String path = fl.getAbsolutePath();
+				InputStream is = null;
+				book = null;
 				try {
 
-					InputStream is = new FileInputStream(path);
+					is = new FileInputStream(path);
 					book = Workbook.getWorkbook(is);
 					Sheet sheet = book.getSheet(0);
 					int row_len = sheet.getRows();
@@ -301,12 +303,13 @@ public class BatchReplaceSalary extends FPanel implements Rollable {
 								map_data.put(str[j], file.getName());
 
 							}else{
+								String content = j < cells.length ? cells[j].getContents() : "";
 								// 如果单位编码为空的话，跳出循环
-								if( (j == 1) && cells[j].getContents().trim().equals("") ){
+								if( (j == 1) && content.trim().equals("") ){
 									reStr = "第"+(i+1)+"行，第"+(j+1)+"列的企业编码不能为空";
 									break;
 								}
-								map_data.put(str[j], cells[j].getContents());
+								map_data.put(str[j], content);
 							}
 
 						}
@@ -321,11 +324,17 @@ public class BatchReplaceSalary extends FPanel implements Rollable {
 
 						find_list.add(map_data);
 					}
-					book.close();
-					is.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					reStr = "读取Excel文件失败！" + ex.getMessage();
+				} finally {
+					if (book != null) {
+						book.close();
+					}
+					if (is != null) {
+						is.close();
+					}
 				}
 
 
