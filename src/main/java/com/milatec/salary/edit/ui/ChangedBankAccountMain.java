@@ -156,8 +156,8 @@ public class ChangedBankAccountMain extends FModulePanel implements Rollable{
 					String en_code = (String)selectedData.getSubObject("chr_code");
 					
 					condition += " and a.en_code like  '" + en_code + "%'";
-					condition += " and a.month='" + combo_month.getValue().toString() + "'";
 				}
+				condition += " and a.month='" + combo_month.getValue().toString() + "'";
 			}
 				
 			if(Global.loginmode == 0){
@@ -169,12 +169,16 @@ public class ChangedBankAccountMain extends FModulePanel implements Rollable{
 			}
 			
 			if(pageDetailList == null || pageDetailList!=null && pageDetailList.size()<1){
+				table.setData(new ArrayList());
 				MessageBox.msgBox(Global.mainFrame, "没有查询到信息！", 0);
 				return 0;
 			}
 			table.setData(pageDetailList);
         } catch (Exception ex) {
             ex.printStackTrace();
+            table.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, "查询失败！", 0);
+            return 0;
         }
         return totalCount;
 	}
