@@ -115,6 +115,7 @@ public class DeptInfoMain extends FModulePanel implements Rollable {
 						}
 						catch (Exception ex) {
 							MessageBox.msgBox(Global.mainFrame, "修改界面初始化失败！", 2);
+							return;
 						}
 						fd.setVisible(true);
 						page_bill.onFirst();
@@ -229,6 +230,7 @@ public class DeptInfoMain extends FModulePanel implements Rollable {
 				}
 				catch (Exception ex) {
 					MessageBox.msgBox(Global.mainFrame, "修改界面初始化失败！", 2);
+					return;
 				}
 				fd.setVisible(true);
 				page_bill.onFirst();
