@@ -172,6 +172,10 @@ public class DuplicateBankAccountMain extends FModulePanel implements Rollable {
 			table.setData(pageDetailList);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LogClient.error(ex.getMessage());
+			totalCount = 0;
+			table.setData(new ArrayList());
+			MessageBox.msgBox(Global.mainFrame, "查询失败：" + ex.getMessage(), 0);
 		}
 		return totalCount;
 	}
