@@ -106,6 +106,7 @@ public class DuplicateIDMain extends FModulePanel implements Rollable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		this.setSize(800, 600);
 		this.setVisible(true);
@@ -183,6 +184,11 @@ public class DuplicateIDMain extends FModulePanel implements Rollable {
 			table.setData(pageDetailList);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LogClient.error(ex.getMessage());
+			totalCount = 0;
+			pageDetailList = new ArrayList();
+			table.setData(pageDetailList);
+			MessageBox.msgBox(Global.mainFrame, "查询失败！", 0);
 		}
 		return totalCount;
 	}
