@@ -166,6 +166,11 @@ public class DuplicateNameMain extends FModulePanel implements Rollable {
 			table.setData(pageDetailList);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LogClient.error(ex.getMessage());
+			totalCount = 0;
+			pageDetailList = new ArrayList();
+			table.setData(pageDetailList);
+			MessageBox.msgBox(Global.mainFrame, "查询失败！", 0);
 		}
 		return totalCount;
 	}
