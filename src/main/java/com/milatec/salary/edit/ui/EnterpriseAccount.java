@@ -106,9 +106,8 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 			this.table_main.addListSelectionListener(new ListSelectionListener(){
 				public void valueChanged(ListSelectionEvent e) {
 					try {
-						//每触发两次处理一次：记录当前行，并保存上一行的修改
-						runTimes++;
-						if(runTimes==2){
+						//选择结束时处理一次：记录当前行，并保存上一行的修改
+						if(!e.getValueIsAdjusting()&&table_main.getCurrentRow()!=null){
 							runTimes = 0;
 							hisLineUnModData = curLineData;
 							curLineData = (XMLData)table_main.getCurrentRow().clone();
@@ -124,6 +123,7 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						MessageBox.msgBox(Global.mainFrame,"保存数据失败：" + ex.getMessage(),0);
 					}	
 				}
 			});
@@ -217,8 +217,10 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 		if(dkList == null) return;
 		for(int i = 0;i < dkList.size();i++){
 			map = (Map)dkList.get(i);
-			map.put("bank_name",this.combo_bank.getRefModel().getNameByValue(this.combo_bank.getValue()).toString());
-			map.put("bank_code",this.combo_bank.getValue().toString());
+			if(this.combo_bank.getValue()!=null&&!this.combo_bank.getValue().equals("")){
+				map.put("bank_name",this.combo_bank.getRefModel().getNameByValue(this.combo_bank.getValue()).toString());
+				map.put("bank_code",this.combo_bank.getValue().toString());
+			}
 			map.put("dk_item_code",this.combo_dkitem.getValue().toString());
 			map.put("dk_item_name",this.combo_dkitem.getRefModel().getNameByValue(this.combo_dkitem.getValue().toString()));
 			map.put("dk_type","1");
@@ -229,7 +231,7 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 	public int jump(int pageIndex, int pageRows) {
 		table_main.stopEditing();
 		if (this.table_main.getSelectedData().size() > 0) { // 保存上一人编辑的数据
-			hisLineModedData = (XMLData)this.table_main.getDataByIndex(hisIndex);
+			hisLineModedData = (XMLData)this.table_main.getDataByIndex(curIndex);
 			hisLineModedData.put("bankname", this.combo_bank.getRefModel().getNameByValue(this.combo_bank.getValue()));
 			personManage.savaDKData(hisLineModedData,"en");
 		} 
@@ -250,6 +252,7 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageBox.msgBox(Global.mainFrame,"加载数据失败：" + ex.getMessage(),0);
 		}
 		return totalCount;
 	}
