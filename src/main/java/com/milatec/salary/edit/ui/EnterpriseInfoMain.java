@@ -410,6 +410,7 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
                 this.page_detail.onFirst();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                MessageBox.msgBox(Global.mainFrame, "生成单据失败！", 1);
             }
         }
         else if (id.equalsIgnoreCase("btn_seek")) {
@@ -512,7 +513,8 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
             XMLData l1 = tree_en.getSelectedData();
             String condition = "";
             if (l1 != null) {
-                enCode = (String) l1.getSubObject("chr_code");
+                Object code = l1.getSubObject("chr_code");
+                enCode = code == null ? "" : (String) code;
 				condition = "and sal.#EN_CODE# like '" + enCode + "%' ";
             }
             List dataList = null;
@@ -548,6 +550,8 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
             listPanel_detail.setData((List) enterpriseManage.processNullStr(dataList));
         } catch (Exception ex) {
             ex.printStackTrace();
+            listPanel_detail.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, "数据查询失败！", 1);
         }
         return totalCount;
     }
