@@ -423,6 +423,7 @@ public class EnterpriseSupperMaintain extends FModulePanel implements Rollable
         catch (Exception ex)
         {
            ex.printStackTrace();
+           MessageBox.msgBox(Global.mainFrame, "数据查询失败！", 1);
         }
         return totalCount;
     }
@@ -489,7 +490,7 @@ public class EnterpriseSupperMaintain extends FModulePanel implements Rollable
     {
         try
         {
-            String enNature_code = combo_enNature.getValue().toString();
+            String enNature_code = combo_enNature.getValue() == null ? null : combo_enNature.getValue().toString();
             if (enNature_code == null || enNature_code.length() < 1)
             {
                 enNature_code = "001";
