@@ -204,6 +204,7 @@ public class GenerateCommitData extends FModulePanel implements Rollable{
 			else
 			{
 				list = salaryManage.getDKAllData(month, bank, enCode, dklb, dkx);
+				totalCount = list == null ? 0 : list.size();
 			}
 			tabMain.setData(list);
 		}
