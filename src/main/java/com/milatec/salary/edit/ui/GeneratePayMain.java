@@ -37,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Module panel listing month bills page by page. The page roller calls jump(), which reloads the
  * table whenever a filter changes.
@@ -358,6 +360,9 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageBox msg = new MessageBox("查询失败! " + "具体请看详细信息！",
+					ex.getMessage(), 1, 1);
+			msg.setVisible(true);
 			return totalCount;
 		}
 		return totalCount;
@@ -397,12 +402,14 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 
 	private class GeneratePayProgressBar implements Runnable {
 		private String moduleId = null;
+		private List selected = null;
 
 		public GeneratePayProgressBar(String moduleId) {
 			this.moduleId = moduleId;
 		}
 
 		public void display() {
+			selected = table_bill.getSelectedDataByCheckBox();
 			Thread myThread = new Thread(this);
 			myThread.start();
 
@@ -413,7 +420,7 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 					"生成支付", true, false, payManage);
 			try {
 				String genPayDataResult = "";
-				List list = table_bill.getSelectedDataByCheckBox();
+				List list = selected;
 				// Rows returned by checkAuditing are shown in AuditingSalaryInfoTS. Only when that
 				// dialog's flag is "1" are bills with a matching en_code dropped before
 				// generation.
@@ -445,7 +452,11 @@ public class GeneratePayMain extends FModulePanel implements Rollable {
 							2, 1);
 					msg.setVisible(true);
 				}
-				page_bill.onFirst();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						page_bill.onFirst();
+					}
+				});
 			} catch (Exception te) {
 				pf.dispose();
 				te.printStackTrace();
