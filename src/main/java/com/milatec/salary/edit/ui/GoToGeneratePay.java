@@ -122,6 +122,7 @@ public class GoToGeneratePay extends FModulePanel implements Rollable {
                     selectWfNode.initialize();
                 } catch (Exception e1) {
                     MessageBox.msgBox(Global.mainFrame, e1.getMessage(), 0);
+                    return;
                 }
                 selectWfNode.setVisible(true);
 
