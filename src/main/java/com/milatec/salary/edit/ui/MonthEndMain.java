@@ -194,7 +194,6 @@ public class MonthEndMain extends FModulePanel implements Rollable {
 			GenerateMonthendProgressBar enMonth = new GenerateMonthendProgressBar(
 					moduleId, dataList);
 			enMonth.display();
-			payManage.updateMonth1(dataList, true);
 		} else if (id.equalsIgnoreCase("btn_repeal")) {
 
 			if (table_bill.getSelectedData().size() < 1) {
@@ -273,6 +272,8 @@ public class MonthEndMain extends FModulePanel implements Rollable {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageBox msg = new MessageBox("查询数据失败！", 2, 1);
+			msg.setVisible(true);
 		}
 		return totalCount;
 	}
@@ -342,6 +343,8 @@ public class MonthEndMain extends FModulePanel implements Rollable {
 					return;
 				}
 			}
+
+			payManage.updateMonth1(billList, true);
 
 			if (Win != null) {
 				Win.dispose();
