@@ -31,6 +31,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -302,6 +303,12 @@ public class NBGeneratePayMain extends FModulePanel implements Rollable {
 				table_bill.setRowSelectionInterval(0, 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			totalCount = 0;
+			table_bill.setData(new ArrayList());
+			text_sum.setValue("0");
+			MessageBox msg = new MessageBox("查询失败：" + ex.getMessage(), 2,
+					1);
+			msg.setVisible(true);
 		}
 
 		// 返回符合条件的记录数
