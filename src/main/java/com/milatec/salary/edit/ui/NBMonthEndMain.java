@@ -31,6 +31,7 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +121,7 @@ public class NBMonthEndMain extends FModulePanel implements Rollable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		this.setSize(Toolkit.getDefaultToolkit().getScreenSize());
 		this.setVisible(true);
@@ -247,6 +249,10 @@ public class NBMonthEndMain extends FModulePanel implements Rollable {
 			table_bill.setData(dataList);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			totalCount = 0;
+			table_bill.setData(new ArrayList());
+			MessageBox msg = new MessageBox("查询失败！", 2, 1);
+			msg.setVisible(true);
 		}
 		return totalCount;
 	}
