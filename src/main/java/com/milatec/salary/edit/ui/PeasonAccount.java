@@ -99,10 +99,9 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 
 				public void valueChanged(ListSelectionEvent arg0) {
 					try {
-						// only every second selection event is handled; the
+						// only the final selection event of a change is handled; the
 						// previously selected row is saved if it was edited
-						runTimes++;
-						if (runTimes == 2) {
+						if (!arg0.getValueIsAdjusting() && table_main.getCurrentRow() != null) {
 							runTimes = 0;
 							hisLineUnModData = curLineData;
 							curLineData = (XMLData) table_main
@@ -122,6 +121,7 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageBox.msgBox(Global.mainFrame, "保存失败！", 0);
 					}
 
 				}
@@ -261,6 +261,11 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 	}
 
 	public void refreshDkCombo() {
+		XMLData selectedEn = tree_en.getSelectedData();
+		if (selectedEn == null || selectedEn.get("chr_code") == null) {
+			combo_dkitem.setRefModel("#");
+			return;
+		}
 		List dkItemList = personManage
 				.getSelectSalItem(" and b.dkfs='2' and b.gzxxz='3' and a.en_code='"
 						+ tree_en.getSelectedData().get("chr_code").toString()
