@@ -378,9 +378,11 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 	public String getConditionValue(){
 		String conditionValue = "";
 		String field_name = ((Map)combo_replacedItem.getValue()).get("field_name").toString().toLowerCase();
-	    if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("combobox")) {
+	    String disptype = ((Map)combo_replacedItem.getValue()).get("field_disptype")==null?"text":((Map)combo_replacedItem.getValue()).get("field_disptype").toString();
+	    if(disptype.equals("combobox")||disptype.equals("assistcombobox")) {
 		    if(!(((FComboBox)perControl).getValue()==null)){
 		    	replaceID="";
+		    	replacedID="";
 		    	if(field_name.endsWith("_code")){
 					replacedCode = ((Map)combo_replacedItem.getValue()).get("field_name").toString().toLowerCase();	
 					replacedName = replacedCode.replaceAll("_code", "_name");
@@ -400,7 +402,7 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 		    else {
 			    conditionValue = "null";
 		    }	    	
-	    } else if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("treeassist")){
+	    } else if(disptype.equals("treeassist")){
 	    	if(!(((FTreeAssistInput)perControl).getSelectedData()==null)){
 				replacedID = ((Map)combo_replacedItem.getValue()).get("field_name").toString().toLowerCase();//替换名称ID
 				replacedCode = replacedID.replaceAll("_id", "_code");
@@ -414,7 +416,7 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 	    	else {
 			    conditionValue = "null";
 		    }
-	    }else if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("text")){
+	    }else if(disptype.equals("text")){
 		    if(!(((FTextField)perControl).getValue().equals(""))){
 		    	replacedID = "";
 			    replacedCode = "";
@@ -425,7 +427,7 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 		    else {
 			    conditionValue = "null";
 		    }
-	    } else if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("integer")){
+	    } else if(disptype.equals("integer")){
 	    	if(!(((FIntegerField)perControl).getValue().equals(""))){
 	    		replacedID = "";
 			    replacedCode = "";
@@ -436,7 +438,7 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 		    else {
 			    conditionValue = "null";
 		    }
-	    }else if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("decimal")){
+	    }else if(disptype.equals("decimal")){
 	    	if(!(((FDecimalField)perControl).getValue().equals(""))){
 	    		replacedID = "";
 			    replacedCode = "";
@@ -447,7 +449,7 @@ public class PersonBatchInfo extends FModulePanel implements Rollable {
 		    else {
 			    conditionValue = "null";
 		    }
-	    }else if(((Map)combo_replacedItem.getValue()).get("field_disptype").toString().equals("datetime")){
+	    }else if(disptype.equals("datetime")){
 	    	if(!(((FTimeChooser)perControl).getValue()==null)){
 	    		replacedID = "";
 			    replacedCode = "";
