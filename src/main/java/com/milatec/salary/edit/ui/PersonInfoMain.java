@@ -618,6 +618,8 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 								personManage.cancelSend(listbill,getModuleID());
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								MessageBox.msgBox(Global.mainFrame,"数据撤销送审失败！",1);
+								return;
 							}
                         }
                         else
@@ -815,6 +817,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
             	cfe.setEditFlag("per");//设置为人事全屏编辑标志
             	String perState = this.combo_perState.getValue().toString();//当前人员状态
             	if (Global.loginmode == 0){
+            		condition = "and per.#BILL_ID#='" + ((Map)listbill.get(0)).get("bill_id") + "' ";
                     if (perState.equals("001"))//在职
                     {
                     	condition += " and inout_flag=0 and gostop_flag=0 and logout_flag=0 ";
@@ -1224,7 +1227,8 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 
             try
             {
-                salaryManage = ServiceFactory.getSalaryManageService();
+                if(Global.loginmode==0)
+                    salaryManage = ServiceFactory.getSalaryManageService();
                 data.put("per_id", listPanel_detail.getCurrentRow().get("chr_id"));
                 data.put("year", listPanel_detail.getCurrentRow().get("year"));
                 data.put("month", listPanel_detail.getCurrentRow().get("month"));
@@ -1325,7 +1329,8 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 	        	//检查数据
 	        	CheckDataUtil.CheckData(personManage,lineData);
 		            this.personManage.updatePerson(lineData);
-		            this.salaryManage = ServiceFactory.getSalaryManageService();
+		            if(Global.loginmode==0)
+		                this.salaryManage = ServiceFactory.getSalaryManageService();
 		            XMLData salaryData = salaryManage.getSalaryInfoByPerId(lineData);
 		            if(lineData.get("is_tax")!=null&&lineData.get("is_tax").toString().equals("0"))//不算税
 		            {
@@ -1371,6 +1376,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 		         }
 	      	} catch (AppException e) {
 	      		e.printStackTrace();
+	      		listbill = null;
 	      	}
 	       	return listbill;
      }
