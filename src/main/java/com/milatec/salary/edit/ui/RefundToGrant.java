@@ -106,6 +106,8 @@ public class RefundToGrant extends FModulePanel implements Rollable{
             combo_times = (FComboBox) panel.getSubControl("combo_times");
             combo_department = (FComboBox) panel.getSubControl("combo_department");
             toolbar_main = (FToolBar) panel.getSubControl("toolbar_main");
+            btn_sendToAudit = (FButton) panel.getSubControl("btn_sendToAudit");
+            btn_cancelSend = (FButton) panel.getSubControl("btn_cancelSend");
             if(fileType.equals("txt")){
                 btn_sendToAudit.setVisible(false);
                 btn_cancelSend.setVisible(false);
@@ -393,7 +395,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
             }
         } //取消送审
         else if (id.equalsIgnoreCase("btn_cancelSend")) {
-            if (billList.size() > 0) {
+            if (billList != null && billList.size() > 0) {
                 try {
                     if(Global.loginmode==0){
                         try {
@@ -401,6 +403,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
                         } catch (Exception ex1) {
                             ex1.printStackTrace();
                             MessageBox.msgBox(Global.mainFrame,ex1.getMessage(), 2);
+                            return;
                         }
                     }else{
                         salaryManage.offCancelSend(billList,"#SAL_SALARY_BILL#","#BILL_ID#");
@@ -431,7 +434,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (billList.size() == 0) {
+            if (billList == null || billList.size() == 0) {
                 MessageBox.msgBox(Global.mainFrame, "请选择预算单位！", 0);
             } else if (billList.size() == 1) {
                 billData = (Map)billList.get(0);
@@ -535,15 +538,18 @@ public class RefundToGrant extends FModulePanel implements Rollable{
                     "pernature_code,bill_id",
                     "sal_person",new StringBuffer().append("and chr_id='")
                     .append(detailData.get("per_id").toString()).append("'").toString());
-                if (perList != null || perList.size() > 0) {
+                if (perList != null && perList.size() > 0) {
                     perBillID = ((Map)perList.get(0)).get("bill_id").toString();
+                } else {
+                    MessageBox.msgBox(Global.mainFrame, "未找到人员信息！", 0);
+                    return;
                 }
 
                 perDetailData.put("bill_id", perBillID);
                 List itemList = personManage.getSelectPerItem(new StringBuffer().
-                    append(" and a.pernature_code=")
+                    append(" and a.pernature_code='")
                     .append(((Map)perList.get(0)).get("pernature_code").toString())
-                    .append(" order by a.order_num").toString());
+                    .append("' order by a.order_num").toString());
                 ci.setItemList(itemList);
                 ci.setData(perDetailData);
                 try {
@@ -661,8 +667,8 @@ public class RefundToGrant extends FModulePanel implements Rollable{
 
         } //打印工资表
         else if (id.equalsIgnoreCase("btn_print")) {
-            String saltype = assist_saltype.getSelectedData().get("chr_code").
-                    toString();
+            String saltype = assist_saltype.getSelectedData() == null ? "001001" :
+                    assist_saltype.getSelectedData().get("chr_code").toString();
             XMLData selected = tree_en.getSelectedData();
             String en_code = (String) selected.getSubObject("chr_code");
             String en_name = (String) selected.getSubObject("chr_name");
@@ -910,7 +916,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
 
                 listPanel_detail.unLockColumns();
                 listPanel_detail.removeAllSubControls();
-                viewList.addAll(5,divdList);
+                viewList.addAll(Math.min(5, viewList.size()),divdList);
                 listPanel_detail.create("121001006");
                 listPanel_detail.lockColumns(0);//锁定编码
                 listPanel_detail.lockColumns(1);//锁定姓名
@@ -963,6 +969,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
             }
         } catch (AppException ex) {
             ex.printStackTrace();
+            billList = null;
         }
         return billList;
     }
@@ -983,6 +990,11 @@ public class RefundToGrant extends FModulePanel implements Rollable{
         public void run() {
             ProgressBar pf = new ProgressBar(Global.mainFrame,
                                              "正在计算数据，请稍候······",false);
+            if (billList == null || billList.size() == 0) {
+                pf.dispose();
+                MessageBox.msgBox(Global.mainFrame, "没有要计算的数据！", 2);
+                return;
+            }
             XMLData data = new XMLData();
             data.put("en_code", ((Map)billList.get(0)).get("en_code"));
             data.put("bill_id", ((Map)billList.get(0)).get("bill_id"));
@@ -991,6 +1003,9 @@ public class RefundToGrant extends FModulePanel implements Rollable{
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                pf.dispose();
+                MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 0);
+                return;
             }
             page_detail.onFirst();
             pf.dispose();
