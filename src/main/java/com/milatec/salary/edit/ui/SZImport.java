@@ -334,6 +334,8 @@ public class SZImport extends JDialog {
 						importManage
 								.executeBySql("truncate table sal_departmenttmp");
 						sucessFlag = 8;
+						pf.dispose();
+						MessageBox.msgBox(Global.mainFrame, enErrorInfo, 2);
 					}
 				}
 				System.out.println("保存预算单位、部门数据花费（ms）： "
@@ -573,9 +575,11 @@ public class SZImport extends JDialog {
 
 	public List getExcelColumnName(String path, int sheetNum) {
 		List result = null;
+		InputStream is = null;
+		Workbook book = null;
 		try {
-			InputStream is = new FileInputStream(path);
-			Workbook book = Workbook.getWorkbook(is);
+			is = new FileInputStream(path);
+			book = Workbook.getWorkbook(is);
 			int sheetCount = book.getNumberOfSheets();
 			if ((sheetCount - 1) < sheetNum) {
 				result = null;
@@ -595,6 +599,17 @@ public class SZImport extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (book != null) {
+				book.close();
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -661,9 +676,10 @@ public class SZImport extends JDialog {
 		String sqlhead = "insert into sal_enterprisetmp ( en_code,en_name,en_nature,year,month)";
 		String sqlfoot = "values (";
 
+		InputStream enIs = null;
 		try {
-			InputStream is = new FileInputStream(filePath);
-			InputStreamReader reader = new InputStreamReader(is);
+			enIs = new FileInputStream(filePath);
+			InputStreamReader reader = new InputStreamReader(enIs);
 			BufferedReader br = new BufferedReader(reader);
 			// 跳过第一行
 			br.readLine();
@@ -688,11 +704,18 @@ public class SZImport extends JDialog {
 				}
 			}
 
-			is.close();
+			enIs.close();
 			br.close();
 
 		} catch (Exception e) {
 			System.out.println(sqlhead + sqlfoot);
+			try {
+				if (enIs != null) {
+					enIs.close();
+				}
+			} catch (Exception ce) {
+				ce.printStackTrace();
+			}
 			myflag = false;
 			return myflag;
 		}
@@ -704,7 +727,7 @@ public class SZImport extends JDialog {
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				enNotExistsInfo = enNotExistsInfo
-						+ ((Map) list.get(i)).get("a2") + ",";
+						+ ((Map) list.get(i)).get("en_code") + ",";
 			}
 			MessageBox.msgBox(Global.mainFrame, enNotExistsInfo,	2);
 			myflag = false;
@@ -794,9 +817,11 @@ public class SZImport extends JDialog {
 
 		String sqlhead = "insert into change_model  (pici,a79,en_code,a0,";
 		String newSqlFoot = " values (?,?,?,?,";
+		InputStream is = null;
+		Workbook workBook = null;
 		try {
-			InputStream is = new FileInputStream(filePath);
-			Workbook workBook = Workbook.getWorkbook(is);
+			is = new FileInputStream(filePath);
+			workBook = Workbook.getWorkbook(is);
 			Sheet sheet = workBook.getSheet(sheetNum);
 			int row_len = sheet.getRows();
 			Cell[] cells = null;
@@ -920,7 +945,15 @@ public class SZImport extends JDialog {
 			return pici;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			deleteTempData(pici);
 			throw ex;
+		} finally {
+			if (workBook != null) {
+				workBook.close();
+			}
+			if (is != null) {
+				is.close();
+			}
 		}
 	}
 
@@ -1029,8 +1062,9 @@ public class SZImport extends JDialog {
 		String pici = ((Map) list.get(0)).get("pici").toString();
 		String sqlhead = "insert into change_model  (pici,a79,";
 		String newSqlFoot = " values (?,?,";
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(filePath);
+			is = new FileInputStream(filePath);
 			InputStreamReader reader = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(reader);
 			// 第1行中，为字段名
@@ -1163,9 +1197,22 @@ public class SZImport extends JDialog {
 			return pici;
 		} catch (Exception e) {
 			e.printStackTrace();
+			deleteTempData(pici);
 			throw e;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
 
+	}
+
+	private void deleteTempData(String pici) {
+		ArrayList values = new ArrayList();
+		ArrayList row = new ArrayList();
+		row.add(pici);
+		values.add(row);
+		importManage.BatchSQl("delete from change_model where pici=?", values, 1);
 	}
 
 	// num 表示第几次读取，每次读取 nImportLen 行
