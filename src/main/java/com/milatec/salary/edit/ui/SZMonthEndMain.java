@@ -330,8 +330,8 @@ public class SZMonthEndMain extends FModulePanel implements Rollable
 
     /**
      * Paging callback: loads one page into the table and returns the total row count for the
-     * roller. On an exception the table is left as it was. The return value is 0 if the count
-     * query failed.
+     * roller. On an exception the table is cleared, a message is shown and the return value is
+     * 0.
      */
     public int jump(int pageIndex, int pageRows)
     {
@@ -363,6 +363,9 @@ public class SZMonthEndMain extends FModulePanel implements Rollable
         catch (Exception ex)
         {
             ex.printStackTrace();
+            totalCount = 0;
+            table_bill.setData((List) null);
+            MessageBox.msgBox(Global.mainFrame, "查询数据失败！", 2);
         }
         return totalCount;
     }
