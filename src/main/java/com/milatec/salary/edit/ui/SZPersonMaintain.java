@@ -340,6 +340,10 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			// 获取人员类别的主键
 			Map dtop_pernature = (Map) listpernature.get(0);
 			pernature_id = dtop_pernature.get("chr_id").toString();
+			if (listbill == null || listbill.size() == 0) {
+				MessageBox.msgBox(Global.mainFrame, "该单位没有单据！", 0);
+				return;
+			}
 			XMLData ldata = new XMLData();
 			ldata.put("en_id", String.valueOf(((Map) listbill.get(0)).get("en_id")));
 			ldata.put("en_code", String
@@ -553,7 +557,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 						3, 3);
 				msg.setVisible(true);
 				if (msg.result == 1) {
-					StopSalary("2007", "无");
+					StopSalary(String.valueOf(rdto.get("year")), "无");
 				}
 			} else {
 				MessageBox.msgBox(Global.mainFrame, "请选择您要停发的数据！", 0);
@@ -692,6 +696,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 				// 人员状态的查询条件
 				// 不分级查询
 				if (Global.loginmode == 0) {
+					condition = queryCondition;
 					if (perStatus.equals("001")) {
 						condition += " and inout_flag=0 and gostop_flag=0 and logout_flag=0 ";
 					} else if (perStatus.equals("002")) {
@@ -876,6 +881,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 					condition = new StringBuffer().append(condition).append(
 							"and en_code='").append(en_code).append("' ")
 							.toString();
+					queryCondition = condition;
 					condition = new StringBuffer().append(condition).append(
 							" and ")
 							.append("#PERNATURE_CODE#").append("= '").append(
@@ -927,6 +933,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 				// 按单据id加条件
 				if (Global.loginmode == 0) {
 					condition = new StringBuffer().append("and per.#BILL_ID#='").append(billID).append("' ").toString();
+					queryCondition = condition;
 				} else {
 					condition = new StringBuffer().append("and #BILL_ID#='").append(billID).append("' ").toString();
 					queryCondition = new StringBuffer().append("and per.#BILL_ID#='").append(billID).append("' ").toString();
@@ -979,6 +986,12 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 						public int compare(Object o1, Object o2) {
 							Object obj1 = ( (Map) o1).get("perhold50");
 							Object obj2 = ( (Map) o2).get("perhold50");
+							if (obj1 != null && obj1.toString().trim().length() == 0) {
+								obj1 = null;
+							}
+							if (obj2 != null && obj2.toString().trim().length() == 0) {
+								obj2 = null;
+							}
 
 							if (obj1 == null && obj2 == null) {
 								return 0;
@@ -1190,6 +1203,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			
 		} catch (AppException e) {
 			e.printStackTrace();
+			MessageBox.msgBox(Global.mainFrame, "数据保存失败！", 1);
 		}
 	}
 
@@ -1197,6 +1211,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 	 * 根据企构树上的当前选节点，查询出选节点下所有的单据
 	 */
 	public List getBillList() throws AppException {
+		listbill = null;
 		try {
 			String billStatus = null;
 			// 流向状态不可用时，不加流向条件
@@ -1237,14 +1252,14 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		String month = (String) ((Map) list.get(0)).get("month");
 		String year = (String) ((Map) list.get(0)).get("year");
 		String chr_id = UUIDRandom.generate();
-		personManage
-				.insertStopReason(
-						"insert into SAL_SUSPEND_REASON (chr_id,person_id,SUSPEND_TIME,SUSPEND_REASON,YEAR,MONTH) values(?,?,?,?,?,?) ",
-						new Object[] { chr_id,
-								((Map) list.get(0)).get("chr_id"),
-								time,reason, year, month });
 		try {
 			personManage.stop(list);
+			personManage
+					.insertStopReason(
+							"insert into SAL_SUSPEND_REASON (chr_id,person_id,SUSPEND_TIME,SUSPEND_REASON,YEAR,MONTH) values(?,?,?,?,?,?) ",
+							new Object[] { chr_id,
+									((Map) list.get(0)).get("chr_id"),
+									time,reason, year, month });
 			MessageBox.msgBox(Global.mainFrame, "数据停发成功！", 2);
 			page_detail.onFirst();
 		} catch (AppException e) {
