@@ -51,6 +51,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.springframework.beans.BeansException;
 
 /**
@@ -359,6 +361,11 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 			}
 
 		} else if (id.equalsIgnoreCase("btn_comput")) {
+			if (billList == null || billList.size() == 0) {
+				MessageBox.msgBox(Global.mainFrame, "没有要计算的数据！",
+						2);
+				return;
+			}
 			MyProgressBar myProgressBar = new MyProgressBar();
 			myProgressBar.display();
 		} else if (id.equalsIgnoreCase("btn_import")){
@@ -631,7 +638,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 
 			try {
 				List billList = getBillList();
-				if (billList.size() > 0) {
+				if (billList != null && billList.size() > 0) {
 
 					if (Global.loginmode == 0) {
 						try {
@@ -639,6 +646,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 2);
+							return;
 						}
 
 					} else {
@@ -676,7 +684,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			if (billList.size() == 0) {
+			if (billList == null || billList.size() == 0) {
 				MessageBox.msgBox(Global.mainFrame, "请选择预算单位！",
 						0);
 			} else if (billList.size() == 1) {
@@ -781,9 +789,9 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 				}
 				perDetailData.put("bill_id", perBillID);
 				
-				List itemList = personManage.getSelectPerItem(" and a.pernature_code="
+				List itemList = personManage.getSelectPerItem(" and a.pernature_code='"
 								+ ((Map) perList.get(0)).get("pernature_code").toString()
-								+" order by a.order_num");
+								+"' order by a.order_num");
 
 				ci.setItemList(itemList);
 				ci.setData(perDetailData);
@@ -1013,6 +1021,12 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 					public int compare(Object element1, Object element2) {
 						Object o1 = ((Map) element1).get("perhold50");
 						Object o2 = ((Map) element2).get("perhold50");
+						if (o1 != null && o1.toString().trim().length() == 0) {
+							o1 = null;
+						}
+						if (o2 != null && o2.toString().trim().length() == 0) {
+							o2 = null;
+						}
 						if (o1 == null && o2 == null) {
 							return 0;
 						}
@@ -1192,7 +1206,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 
                   
                   listPanel_detail.removeAllSubControls(); 
-                  viewList.addAll(5, divdList);//调整
+                  viewList.addAll(Math.min(5, viewList.size()), divdList);//调整
                   listPanel_detail.create("121001006");
               	  listPanel_detail.lockColumns(0);
               	  listPanel_detail.lockColumns(1);
@@ -1286,6 +1300,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
+			billList = null;
 		}
 		return billList;
 	}
@@ -1304,23 +1319,29 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 		}
 
 		public void run() {
-			ProgressBar pf = new ProgressBar(Global.mainFrame,
+			final ProgressBar pf = new ProgressBar(Global.mainFrame,
 					"正在计算数据，请稍候······",
 					false);
 
-
-			XMLData data = new XMLData();
-			data.put("en_code", ((Map) billList.get(0)).get("en_code"));
-			data.put("bill_id", ((Map) billList.get(0)).get("bill_id"));
+			String message = "计算完毕！";
 			try {
+				XMLData data = new XMLData();
+				data.put("en_code", ((Map) billList.get(0)).get("en_code"));
+				data.put("bill_id", ((Map) billList.get(0)).get("bill_id"));
 				salaryManage.salaryReCompute(data, NameMapping.getRealName("#SAL_SALARY#"));
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				message = "计算工资发生错误!";
 			}
-			page_detail.onFirst();
-			pf.dispose();
-			MessageBox.msgBox(Global.mainFrame, "计算完毕！", 2);
+			final String done = message;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					page_detail.onFirst();
+					pf.dispose();
+					MessageBox.msgBox(Global.mainFrame, done, 2);
+				}
+			});
 		}
 
 	}
