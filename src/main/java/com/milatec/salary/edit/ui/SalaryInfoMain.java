@@ -477,6 +477,8 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                             salaryManage.cancelSend(billList, getModuleID());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            MessageBox.msgBox(Global.mainFrame, "数据撤销送审失败！", 1);
+                            return;
                         }
                     } else {
                         salaryManage.offCancelSend(billList,
@@ -896,7 +898,9 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
         } else if (editFlag.equals("MODIFY") && viewName.equals("121001001")) {
             // 是修改事件 并且 是在界面上修改
             try {
-                personManage = ServiceFactory.getPersonManageService();
+                if (Global.loginmode == 0) {
+                    personManage = ServiceFactory.getPersonManageService();
+                }
                 data.put("chr_id", listPanel_detail.getCurrentRow().get(
                 "per_id"));
 
@@ -1129,12 +1133,15 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
             }
         } catch (AppException e) {
             e.printStackTrace();
+            throw e;
         }
         return billList;
     }
 
     // 进度条
     private class MyProgressBar implements Runnable {
+        private final List bills = billList;
+
         public MyProgressBar() {
         }
 
@@ -1149,14 +1156,14 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                     "正在计算数据，请稍候······", false);
             try {
                 XMLData data;
-                for (int i = 0; i < billList.size(); i++) {
+                for (int i = 0; i < bills.size(); i++) {
                     data = new XMLData();
-                    data.put("en_code", ((Map) billList.get(i)).get("en_code"));
-                    data.put("bill_id", ((Map) billList.get(i)).get("bill_id"));
+                    data.put("en_code", ((Map) bills.get(i)).get("en_code"));
+                    data.put("bill_id", ((Map) bills.get(i)).get("bill_id"));
                     salaryManage.salaryReCompute(data, NameMapping
                             .getRealName("#SAL_SALARY#"));
                     System.out.println("计算单位编码："
-                            + ((Map) billList.get(i)).get("en_code"));
+                            + ((Map) bills.get(i)).get("en_code"));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1379,9 +1386,9 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                 index);
         personModify.setListPanel(listPanel_detail);
         List itemList = personManage
-        .getSelectPerItem(" and a.pernature_code="
+        .getSelectPerItem(" and a.pernature_code='"
                 + ((Map) datalist.get(0)).get("pernature_code")
-                .toString() + " order by a.order_num");
+                .toString() + "' order by a.order_num");
         personModify.setItemList(itemList);
         personModify.setList(datalist);
         personModify.setModuleFlag("SalaryInfoMain");
