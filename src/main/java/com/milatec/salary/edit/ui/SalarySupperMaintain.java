@@ -441,7 +441,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				ci.setPerID(detailData.get("per_id").toString());
 				ci.setEditFlag("MODIFY");
 				List perList = salaryManage.getData("pernature_code","sal_person",new StringBuffer().append("and chr_id='").append(detailData.get("per_id").toString()).append("'").toString());
-				List itemList = personManage.getSelectPerItem(new StringBuffer().append(" and a.pernature_code=").append(((Map)perList.get(0)).get("pernature_code").toString()).append(" order by a.order_num").toString());
+				List itemList = personManage.getSelectPerItem(new StringBuffer().append(" and a.pernature_code='").append(((Map)perList.get(0)).get("pernature_code").toString()).append("' order by a.order_num").toString());
 				ci.setItemList(itemList);
 				ci.setData(detailData);
 				try {
@@ -517,13 +517,13 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				}
 				cfe.setTableOfGetData("sal_salary sal,sal_person per");
 				cfe.setcountCondition((new StringBuffer(" and per.chr_id=sal.per_id and per.inout_flag=0 and per.gostop_flag=0 and per.logout_flag=0 ").
-				append(condition).append(deptCondition).
+				append(condition1).append(deptCondition).
 				append(" and per.en_code='").append(en_code).append("' ").append(order)).toString());
 				cfe.setViewName("121001015");
 				cfe.setEnCode((String)this.tree_en.getSelectedData().get("chr_code"));								
 				cfe.setEnName((String)this.tree_en.getSelectedData().get("chr_name"));
 				cfe.setListFlag("1");
-				cfe.setCondtion(condition);
+				cfe.setCondtion(condition1);
 				cfe.setSql(itemSql);
 				cfe.setModal(true);
 				cfe.setItemList(this.viewList);
@@ -723,9 +723,9 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				String bMonth = listPanel_detail.getCurrentRow().get("month").toString();
 				String bYear = listPanel_detail.getCurrentRow().get("year").toString();
 				
-				data.put("per_id", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("per_id"));
-				data.put("year", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("year"));
-				data.put("month", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("month"));
+				data.put("per_id", listPanel_detail.getCurrentRow().get("per_id"));
+				data.put("year", listPanel_detail.getCurrentRow().get("year"));
+				data.put("month", listPanel_detail.getCurrentRow().get("month"));
 				data.put("en_id", listPanel_detail.getCurrentRow().get("en_id"));
 				data.put("en_code", listPanel_detail.getCurrentRow().get("en_code"));
 				data.put("saltype_id", listPanel_detail.getCurrentRow().get("saltype_id"));
@@ -761,9 +761,9 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				String bMonth = listPanel_detail.getCurrentRow().get("month").toString();
 				String bYear = listPanel_detail.getCurrentRow().get("year").toString();
 				personManage = ServiceFactory.getPersonManageService();
-				data.put("chr_id", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("per_id"));
-				data.put("year", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("year"));
-				data.put("month", ((Map)listPanel_detail.getSelectedDataByCheckBox().get(0)).get("month"));				
+				data.put("chr_id", listPanel_detail.getCurrentRow().get("per_id"));
+				data.put("year", listPanel_detail.getCurrentRow().get("year"));
+				data.put("month", listPanel_detail.getCurrentRow().get("month"));				
 				data.put("last_ver", ((Map) billList.get(0)).get("last_ver"));					
 				
 				// 对比项目预算数和项目实际工资数
@@ -933,6 +933,8 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 
 	private class MyProgressBar implements Runnable {
 
+		private final List bills = billList;
+
 		public MyProgressBar() {
 		}
 
@@ -944,13 +946,20 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		public void run() {
 			ProgressBar pf = new ProgressBar(Global.mainFrame, "正在计算数据，请稍候······", false);
 			XMLData data = null;
+			String errorMsg = null;
 			try {
-				for (int i = 0; i < billList.size(); i++) {
+				for (int i = 0; i < bills.size(); i++) {
 					data = new XMLData();
-					data.put("en_code", ((Map) billList.get(i)).get("en_code"));
-					data.put("bill_id", ((Map) billList.get(i)).get("bill_id"));							
-					salaryManage.salaryReCompute(data,NameMapping.getRealName("#SAL_SALARY#"));
-					System.out.println("计算单位编码："+ ((Map)billList.get(i)).get("en_code"));
+					data.put("en_code", ((Map) bills.get(i)).get("en_code"));
+					data.put("bill_id", ((Map) bills.get(i)).get("bill_id"));							
+					try {
+						salaryManage.salaryReCompute(data,NameMapping.getRealName("#SAL_SALARY#"));
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						errorMsg = new StringBuffer().append("计算单位编码：").append(((Map) bills.get(i)).get("en_code")).append(" ").append(ex.getMessage()).toString();
+						continue;
+					}
+					System.out.println("计算单位编码："+ ((Map)bills.get(i)).get("en_code"));
 				}
 			} catch (Exception ex) {
 				pf.dispose();
@@ -962,6 +971,10 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 			}
 			page_detail.onFirst();
 			pf.dispose();
+			if (errorMsg != null) {
+				MessageBox.msgBox(Global.mainFrame, errorMsg, 1);
+				return;
+			}
 			MessageBox.msgBox(Global.mainFrame, "计算完毕！",
 					2);
 		}
