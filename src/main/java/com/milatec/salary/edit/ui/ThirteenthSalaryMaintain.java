@@ -268,6 +268,11 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                 ex.printStackTrace();
             }
         } else if (id.equalsIgnoreCase("btn_comput")) {
+            if (billList == null || billList.size() == 0) {
+                MessageBox.msgBox(Global.mainFrame, "没有要计算的数据！",
+                        2);
+                return;
+            }
             MyProgressBar myProgressBar = new MyProgressBar();
             myProgressBar.display("计算");
         } else if (id.equalsIgnoreCase("btn_modify")) {
@@ -314,10 +319,6 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
 
                     dto.setId((fieldMap.get("field_name")).toString()
                             .toLowerCase());
-                    itemSql = new StringBuffer().append(itemSql)
-                            .append(",sal.").append(
-                                    (fieldMap.get("field_name")).toString()
-                                            .toLowerCase()).toString();
                     v_List.add(dto);
                 }
 
@@ -356,7 +357,7 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                     .toString());
             showDialog(titleItemList);
         } else if (id.equalsIgnoreCase("btn_sendToAudit")) {
-            if (billList.size() > 0) {
+            if (billList != null && billList.size() > 0) {
                 if (Global.loginmode != 0) {
                     try {
                         salaryManage.offSendToAudit(billList,
@@ -375,7 +376,7 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                         0);
             }
         } else if (id.equalsIgnoreCase("btn_cancelSend")) {
-            if (billList.size() > 0) {
+            if (billList != null && billList.size() > 0) {
                 try {
                     if (Global.loginmode == 0) {
                         try {
@@ -384,6 +385,7 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                             ex.printStackTrace();
                             MessageBox.msgBox(Global.mainFrame, ex.getMessage(),
                                     2);
+                            return;
                         }
                     } else {
                         salaryManage.offCancelSend(billList,
@@ -406,7 +408,7 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (billList.size() == 0) {
+            if (billList == null || billList.size() == 0) {
                 MessageBox.msgBox(Global.mainFrame, "请选择预算单位！",
                         0);
             } else if (billList.size() == 1) {// 补发
@@ -506,10 +508,10 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                                 "'").toString());
 
                 List itemList = personManage.getSelectPerItem(new StringBuffer()
-                        .append(" and a.pernature_code=").append(
+                        .append(" and a.pernature_code='").append(
                                 ((Map) perList.get(0)).get("pernature_code")
                                         .toString()).append(
-                                " order by a.order_num").toString());
+                                "' order by a.order_num").toString());
 
                 ci.setItemList(itemList);
                 ci.setData(detailData);
@@ -747,8 +749,10 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
             }
         } else if (editFlag.equals("MODIFY") && viewName.equals("121001001")) {
             try {
-                personManage = ServiceFactory
-                        .getPersonManageService();
+                if (Global.loginmode == 0) {
+                    personManage = ServiceFactory
+                            .getPersonManageService();
+                }
                 data.put("chr_id", ((Map) listPanel_detail.getSelectedData()
                         .get(0)).get("per_id"));
                 data.put("year", ((Map) listPanel_detail.getSelectedData()
@@ -942,6 +946,8 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
             }
         } catch (AppException e) {
             e.printStackTrace();
+            billList = null;
+            throw e;
         }
 
         return billList;
@@ -966,15 +972,18 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
                     new StringBuffer().append("正在").append(tips).append(
                             "数据，请稍候······").toString(), false);
 
-                XMLData data = new XMLData();
-                data.put("en_code", ((Map) billList.get(0)).get("en_code"));
-                data.put("bill_id", ((Map) billList.get(0)).get("bill_id"));
-
                 try {
+                    XMLData data = new XMLData();
+                    data.put("en_code", ((Map) billList.get(0)).get("en_code"));
+                    data.put("bill_id", ((Map) billList.get(0)).get("bill_id"));
+
                     salaryManage.salaryReCompute(data, NameMapping
                             .getRealName("#SAL_SALARY#"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pf.dispose();
+                    MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 2);
+                    return;
                 }
 
             page_detail.onFirst();
@@ -1002,7 +1011,7 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
         }
         if (!chr_name.equals("")) {
             locateConditon = new StringBuffer()
-                    .append(locateConditon)
+                    .append(locateConditon.replaceFirst(" order by per\\.chr_code$", ""))
                     .append(" and per.chr_name = '").append(escapeLiteral(chr_name)).append(
                             "' ").append("and per.saltype_code = '").append(
                             assist_saltype.getSelectedData().get("chr_code")
