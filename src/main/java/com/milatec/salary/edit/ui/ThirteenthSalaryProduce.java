@@ -207,6 +207,10 @@ public class ThirteenthSalaryProduce extends JPanel implements Rollable
 		    pf.dispose();
 		    MessageBox.msgBox(Global.mainFrame, "生成成功！", 3);
 		}
+		else
+		{
+		    pf.dispose();
+		}
 		page_bill.onFirst();
 	    }
 	    catch (AppException ex)
