@@ -134,7 +134,7 @@ public class VerFlowLayout implements LayoutManager, Serializable
 	                            (_y + _componentDim.height) > _height ) 
 	                    {
 	                        moveComponents( parent, insets.top + vgap, _x, _width, _start, i );
-	                        _y = 0;
+	                        _y = _componentDim.height;
 	                        _x += hgap + _width;
 	                        _width = _componentDim.width;
 	                        _start = i;
