@@ -196,6 +196,7 @@ public class DeptInfoMainAdd extends JDialog {
 			// Each two digits are one level: "0102" gives level "2".
 			String curLevel=String.valueOf(curCode.length()/2);
 			String isLeaf="";
+			String parentCodeToUpdate = null;
 
 			// Finds the deepest level among existing codes in this enterprise that start with
 			// curCode. quoteLiteral doubles quotes so the values stay inside the SQL literals.
@@ -209,7 +210,7 @@ public class DeptInfoMainAdd extends JDialog {
 			if (codeLength == 4 || codeLength == 6) {
 				// Drops the last two digits to get the parent code: "010203" gives "0102".
 				String baseCode = curCode.substring(0, curCode.length() - 2);
-				enterpriseManage.updateLevelNumOneToZero(baseCode);
+				parentCodeToUpdate = baseCode;
 				}
 			}else{
 				//如果在数据库中该code存在level
@@ -221,7 +222,7 @@ public class DeptInfoMainAdd extends JDialog {
 					if (codeLength == 4 || codeLength == 6) {
 						//更新父级部门的level_num
 						String baseCode = curCode.substring(0, curCode.length() - 2);
-						enterpriseManage.updateLevelNumOneToZero(baseCode);
+						parentCodeToUpdate = baseCode;
 					}
 				}else{
 					isLeaf="0";//该点为非叶子节点
@@ -269,6 +270,9 @@ public class DeptInfoMainAdd extends JDialog {
 			String result = enterpriseManage.addDeptInfo(map);
 
 			if (result.equalsIgnoreCase("OK")) {
+				if (parentCodeToUpdate != null) {
+					enterpriseManage.updateLevelNumOneToZero(parentCodeToUpdate);
+				}
 				MessageBox.msgBox( Global.mainFrame, "保存成功！", 2);
 				// In continue mode the dialog stays open, with the next code refilled from the
 				// service and the other inputs cleared.
