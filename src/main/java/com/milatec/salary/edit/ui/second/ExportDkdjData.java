@@ -175,7 +175,8 @@ public class ExportDkdjData extends javax.swing.JDialog {
 		}
 
 		public void run() {
-			BufferedWriter writer;
+			BufferedWriter writer = null;
+			JDialog Win = null;
 			try {
 				// The extension check ignores case, so "a.TXT" is kept as it is and "a" becomes
 				// "a.txt".
@@ -190,7 +191,7 @@ public class ExportDkdjData extends javax.swing.JDialog {
 						dklb, dkx);
 				JProgressBar bar = new JProgressBar(0, list.size());
 				JLabel lab = new JLabel("正在导出...");
-				JDialog Win = showWindow(bar, lab);
+				Win = showWindow(bar, lab);
 				// The file is opened in append mode, so exporting again to an existing file adds
 				// rows after its current content instead of replacing it.
 				writer = new BufferedWriter(new FileWriter(file, true));
@@ -213,7 +214,7 @@ public class ExportDkdjData extends javax.swing.JDialog {
 					rowStr.append(
 							(digit == 0 ? map.get("chr_code")
 									: ((String) map.get("chr_code"))
-											.subSequence(0, digit))).append(
+											.subSequence(0, Math.min(digit, ((String) map.get("chr_code")).length())))).append(
 							blank);
 					// Every field, including the last, is followed by the separator, so a row
 					// looks like code^name^account^money^.
@@ -235,6 +236,17 @@ public class ExportDkdjData extends javax.swing.JDialog {
 				MessageBox.msgBox(this, "导出成功！", 2);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				LogClient.error(ex.getMessage());
+				MessageBox.msgBox(ExportDkdjData.this, "导出失败！" + ex.getMessage(), 2);
+			} finally {
+				try {
+					if (writer != null)
+						writer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (Win != null)
+					Win.dispose();
 			}
 		}
 
