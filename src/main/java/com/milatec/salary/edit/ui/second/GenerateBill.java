@@ -281,6 +281,7 @@ public class GenerateBill extends JDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -313,6 +314,11 @@ public class GenerateBill extends JDialog {
 					// selection is ignored and the bill is built from the chosen enterprise and
 					// transfer type.
 					if (listPanel_bill.getSelectedData().size() > 0&& isCompGenCat) {
+						if (tree_en.getSelectedData() == null) {
+							MessageBox.msgBox(Global.mainFrame, "请选择单位！",
+									0);
+							return;
+						}
 						try {
 							salaryManage.generateTFNCompBill(genType,
 											listPanel_bill.getCurrentRow(),
