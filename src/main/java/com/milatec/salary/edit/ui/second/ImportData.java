@@ -127,6 +127,8 @@ public class ImportData extends FModuleDialog
 				public void valueChanged(ValueChangeEvent arg0)
 				{ 
 					enData = en_tree.getAllSelectedDatas();		
+					if (enData == null || enData.isEmpty())
+						return;
 					enCode = ((Map)enData.get(0)).get("chr_code").toString();
 					creatHasChrmFieldMap(enCode);
 				}
@@ -188,6 +190,8 @@ public class ImportData extends FModuleDialog
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
+					MessageBox.msgBox(this, ex.toString(), 2);
+					return;
 				}
 			}
 			Thread t = new Thread(new RestoreThread(filename,this.enCode));
@@ -268,6 +272,7 @@ public class ImportData extends FModuleDialog
 		String msg="";
 		Workbook workBook = null;
 		Sheet rs = null;
+		InputStream is = null;
 		try
 		{
 			 msg=this.checkTitle(selectedFile, 2, 0);
@@ -276,7 +281,7 @@ public class ImportData extends FModuleDialog
 				 return msg;
 			 }
 			 String sql=this.prePareSql("sal_salary", enCode);
-			 InputStream is = new FileInputStream(selectedFile);
+			 is = new FileInputStream(selectedFile);
 			 workBook = Workbook.getWorkbook(is);
 			 for (int i = 0; i < 1; i++) 
 			 {
@@ -285,6 +290,28 @@ public class ImportData extends FModuleDialog
 			   if (row_no <= 3)
 			   {
 				   return "文件中没有要导入的数据" ;
+			   }
+			   int icCol = this.columList.indexOf("ic_id");
+			   List seenIcIds = new ArrayList();
+			   for (int j = 3; j < row_no; j++)
+			   {
+				   Cell[] icCells = rs.getRow(j);
+				   if (icCells == null || this.isEmpty(icCells) || icCol < 0 || icCol >= icCells.length)
+					   continue;
+				   String s = icCells[icCol].getContents().trim();
+				   if (seenIcIds.contains(s))
+				   {
+					   msg = new StringBuffer().append(msg)
+					.append("身份证号[").append(s).append("]重复。").toString();
+				   }
+				   else
+				   {
+					   seenIcIds.add(s);
+				   }
+			   }
+			   if (!msg.equals(""))
+			   {
+				   return msg;
 			   }
 			   int num=1;	
 			   do
@@ -317,6 +344,13 @@ public class ImportData extends FModuleDialog
 				e.printStackTrace(); 
 				throw e;
 			}
+			finally
+			{
+				if (workBook != null)
+					workBook.close();
+				if (is != null)
+					is.close();
+			}
 	}
      /*TableTitle表头的位置及所在的sheet中的下标*/
 	private String checkTitle(File file,int rowNum, int sheetNum)
@@ -326,9 +360,10 @@ public class ImportData extends FModuleDialog
 		this.fieldList = new ArrayList();
 		String field = "";
 		String fDec="";
+		InputStream is = null;
 		try
 		{
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			HSSFWorkbook rwb = new HSSFWorkbook(is);
 			HSSFSheet rs = rwb.getSheetAt(sheetNum);
 			HSSFRow row=rs.getRow(rowNum);
@@ -392,6 +427,18 @@ public class ImportData extends FModuleDialog
 			e.printStackTrace();
 			msg = e.toString();
 		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 		return msg;
 	}
 	private String intoSalary(int num,int row_no,Sheet rs,String enCode,String sql)
@@ -427,7 +474,7 @@ public class ImportData extends FModuleDialog
     		{
      			int column_no = cells.length;  
      			List va = new ArrayList();
-     		    for(short k = 0;k<column_no;k++)
+     		    for(short k = 0;k<column_no && k<this.columList.size();k++)
      		    {
      		    	String field=this.columList.get(k).toString();
      		    	String cValue = cells[k].getContents().trim();
