@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 public class PersonInfoMainSalary extends JDialog {
 
@@ -120,12 +121,18 @@ public class PersonInfoMainSalary extends JDialog {
 		if (id.equalsIgnoreCase("btn_ok")) {
 			// 确认
 			try {
-				enID = taInput_en.getSelectedData().get("chr_id").toString();
-				enCode = taInput_en.getSelectedData().get("chr_code").toString();
-				enName = taInput_en.getSelectedData().get("chr_name").toString();
-				reason = ta_reason.getValue().toString();
+				String newID = taInput_en.getSelectedData().get("chr_id").toString();
+				String newCode = taInput_en.getSelectedData().get("chr_code").toString();
+				String newName = taInput_en.getSelectedData().get("chr_name").toString();
+				String newReason = ta_reason.getValue().toString();
+				enID = newID;
+				enCode = newCode;
+				enName = newName;
+				reason = newReason;
 				this.dispose();
 			} catch (Exception ex) {
+				LogClient.error(ex.getMessage());
+				JOptionPane.showMessageDialog(this, "请选择单位并填写原因");
 			}
 
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
