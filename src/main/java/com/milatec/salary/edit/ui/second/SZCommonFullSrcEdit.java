@@ -379,12 +379,15 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 								List listData = listPanel.getData();
 								if (listData != null && listData.size() > 0) {
 									// The row is found by equality with a clone of the current
-									// row, so only a row whose values all match gets is_tax
-									// changed.
-									curLineData_zhuht = (XMLData) (listPanel
-											.getCurrentRow()).clone();
-									curIndex_zhuht = listPanel
-											.getCurrentRowIndex();
+									// row, or with the row kept from the last change when there is
+									// no current row, so only a row whose values all match gets
+									// is_tax changed.
+									if (listPanel.getCurrentRow() != null) {
+										curLineData_zhuht = (XMLData) (listPanel
+												.getCurrentRow()).clone();
+										curIndex_zhuht = listPanel
+												.getCurrentRowIndex();
+									}
 
 									for (int i = 0; i < listData.size(); i++) {
 										XMLData xMLData = (XMLData) listData
@@ -406,7 +409,7 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 											listPanel.stopEditing();
 											listPanel.setData(listData);
 
-											curLineData_zhuht = xMLData;
+											curLineData_zhuht = (XMLData) xMLData.clone();
 											curIndex_zhuht = listPanel
 													.getCurrentRowIndex();
 											return;
@@ -420,8 +423,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 
 				// When the selection moves, the snapshot of the previous row is compared with that
 				// row's present data at hisIndex. Only if they differ is it validated, resolved to
-				// codes and names, stamped with last_ver and passed to adaptee. Exceptions are
-				// only printed, so a duplicate card number stops that save without a message.
+				// codes and names, stamped with last_ver and passed to adaptee. On an exception
+				// the message is shown and that save stops, as with a duplicate card number.
 				public void valueChanged(ListSelectionEvent arg0) {
 					try {
 						runTimes = runTimes + 1;
@@ -481,6 +484,7 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageBox.msgBox(Global.mainFrame, e.getMessage(), 1);
 					}
 				}
 
@@ -691,10 +695,11 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 				.getRefModel().getNameByValue(data.get(fieldID).toString());
 				
 				if (codeAndName != null) {
-					// The reference text is read as "code name", split on spaces.
-					String[] cn = codeAndName.split(" ");
+					// The reference text is read as "code name", split at the first space.
+					String[] cn = codeAndName.split(" ", 2);
 					result.put(fieldCode, cn[0]);
-					result.put(fieldName, cn[1]);
+					if (cn.length > 1)
+						result.put(fieldName, cn[1]);
 				}
 		}
 		list = UITools.getControlByType(listPanel, "combobox");
@@ -818,6 +823,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			Object[] args = new Object[3];
 
 			listPanel.stopEditing();
+			XMLData unModData = hisLineUnModData != null ? hisLineUnModData
+					: curLineData;
 			if (listPanel.getCurrentRow() != null)
 				curLineData = (XMLData) listPanel.getCurrentRow().clone();
 			else if (curLineData_zhuht != null)
@@ -830,9 +837,10 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			curLineData = processData(curLineData);
 			if (editFlag.equals("per")) {
 				// salTypeChange is "1" when saltype_id differs from the snapshot of the previously
-				// selected row.
-				if (curLineData.get("saltype_id").toString().equals(
-						hisLineUnModData.get("saltype_id").toString()))
+				// selected row, or of this row when no row was selected before it.
+				if (unModData == null
+						|| curLineData.get("saltype_id").toString().equals(
+								unModData.get("saltype_id").toString()))
 					curLineData.put("salTypeChange", "0");
 				else
 					curLineData.put("salTypeChange", "1");
