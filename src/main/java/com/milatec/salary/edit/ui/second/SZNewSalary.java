@@ -118,6 +118,7 @@ public class SZNewSalary extends JDialog
     catch (Exception e) {
       e.printStackTrace();
       LogClient.error(e.getMessage());
+      throw e;
     }
     setSize(380, 220);
     setLocation(300, 200);
