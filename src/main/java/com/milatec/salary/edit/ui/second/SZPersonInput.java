@@ -174,6 +174,7 @@ public class SZPersonInput extends CommonInput {
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				@Override
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_name
 							.setSearchCondition(new StringBuffer()
 									.append(" and parent_id='")
@@ -191,6 +192,7 @@ public class SZPersonInput extends CommonInput {
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				@Override
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_id
 							.setSearchCondition(new StringBuffer()
 									.append(" and parent_id='")
@@ -210,6 +212,7 @@ public class SZPersonInput extends CommonInput {
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				@Override
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_code
 							.setSearchCondition(new StringBuffer()
 									.append(" and parent_id='")
@@ -241,6 +244,7 @@ public class SZPersonInput extends CommonInput {
 			tra_perNature
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_perNature.getSelectedData() == null) return;
 							tra_perType
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -428,7 +432,7 @@ public class SZPersonInput extends CommonInput {
 					});
 
 		//工资组/级别 与 对应的二级级别不能录入不相关的值
-		if(tra_salaryGr!=null){
+		if(tra_salaryGr!=null && tra_salaryGrLevel!=null){
 			// The level list is wired only when both fields exist on the panel.
 			if(tra_salaryGr.getSelectedData()!=null && tra_salaryGrLevel!=null)
 				tra_salaryGrLevel
@@ -551,7 +555,7 @@ public class SZPersonInput extends CommonInput {
 				String each_chr_id = "";
 				for(int i =0;i<allPersonList.size();i++){
 					XMLData xMLData = (XMLData)allPersonList.get(i);
-					each_ic_id = xMLData.get("ic_id").toString();
+					each_ic_id = (xMLData.get("ic_id") == null) ? "" : xMLData.get("ic_id").toString();
 					each_chr_id = xMLData.get("chr_id").toString();
 					// The same ID number on another person in this en_code is rejected. The
 					// person's own row is skipped by comparing chr_id. The field is selected and
