@@ -153,7 +153,11 @@ public class SalaryBatchMainFomulaSet extends JDialog {
 			}
 		} else if (id.equals(table_salItem.getId())) {
 			// Only the first highlighted row is used. Its field_cname is inserted at the caret.
-			Map map = (Map) table_salItem.getHighLightRows().get(0);
+			List rows = table_salItem.getHighLightRows();
+			if (rows.isEmpty()) {
+				return;
+			}
+			Map map = (Map) rows.get(0);
 			fieldCname = (String) map.get("field_cname");
 			int pos = ((JTextArea) tarea_formula.getEditor()).getCaretPosition();
 			((JTextArea) tarea_formula.getEditor()).insert(fieldCname, pos);
