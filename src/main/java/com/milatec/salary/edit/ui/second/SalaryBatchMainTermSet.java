@@ -236,6 +236,9 @@ public class SalaryBatchMainTermSet extends JDialog {
             table_condition.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
                     List list = table_condition.getSelectedData();
+                    if (list == null || list.isEmpty()) {
+                        return;
+                    }
                     Map map = (Map) list.get(0);
 
                     condition = map.get(condition_disp_value).toString();
@@ -324,7 +327,11 @@ public class SalaryBatchMainTermSet extends JDialog {
             perCondition = "";
             salCondition = "";
         } else if (id.equalsIgnoreCase("btn_delete")) {
-            Map map = (Map) table_condition.getSelectedData().get(0);
+            List selected = table_condition.getSelectedData();
+            if (selected == null || selected.isEmpty()) {
+                return;
+            }
+            Map map = (Map) selected.get(0);
             String str = map.get("condition_name").toString();
             try {
                 salaryManage.delCondition(str, conditionFlag);
@@ -335,6 +342,7 @@ public class SalaryBatchMainTermSet extends JDialog {
                 box.setVisible(true);
             }
         } else if (id.equalsIgnoreCase("btn_enInfoOK")) {
+            int start = enCondition.length();
             enCondition = enCondition + "EN." + combo_enInfo.getValue().toString() + " " + switchSymbol(combo_enInfoCondition.getValue().toString())
                     + " " + text_enInfoCondition.getValue().toString() + " " + combo_enInfoAddOr.getValue().toString() + " ";
             tarea_term.setValue(tarea_term.getValue() + " "
@@ -342,38 +350,40 @@ public class SalaryBatchMainTermSet extends JDialog {
                     + combo_enInfoCondition.getRefModel().getNameByValue(combo_enInfoCondition.getValue())
                     + " " + text_enInfoCondition.getValue().toString() + " "
                     + combo_enInfoAddOr.getRefModel().getNameByValue(combo_enInfoAddOr.getValue()) + " ");
-            if (enCondition.substring(enCondition.length() - 3, enCondition.length()).equals("1=1")) {
-                enCondition = enCondition.substring(0, enCondition.length() - 4);
-            } else if (enCondition.substring(enCondition.length() - 3, enCondition.length()).equals("!=1")) {
+            if (enCondition.substring(enCondition.length() - 4, enCondition.length()).equals("1=1 ")) {
                 enCondition = enCondition.substring(0, enCondition.length() - 5);
+            } else if (enCondition.substring(enCondition.length() - 4, enCondition.length()).equals("!=1 ")) {
+                enCondition = enCondition.substring(0, enCondition.length() - 6);
             }
-            finalCondition = finalCondition + enCondition + perCondition + salCondition;
+            finalCondition = finalCondition + enCondition.substring(start);
         } else if (id.equalsIgnoreCase("btn_perInfoOK")) {
+            int start = perCondition.length();
             perCondition = perCondition + "PER." + combo_perInfo.getValue().toString() + " " + switchSymbol(combo_perInfoCondition.getValue().toString())
                     + " " + combo_perInfoAddOr.getValue().toString() + " ";
             tarea_term.setValue(tarea_term.getValue() + " "
                     + combo_perInfo.getRefModel().getNameByValue(combo_perInfo.getValue()) + " "
                     + combo_perInfoCondition.getRefModel().getNameByValue(combo_perInfoCondition.getValue())
                     + " " + combo_perInfoAddOr.getRefModel().getNameByValue(combo_perInfoAddOr.getValue()) + " ");
-            if (perCondition.substring(perCondition.length() - 3, perCondition.length()).equals("1=1")) {
-                perCondition = perCondition.substring(0, perCondition.length() - 4);
-            } else if (perCondition.substring(perCondition.length() - 3, perCondition.length()).equals("!=1")) {
+            if (perCondition.substring(perCondition.length() - 4, perCondition.length()).equals("1=1 ")) {
                 perCondition = perCondition.substring(0, perCondition.length() - 5);
+            } else if (perCondition.substring(perCondition.length() - 4, perCondition.length()).equals("!=1 ")) {
+                perCondition = perCondition.substring(0, perCondition.length() - 6);
             }
-            finalCondition = finalCondition + enCondition + perCondition + salCondition;
+            finalCondition = finalCondition + perCondition.substring(start);
         } else if (id.equalsIgnoreCase("btn_salInfoOK")) {
+            int start = salCondition.length();
             salCondition = salCondition + "SAL." + combo_salInfo.getValue().toString() + " " + switchSymbol(combo_salInfoCondition.getValue().toString())
                     + " " + combo_salInfoAddOr.getValue().toString() + " ";
             tarea_term.setValue(tarea_term.getValue() + " "
                     + combo_salInfo.getRefModel().getNameByValue(combo_salInfo.getValue()) + " "
                     + combo_salInfoCondition.getRefModel().getNameByValue(combo_salInfoCondition.getValue())
                     + " " + combo_salInfoAddOr.getRefModel().getNameByValue(combo_salInfoAddOr.getValue()) + " ");
-            if (salCondition.substring(salCondition.length() - 3, salCondition.length()).equals("1=1")) {
-                salCondition = salCondition.substring(0, salCondition.length() - 4);
-            } else if (salCondition.substring(salCondition.length() - 3, salCondition.length()).equals("!=1")) {
+            if (salCondition.substring(salCondition.length() - 4, salCondition.length()).equals("1=1 ")) {
                 salCondition = salCondition.substring(0, salCondition.length() - 5);
+            } else if (salCondition.substring(salCondition.length() - 4, salCondition.length()).equals("!=1 ")) {
+                salCondition = salCondition.substring(0, salCondition.length() - 6);
             }
-            finalCondition = finalCondition + enCondition + perCondition + salCondition;
+            finalCondition = finalCondition + salCondition.substring(start);
         } else if (id.equalsIgnoreCase("btn_save")) {
             if (tarea_term.getValue().toString().equals("")) {
                 MessageBox.msgBox(Global.mainFrame, "请输入条件内容！", 0);
