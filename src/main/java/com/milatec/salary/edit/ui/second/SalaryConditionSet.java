@@ -687,8 +687,11 @@ public class SalaryConditionSet extends JDialog {
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
 						+ " "
-						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value);
+						+ ("like".equals(switchSymbol(combo_infoCondition.getValue().toString()))
+								? "'" + getSwitchedValue(combo_infoCondition.getValue()
+										.toString(), value) + "'"
+								: getSwitchedValue(combo_infoCondition.getValue()
+										.toString(), value));
 
 				conditionValue = conditionValue + " " + condition;
 
@@ -717,8 +720,11 @@ public class SalaryConditionSet extends JDialog {
 						+ " "
 						+ switchSymbol(combo_infoCondition.getValue().toString())
 						+ " "
-						+ getSwitchedValue(combo_infoCondition.getValue()
-								.toString(), value);
+						+ ("like".equals(switchSymbol(combo_infoCondition.getValue().toString()))
+								? "'" + getSwitchedValue(combo_infoCondition.getValue()
+										.toString(), value) + "'"
+								: getSwitchedValue(combo_infoCondition.getValue()
+										.toString(), value));
 
 				conditionValue = conditionValue + " " + condition;
 
@@ -902,6 +908,9 @@ public class SalaryConditionSet extends JDialog {
 
 	public void refreshTxtArea() {
 		List list = table_condition.getHighLightRows();
+		if (list.size() == 0) {
+			return;
+		}
 		Map map = (Map) list.get(0);
 		conditionDispValue = map.get("condition_disp_value").toString();
 		String condition = map.get("condition_value").toString();
