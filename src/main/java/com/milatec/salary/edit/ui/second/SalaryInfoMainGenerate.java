@@ -186,7 +186,7 @@ public class SalaryInfoMainGenerate extends JDialog {
         if(id.equalsIgnoreCase("btn_ok")) {            
 				try {
 				if ((text_billName.getValue()==null)||(text_billName.getValue().equals("")) ){
-					MessageBox.msgBox(Global.mainFrame,"数据保存成功！",0);
+					MessageBox.msgBox(Global.mainFrame,"请输入单据名称！",0);
 					} else {
 				 if(table_01.getCurrentRowIndex()>=0){
 						try {
@@ -199,6 +199,8 @@ public class SalaryInfoMainGenerate extends JDialog {
 			       }else {MessageBox.msgBox(Global.mainFrame, "请选择参照单据",0);}
 			   }	
 				} catch (Exception ex) {
+					LogClient.error(ex.getMessage());
+					MessageBox.msgBox(Global.mainFrame, "数据生成失败！", 1);
 				}
          }                          
        else if(id.equalsIgnoreCase("btn_cancel")) { 
