@@ -63,7 +63,7 @@ public class SalaryInfoMainPersonnel extends JDialog{
 			salaryManage = (ISalaryManage) beanFactory.getBean("sal.salaryManageService");
 			
 			//获取数据
-			if(per_code != "") {
+			if(per_code != null && !"".equals(per_code)) {
 				String condition = "and " + NameMapping.getRealName("#CHR_ID#") + "='" + per_code + "'";
 				dataList = salaryManage.getData("*", "#SAL_PERSON#", condition);
 			}
