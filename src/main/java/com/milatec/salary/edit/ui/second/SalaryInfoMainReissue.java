@@ -263,8 +263,11 @@ public class SalaryInfoMainReissue extends JDialog {
 					+ " and sal.year=" + combo_year.getValue().toString()+combo_condition.getValue().toString(),
 					detailList,billData);
 	    	        MessageBox.msgBox(Global.mainFrame, "数据保存成功！", 2);		      			
-					} catch (AppException ex) {
+					} catch (Exception ex) {
 						ex.printStackTrace();
+						LogClient.error(ex.getMessage());
+						MessageBox.msgBox(Global.mainFrame, "数据保存失败！", 1);
+						return;
 						}
 					this.dispose();
 	         }                          
@@ -335,6 +338,9 @@ public class SalaryInfoMainReissue extends JDialog {
 				scrollpane.addControl(inputpanel);		    			
 		   	  					
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				LogClient.error(ex.getMessage());
+				MessageBox.msgBox(Global.mainFrame, "明细加载失败！", 1);
 			}
 		}
 		
