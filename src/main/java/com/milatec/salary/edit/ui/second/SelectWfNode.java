@@ -75,6 +75,7 @@ public class SelectWfNode extends FModuleDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw e;
 		}
 		
 		// 设置对话框的宽度、高度及标题
@@ -114,8 +115,13 @@ public class SelectWfNode extends FModuleDialog {
 				}
 				this.dispose();
 			} else if("1".equals(selectNodeValue)) {
-				payManage.goToPay(dataList);
-				MessageBox.msgBox(Global.mainFrame, "生成到支付成功！", 2);
+				try {
+					payManage.goToPay(dataList);
+					MessageBox.msgBox(Global.mainFrame, "生成到支付成功！", 2);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+					MessageBox.msgBox(Global.mainFrame, e1.getMessage(), 2);
+				}
 				this.dispose();
 			}
 			
