@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -109,13 +110,14 @@ public class UpdateSqlUI extends JDialog {
 
 		public void run() {
 			JDialog Win = null;
+			BufferedReader reader = null;
 			try {
 				File file = new File(filename);
 				String sql = "";
 				String all = "";
 				int count = 0;
 				FileReader filereader = new FileReader(file);
-				BufferedReader reader = new BufferedReader(filereader);
+				reader = new BufferedReader(filereader);
 				while ((sql = reader.readLine()) != null) {
 					if ((!sql.startsWith("--")) && (!sql.startsWith("commit"))
 							&& (!sql.startsWith("prompt")) && (!"".equals(sql))) {
@@ -165,6 +167,13 @@ public class UpdateSqlUI extends JDialog {
 				}
 				MessageBox.msgBox(this, "升级失败！", 2);
 				ex.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 
