@@ -5,8 +5,10 @@ import com.milatec.pf.util.FileUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.util.Iterator;
 
@@ -43,7 +45,16 @@ public class Salary extends HttpServlet {
             String value = req.getContentType();
             if(value!=null && value.equals("application/octet-stream")) {
                 InputStream input = req.getInputStream();
-                ObjectInputStream in = new ObjectInputStream(input);
+                ObjectInputStream in = new ObjectInputStream(input) {
+                    protected Class<?> resolveClass(ObjectStreamClass desc)
+                            throws IOException, ClassNotFoundException {
+                        String name = desc.getName();
+                        if (!"java.lang.Integer".equals(name) && !"java.lang.Number".equals(name)) {
+                            throw new InvalidClassException(name, "unexpected class");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 resp.setContentType("application/octet-stream");
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                 out = new ObjectOutputStream(byteOut);
@@ -59,6 +70,9 @@ public class Salary extends HttpServlet {
         } catch (Exception e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;
             System.out.print(cause.getMessage());
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             if(out != null) {
                 out.close();
