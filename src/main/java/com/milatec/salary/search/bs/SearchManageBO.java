@@ -6,6 +6,7 @@ import com.milatec.salary.search.ibs.ISearchManage;
 import com.milatec.salary.util.NameMapping;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -118,6 +119,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
         } catch (RuntimeException e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         /************过滤id字段******************************************/
@@ -281,7 +283,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
 	        int j=groupList.size();
 	        for(int i=0;i<j;i++){
 	            group=new StringBuffer().append(group).append(groupList.get(i)).append(",").toString();
-	            if(allColumnStr.indexOf("per.chr_name")>0){
+	            if(allColumnStr.indexOf("per.chr_name")>=0){
 	                sql.append(" union all");
 	            }else{
 	                if(i>0){
@@ -312,7 +314,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
         	int j=groupList.        	size();
 	        for(int i=0;i<j;i++){
 	            group=new StringBuffer().append(group).append(groupList.get(i)).append(",").toString();
-	            if(allColumnStr.indexOf("per.chr_name")>0){
+	            if(allColumnStr.indexOf("per.chr_name")>=0){
 	                sql.append(" union all");
 	            }else{
 	                if(i>0){
@@ -363,11 +365,11 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
         //某组字段的预定义值,有几个分组就定义几个预定义值
         String[] groupSql=createGroupSql(groupList.size());
         if (Global.loginmode == 0) {
-	        sql.append("select count(1) perCount from (select t.*,rownum rn from ( select ").append(allColumnStr).append(groupSql[0]).append(" from sal_enterprise en,sal_person per,sal_salary sal ").append(conditionString).append(" union all select ").append(allColumnStr).append(groupSql[0]).append(" from  sal_enterprise_history en,sal_person_history per,sal_salary_history sal ").append(conditionString).append(" ) group by  ");
+	        sql.append("select count(1) perCount from (select t.*,rownum rn from ( select ").append(allColumnStr).append(groupSql[0]).append(" from sal_enterprise en,sal_person per,sal_salary sal ").append(conditionString).append(" union all select ").append(allColumnStr).append(groupSql[0]).append(" from  sal_enterprise_history en,sal_person_history per,sal_salary_history sal ").append(conditionString);
 	        int j=groupList.size();
 	        for(int i=0;i<j;i++){
 	            group=new StringBuffer().append(group).append(groupList.get(i)).append(",").toString();
-	            if(allColumnStr.indexOf("per.chr_name")>0){
+	            if(allColumnStr.indexOf("per.chr_name")>=0||i==0){
 		            sql.append(" union all");
 		        }else{
 		            if(i>0){
@@ -560,6 +562,9 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
     }
     public Map getGeneralCountByCondition(String totalColumn, String conditionValue){
     	StringTokenizer st= new StringTokenizer(totalColumn,",");
+    	if (totalColumn.length() == 0) {
+    		return new HashMap();
+    	}
     	if (Global.loginmode == 0) {
 	    	StringBuffer sql = new StringBuffer(" select ");
 	    	while (st.hasMoreTokens()) {
@@ -607,7 +612,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
 	        int j=groupList.size();
 	        for(int i=0;i<j;i++){
 	            group=new StringBuffer().append(group).append(groupList.get(i)).append(",").toString();
-	            if(allColumnStr.indexOf("per.chr_name")>0){
+	            if(allColumnStr.indexOf("per.chr_name")>=0){
 	                sql.append(" union all");
 	            }else{
 	                if(i>0){
@@ -639,7 +644,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
         	int j=groupList.size();
 	        for(int i=0;i<j;i++){
 	            group=new StringBuffer().append(group).append(groupList.get(i)).append(",").toString();
-	            if(allColumnStr.indexOf("per.chr_name")>0){
+	            if(allColumnStr.indexOf("per.chr_name")>=0){
 	                sql.append(" union all");
 	            }else{
 	                if(i>0){
