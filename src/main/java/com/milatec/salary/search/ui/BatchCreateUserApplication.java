@@ -35,6 +35,9 @@ public class BatchCreateUserApplication {
 		String[] userId = app.getSyncUserID();
 		for(int i = 0; i < userId.length; i++){
 			int index = userId[i].indexOf(",");
+			if(index < 0){
+				continue;
+			}
 			String id = userId[i].substring(0,index);
 			String code = userId[i].substring(index+1);
 			Global.clientContext.setAttribute("user_id",id);		
@@ -99,6 +102,9 @@ public class BatchCreateUserApplication {
 		
 		File toFile  = new File(topath+"/sybase.db");
 		this.copyFile(fromFile, toFile);
+		if(!fromFile.exists() || toFile.length() != fromFile.length()){
+			return;
+		}
 		fromFile.delete();
 		this.copyFile(modFile, new File(frompath+"/sybase.db"));
 	}
@@ -153,7 +159,7 @@ public class BatchCreateUserApplication {
 			try {
 				sync.doSynchronize();
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
 			}
 		}    	
     }
