@@ -46,6 +46,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 public class ComparePersonSalaryInfoSearch extends FModulePanel implements
@@ -452,7 +453,11 @@ public class ComparePersonSalaryInfoSearch extends FModulePanel implements
 						.getEnPersonSalaryQueryTitle(formatName, FIELD_FLAG,
 								userID);
 				if (itemList == null || itemList.size() == 0) {
+					if (dialog != null) {
+						dialog.dispose();
+					}
 					MessageBox.msgBox(Global.mainFrame, "系统错误！", 0);
+					return;
 				}
 				String formatString = "";
 				String orderString = "";
@@ -546,8 +551,7 @@ public class ComparePersonSalaryInfoSearch extends FModulePanel implements
 
 				TableRenderRun tableRenderRun = new TableRenderRun(contentList,
 						month2.toString());
-				Thread threadRun = new Thread(tableRenderRun);
-				threadRun.start();
+				SwingUtilities.invokeLater(tableRenderRun);
 
 				count = 100;
 				System.out.println(count);
@@ -561,6 +565,8 @@ public class ComparePersonSalaryInfoSearch extends FModulePanel implements
 					dialog.dispose();
 				}
 				ex.printStackTrace();
+				totalCount = 0;
+				MessageBox.msgBox(Global.mainFrame, "系统错误！", 0);
 			}
 			if (dialog != null) {
 				dialog.dispose();
