@@ -286,6 +286,7 @@ public class EnPersonInfoSearch extends FModulePanel implements Rollable {
 				expFlag = true;
 				FTableExcelExport export = new FTableExcelExport(roller, fTable);
 				export.ftableExportWithView();
+				expFlag = false;
 			} catch (Exception ex) {
 				expFlag = false;
 				throw new RuntimeException(ex);
@@ -427,8 +428,12 @@ public class EnPersonInfoSearch extends FModulePanel implements Rollable {
 						FIELD_FLAG, userID); // 获得工资查询标题
 				
 				if (itemList == null || itemList.size() == 0) {
+					if (dialog != null) {
+						dialog.dispose();
+					}
 					MessageBox.msgBox(Global.mainFrame, "系统错误！",
 							0);
+					return;
 				}
 
 				String formatString = ""; // 查询字段串
@@ -562,6 +567,8 @@ public class EnPersonInfoSearch extends FModulePanel implements Rollable {
 					dialog.dispose();
 				}
 				ex.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "查询出错！",
+						0);
 			}
 			if (dialog != null) {
 				dialog.dispose();
