@@ -307,6 +307,7 @@ public class EnPersonSalaryInfoSearch extends FModulePanel implements
                     FTableExcelExport tableExport = new FTableExcelExport(
                             roller, fTable);
                     tableExport.ftableExportWithView();
+                    expFlag = false;
                 }
                 catch (Exception e1)
                 {
@@ -566,6 +567,10 @@ public class EnPersonSalaryInfoSearch extends FModulePanel implements
                 if (dialog != null)
                     dialog.dispose();
                 ex.printStackTrace();
+                totalCount = 0;
+                fTable.setData(new java.util.ArrayList());
+                MessageBox.msgBox(Global.mainFrame, "查询失败！",
+                        0);
             }
             if (dialog != null)
                 dialog.dispose();
