@@ -102,10 +102,10 @@ public class GeneralExcelExport {
             //Dialog显示在屏幕中间
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             if (exportDialog.getSize().height > screenSize.height) {
-                exportDialog.getSize().height = screenSize.height;
+                exportDialog.setSize(exportDialog.getSize().width, screenSize.height);
             }
             if (exportDialog.getSize().width > screenSize.width) {
-                exportDialog.getSize().width = screenSize.width;
+                exportDialog.setSize(screenSize.width, exportDialog.getSize().height);
             }
             exportDialog.setLocation((screenSize.width - exportDialog.getSize().width) / 2,
                     (screenSize.height - exportDialog.getSize().height) / 2);
@@ -139,7 +139,7 @@ public class GeneralExcelExport {
             return;
         } else {
             JProgressBar bar = new JProgressBar(0, expCount);
-            JDialog dialog = new JDialog((JFrame) frame, true);
+            JDialog dialog = (frame instanceof JFrame) ? new JDialog((JFrame) frame, true) : new JDialog((JDialog) frame, true);
             dialog.setTitle("正在导出,请稍候......");
             Runnable expRun = new ExportDataRun(dialog, bar, fileName);
             SalaryUtil.showWindow(bar, dialog, expRun);
@@ -153,6 +153,7 @@ public class GeneralExcelExport {
      */
     private void writeExcelFileForPageDataByPOI(String fileName, JProgressBar bar) throws Exception {
         FileOutputStream fs = new FileOutputStream(fileName);
+        try {
         HSSFWorkbook hw = new HSSFWorkbook();
         HSSFSheet sheet = hw.createSheet("综合查询");
         hw.setSheetName(0, "综合查询", HSSFWorkbook.ENCODING_UTF_16);
@@ -187,6 +188,7 @@ public class GeneralExcelExport {
 
         // Starting at page 1 puts the total row at index 0, so data rows begin at sheet row 2 and
         // merges use an offset of 2; otherwise only the title precedes them.
+        mergerInfoList = new ArrayList();
         if (fromPage == 1) {
             mergerInfoList = getMergeList(dataList, colList, 2);
             String firstGroupColId = (String) ((Map) colList.get(0)).get("field_code");
@@ -212,7 +214,9 @@ public class GeneralExcelExport {
         System.out.println("往内存中传值完毕");
         MergeAllByPOI(mergerInfoList, sheet);
         hw.write(fs);
-        fs.close();
+        } finally {
+            fs.close();
+        }
         bar.setValue(expCount);
     }
 
@@ -226,7 +230,7 @@ public class GeneralExcelExport {
         } else {
             expCount = dataList.size();
             JProgressBar bar = new JProgressBar(0, expCount + 1);
-            JDialog dialog = new JDialog((JFrame) frame, true);
+            JDialog dialog = (frame instanceof JFrame) ? new JDialog((JFrame) frame, true) : new JDialog((JDialog) frame, true);
             dialog.setTitle("正在导出,请稍候......");
             Runnable expRun = new ExportDataRun(dialog, bar, fileName);
             SalaryUtil.showWindow(bar, dialog, expRun);
@@ -245,7 +249,7 @@ public class GeneralExcelExport {
         }
 
         /**
-         * Exceptions are printed and swallowed; the progress dialog is closed either way. A null
+         * Exceptions are printed and reported to the user; the progress dialog is closed either way. A null
          * pageRoller selects the list mode.
          */
         public void run() {
@@ -257,6 +261,7 @@ public class GeneralExcelExport {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(frame, "导出失败：" + e.getMessage(), "错误", JOptionPane.ERROR_MESSAGE);
                 return;
             } finally {
                 if (dialog != null) dialog.dispose();
@@ -302,6 +307,7 @@ public class GeneralExcelExport {
             throw new IllegalArgumentException("写excel流需要写入的数据!");
         }
         FileOutputStream fs = new FileOutputStream(fileName);
+        try {
         HSSFWorkbook hw = new HSSFWorkbook();
         HSSFSheet sheet = hw.createSheet("综合查询");
         Red_Left = hw.createCellStyle();
@@ -340,7 +346,9 @@ public class GeneralExcelExport {
         System.out.println("往内存中传值完毕");
         MergeAllByPOI(mergerInfoList, sheet);
         hw.write(fs);
-        fs.close();
+        } finally {
+            fs.close();
+        }
         bar.setValue(expCount + 1);
     }
 
@@ -464,9 +472,8 @@ public class GeneralExcelExport {
                         // before the rows are written or the label never reaches the sheet. The
                         // key is the lowercased field_code, matching the lookup in putRowByPOI.
                         data.put(fieldCode, groupColValue);
-                        // The info is built before the span check, so coly below colx - 1 throws
-                        // NegativeArraySizeException here.
-                        CellMergeInfo cm = getHorMergeInfoByPos(colx, coly, row + countRows);
+                        // The info is built only when the span covers more than one column.
+                        CellMergeInfo cm = (coly - colx > 0) ? getHorMergeInfoByPos(colx, coly, row + countRows) : null;
                         if (coly - colx > 0) {
                             mergerInfoList.add(cm);
                         }
