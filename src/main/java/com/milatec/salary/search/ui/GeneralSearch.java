@@ -516,7 +516,7 @@ public class GeneralSearch extends FModulePanel implements Rollable
                 {
                     CellSpan cellName = (CellSpan) tableModel.getCellAttribute();
                     int[] row = getPaintData(0, 0);
-                    int[] col = getPaintData(0, groupCount - 1);
+                    int[] col = getPaintData(0, groupCount);
 
                     cellName.combine(row, col);
                     tableModel.setValueAt("页面小计", 0, 0);
@@ -562,7 +562,7 @@ public class GeneralSearch extends FModulePanel implements Rollable
                             { k };
                             cellName = (CellSpan) tableModel.getCellAttribute();
 
-                            Map data = (Map) resultList.get(countRows);
+                            Map data = (Map) resultList.get(0);
                             String colCountName = columnDataAdapter(columnList,
                                     data).get(k).toString();
                             tableModel.setValueAt(colCountName, countRows, k);
@@ -637,7 +637,10 @@ public class GeneralSearch extends FModulePanel implements Rollable
                 mTable.revalidate();
                 mTable.repaint();
                 resultList.add(0, new HashMap());
-                resultList.add(1, new HashMap());
+                if (countRows > 1)
+                {
+                    resultList.add(1, new HashMap());
+                }
                 MTableRender mr = new MTableRender(columnList, resultList,
                         groupCount);
                 for (int i = 0; i < mTable.getColumnCount(); i++)
@@ -752,7 +755,8 @@ public class GeneralSearch extends FModulePanel implements Rollable
                 int groupCount)
         {
             Map result = new HashMap();
-            String[] total = totalName.split("\\,");
+            String[] total = totalName.length() == 0 ? new String[0]
+                    : totalName.split("\\,");
             int g = total.length;
             for (int k = 0; k < g; k++)
             {
