@@ -409,7 +409,11 @@ public class PersonChangedInfoSearch extends FModulePanel implements Rollable {
 				List itemList = searchManage.getEnPersonSalaryQueryTitle(
 						formatName, FIELD_FLAG, userID);
 				if (itemList == null || itemList.size() == 0) {
+					if (dialog != null) {
+						dialog.dispose();
+					}
 					MessageBox.msgBox(Global.mainFrame, "系统错误！", 0);
+					return;
 				}
 				String formatString = "";
 				String orderString = "";
@@ -474,6 +478,9 @@ public class PersonChangedInfoSearch extends FModulePanel implements Rollable {
 					StringBuffer encon = new StringBuffer();
 					List enList = personManage.getEnterpriseInfo();
 					if (enList == null || enList.size() <= 0) {
+						if (dialog != null) {
+							dialog.dispose();
+						}
 						MessageBox.msgBox(Global.mainFrame, "无法获得单位信息！",
 								2);
 						return;
@@ -547,6 +554,7 @@ public class PersonChangedInfoSearch extends FModulePanel implements Rollable {
 					dialog.dispose();
 				}
 				exp.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "查询失败！", 0);
 			}
 			if (dialog != null) {
 				dialog.dispose();
