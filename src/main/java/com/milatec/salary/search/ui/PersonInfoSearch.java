@@ -73,6 +73,7 @@ public class PersonInfoSearch extends FModulePanel implements Rollable {
                     .getSubControl("comDepartment");
             SalaryUtil.bindEnandDepartment(trEnterprise, comDepartment);
 
+            deptLoad:
             if (Global.loginmode == 1) {
                 printSalaryBean = (IPrintSalary) SessionUtil.getOffServerBean(
                         "sal.printSalaryService");
@@ -85,13 +86,13 @@ public class PersonInfoSearch extends FModulePanel implements Rollable {
                 Object obj = trEnterprise.getSelectedData();
                 if (obj == null) {
                 	comDepartment.removeAllItems();
-                	return;
+                	break deptLoad;
                 }
                 XMLData en = (XMLData) obj;
                 Object enCode = en.get("chr_code");
                 if(enCode == null) {
                 	comDepartment.removeAllItems();
-                	return;
+                	break deptLoad;
                 }
                 IPersonManage personManage = null;
                 if (Global.loginmode == 0)
@@ -190,6 +191,8 @@ public class PersonInfoSearch extends FModulePanel implements Rollable {
             tabPane.setData(list);
         } catch (Exception e) {
             e.printStackTrace();
+            MessageBox.msgBox(Global.mainFrame, "查询失败：" + e.getMessage(),
+                    0);
         }
         return totalCount;
     }
