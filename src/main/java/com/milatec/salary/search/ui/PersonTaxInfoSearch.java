@@ -211,10 +211,10 @@ public class PersonTaxInfoSearch extends FModulePanel implements Rollable{
 		}
 		public void run() {
 			try {
-				String startYear = comSelectStartYear.getValue().toString();
-				String startMonth = comSelectStartMonth.getValue().toString();
-				String endYear = comSelectEndYear.getValue().toString();
-				String endMonth = comSelectEndMonth.getValue().toString();
+				String startYear = comSelectStartYear.getValue() == null ? null : comSelectStartYear.getValue().toString();
+				String startMonth = comSelectStartMonth.getValue() == null ? null : comSelectStartMonth.getValue().toString();
+				String endYear = comSelectEndYear.getValue() == null ? null : comSelectEndYear.getValue().toString();
+				String endMonth = comSelectEndMonth.getValue() == null ? null : comSelectEndMonth.getValue().toString();
 				if(startYear == null || "".equals(startYear) ||
 						endYear == null || "".equals(endYear) ||
 						startMonth == null || "".equals(startMonth) ||
@@ -343,6 +343,8 @@ public class PersonTaxInfoSearch extends FModulePanel implements Rollable{
 				if(dialog != null)
 				dialog.dispose();
 				e.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "查询出错！",
+						2);
 			}
 			if(dialog != null)
 			dialog.dispose();
