@@ -187,6 +187,7 @@ public class SalaryBFSearch extends FModulePanel implements Rollable {
         } catch (Exception e)
         {
             e.printStackTrace();
+            MessageBox.msgBox(Global.mainFrame,"查询数据失败！",0);
         }
         return totalCount;
     }
