@@ -216,6 +216,9 @@ public class SalaryInfoSearch extends FModulePanel
         catch (Exception e)
         {
             e.printStackTrace();
+            totalCount = 0;
+            this.tabPane.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, "查询失败！", 0);
         }
         return totalCount;
     }
