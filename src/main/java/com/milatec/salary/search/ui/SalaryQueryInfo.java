@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class SalaryQueryInfo extends FModulePanel implements Rollable {
 	private static final long serialVersionUID = 10000000000L;
@@ -175,12 +176,18 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 
 			}
 		} else if (id.equalsIgnoreCase("btn_export")) {// 导出按钮
+			if ("detail".equals(title) && datalist == null) {
+				MessageBox.msgBox(Global.mainFrame, "没有可导出的数据！", 0);
+				return;
+			}
 			JFileChooser jFileChooser;
 			jFileChooser = new JFileChooser();
 			File file = new File("C:\\tableExcel");
 			jFileChooser.setSelectedFile(file);
 			String fileName = jFileChooser.getSelectedFile().getPath();
 			int returnVal = jFileChooser.showSaveDialog(this.tabPane);
+			if (returnVal != JFileChooser.APPROVE_OPTION)
+				return;
 			boolean isHave = false;
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				fileName = jFileChooser.getSelectedFile().getPath();
@@ -203,6 +210,10 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 					}
 				}
 			}
+			if (isHave && JOptionPane.showConfirmDialog(this.tabPane,
+					"文件已存在，是否覆盖？", "导出",
+					JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+				return;
 			List list = new ArrayList();
 			if ("detail".equals(title)) {
 				ExcelCell cell = new ExcelCell(year
@@ -295,6 +306,9 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 				new ExcelExport(list)
 						.export(fileName + ".xls");
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				LogClient.error(ex.getMessage());
+				MessageBox.msgBox(Global.mainFrame, "导出失败！", 0);
 
 			}
 		}
@@ -386,6 +400,28 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 				datalist.add(map);
 			}	
 			
+			for (int k = 0; k < list_prev.size(); k++) {
+				Map prevMap = (Map)list_prev.get(k);
+				boolean found = false;
+				for (int i = 0; i < list_next.size(); i++) {
+					if(String.valueOf(((Map)list_next.get(i)).get("pertype_name")).equals(String.valueOf(prevMap.get("pertype_name")))){
+						found = true;
+						break;
+					}
+				}
+				if(!found){
+					Map prevOnly = new HashMap(prevMap);
+					prevOnly.put("count3", "0");
+					prevOnly.put("count4", "0.00");
+					prevOnly.put("count5", (-Integer.parseInt((String)prevMap.get("count1")))+"");
+					prevOnly.put("count6", new BigDecimal(-Double.parseDouble((String)prevMap.get("count2"))).divide(new BigDecimal(1.0),2,BigDecimal.ROUND_HALF_DOWN).doubleValue()+"");
+					per_person+=Integer.parseInt((String)prevOnly.get("count1"));
+					per_sf +=Double.parseDouble((String)prevOnly.get("count2"));
+					cha_person+=Integer.parseInt((String)prevOnly.get("count5"));
+					cha_sf +=Double.parseDouble((String)prevOnly.get("count6"));
+					datalist.add(prevOnly);
+				}
+			}
 			Map map = new HashMap();
 			map.put("pertype_name", "合计");
 			map.put("count1", per_person+"");
