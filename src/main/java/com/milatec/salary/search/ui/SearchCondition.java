@@ -269,7 +269,7 @@ public class SearchCondition extends JDialog {
 				if (!time_array_b[0].equals(time_array_e[0])
 						&& !time_array_b[1].equals(time_array_e[1])) {
 					format = new MessageFormat(
-							" and  MONTH between {0} and {1} and YEAR between {2} and {3}");
+							" and ((YEAR > {2} and YEAR < {3}) or (YEAR = {2} and MONTH >= {0}) or (YEAR = {3} and MONTH <= {1}))");
 					condition = new StringBuffer().append(condition).append(
 							format.format(new String[] { time_array_b[1],
 									time_array_e[1], time_array_b[0],
@@ -287,7 +287,7 @@ public class SearchCondition extends JDialog {
 				} else if (!time_array_b[0].equals(time_array_e[0])
 						&& time_array_b[1].equals(time_array_e[1])) {
 					format = new MessageFormat(
-							" and  MONTH={0} and YEAR between {1} and {2}");
+							" and ((YEAR > {1} and YEAR < {2}) or (YEAR = {1} and MONTH >= {0}) or (YEAR = {2} and MONTH <= {0}))");
 					condition = new StringBuffer().append(condition).append(
 							format.format(new String[] { time_array_b[1],
 									time_array_b[0], time_array_e[0] }))
@@ -302,14 +302,14 @@ public class SearchCondition extends JDialog {
 				}
 			} else if (time_b_ != null && time_b_.length() > 0) {
 				time_array_b = time_b_.split("/");
-				format = new MessageFormat(" and YEAR>={0} and MONTH >={1} ");
+				format = new MessageFormat(" and (YEAR > {0} or (YEAR = {0} and MONTH >= {1})) ");
 				condition = new StringBuffer().append(condition).append(
 						format.format(time_array_b)).toString();
 
 			} else if (time_e_ != null && time_e_.length() > 0) {
 				time_array_e = time_e_.split("/");
 				format = new MessageFormat(
-						"and YEAR<={0} and  MONTH<={1}");
+						" and (YEAR < {0} or (YEAR = {0} and MONTH <= {1}))");
 				condition = new StringBuffer().append(condition).append(
 						format.format(time_array_e)).toString();
 			}
