@@ -159,13 +159,18 @@ public class SearchConditionBF extends JDialog
 		int year = cal.get(Calendar.YEAR);
 		String month = salaryManage.getPara(
 			"SAL_MONTH").toString();
+		int def_month = Integer.parseInt(month) - 1;
+		if (def_month == 0) {
+			def_month = 12;
+			year = year - 1;
+		}
 		time_b_year.setValue(new StringBuffer().append(year).append("").toString());
-		time_b_month.setValue(new StringBuffer().append((Integer.parseInt(month) - 1))
+		time_b_month.setValue(new StringBuffer().append(def_month)
 				.append("").toString());
 		
 		time_e_year.setValue(new StringBuffer().append(year).append("")
 				.toString());
-		time_e_month.setValue(new StringBuffer().append((Integer.parseInt(month) - 1))
+		time_e_month.setValue(new StringBuffer().append(def_month)
 				.append("").toString());
 		
 		RefMouseAdapter rma = new RefMouseAdapter(this);
@@ -245,25 +250,25 @@ public class SearchConditionBF extends JDialog
 					return ;
 				}
 				if(!time_array_b[0].equals(time_array_e[0]) && !time_array_b[1].equals(time_array_e[1])){
-					format = new MessageFormat(" and  salbf.bf_MONTH between {0} and {1} and salbf.bf_YEAR between {2} and {3}");
-					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[1],time_array_e[1],time_array_b[0],time_array_e[0]})).toString();
+					format = new MessageFormat(" and (salbf.bf_YEAR > {0} or (salbf.bf_YEAR = {0} and salbf.bf_MONTH >= {1})) and (salbf.bf_YEAR < {2} or (salbf.bf_YEAR = {2} and salbf.bf_MONTH <= {3}))");
+					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[0],time_array_b[1],time_array_e[0],time_array_e[1]})).toString();
 				}else if(time_array_b[0].equals(time_array_e[0]) && !time_array_b[1].equals(time_array_e[1])){
 					format = new MessageFormat(" and salbf.bf_YEAR ={0} and salbf.bf_MONTH between {1} and {2}");
 					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[0],time_array_b[1],time_array_e[1]})).toString();
 				}else if(!time_array_b[0].equals(time_array_e[0]) && time_array_b[1].equals(time_array_e[1])){
-					format = new MessageFormat(" and  salbf.bf_MONTH={0} and salbf.bf_YEAR between {1} and {2}");
-					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[1],time_array_b[0],time_array_e[0]})).toString();
+					format = new MessageFormat(" and (salbf.bf_YEAR > {0} or (salbf.bf_YEAR = {0} and salbf.bf_MONTH >= {1})) and (salbf.bf_YEAR < {2} or (salbf.bf_YEAR = {2} and salbf.bf_MONTH <= {3}))");
+					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[0],time_array_b[1],time_array_e[0],time_array_e[1]})).toString();
 				}else {
 					format = new MessageFormat(" and  salbf.bf_YEAR={0} and salbf.bf_MONTH ={1}") ;
 					condition = new StringBuffer().append(condition).append(format.format(new String[]{time_array_b[0],time_array_b[1]})).toString();
 				}
 			}else if(time_b_ != null && time_b_.length() > 0){
 				time_array_b = time_b_.split("/");
-				format = new MessageFormat(" and salbf.bf_YEAR>={0} and salbf.bf_MONTH >={1} ") ;
+				format = new MessageFormat(" and (salbf.bf_YEAR>{0} or (salbf.bf_YEAR={0} and salbf.bf_MONTH >={1})) ") ;
 				condition = new StringBuffer().append(condition).append(format.format(time_array_b)).toString() ;
 			}else if(time_e_ != null && time_e_.length() > 0){
 				time_array_e = time_e_.split("/");
-				format = new MessageFormat("and salbf.bf_YEAR<={0} and  salbf.bf_MONTH<={1}");
+				format = new MessageFormat("and (salbf.bf_YEAR<{0} or (salbf.bf_YEAR={0} and  salbf.bf_MONTH<={1}))");
 				condition = new StringBuffer().append(condition).append(format.format(time_array_e)).toString();
 			}
 			
