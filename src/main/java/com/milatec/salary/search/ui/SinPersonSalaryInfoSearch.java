@@ -357,7 +357,11 @@ public class SinPersonSalaryInfoSearch extends FModulePanel implements Rollable 
 				//取出项目SQL
 				List itemList = searchManage.getEnPersonSalaryQueryTitle(formatName,FIELD_FLAG,userID);
 				if(itemList == null || itemList.size() == 0){
+					if (dialog != null) {
+						dialog.dispose();
+					}
 					MessageBox.msgBox(Global.mainFrame, "系统错误！", 0);
+					return;
 				}
 				String formatString ="";
 				String orderString = "";
@@ -410,6 +414,9 @@ public class SinPersonSalaryInfoSearch extends FModulePanel implements Rollable 
 					StringBuffer encon = new StringBuffer();
 					List enList=personManage.getEnterpriseInfo();
 					if(enList==null || enList.size()<=0){
+						if (dialog != null) {
+							dialog.dispose();
+						}
 						MessageBox.msgBox(Global.mainFrame,"无法获得单位信息！",2);
 						return;
 					}
