@@ -161,8 +161,8 @@ public class TaxInfoSearch extends FModulePanel implements Rollable {
 		for (int i = 0; i < field.length; i++) {
 			String field_value = field[i];
 			if (field_value.equals("musttax")) {
-				sb.append(" convert(numeric(13,2),").append(field_value)
-						.append(") ,");
+				sb.append(" cast(").append(field_value)
+						.append(" as numeric(13,2)) ").append(field_value).append(" ,");
 			} else {
 				sb.append(field_value).append(" ,");
 			}
@@ -241,8 +241,8 @@ public class TaxInfoSearch extends FModulePanel implements Rollable {
 			for (int i = 0; i < field.length; i++) {
 				String field_value = field[i];
 				if (field_value.equals("musttax")) {
-					sb.append(" convert(numeric(13,2),").append(field_value)
-							.append(") ,");
+					sb.append(" cast(").append(field_value)
+							.append(" as numeric(13,2)) ").append(field_value).append(" ,");
 				} else {
 					sb.append(field_value).append(" ,");
 				}
@@ -259,7 +259,7 @@ public class TaxInfoSearch extends FModulePanel implements Rollable {
 					map.put("is_tax", isTax);
 				}
 			}
-			returnResult.addAll(list);
+			if (list != null) returnResult.addAll(list);
 			List result = outer.salaryManage
 					.getTaxInfoOff("select count(1) from VW_QUERY_TAXLIST3 where 1=1 "
 							+ outer.condition);
