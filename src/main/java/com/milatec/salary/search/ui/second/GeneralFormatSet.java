@@ -22,6 +22,7 @@ public class GeneralFormatSet extends SalaryFormatSet {
 			+ " where not exists (select 1 from sal_enitem_select x where x.field_name = p.field_name) group by p.field_name"
 			+ " union all select t.field_name, max(t.field_cname), '4' from sal_salitem_select t"
 			+ " where not exists (select 1 from sal_peritem_select x where x.field_name = t.field_name)"
+			+ " and not exists (select 1 from sal_enitem_select y where y.field_name = t.field_name)"
 			+ " group by t.field_name";
 
 	public GeneralFormatSet(JFrame owner, String enCode) {
