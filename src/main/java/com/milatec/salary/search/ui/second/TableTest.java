@@ -53,7 +53,7 @@ public class TableTest extends JFrame {
             public void tableChanged(TableModelEvent e) {
                 System.out.println(e.getSource().getClass().getName());
                 if (e.getColumn() == 5) {
-                    Object sortedValue = tv.getValueAt(e.getFirstRow(), 2);
+                    Object sortedValue = tv.getValueAt(e.getFirstRow(), 5);
                     System.out.println(sortedValue);
                     int flag = 0;
                     // Every row except the first changed row is checked. A "0" in column 5 never
@@ -67,7 +67,7 @@ public class TableTest extends JFrame {
                                           "已经有该排序值了，不能选择这个！",
                                           0);
                                   flag = i;
-                                  tv.setValueAt("0", e.getFirstRow(), 2);
+                                  tv.setValueAt("0", e.getFirstRow(), 5);
                                   return;
                               }
                           }
