@@ -96,6 +96,10 @@ public class SalaryFormatSetCopy extends JDialog {
 
 		}
 		if (id.equalsIgnoreCase("btn_ok")) {
+			if (format_copy == null || formatSetManage == null) {
+				MessageBox.msgBox(Global.mainFrame,"复制失败！",2);
+				return;
+			}
 			//判断输入的名字是否合法
 			newFormatName = (String) format_copy.getValue();
 			// A missing or empty name, or one equal to the source format, stops the copy before
