@@ -27,17 +27,25 @@ public class QueryForEnterprseBO extends AbstractBO implements
 		String callStr = "{call sal_for_enterprise_data(?,?,?,?,?,?)}";
 		try {
 			pc = con.prepareCall(callStr);
-			pc.setInt(1, month.intValue());
-			pc.setInt(2, year.intValue());
-			pc.setString(3, en_code);
-			pc.setString(4, tfTypeStr);
-			pc.setString(5, pici);
-			pc.setString(6,queryID);
-			pc.execute();
+			try {
+				pc.setInt(1, month.intValue());
+				pc.setInt(2, year.intValue());
+				pc.setString(3, en_code);
+				pc.setString(4, tfTypeStr);
+				pc.setString(5, pici);
+				pc.setString(6,queryID);
+				pc.execute();
+			} finally {
+				pc.close();
+			}
 			tr.commit();
 		} catch (HibernateException e) {
 			tr.rollback();
 			e.printStackTrace();
+		} catch (SQLException e) {
+			tr.rollback();
+			session.close();
+			throw e;
 		}
 		System.out
 				.println("数据插入完毕--------------------------------------------");
@@ -55,8 +63,12 @@ public class QueryForEnterprseBO extends AbstractBO implements
 		String sqlStr = "delete from sal_dwgzhzb where cxid=?";
 		try {
 			PreparedStatement query = con.prepareStatement(sqlStr);
-			query.setString(1,queryID);
-			query.executeUpdate();
+			try {
+				query.setString(1,queryID);
+				query.executeUpdate();
+			} finally {
+				query.close();
+			}
 			tr.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
