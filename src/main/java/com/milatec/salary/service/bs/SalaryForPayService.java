@@ -49,7 +49,7 @@ public class SalaryForPayService extends BusinessManageBO implements ISalaryForP
 					detailXMLData = (XMLData)detailIter.next();
 					pfCode = detailXMLData.get("pf_code").toString();
 					if(!pfCode.startsWith("004"))
-						return true;
+						continue;
 					else if(pfCode.equals("004001")){
 						try{
 							personId = detailXMLData.get("person_id").toString();
@@ -108,7 +108,7 @@ public class SalaryForPayService extends BusinessManageBO implements ISalaryForP
 					detailVouche =  (XMLData) iterDetail.next();
 					pfCode = detailVouche.get("pf_code").toString();
 					if(!pfCode.startsWith("004"))
-						return true;
+						continue;
 					else{
 						handleSalaryVoucher(detailVouche);
 					}
