@@ -14,15 +14,19 @@ public class EnItemManageBO extends BusinessManageBO implements IEnItemManage {
 		super();
 	}
 
+	private static String quoteValue(String s) {
+		return s == null ? s : s.replaceAll("'", "''");
+	}
+
 	public void saveCollectEnItem(List list, String enTypeCode, String enTypeName) throws AppException {
 		try {
-			String sql = new StringBuffer().append("delete from sal_enitem_select where ennature_code = '").append(enTypeCode).append("'").toString();
+			String sql = new StringBuffer().append("delete from sal_enitem_select where ennature_code = '").append(quoteValue(enTypeCode)).append("'").toString();
 			dao.executeBySql(NameMapping.getRealSql(sql));
 		} catch (Exception e) {
 		}
 		try {
-		    String sql = new StringBuffer().append("insert into sal_enitem_select select field_name,field_cname,'").append(enTypeCode).append("' as ennature_code,'")
-			        .append(enTypeName).append("' as ennature_name,'")
+		    String sql = new StringBuffer().append("insert into sal_enitem_select select field_name,field_cname,'").append(quoteValue(enTypeCode)).append("' as ennature_code,'")
+			        .append(quoteValue(enTypeName)).append("' as ennature_name,'")
 			        .append(Tools.getCurrDate())
 			        .append("' as last_ver,1000 as order_num from sal_enitem_manager " +
 					"where item_flag = 0").toString();
@@ -100,8 +104,8 @@ public class EnItemManageBO extends BusinessManageBO implements IEnItemManage {
 		result = this.getAppRelationCore().getSysManageService().getSelectItem("EN", condition);
 		if (result.size () == 0)
 		{
-			String sql1 = new StringBuffer().append("insert into sal_enitem_select select field_name,field_cname,'").append(value).append("' as ennature_code,'")
-			        .append(displayValue).append("' as ennature_name," +"'").append(Tools.getCurrDate()).append("',1000 as order_num from sal_enitem_manager ")
+			String sql1 = new StringBuffer().append("insert into sal_enitem_select select field_name,field_cname,'").append(quoteValue(value)).append("' as ennature_code,'")
+			        .append(quoteValue(displayValue)).append("' as ennature_name," +"'").append(Tools.getCurrDate()).append("',1000 as order_num from sal_enitem_manager ")
 			        .append("where item_flag <> '2'").toString();
 			dao.executeBySql(sql1);
 			result = this.getAppRelationCore().getSysManageService().getSelectItem("EN", condition); 
