@@ -533,10 +533,10 @@ return result;
 				sql = "update sal_flaginfo set success_flag = '1',last_ver = ? where en_code = ? and state='01' and per_name = ?";
 				this.dao.executeBySql(sql, new Object[]{sTime, enCode, String.valueOf(map.get("chr_name"))});
 			}
-			sql = "update sal_person per set per.dept_name = (select chr_name from sal_department d where d.chr_code = per.dept_code and en_code=?)";
-			this.dao.executeBySql(sql, new Object[]{enCode});
-			sql = "update sal_person per set per.dept_id = (select chr_id from sal_department d where d.chr_code = per.dept_code and en_code=?)";
-			this.dao.executeBySql(sql, new Object[]{enCode});
+			sql = "update sal_person per set per.dept_name = (select chr_name from sal_department d where d.chr_code = per.dept_code and en_code=?) where per.en_code=?";
+			this.dao.executeBySql(sql, new Object[]{enCode, enCode});
+			sql = "update sal_person per set per.dept_id = (select chr_id from sal_department d where d.chr_code = per.dept_code and en_code=?) where per.en_code=?";
+			this.dao.executeBySql(sql, new Object[]{enCode, enCode});
 		} catch (Exception e) {
 			e.printStackTrace();
 			String exceptionSql = " select 1 from sal_flaginfo where en_code = ? and state = '01' and per_name = ?";
@@ -655,8 +655,8 @@ return result;
 					String bfgz = String.valueOf(personSalary.get("bfgz"));
 					String bfgztax = String.valueOf(personSalary.get("bfgztax"));
 					String bfgzyfe = String.valueOf(personSalary.get("bfgzyfe"));
-					sql = "update sal_salary set bfgz=? , bfgztax=? ,bfgzyfe=? where per_id=?";
-					this.dao.executeBySql(sql, new Object[]{bfgz, bfgztax, bfgzyfe, personId});
+					sql = "update sal_salary set bfgz=? , bfgztax=? ,bfgzyfe=? where per_id=? and bill_id=? and month=? and year=?";
+					this.dao.executeBySql(sql, new Object[]{bfgz, bfgztax, bfgzyfe, personId, salaryBillId, month, year});
 				}
 				
 			}
@@ -1019,6 +1019,8 @@ return result;
                         queryResult = null;
                         
     	                //标示表无该条纪录，则写入记录表
+    	                sql = " select 1 from sal_flaginfo where en_code = ? and state = '00'";
+    	                queryResult = dao.findBySql(sql, new Object[]{enCode});
     	                if(queryResult == null || queryResult.size() == 0 ){
 	                    	sql = "insert into sal_flaginfo(chr_id,en_code,en_name,success_flag,state,last_ver,old_en_code,old_en_name) "
 	                    			+ "values (?,?,?,'1','00',?,?,?)";
@@ -1493,7 +1495,7 @@ return result;
 				// Select-then-write keeps one state '00' row per en_code: insert when none exists,
 				// otherwise update it.
 				sql = " select 1 from sal_flaginfo where en_code = ? and state = '00'";
-				queryResult = dao.findBySql(sql,new Object[]{enCode});
+				queryResult = dao.findBySql(sql,new Object[]{map.get("en_code").toString()});
 				if(queryResult==null||queryResult.size()==0){
 					// The row is written with the code as read from the file, not with the mapped
 					// enCode.
@@ -2362,7 +2364,7 @@ return result;
 		}
 		else{
 			sql = "update " + billTable + " " +		
-				  "set " + field +" = 1 "+
+				  "set " + field +" = 0 "+
 				  "where  en_id = ? " +
 				  "and  month = ?" ;
 			dao.executeBySql(NameMapping.getRealSql(sql),new Object[]{enId,month});
@@ -2599,10 +2601,12 @@ return result;
 	public List getExcelColumnName(String filePath,int sheetNo)
 	{
 		List list=null;
+		InputStream instream = null;
+		Workbook rwb = null;
 		try {
 
-			InputStream instream = new FileInputStream(filePath);
-			Workbook rwb = Workbook.getWorkbook(instream);
+			instream = new FileInputStream(filePath);
+			rwb = Workbook.getWorkbook(instream);
 			
 			int hasSheet=rwb.getNumberOfSheets();
 			if (hasSheet-1<sheetNo)
@@ -2628,6 +2632,15 @@ return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rwb != null)
+				rwb.close();
+			try {
+				if (instream != null)
+					instream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
@@ -2637,9 +2650,11 @@ return result;
 
 		List dataList=new ArrayList();
 		Map rowDataMap=null;
+		InputStream instream = null;
+		Workbook rwb = null;
 		try{
-			InputStream instream = new FileInputStream(filePath);
-			Workbook rwb = Workbook.getWorkbook(instream);
+			instream = new FileInputStream(filePath);
+			rwb = Workbook.getWorkbook(instream);
 			Sheet sheet = rwb.getSheet(sheetNo);
 			int rows = sheet.getRows();// 获取EXCEL 的行数
 			Cell[] rowValues=null;
@@ -2662,6 +2677,17 @@ return result;
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (rwb != null)
+				rwb.close();
+			try {
+				if (instream != null)
+					instream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return dataList;
 	}
@@ -3284,11 +3310,11 @@ return result;
   public void BatchSQl(String sql, ArrayList list, int length) {
     Session session = this.dao.getSession();
     Connection conn = session.connection();
+    PreparedStatement stmt = null;
     try {
       // Auto-commit is off, so all rows are committed together after the loop. A failure is
       // printed and not rethrown, so callers cannot tell that it happened.
       conn.setAutoCommit(false);
-      PreparedStatement stmt;
       stmt = conn.prepareStatement(sql);
       for (int i = 0; i < list.size(); i++) {
         ArrayList myValueList = (ArrayList) list.get(i);
@@ -3308,6 +3334,14 @@ return result;
     } catch (Exception e) {
       e.printStackTrace();
       System.out.println(e.getMessage());
+    } finally {
+      try {
+        if (stmt != null)
+          stmt.close();
+      } catch (SQLException ex) {
+        ex.printStackTrace();
+      }
+      dao.closeSession(session);
     }
   }
 
@@ -3930,6 +3964,7 @@ return result;
 					conn=session.connection();
 					List myValueList=null;
 					PreparedStatement stmt= null;
+					try {
 					conn.setAutoCommit(false);
 					stmt = conn.prepareStatement(sql);
 					 for(int i=0;i<list.size();i++){
@@ -3947,8 +3982,11 @@ return result;
 				    	 stmt.executeBatch();
 				     }
 					 conn.commit();
-					 
-					 
+					} finally {
+						if (stmt != null)
+							stmt.close();
+						dao.closeSession(session);
+					}
 				}else{
 					 for(int i=0;i<list.size();i++){
 				    	 String aSql=list.get(i).toString();
@@ -4279,6 +4317,7 @@ return result;
 					fStmt.addBatch();
 					fStmt.executeBatch();
 				}
+				con.commit();
 				if(pStmt!=null){
 					pStmt.close();
 				}
