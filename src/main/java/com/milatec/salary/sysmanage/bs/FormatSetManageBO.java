@@ -92,7 +92,7 @@ public class FormatSetManageBO extends BusinessManageBO implements
                             "order_num" +
                             ") values (?,?,?,?,?,?,?,?,?)";
                     Object[] paras = {uuid, map.get("field_code"), map.get("field_name"), map.get("item_flag"),
-                            value, map.get("printed"), map.get("sorttype"), new Integer(2),
+                            value, map.get("printed"), map.get("sorttype"), new Integer(flag),
                             String.valueOf(i + 1)};
 
                     this.dao.executeBySql(sql, paras);
