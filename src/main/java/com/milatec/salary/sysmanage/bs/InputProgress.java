@@ -39,6 +39,7 @@ public class InputProgress implements Runnable{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
