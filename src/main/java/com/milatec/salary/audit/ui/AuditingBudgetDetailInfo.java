@@ -168,7 +168,7 @@ public class AuditingBudgetDetailInfo extends JDialog {
 			row.put("stat", getSpaceStr(row.get("level").toString().length())
 					+ "-");
 
-			for (int i = 0; i < tableData.size(); i++) {
+			for (int i = tableData.size() - 1; i >= 0; i--) {
 				Map map = (Map) tableData.get(i);
 				level = Long.parseLong(map.get("level").toString());
 				if (level >= begin && level <= end) {
