@@ -108,7 +108,13 @@ public class BudgetSend extends FModulePanel implements Rollable {
 				MessageBox.msgBox(Global.mainFrame, "请选择要发送的数据！", 2);
 				return;
 			}
-			auditManage.sendData(data, this.getModuleID());
+			try {
+				auditManage.sendData(data, this.getModuleID());
+			} catch (RuntimeException ex) {
+				ex.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "发送失败！" + ex.getMessage(), 2);
+				return;
+			}
 			MessageBox.msgBox(Global.mainFrame, "发送完毕！", 2);
 			// After sending, this reloads from the first page so the sent rows are fetched again
 			// under the current status.
