@@ -53,6 +53,13 @@ public class PrintSalaryBOTest extends SalaryTestBase {
 	}
 
 	@Test
+	public void withoutAUnitChosenNoPersonIsListed() throws Exception {
+		SessionUtil.getParaMap().put("BANK_POSITIOIN", "0");
+		assertEquals(0, print.getPrintSalaryTotalCount(new XMLData(), code("001001"), "001", "3", "2026", ""));
+		assertEquals(0, print.getPrintSalaryData(1, 20, new XMLData(), code("001001"), "001", "3", "2026", "").size());
+	}
+
+	@Test
 	public void byThePersonsBankEachBankListsItsOwnPersons() throws Exception {
 		SessionUtil.getParaMap().put("BANK_POSITIOIN", "1");
 		assertEquals(1, print.getPrintSalaryTotalCount(code("908"), code("001001"), "002", "3", "2026", ""));
