@@ -1,6 +1,7 @@
 package com.milatec.salary.audit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
@@ -40,6 +41,17 @@ public class BudgetAuditTest extends EditScreenFixture {
 		tick(table, "D38B");
 		click(screen, "btn_back");
 		assertEquals("SA01", waitsAt("sal_salary_bill", "D38B"));
+	}
+
+	@Test
+	public void auditingBudgetInfoSendsNothingBackWithoutATickedBill() throws Exception {
+		sentToAudit("D38R");
+		Container screen = open("AuditingBudgetInfo");
+		selectUnit(screen, "D38R");
+		assertEquals(1, ((FTable) control(screen, "table_bill")).getSelectedData().size()); // the first row preselected, none ticked
+		String said = clickForMessages(screen, "btn_back");
+		assertTrue(said, said.contains("请选择您要操作的数据！") && !said.contains("退回成功"));
+		assertEquals("SA02", waitsAt("sal_salary_bill", "D38R"));
 	}
 
 	@Test
