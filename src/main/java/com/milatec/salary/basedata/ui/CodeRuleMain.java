@@ -202,10 +202,15 @@ public class CodeRuleMain extends JPanel implements Rollable {
 		System.out.println(displayField.toString());
 		// displayField makes the query return chr_id plus the shown columns.
 		xml = dm.getMD(pageIndex, pageRows, condition,displayField);
+		if (xml == null) {
+			table.removeAll();
+			pageRoller.setTotalRows(0);
+			return 0;
+		}
 		String totalCount = (String) xml.getSubObject("total_count");
 		int ret = Integer.valueOf(totalCount).intValue();
 		pageRoller.setTotalRows(ret);
-		if (xml == null && xml.size() < 1) {
+		if (xml == null || xml.size() < 1) {
 			table.removeAll();
 		} else {
 			table.setData(xml);
