@@ -158,6 +158,11 @@ public class RegionalismMain extends JPanel implements Rollable {
          */
           this.xml = this.dm. getMD(pageIndex, pageRows, this.condition,
                         this.displayField );
+        if (this.xml == null) {
+            this.table. removeAll();
+            this.pageRoller.setTotalRows(0);
+            return 0;
+        }
 
         String totalCount = (String) this.xml.getSubObject("total_count");
         // A missing or non-numeric total_count makes this throw NumberFormatException.
@@ -165,7 +170,7 @@ public class RegionalismMain extends JPanel implements Rollable {
 
         this.pageRoller.setTotalRows(ret);
         
-        if (this.xml == null && this.xml.size()<1) this.table. removeAll();
+        if (this.xml == null || this.xml.size()<1) this.table. removeAll();
         else {
             table. setData(this.xml);
             this.t = 0;
