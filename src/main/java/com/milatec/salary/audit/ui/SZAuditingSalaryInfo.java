@@ -490,6 +490,9 @@ public class SZAuditingSalaryInfo extends FModulePanel implements Rollable {
                 table_bill.setRowSelectionInterval(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            totalCount = 0;
+            table_bill.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, "查询失败," + e.getMessage(), 0);
         }
         //返回主数据的得到的总记录数
         return totalCount;
