@@ -230,6 +230,8 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
         catch (Exception ex)
         {
             ex.printStackTrace();
+            listPanel_detail.setData(new ArrayList());
+            MessageBox.msgBox(Global.mainFrame, "查询数据出错！", 2);
         }
         return totalCount;
     }
