@@ -215,7 +215,10 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
             List enNatureCodeLst = payManage.getData("ennature_code",
                 "sal_enterprise", "and en_code='" + selectEnCode + "'");
             if (enNatureCodeLst == null || enNatureCodeLst.isEmpty())
+            {
+                listPanel_detail.setData(new ArrayList());
                 return 0;
+            }
             String enNatureCodeStr = ((Map) enNatureCodeLst.get(0)).get(
                 "ennature_code").toString();
             List l = payManage.getTentWitnessDetailTitle(enNatureCodeStr);
