@@ -136,4 +136,14 @@ public class EnterpriseBasicInfoTest extends EditScreenFixture {
 		screen = openEnabled("1", "A8B2");
 		assertNotNull(select(screen, "A8B1"));
 	}
+
+	@Test
+	public void aChangedUnitsSalariesTakeItsPayType() throws Exception {
+		enabled(new String[] { "A8S" });
+		enterPersons("A8S", new String[] { "chr_name", "ic_id", "saltype_id" },
+				new Object[][] { { "人员A8S", "110101198001010088", "001001" } });
+		Container screen = openEnabled("0", "A8S");
+		inDialog(screen, "btn_modify", UpdateUnifiedPaymentUnitInfo.class, new String[] { "button_1", "1", "button_3", "1" }, "确定");
+		assertEquals("0021|1", one("select max(tf_type) || '|' || count(*) from sal_salary where en_code = ?", new Object[] { "A8S" }));
+	}
 }
