@@ -36,6 +36,16 @@ public class TaxRateMainTest extends EditScreenFixture {
 	}
 
 	@Test
+	public void addWithNoRowSelectedSelectsTheNewLastRow() throws Exception {
+		Container screen = open(SCREEN);
+		FTable table = (FTable) control(screen, "table_tax");
+		click(screen, "btn_add");
+		grid(table).clearSelection();
+		click(screen, "btn_add");
+		assertEquals(table.getData().size() - 1, table.getSelectedRowModelIndex());
+	}
+
+	@Test
 	public void aRateOutsideOneToHundredIsNotSaved() throws Exception {
 		int before = ((FTable) control(open(SCREEN), "table_tax")).getData().size();
 		saveBrackets(3500, new int[][] { { 9000, 35000, 0, 0 } });
