@@ -119,6 +119,7 @@ public class DutySalaryMainModify extends JDialog{
 		} catch (Exception e) {
 			 e.printStackTrace();
 			 LogClient.error(e.getMessage());
+			 throw e;
 		}
 	}
 	
