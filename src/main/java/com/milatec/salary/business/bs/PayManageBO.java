@@ -5399,6 +5399,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
