@@ -139,4 +139,22 @@ public class SalaryStandardTest extends EditScreenFixture {
 				+ " || s.sfgz, ',') within group (order by p.gl) from sal_person p, sal_salary s where s.per_id = p.chr_id"
 				+ " and p.en_code = 'SW1'", null));
 	}
+
+	@Test
+	public void entersAPersonWithTheStandardWageOnAndNoItemTiedToAStandard() throws Exception {
+		enableUnit("SW2", String.valueOf(Integer.parseInt(month())));
+		setItem(ITEM, "bzlb", null); // no item tied to a standard, as shipped
+		assertEquals("0", one("select count(1) from sal_salitem_manager where bzlb > 0", null));
+		dao().executeBySql("update sys_userpara set chr_value = '1' where chr_code = 'SAL_STANDARDWAGE'");
+		SessionUtil.getParaMap().put("SAL_STANDARDWAGE", "1");
+		try {
+			String said = enterPersons("SW2", new String[] { "chr_name", "ic_id", "is_tax", "salnature_id", "saltype_id" },
+					new Object[][] { { "人员SW3", "110101198001010003", "0", "001", "001001" } });
+			assertTrue(said, said.indexOf("失败") < 0);
+		} finally {
+			dao().executeBySql("update sys_userpara set chr_value = '0' where chr_code = 'SAL_STANDARDWAGE'");
+			SessionUtil.getParaMap().put("SAL_STANDARDWAGE", "0");
+		}
+		assertEquals("1", one("select count(1) from sal_salary where en_code = 'SW2'", null));
+	}
 }
