@@ -74,6 +74,16 @@ public class EnterprisePersonSalaryTest extends BusinessFixture {
 	}
 
 	@Test
+	public void personsAreReplacedInABatchAgainWithNobodyLeftToReplace() throws Exception {
+		String perId = addPerson("T5A", "R1", "0");
+		// as PersonBatchInfo's 替换 calls it for a text item (出生日期) of the unit's persons, pressed twice
+		String where = " 1=1  and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag = 0 and per.en_code='T5A'";
+		for (int i = 0; i < 2; i++)
+			ServiceFactory.getPersonManageService().updatePersonBatchMain(where, "", "", "1980-01-01", "", "", "csrq");
+		assertEquals("1980-01-01", one("select csrq from sal_person where chr_id = ?", new Object[] { perId }));
+	}
+
+	@Test
 	public void personSalaryDialogLoadsTheSalaryService() {
 		assertSame(ServiceFactory.getSalaryManageService(), com.milatec.pf.util.BeanFactoryUtil
 				.getBeanFactory("com/milatec/salary/edit/conf/SalaryBeanConf.xml").getBean("sal.salaryManageService"));
