@@ -4719,6 +4719,9 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stmt != null)
+				stmt.close();
 		}
 		return f;
 
