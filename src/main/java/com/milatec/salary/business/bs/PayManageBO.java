@@ -2035,9 +2035,9 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                                 : new StringBuffer().append("'").append(
                                 map.get("cb_code")).append("'").toString())
                 .append(",").append(
-                        map.get("cd_name") == null ? "null"
+                        map.get("cb_name") == null ? "null"
                                 : new StringBuffer().append("'").append(
-                                map.get("cd_name")).append("'").toString())
+                                map.get("cb_name")).append("'").toString())
                 .append(",").append("'").append(
                         getEleDataFromPlat(
                                 "BAP",
@@ -6676,7 +6676,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 					
 					.append("'").append(getEleDataFromPlat("CB", map.get("cb_code") == null ? "null" : "'"+ map.get("cb_code")+"'" ).get("cb_id")).append("'").append(",")  //cb_id
 					.append(map.get("cb_code") == null ? "null" : "'"+ map.get("cb_code")+"'").append(",") // cb_code
-					.append(map.get("cd_name") == null ? "null" : "'"+ map.get("cd_name")+"'").append(",") // cd_name
+					.append(map.get("cb_name") == null ? "null" : "'"+ map.get("cb_name")+"'").append(",") // cb_name
 					
 					
 					.append("'").append(getEleDataFromPlat("BAP", map.get("bap_code") == null ? "null" : "'"+ map.get("bap_code")+"'" ).get("bap_id")).append("'").append(",")  //bap_id
