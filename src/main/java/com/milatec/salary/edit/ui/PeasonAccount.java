@@ -211,9 +211,11 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 		}
 		for (int i = 0; i < dkList.size(); i++) {
 			Map map = (Map) dkList.get(i);
-			map.put("bank_name", combo_bank.getRefModel().getNameByValue(
-					combo_bank.getValue()).toString());
-			map.put("bank_code", combo_bank.getValue().toString());
+			if (combo_bank.getValue() != null && !combo_bank.getValue().equals("")) {
+				map.put("bank_name", combo_bank.getRefModel().getNameByValue(
+						combo_bank.getValue()).toString());
+				map.put("bank_code", combo_bank.getValue().toString());
+			}
 			map.put("en_id", tree_en.getSelectedData().get("chr_id").toString());
 			map.put("dk_item_code", combo_dkitem.getValue().toString());
 			map.put("dk_item_name", combo_dkitem.getRefModel().getNameByValue(
@@ -226,7 +228,7 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 	public int jump(int pageIndex, int pageRows) {
 		table_main.stopEditing();
 		if (table_main.getSelectedData().size() > 0) {
-			hisLineModedData = (XMLData) table_main.getDataByIndex(hisIndex);
+			hisLineModedData = (XMLData) table_main.getDataByIndex(curIndex);
 
 			hisLineModedData.put("bankname",
 					combo_bank.getRefModel().getNameByValue(
@@ -256,6 +258,7 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageBox.msgBox(Global.mainFrame, "加载数据失败：" + ex.getMessage(), 0);
 		}
 		return totalCount;
 	}
