@@ -143,9 +143,9 @@ public class DuplicateNameMain extends FModulePanel implements Rollable {
 				if (selectedData != null) {
 					en_code = (String) selectedData.getSubObject("chr_code");
 					condition += " and en_code like  '" + en_code + "%'";
-					condition += " and month='"
-							+ combo_month.getValue().toString() + "'";
 				}
+				condition += " and month='"
+						+ combo_month.getValue().toString() + "'";
 
 			}
 			if (Global.loginmode == 0) {
