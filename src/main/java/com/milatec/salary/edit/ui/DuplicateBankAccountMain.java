@@ -148,9 +148,9 @@ public class DuplicateBankAccountMain extends FModulePanel implements Rollable {
 				if (selectedData != null) {
 					en_code = (String) selectedData.getSubObject("chr_code");
 					condition += " and en_code like  '" + en_code + "%'";
-					condition += " and month='"
-							+ combo_month.getValue().toString() + "'";
 				}
+				condition += " and month='"
+						+ combo_month.getValue().toString() + "'";
 			}
 
 			if (Global.loginmode == 0) {
