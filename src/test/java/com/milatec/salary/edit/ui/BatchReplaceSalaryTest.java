@@ -51,4 +51,14 @@ public class BatchReplaceSalaryTest extends EditScreenFixture {
 		assertEquals("BR101 6222000101, BR102 6222000102", one("select listagg(chr_code || ' ' || gzkh1, ', ') within group"
 				+ " (order by chr_code) from sal_person where en_code = 'BR1'", null));
 	}
+
+	@Test
+	public void importsTheRowsAfterARowWithoutACard() throws Exception {
+		Container screen = open("BatchReplaceSalary");
+		press(screen, "btn_import");
+		choose(file(new String[][] { { "1", "BR2", "单位BR2", "BR201", "人员BR201", "110101198001010033", "6222000201" },
+				{ "2", "BR2", "单位BR2", "BR202", "人员BR202", "110101198001010044" },
+				{ "3", "BR2", "单位BR2", "BR203", "人员BR203", "110101198001010055", "6222000203" } }));
+		assertEquals("人员BR201 人员BR203", listed((FTable) control(screen, "table_replace"), 2));
+	}
 }
