@@ -47,4 +47,22 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 		assertEquals("KZFGJJ", one("select dk_item_code from sal_dkdj where dk_account = '6222000011'", null));
 		assertEquals("6222000011", ((Map) table(screen).getDataByIndex(0)).get("dk_account"));
 	}
+
+	@Test
+	public void savesAnAccountWhenTheKeyboardMovesToTheNextUnit() throws Exception {
+		enterUnit("XA12");
+		Container screen = open("EnterpriseAccount");
+		selectUnit(screen, "XA1");
+		final FTable accounts = table(screen);
+		// a row chosen by the arrow keys reports one selection event
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				accounts.setRowSelectionInterval(0, 0);
+				accounts.getModel().setValueAt("6222000022", 0, accounts.getColumnModelIndex("dk_account") + 1);
+				accounts.setRowSelectionInterval(1, 1);
+			}
+		});
+
+		assertEquals("KZFGJJ", one("select dk_item_code from sal_dkdj where dk_account = '6222000022'", null));
+	}
 }
