@@ -661,7 +661,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 						3, 3);
 				msg.setVisible(true);
 				if (msg.result == 1) {
-					StopSalary("2007", "无");
+					StopSalary(String.valueOf(((Map) list.get(0)).get("year")), "无");
 				}
 			} else {
 				MessageBox.msgBox(Global.mainFrame, "请选择您要停发的数据！",
@@ -1214,10 +1214,10 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		List list = this.listPanel_detail.getSelectedData();
 		String month = (String)(((Map)list.get(0)).get("month"));
 		String year = (String)(((Map)list.get(0)).get("year"));
-		personManage.insertStopReason("insert into SAL_SUSPEND_REASON (chr_id,person_id,SUSPEND_TIME,SUSPEND_REASON,YEAR,MONTH)"+
-				" values(?,?,?,?,?,?) ", new Object[]{UUIDRandom.generate(),((Map)list.get(0)).get("chr_id"),time,reason,year,month});
 		try {
 			personManage.stop(list);
+			personManage.insertStopReason("insert into SAL_SUSPEND_REASON (chr_id,person_id,SUSPEND_TIME,SUSPEND_REASON,YEAR,MONTH)"+
+					" values(?,?,?,?,?,?) ", new Object[]{UUIDRandom.generate(),((Map)list.get(0)).get("chr_id"),time,reason,year,month});
 			MessageBox.msgBox(Global.mainFrame, "数据停发成功！",
 					2);
 			page_detail.onFirst();
