@@ -632,6 +632,8 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 									.getModuleID());
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							MessageBox.msgBox(Global.mainFrame, "数据撤销送审失败！", 1);
+							return;
 						}
 					}
 					else
