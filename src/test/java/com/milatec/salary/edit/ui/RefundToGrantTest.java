@@ -1,6 +1,7 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
@@ -109,5 +110,15 @@ public class RefundToGrantTest extends PayScreenFixture {
 				new Object[] { perId }), new String[] { "bfgz", "yfx", "n" }));
 		Map listed = (Map) table(screen).getData().get(row(table(screen), "chr_code", "G7102"));
 		assertEquals("[200 2200]", rows(Collections.singletonList(listed), new String[] { "bfgz", "yfx" }));
+	}
+
+	/** 打印 with no salary type chosen prints the summary of the default type, as 补发 takes it. */
+	@Test
+	public void printsWithNoSalaryTypeChosen() throws Exception {
+		refundedByThePaySystem();
+		Container screen = open("com.milatec.salary.edit.ui.RefundToGrant");
+		selectUnit(screen, "tree_en", "G71");
+		String printed = printed(screen, "btn_print");
+		assertTrue(printed, printed.contains("汇总\t2\t"));
 	}
 }
