@@ -1,6 +1,7 @@
 package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.util.XMLData;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JProgressBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,5 +122,14 @@ public class RefundToGrantTest extends PayScreenFixture {
 		selectUnit(screen, "tree_en", "G71");
 		String printed = printed(screen, "btn_print");
 		assertTrue(printed, printed.contains("汇总\t2\t"));
+	}
+
+	/** 计算 before a unit is chosen says there is nothing to compute and closes its progress bar. */
+	@Test
+	public void computingNothingClosesTheProgressBar() throws Exception {
+		Container screen = open("com.milatec.salary.edit.ui.RefundToGrant");
+		click(screen, "btn_comput");
+		Thread.sleep(1000); // the computation runs on its own thread
+		assertNull(showing(JProgressBar.class));
 	}
 }
