@@ -390,6 +390,10 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			// 设置允许多次编辑模式
 			ci.setContinuous(true);
 			ci.setEditFlag("INPUT");
+			if (listbill == null || listbill.size() == 0) {
+				MessageBox.msgBox(Global.mainFrame, "该单位没有单据！", 0);
+				return;
+			}
 			XMLData ldata = new XMLData();
 			
 			ldata.put("en_id",
