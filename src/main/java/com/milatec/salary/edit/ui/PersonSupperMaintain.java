@@ -1200,6 +1200,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 	}
 	
 	public List getBillList() throws Exception {
+		listbill = null;
 		try {
 			String conditionSql = "";
 			XMLData l1 = (XMLData) tree_en
