@@ -351,10 +351,12 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 								public void valueChanged(ValueChangeEvent event) {
 									List listData = listPanel.getData();
 									if (listData != null && listData.size() > 0) {
-										curLineData_zhuht = (XMLData) listPanel
-												.getCurrentRow().clone();
-										curIndex_zhuht = listPanel
-												.getCurrentRowIndex();
+										if (listPanel.getCurrentRow() != null) {
+											curLineData_zhuht = (XMLData) listPanel
+													.getCurrentRow().clone();
+											curIndex_zhuht = listPanel
+													.getCurrentRowIndex();
+										}
 
 										for (int i = 0; i < listData.size(); i++) {
 											XMLData xMLData = (XMLData) listData
@@ -377,7 +379,7 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 												listPanel.stopEditing();
 												listPanel.setData(listData);
 
-												curLineData_zhuht = xMLData;
+												curLineData_zhuht = (XMLData) xMLData.clone();
 												curIndex_zhuht = listPanel
 														.getCurrentRowIndex();
 
@@ -457,6 +459,7 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageBox.msgBox(Global.mainFrame, e.getMessage(), 1);
 					}
 				}
 			});
@@ -615,9 +618,10 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 						.getRefModel().getNameByValue(
 								(data.get(fieldID)).toString());
 				if (codeAndName != null) {
-					String[] cn = codeAndName.split(" ");
+					String[] cn = codeAndName.split(" ", 2);
 					result.put(fieldCode, cn[0]);
-					result.put(fieldName, cn[1]);
+					if (cn.length > 1)
+						result.put(fieldName, cn[1]);
 				}
 			}
 		}
@@ -733,6 +737,8 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 			Object[] args = { null, null, null };
 
 			listPanel.stopEditing();
+			XMLData unModData = hisLineUnModData != null ? hisLineUnModData
+					: curLineData;
 			if (listPanel.getCurrentRow() != null) {
 				curLineData = (XMLData) listPanel.getCurrentRow().clone();
 			} else if (curLineData_zhuht != null) {
@@ -746,8 +752,8 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 
 			curLineData = processData(curLineData);
 			if (editFlag.equals("per")) {
-				if (curLineData.get("saltype_id").toString().equals(
-						hisLineUnModData.get("saltype_id").toString())) {
+				if (unModData == null || curLineData.get("saltype_id").toString().equals(
+						unModData.get("saltype_id").toString())) {
 					curLineData.put("salTypeChange", "0"); // 未改
 				} else {
 					curLineData.put("salTypeChange", "1");
