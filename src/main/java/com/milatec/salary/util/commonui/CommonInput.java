@@ -630,7 +630,7 @@ public class CommonInput extends JDialog {
                 String each_chr_id = "";
                 for (int i = 0; i < allPersonList.size(); i++) {
                     XMLData xMLData = (XMLData) allPersonList.get(i);
-                    each_ic_id = xMLData.get("ic_id").toString();
+                    each_ic_id = (xMLData.get("ic_id") == null) ? "" : xMLData.get("ic_id").toString();
                     each_chr_id = xMLData.get("chr_id").toString();
                     // A match is a duplicate only when it belongs to another chr_id, so a person's
                     // own stored record is ignored. The field is selected and focused before
