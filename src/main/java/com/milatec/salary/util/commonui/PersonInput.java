@@ -190,6 +190,7 @@ public class PersonInput extends CommonInput {
 			// chr_id.
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_name.setSearchCondition(" and parent_id='"
 							+ escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
 				}
@@ -201,6 +202,7 @@ public class PersonInput extends CommonInput {
 				posgr_id.setSearchCondition(" and parent_id='" + escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_id.setSearchCondition(" and parent_id='"
 							+ escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
 				}
@@ -212,6 +214,7 @@ public class PersonInput extends CommonInput {
 				posgr_code.setSearchCondition(" and parent_id='" + escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_code.setSearchCondition(" and parent_id='"
 							+ escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
 				}
@@ -244,6 +247,7 @@ public class PersonInput extends CommonInput {
 			}
 			tra_perNature.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_perNature.getSelectedData() == null) return;
 					tra_perType.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_perNature.getSelectedData().get("chr_code")) + "%' and level_num=2 ");
 					// 人事性质编码为003或004时，纳税否设为否
