@@ -213,6 +213,7 @@ public class PersonModify extends InputPanel {
             }
             pos_id.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (pos_id.getSelectedData() == null) return;
                     posgr_name.setSearchCondition(" and parent_id='"
                             + escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
                 }
@@ -226,6 +227,7 @@ public class PersonModify extends InputPanel {
             }
             pos_id.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (pos_id.getSelectedData() == null) return;
                     posgr_id.setSearchCondition(" and parent_id='"
                             + escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
                 }
@@ -239,6 +241,7 @@ public class PersonModify extends InputPanel {
             }
             pos_id.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (pos_id.getSelectedData() == null) return;
                     posgr_code.setSearchCondition(" and parent_id='"
                             + escapeSql(pos_id.getSelectedData().get("chr_id")) + "'");
                 }
@@ -275,6 +278,7 @@ public class PersonModify extends InputPanel {
             }
             tra_perNature.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (tra_perNature.getSelectedData() == null) return;
                     tra_perType
                             .setSearchCondition(" and chr_code like '"
                                     + escapeSql(tra_perNature.getSelectedData().get(
