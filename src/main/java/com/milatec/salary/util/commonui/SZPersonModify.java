@@ -171,6 +171,7 @@ public class SZPersonModify extends InputPanel {
 								.append("'").toString());
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_name
 							.setSearchCondition(new StringBuffer(
 									" and parent_id='").append(
@@ -187,6 +188,7 @@ public class SZPersonModify extends InputPanel {
 						.append("'").toString());
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_id.setSearchCondition(new StringBuffer(
 							" and parent_id='").append(
 							pos_id.getSelectedData().get("chr_id")).append("'")
@@ -204,6 +206,7 @@ public class SZPersonModify extends InputPanel {
 								"'").toString());
 			pos_id.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (pos_id.getSelectedData() == null) return;
 					posgr_code
 							.setSearchCondition(new StringBuffer(
 									" and parent_id='").append(
@@ -232,6 +235,7 @@ public class SZPersonModify extends InputPanel {
 						.append("%' and level_num=2 ").toString());
 			tra_perNature.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_perNature.getSelectedData() == null) return;
 					tra_perType.setSearchCondition(new StringBuffer(
 							" and chr_code like '").append(
 							tra_perNature.getSelectedData().get("chr_code"))
