@@ -26,4 +26,25 @@ public class SalaryBatchConditionTest extends EditScreenFixture {
 				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",
 						new Object[] { "联系人为十" }));
 	}
+
+	@Test
+	public void savesTwoConditionsAddedInARow() throws Exception {
+		open("com.milatec.salary.edit.ui.second.SalaryBatchMainTermSet");
+		JDialog terms = dialog(SalaryBatchMainTermSet.class);
+		click(terms, "btn_clean");
+		set(terms, "combo_enInfo", "LXR");
+		set(terms, "combo_enInfoCondition", "2");
+		set(terms, "text_enInfoCondition", "十");
+		set(terms, "combo_enInfoAddOr", "or");
+		click(terms, "btn_enInfoOK");
+		set(terms, "text_enInfoCondition", "百");
+		set(terms, "combo_enInfoAddOr", "and");
+		click(terms, "btn_enInfoOK");
+		press(terms, "btn_save");
+		answer("联系人为十或百");
+		clickAndClose(terms, "btn_exit");
+		assertEquals("EN.LXR = 十 or EN.LXR = 百 and  1=1",
+				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",
+						new Object[] { "联系人为十或百" }));
+	}
 }
