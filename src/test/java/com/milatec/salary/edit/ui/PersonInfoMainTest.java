@@ -114,6 +114,37 @@ public class PersonInfoMainTest extends EditScreenFixture {
 	}
 
 	@Test
+	public void savesARowEditedOnAfterItsNatureChanged() throws Exception {
+		enterUnit("XP7");
+		platformUnit("XP7");
+		enterPersons("XP7", new String[] { "chr_name", "ic_id", "saltype_id" }, new String[][] {
+				{ "人员P1701", "110101198503170071", "001001" }, { "人员P1702", "110101198503170072", "001001" } });
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XP7");
+		press(screen, "btn_edit");
+		JDialog full = dialog(CommonFullSrcEdit.class);
+		final FTable grid = table(full);
+		final int first = row(grid, "chr_name", "人员P1701");
+		final JTable cells = grid(grid);
+		clickRow(grid, first);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cells.editCellAt(first, cells.convertColumnIndexToView(grid.getColumnModelIndex("pernature_id") + 1));
+				((AbstractDataField) grid.getSubControl("pernature_id_sub")).setValue("002");
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.getModel().setValueAt("6222071", first, grid.getColumnModelIndex("gzkh1") + 1);
+			}
+		});
+		clickRow(grid, row(grid, "chr_name", "人员P1702"));
+		clickAndClose(full, "btn_compute");
+
+		assertEquals("002|6222071", one("select pernature_code || '|' || gzkh1 from sal_person where chr_name = '人员P1701'", null));
+	}
+
+	@Test
 	public void modifiesAPersonsCardButNeedsTheSalaryType() throws Exception {
 		Container screen = open("PersonInfoMain per");
 		selectUnit(screen, "XP3");
