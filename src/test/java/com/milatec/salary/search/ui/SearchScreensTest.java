@@ -90,6 +90,21 @@ public class SearchScreensTest extends EditScreenFixture {
 		preview.dispose();
 	}
 
+	/** A format without salary items: the persons in service are listed under 总计 and 页面小计. */
+	@Test
+	public void aFormatWithoutSalaryItemsListsThePersons() throws Exception {
+		SearchFixture.format("T9名单", 8, "GeneralSearch", new Object[][] { { "EN_CODE", "单位编码", 2, 0, 0 }, { "CHR_NAME", "姓名", 3, 1, 0 } });
+		try {
+			Container screen = SearchFixture.open("GeneralSearch", new String[] { "T9P", "T9Q" });
+			SearchFixture.search(screen, "T9名单");
+			JTable shown = (JTable) SearchFixture.field(screen, "mTable");
+			assertEquals(4, shown.getRowCount());
+			assertEquals("人员T9Q1", shown.getValueAt(3, shown.getColumnModel().getColumnIndex("姓名")));
+		} finally {
+			ServiceFactory.getFormatSetManageService().delFormat("T9名单", 8, "1", "GeneralSearch");
+		}
+	}
+
 	@Test
 	public void theDefaultFormatListsTheUnitsPersons() throws Exception {
 		try {
