@@ -102,4 +102,16 @@ public class SearchManageBOTest extends SalaryTestBase {
 		assertEquals(Arrays.asList(new Object[] { "0", "1", "1", "1", "1" }), column(rows, "group1"));
 		assertEquals("14800", numbers(rows, "yfx").get(0));
 	}
+
+	/** A search grouped by the person's name, its first column: each person's row above their months. */
+	@Test
+	public void aSearchMayBeGroupedByThePersonsName() throws Exception {
+		SearchFixture.format("T7综合", 8, SCREENS[8], new Object[][] { { "CHR_NAME", "姓名", 3, 1, 1, "string" }, { "YFX", "应发项", 4, 0, 0, "decimal" } });
+		List columns = search.getGeneralQueryTitle("T7综合", 8, "1");
+		String where = SearchFixture.WHERE + SearchFixture.SALARY;
+		List groups = Arrays.asList(new Object[] { "per.chr_name" });
+		assertEquals("7", search.getGeneralTotalPageCount("per.chr_name,sal.yfx", where, " order by CHR_NAME asc", groups, columns).get("totalcount"));
+		List rows = search.getGeneralAllDataByCondition("per.chr_name,sal.yfx", where, " order by CHR_NAME asc", groups, 1, 20, columns);
+		assertEquals(Arrays.asList(new Object[] { "0", "1", "1", "0", "1", "0", "1" }), column(rows, "group1"));
+	}
 }
