@@ -109,7 +109,7 @@ public class OracleFormsTest extends EditScreenFixture {
 		assertTrue(holds(ServiceFactory.getExportAndImportService().getEnDetail(1, 1000, ""), "en_code", "ZF1"));
 	}
 
-	/** TaxInfoSearch finds the unit's taxed person with the tax due (convert(numeric(13,2), ...)). */
+	/** TaxInfoSearch finds the unit's taxed person with the tax due (cast(musttax as numeric(13,2)) musttax). */
 	@Test
 	public void taxSearchShowsTheTaxDue() throws Exception {
 		boolean rates = one("select count(*) from sal_tax_rate", null).equals("0");
