@@ -87,6 +87,30 @@ public class ImportSettingsTest extends SalaryTestBase {
 	}
 
 	@Test
+	public void importingAUnitsPersonsKeepsTheDepartmentsOfAnotherUnitsPersons() throws Exception {
+		IExportAndImport io = ServiceFactory.getExportAndImportService();
+		String year = SessionUtil.getUserInfoContext().getSetYear(), month = SessionUtil.getParaMap().get("SAL_MONTH").toString();
+		XMLData d = new XMLData();
+		d.putAll(map("deploymode_code", "0", "deploymode_name", "财政版", "ennature_code", "001", "ennature_name", "行政",
+				"tf_type_code", "0", "enabled", "1", "set_year", year, "month", month));
+		d.put("chr_id", new Object[] { "T6DAID", "T6DBID" });
+		d.put("en_code", new Object[] { "T6DA", "T6DB" });
+		d.put("en_name", new Object[] { "部门单位T6A", "部门单位T6B" });
+		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
+		io.saveEncodeContrastData(new ArrayList(Arrays.asList(map("en_id", "T6DAID", "en_code", "T6DA", "en_name", "部门单位T6A",
+				"old_code", "T6OLDDA", "set_year", year), map("en_id", "T6DBID", "en_code", "T6DB", "en_name", "部门单位T6B",
+				"old_code", "T6OLDDB", "set_year", year))));
+		io.createEncodeOldCodeMap();
+		ServiceFactory.getEnterpriseManageService().addDeptInfo(map("chr_id", "T6DEPT", "chr_code", "01", "chr_name", "办公室T6",
+				"en_code", "T6DA", "is_leaf", "1", "level_num", "1"));
+		io.insertPersonDatabase(new ArrayList(Arrays.asList(map("en_code", "T6OLDDA", "chr_code", "T6D1", "chr_name", "甲T6",
+				"ic_id", "T6DIC1", "dept_code", "01"))), month);
+		io.insertPersonDatabase(new ArrayList(Arrays.asList(map("en_code", "T6OLDDB", "chr_code", "T6D2", "chr_name", "乙T6",
+				"ic_id", "T6DIC2"))), month);
+		assertEquals("办公室T6", ((Map) io.getDataBySql1("select dept_name from sal_person where en_code = 'T6DA'").get(0)).get("dept_name"));
+	}
+
+	@Test
 	public void logsAUnitWhoseCodeHasNoContrastAsAFailedImport() {
 		IExportAndImport io = ServiceFactory.getExportAndImportService();
 		try {
