@@ -3,6 +3,7 @@ package com.milatec.salary.edit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
@@ -17,6 +18,7 @@ import com.milatec.salary.util.commonui.SalaryBfInput;
 
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +60,24 @@ public class RefundToGrantTest extends PayScreenFixture {
 		voucher.put("details", details);
 		((ISalaryForPayService) SessionUtil.getServerBean("sal.salaryForPayService")).refundSalary(
 				Collections.singletonList(voucher), "1");
+	}
+
+	/** A refund voucher whose first detail has another system's code: the salary detail after it is still applied, and a
+	 * salary that is not there is reported. */
+	@Test
+	public void appliesTheRefundDetailsAfterADetailOfAnotherSystem() throws Exception {
+		XMLData other = new XMLData(), refund = new XMLData(), voucher = new XMLData();
+		other.put("pf_code", "003001");
+		refund.put("pf_code", "004001");
+		refund.put("person_id", "G71NONE");
+		voucher.put("details", Arrays.asList(new Object[] { other, refund }));
+		try {
+			((ISalaryForPayService) SessionUtil.getServerBean("sal.salaryForPayService")).refundSalary(
+					Collections.singletonList(voucher), "1");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("G71NONE"));
+		}
 	}
 
 	@Test
