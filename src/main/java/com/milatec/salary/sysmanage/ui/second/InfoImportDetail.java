@@ -704,9 +704,7 @@ public class InfoImportDetail extends JDialog  {
 	public List getExcelColumnName(String path, int sheetNum) {
 
 		List result = null;
-		InputStream is;
-		try {
-			is = new FileInputStream(path);
+		try (InputStream is = new FileInputStream(path)) {
 			Workbook book = Workbook.getWorkbook(is);
 			int sheetCount = book.getNumberOfSheets();
 
@@ -848,8 +846,7 @@ public class InfoImportDetail extends JDialog  {
 	public List getSelectExcelData(String filePath, List list, int sheetNum) {
 		List result = new ArrayList();
 
-		try {
-			InputStream is = new FileInputStream(filePath);
+		try (InputStream is = new FileInputStream(filePath)) {
 
 			Workbook workBook = Workbook.getWorkbook(is);
 			Sheet sheet = workBook.getSheet(sheetNum);
@@ -886,7 +883,6 @@ public class InfoImportDetail extends JDialog  {
 
 			
 			workBook.close();
-			is.close();
 			
 			
 		} catch (Exception ex) {
