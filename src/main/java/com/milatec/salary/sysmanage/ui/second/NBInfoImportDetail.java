@@ -1030,8 +1030,7 @@ public class NBInfoImportDetail extends JDialog {
 	 */
 	public List getExcelColumnName(String path, int sheetNum) {
 		List result = null;
-		try {
-			InputStream is = new FileInputStream(path);
+		try (InputStream is = new FileInputStream(path)) {
 			Workbook book = Workbook.getWorkbook(is);
 
 			int sheetCount = book.getNumberOfSheets();
@@ -1143,8 +1142,7 @@ public class NBInfoImportDetail extends JDialog {
 	 */
 	public List getSelectExcelData(String filePath, List list, int sheetNum) {
 		List result = new ArrayList();
-		try {
-			InputStream is = new FileInputStream(filePath);
+		try (InputStream is = new FileInputStream(filePath)) {
 			Workbook workBook = Workbook.getWorkbook(is);
 			Sheet sheet = workBook.getSheet(sheetNum);
 			int row_len = sheet.getRows();
