@@ -375,7 +375,7 @@ public class SalaryBfInput extends JDialog {
                 } else {
                     MessageBox.msgBox(Global.mainFrame, "\u7ed3\u675f\u6708\u4efd\u4e0d\u80fd\u5927\u4e8e\u5f53\u524d\u6708\u4efd\uff01", 2);
                 }
-            } catch (AppException appe) {
+            } catch (Exception appe) {
                 MessageBox.msgBox(Global.mainFrame, appe.getMessage(), 1);
             }
         } else if (id.equalsIgnoreCase("btn_cancel"))
