@@ -27,6 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -443,8 +444,8 @@ public abstract class EditScreenFixture extends BusinessFixture {
 		click(screen, "btn_search");
 		tick((FTable) control(screen, "table_bill"), units);
 		click(screen, "btn_audit");
-		for (int i = 0; i < 200 && !"0".equals(one("select count(*) from sal_salary where en_code like ? and month = ?",
-				new Object[] { units + "%", month })); i++)
+		for (int i = 0; i < 200 && (!"0".equals(one("select count(*) from sal_salary where en_code like ? and month = ?",
+				new Object[] { units + "%", month })) || showing(JProgressBar.class) != null); i++)
 			Thread.sleep(50);
 		idle();
 	}
