@@ -14,6 +14,7 @@ import java.awt.Container;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -84,7 +85,8 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 			Thread.sleep(50);
 		assertEquals(3100, Double.parseDouble(one(sfgz, new Object[] { perId })), 0.001);
 
-		for (int i = 0; i < 200 && (table(maintain) == null || table(maintain).getData().size() != 1); i++)
+		for (int i = 0; i < 200 && (table(maintain) == null || table(maintain).getData().size() != 1
+				|| showing(JProgressBar.class) != null); i++)
 			Thread.sleep(50);
 		clickRow(table(maintain), 0);
 		JDialog form = clickForDialog(maintain, "btn_modify", SalaryInput.class);
