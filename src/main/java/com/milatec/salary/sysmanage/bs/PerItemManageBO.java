@@ -30,7 +30,8 @@ public class PerItemManageBO extends BusinessManageBO implements IPerItemManage 
 			String sql = "delete from sal_peritem_select where pernature_code = ?";
 			dao.executeBySql(sql, new Object[] { perNatureCode });
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			throw new AppException("", "人事信息项采集失败！");
 		}
 
 		// 默认的所有信息项
@@ -43,6 +44,7 @@ public class PerItemManageBO extends BusinessManageBO implements IPerItemManage 
 			dao.executeBySql(sql1, new Object[] { perNatureCode, perNatureName });
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new AppException("", "人事信息项采集失败！");
 		}
 
 		// 再重新插入数据
