@@ -946,14 +946,33 @@ public class SalItemManageBO extends BusinessManageBO implements
     public int getCount(String strSql, Connection conn) throws Exception {
         String strSql2 = " select COUNT(*) from (" + strSql + ")";
         PreparedStatement ps = conn.prepareStatement(strSql2);
-        ResultSet rs = ps.executeQuery();
+        ResultSet rs = null;
         int total = 0;
-        if (rs.next()) {
-            total = rs.getInt(1);
+        try {
+            rs = ps.executeQuery();
+            if (rs.next()) {
+                total = rs.getInt(1);
+            }
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                ps.close();
+            }
         }
-        rs.close();
-        ps.close();
         return total;
+    }
+
+    private void closeStatement(java.sql.Statement st) {
+        if (st != null) {
+            try {
+                st.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1142,6 +1161,7 @@ public class SalItemManageBO extends BusinessManageBO implements
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new AppException("", "批量替换预算失败！");
         }
     }
 
@@ -1418,14 +1438,14 @@ public class SalItemManageBO extends BusinessManageBO implements
         }
 
         String condition = " en_code=?";
-        Object[] params = new Object[]{enCode, bi_code, mk_code};
+        Object[] params = new Object[]{enCode, bi_code, mk_code, SessionUtil.getUserInfoContext().getSetYear()};
         if (enCode.endsWith("000")) {
             condition =" (en_code=? or en_code=?)";
-            params = new Object[]{enCode, enCode.substring(0, enCode.length() - 3) + "001", bi_code, mk_code};
+            params = new Object[]{enCode, enCode.substring(0, enCode.length() - 3) + "001", bi_code, mk_code, SessionUtil.getUserInfoContext().getSetYear()};
         }
 
 
-        String sql = "select * from " + budgetTable + " where " + condition + " and bi_code=? and mk_code=? ";
+        String sql = "select * from " + budgetTable + " where " + condition + " and bi_code=? and mk_code=? and set_year=?";
         List list = dao.findBySql(sql, params);
         if(list != null && list.size() == 0 && enCode.length()==9){
             String sParent = enCode.substring(0,6);
@@ -1463,14 +1483,14 @@ public class SalItemManageBO extends BusinessManageBO implements
         }
 
         String condition = " en_code=?";
-        Object[] params = new Object[]{enCode, bi_code, mk_code, bs_code};
+        Object[] params = new Object[]{enCode, bi_code, mk_code, bs_code, SessionUtil.getUserInfoContext().getSetYear()};
         if (enCode.endsWith("000")) {
             condition =" (en_code=? or en_code=?)";
-            params = new Object[]{enCode, enCode.substring(0, enCode.length() - 3) + "001", bi_code, mk_code, bs_code};
+            params = new Object[]{enCode, enCode.substring(0, enCode.length() - 3) + "001", bi_code, mk_code, bs_code, SessionUtil.getUserInfoContext().getSetYear()};
         }
 
 
-        String sql = "select * from " + budgetTable + " where  " + condition + " and bi_code=? and mk_code=? and bs_code=? ";
+        String sql = "select * from " + budgetTable + " where  " + condition + " and bi_code=? and mk_code=? and bs_code=? and set_year=?";
         List list = dao.findBySql(sql, params);
         if(list != null && list.size() == 0 && enCode.length()==9){
             String sParent = enCode.substring(0,6);
@@ -1517,6 +1537,7 @@ public class SalItemManageBO extends BusinessManageBO implements
     }
 
     public void saveSalItemToBudgetForSZ(List dataList) throws AppException {
+        PreparedStatement insertInfo = null;
         try {
             StringBuffer sql = new StringBuffer();
             Session session = dao.getSession();
@@ -1535,7 +1556,7 @@ public class SalItemManageBO extends BusinessManageBO implements
                 sql.append("?,");
             sql.deleteCharAt(sql.length() - 1);
             sql.append(")");
-            PreparedStatement insertInfo = conn.prepareStatement(sql.toString());
+            insertInfo = conn.prepareStatement(sql.toString());
             String disp_code = "";
             if(dataList.size() > 0){
                 List list_disp_code = dao.findBySql("select disp_code from ele_enterprise where chr_code=? ", new Object[]{((XMLData)dataList.get(0)).get("en_code")});
@@ -1588,6 +1609,8 @@ public class SalItemManageBO extends BusinessManageBO implements
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new AppException("", ex.getMessage());
+        } finally {
+            closeStatement(insertInfo);
         }
     }
 
@@ -1688,7 +1711,7 @@ public class SalItemManageBO extends BusinessManageBO implements
         int s = 0;
         Session session = dao.getSession();
         java.sql.Connection conn = session.connection();
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
 
         try {
             String billId = ((Map) list.get(0)).get("bill_id").toString();
@@ -1722,6 +1745,9 @@ public class SalItemManageBO extends BusinessManageBO implements
             dao.executeBySql(sb.toString(), new Object[]{billId, billId});
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            closeStatement(stmt);
         }
     }
 
@@ -1921,7 +1947,13 @@ public class SalItemManageBO extends BusinessManageBO implements
 
                     String sql = "select compute_order from sal_formula where en_code = ? " +
                             "and saltype_code = ? and salitem_code<>? and compute_order = "+iNewNum;
-                    numlist = dao.findBySql(sql, new Object[]{enCode, saltypeCode, salItemCode});
+                    List found = dao.findBySql(sql, new Object[]{enCode, saltypeCode, salItemCode});
+                    if (numlist == null) {
+                        numlist = new ArrayList();
+                    }
+                    if (found != null) {
+                        numlist.addAll(found);
+                    }
                 }
             }
             return numlist;
