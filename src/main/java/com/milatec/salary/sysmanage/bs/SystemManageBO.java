@@ -137,7 +137,7 @@ public class SystemManageBO extends BusinessManageBO implements ISystemManage {
 
     public List getPerItemSelect() {
         List result = null;
-        String sql = "select * from sal_peritem_select where item_flag >0 '";
+        String sql = "select * from sal_peritem_select where item_flag >0 ";
         result = dao.findBySql(sql);
         return result;
     }
