@@ -28,6 +28,8 @@ public class AuditingParaSetting extends FModuleDialog {
 
   private ISystemManage systemManage = null;
 
+  private boolean loaded = false;
+
   private FCheckBox enterpriseAuditing;
 
   private FCheckBox personAuditing;
@@ -73,6 +75,7 @@ public class AuditingParaSetting extends FModuleDialog {
       salaryAuditing.setValue(map.get("IS_OFFLINESALARYCHECK").equals("1") ? "true" : "false");
 
       budgetAuditing.setValue(map.get("IS_OFFLINEBUDGETCHECK").equals("1") ? "true" : "false");
+      loaded = true;
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -100,6 +103,11 @@ public class AuditingParaSetting extends FModuleDialog {
       }
     }
     if (id.equalsIgnoreCase("btn_ok")) {
+      if (!loaded) {
+        MessageBox.msgBox(Global.mainFrame, "审核参数读取失败，设置未保存！", 1);
+        this.dispose();
+        return;
+      }
 
       Map map = new HashMap();
       map.put("IS_OFFLINEENTERPRISECHECK", "true".equals(String.valueOf(enterpriseAuditing.getValue())) ? "1" : "0");
