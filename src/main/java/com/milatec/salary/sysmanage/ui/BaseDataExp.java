@@ -267,6 +267,11 @@ public class BaseDataExp extends FModuleDialog {
     return path;
   }
 
+  private static String escapeAttr(String s) {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;")
+        .replace("\"", "&quot;");
+  }
+
   private class MyProgressBar implements Runnable {
     public MyProgressBar() {
     }
@@ -307,7 +312,7 @@ public class BaseDataExp extends FModuleDialog {
         // Every unit's document starts with its own XML declaration and a root element tagged with
         // the unit code.
         strBuf.append("<?xml version='1.0' encoding='UTF-8'?>");
-        strBuf.append("<root enCode='").append(sCode).append("'>");
+        strBuf.append("<root enCode='").append(escapeAttr(sCode)).append("'>");
 
         StringBuffer strTemp = null;
         try {
@@ -400,9 +405,12 @@ public class BaseDataExp extends FModuleDialog {
         try {
           // The file is written as UTF-8 to match the encoding declared in the header.
           OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8");
-          out.write(strBuf.toString());
-          out.flush();
-          out.close();
+          try {
+            out.write(strBuf.toString());
+            out.flush();
+          } finally {
+            out.close();
+          }
 
           //转换为zip文件
           SalaryUtil.zipFile(fileName);
