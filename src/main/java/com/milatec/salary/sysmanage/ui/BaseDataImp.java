@@ -155,7 +155,14 @@ public class BaseDataImp extends JDialog {
 			ProgressBar pf = new ProgressBar(Global.mainFrame,
 					"正在处理数据，请稍候······", false);
 			ReturnMessage rm = null;
-			rm = exportManage.impEnBaseData(enCode, (String) txt_Path.getValue());
+			try {
+				rm = exportManage.impEnBaseData(enCode, (String) txt_Path.getValue());
+			} catch (Exception ex) {
+				pf.dispose();
+				MessageBox.msgBox(Global.mainFrame, "系统基础数据导入失败,失败原因:"
+						+ ex.getMessage() + "", 1);
+				return;
+			}
 			if (rm.isTrue()) {
 				pf.dispose();
 				MessageBox.msgBox(Global.mainFrame, "导入成功！", 2);
