@@ -115,6 +115,8 @@ public class BatchSalaryItemToBudget extends FModulePanel {
 				String result = salaryItemManage.saveToBudgetRule(enData, salTypeData, salitemData,ruleData);
 				if (result.equals("")) {
 					MessageBox.msgBox(Global.mainFrame, "规则设置成功！",2);
+				} else {
+					MessageBox.msgBox(Global.mainFrame, result, 2);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
