@@ -114,6 +114,7 @@ public class DactylogramSynchr extends FModulePanel implements Rollable,
 			Map map = null;
 			if (selectedList == null || selectedList.size() <= 0)
 			{
+				pf.dispose();
 				MessageBox.msgBox(Global.mainFrame, "请选择要更新的记录！",0);
 				return;
 			}
@@ -256,10 +257,9 @@ public class DactylogramSynchr extends FModulePanel implements Rollable,
 					}
 					dataList.add(map);
 				}
-				// The table is replaced only when the page has rows. An empty page leaves the
-				// current rows in place.
-				table_bill.setData(dataList);
 			}
+			// The table is replaced with the page's rows, so an empty page clears it.
+			table_bill.setData(dataList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
