@@ -157,7 +157,7 @@ public class DataBak extends JDialog
 					Win.dispose();
 			
 					
-				// The local database is reconnected only after a complete copy.
+				// The local database is reconnected after a complete copy, and also when the backup fails.
 				SalaryUtil.connectLocalDB();
 				
 				MessageBox.msgBox(DataBak.this,"备份成功！",2);
@@ -165,6 +165,9 @@ public class DataBak extends JDialog
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				if (Win != null)
+					Win.dispose();
+				SalaryUtil.connectLocalDB();
 				MessageBox.msgBox(DataBak.this,"备份失败！",2);
 			}
 			finally
