@@ -427,6 +427,7 @@ public class DataExport extends FModuleDialog {
 								+ tableName
 								+ " where 1=1 "
 								+ condition);
+						try {
 						// Runs totalNum/unit + 1 times, so 250 rows give pages 0, 1 and 2, and 200
 						// rows also give three calls. Each page is written as its own table
 						// element.
@@ -439,7 +440,9 @@ public class DataExport extends FModuleDialog {
 							writer.write(tableEle.asXML());
 							writer.flush();
 						}
-						offSalary.dropTempTable(tempsalary);
+						} finally {
+							offSalary.dropTempTable(tempsalary);
+						}
 					} else {
 						data = exportManage
 								.getDataBySql1("select * from " + tableName
@@ -500,6 +503,7 @@ public class DataExport extends FModuleDialog {
 					"正在处理数据，请稍候······", false);
 			//所有单位需要删除的本地文件列表
 			List needDeletedList=new ArrayList();
+			Writer writer = null;
 			try {
 				for (int i = 0; i < enData.size(); i++) {
 					
@@ -533,7 +537,7 @@ public class DataExport extends FModuleDialog {
 					//将每个单位的明细信息生成文件
 					String fileName = path + enCode + "_" + month + ".xml";
 					FileOutputStream fileOut = new FileOutputStream(fileName);
-			        Writer writer = new OutputStreamWriter(fileOut, "GB2312");
+			        writer = new OutputStreamWriter(fileOut, "GB2312");
 					
 					// The root element is opened by hand and each table element is streamed in
 					// after it. It must be closed with "</root>" before the writer is closed, and
@@ -682,7 +686,7 @@ public class DataExport extends FModuleDialog {
 					}
 					if (checkYear == true) {
 						String condition = "and en_id = '" + enId
-								+ "' and year = '" + year + "'";
+								+ "' and year = '" + combo_year.getValue() + "'";
 						xmlWriter("sal_enterprise_bill_history", condition, writer);
 						xmlWriter("sal_person_bill_history", condition, writer);
 						xmlWriter("sal_salary_bill_history", condition, writer);
@@ -752,6 +756,13 @@ public class DataExport extends FModuleDialog {
 				DataExport.this.exportManage.updateBillLastVer(Tools.getCurrDate());
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
 				progressBar.dispose();
 				MessageBox.msgBox(Global.mainFrame, "导出失败！", 2);
 
