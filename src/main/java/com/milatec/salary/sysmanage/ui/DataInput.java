@@ -1029,6 +1029,7 @@ public class DataInput extends FModuleDialog {
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						throw new SAXException(e);
 					}
 				}
 				//标签data对其做处理
