@@ -140,7 +140,7 @@ public class DataRestore extends JDialog {
                 Win = showWindow(bar, lab);
                 Thread.sleep(2000);
                 File fdb = new File(pathName);
-                fdb.deleteOnExit();
+                fdb.delete();
 
                 inputStream = new FileInputStream(filename);
                 outputStream = new FileOutputStream(pathName);
