@@ -143,7 +143,11 @@ public class DataUpload extends FModulePanel {
     final void UIDisplay() {
         // Reloads the table for the selected unit and the upload state in the combo box.
         String uploadState = combo_state.getValue().toString();
-        String enCode = tree_en.getSelectedData().get("chr_code").toString();
+        Object code = tree_en.getSelectedData().get("chr_code");
+        if (code == null) {
+            return;
+        }
+        String enCode = code.toString();
 
         List uploadData = salaryManage.getUploadData(enCode, uploadState);
         table_upload.setData(uploadData);
