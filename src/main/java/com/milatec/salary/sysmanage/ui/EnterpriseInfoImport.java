@@ -147,7 +147,7 @@ public class EnterpriseInfoImport extends FModulePanel implements Rollable{
 			detail.setVisible(true);
 		}else if(id.equalsIgnoreCase("btn_modify")){
 			List detailData = listPanel_detail.getSelectedData();
-        	if(detailData != null && detailData.size() == 0){
+        	if(detailData == null || detailData.size() != 1){
         		MessageBox.msgBox(Global.mainFrame, "请选择您要修改的数据,且仅能选择一条数据！", 0);
         		return ;
         	}else{
