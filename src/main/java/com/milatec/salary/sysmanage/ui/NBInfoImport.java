@@ -26,6 +26,7 @@ import com.milatec.salary.util.ServiceFactory;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,6 +152,9 @@ public class NBInfoImport extends FModulePanel implements Rollable{
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			totalCount = 0;
+			table_info.setData(new ArrayList());
+			MessageBox.msgBox(Global.mainFrame, "数据查询失败！", 1);
 		}
 		return totalCount;
 	}
