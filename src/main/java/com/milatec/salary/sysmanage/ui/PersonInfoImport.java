@@ -23,6 +23,7 @@ import com.milatec.salary.util.SalaryUtil;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,11 +122,13 @@ public class PersonInfoImport extends FModulePanel implements Rollable{
 			totalCount = ih.getFlagData(isSuc, str, "sal_flagInfo").size();
 			@SuppressWarnings("unchecked")
 			List list = ih.getFlagInfo(isSuc, str, "sal_flagInfo", pageIndex, pageRows);
-			// If a query throws, the table keeps its previous rows and the total stays at whatever
-			// was set before the failure.
+			// If a query throws, the table is emptied and a total of zero is returned.
 			table_info.setData(list);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LogClient.error(ex.getMessage());
+			totalCount = 0;
+			table_info.setData(new ArrayList());
 		}
 		return totalCount;
 	}
