@@ -183,8 +183,8 @@ public class PersonToBudgetForSZ extends JPanel {
 
 		personList = salaryItemManage
 				.getPersonListByInfo(enCode, batch, flag);
-		// Rows pass through processNullStrSalItem here. The refreshes after connect and cancel set
-		// the list as returned.
+		// Rows pass through processNullStrSalItem here. The refreshes after connect and cancel do
+		// the same.
 		this.table_person.setData((List) salaryItemManage
 				.processNullStrSalItem(personList));
 	}
@@ -296,7 +296,8 @@ public class PersonToBudgetForSZ extends JPanel {
 			// 刷新
 			List personList = salaryItemManage.getPersonListByInfo(enCode,
 					batch, flag);
-			table_person.setData(personList);
+			table_person.setData((List) salaryItemManage
+					.processNullStrSalItem(personList));
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
 			String batch = combo_times.getValue().toString();
 			String flag = combo_state.getValue().toString();
@@ -321,7 +322,8 @@ public class PersonToBudgetForSZ extends JPanel {
 			// 刷新
 			List personList = salaryItemManage.getPersonListByInfo(en_code,
 					batch, flag);
-			table_person.setData(personList);
+			table_person.setData((List) salaryItemManage
+					.processNullStrSalItem(personList));
 		} else if (id.equalsIgnoreCase("tree_en")) {
 			// 当改变单位时候，刷新人员列表和可编报次数
 			this.refreshTimesMode();
@@ -339,6 +341,8 @@ public class PersonToBudgetForSZ extends JPanel {
 				szgp.setVisible(true);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, e1.getMessage(),
+						0);
 			}
 		}
 	}
