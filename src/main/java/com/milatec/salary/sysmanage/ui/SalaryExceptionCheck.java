@@ -18,6 +18,7 @@ import com.milatec.salary.util.ServiceFactory;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,6 +120,12 @@ public class SalaryExceptionCheck extends FModulePanel implements Rollable {
 		List salaryList;
 		salaryList = exportAndImportManage
 				.getExceptionSalary(upLimit);
+		// 只取当前页的数据
+		if (salaryList != null && pageRows > 0) {
+			int from = Math.min(Math.max(0, (pageIndex - 1) * pageRows), salaryList.size());
+			int to = Math.min(from + pageRows, salaryList.size());
+			salaryList = new ArrayList(salaryList.subList(from, to));
+		}
 		// 把获得的数据设置到控件上
 		table_main.setData(salaryList);
 
