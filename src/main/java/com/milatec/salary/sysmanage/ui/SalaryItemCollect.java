@@ -408,6 +408,8 @@ public class SalaryItemCollect extends FModulePanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			MessageBox.msgBox(Global.mainFrame, "工资信息项采集界面初始化失败！", 1);
+			return;
 		}
 		// 自动取全屏
 		this.setSize(Toolkit.getDefaultToolkit().getScreenSize());
@@ -488,7 +490,7 @@ public class SalaryItemCollect extends FModulePanel {
 				select(table_salstd, salstdRow, table_salact, salactRow);
 			}
 		} else if (id.equalsIgnoreCase("btn_left")) {
-			if (table_salact.getData() == null)
+			if (table_salact.getData() == null || itemFlag == null)
 				return;
 			if (itemFlag.equals("1")) {
 				MessageBox.msgBox(Global.mainFrame, actMap.get("field_cname")
@@ -670,7 +672,7 @@ public class SalaryItemCollect extends FModulePanel {
 								1);
 					}
 				}
-				if(finalList != null && finalList.size() == 1){
+				if(selectedList != null && selectedList.size() == 1){
 					Map fromMap = (Map)(finalList.get(0));
 					fromMap.put("month_clean","0" );
 					fromMap.put("mk_id",null);
@@ -681,6 +683,16 @@ public class SalaryItemCollect extends FModulePanel {
 					
 					List addList = new ArrayList();
 					addList.add(fromMap);
+					for (int k = 1; k < finalList.size(); k++) {
+						Map itemMap = (Map)(finalList.get(k));
+						itemMap.put("month_clean", "0");
+						itemMap.put("mk_id", null);
+						itemMap.put("tf_type", "0");
+						itemMap.put("month13_clean", "0");
+						itemMap.put("is_sum", "0");
+						itemMap.put("is_delete", "0");
+						addList.add(itemMap);
+					}
 					
 					salItemSelectBean.addSalaryData(enSelectList, saltypeSelectList, addList);
 					
@@ -690,6 +702,9 @@ public class SalaryItemCollect extends FModulePanel {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "工资信息项追加失败！",
+						1);
+				refreshData();
 			}
 		}
 
