@@ -121,10 +121,15 @@ public class SalaryItemToBudget extends JPanel {
 				}
 			});
 			// The radio choice affects only the unit filter, so a re-query through
-			// refreshMainTable is enough.
+			// refreshMainTable, or refreshData when no salary item is highlighted, is enough.
 			radio_other.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent event) {
-					refreshMainTable();
+					if (tabSalItem.getHighLightRows() == null
+							|| tabSalItem.getHighLightRows().size() <= 0) {
+						refreshData();
+					} else {
+						refreshMainTable();
+					}
 
 				}
 			});
@@ -210,6 +215,12 @@ public class SalaryItemToBudget extends JPanel {
 			if (commitList == null || commitList.size() == 0) {
 				MessageBox.msgBox(Global.mainFrame, "请选择要上传的数据！",
 						2);
+				return;
+			}
+			if (tabSalItem.getHighLightRows() == null
+					|| tabSalItem.getHighLightRows().size() < 1) {
+				MessageBox.msgBox(Global.mainFrame, "请选择工资项！",
+						0);
 				return;
 			}
 			ISynchronization budgetCommit = (ISynchronization) ServiceFactory
