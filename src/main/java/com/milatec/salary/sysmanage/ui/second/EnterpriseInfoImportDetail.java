@@ -288,8 +288,9 @@ public class EnterpriseInfoImportDetail extends
 					2);
 		} else {
 
+			InputStream is = null;
 			try {
-				InputStream is = new FileInputStream(path);
+				is = new FileInputStream(path);
 
 				book = Workbook.getWorkbook(is);
 				Sheet sheet = book.getSheet(0);
@@ -304,6 +305,13 @@ public class EnterpriseInfoImportDetail extends
 			} catch (Exception e) {
 				MessageBox.msgBox(Global.mainFrame, "请确认选择的excel文件!",
 						2);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception ignore) {
+					}
+				}
 			}
 
 		}
@@ -337,9 +345,8 @@ public class EnterpriseInfoImportDetail extends
 					indexArray[j] = object_index.intValue();
 					map_data.put(str, cells[indexArray[j]].getContents());
 				}
-				// A selected row must map to en_code. The skip test checks this.map's en_name, not
-				// the row.
-				if (map_data.get("en_code").equals("") && this.map.get("en_name").equals("")) {
+				// Rows whose code and name cells are both empty are skipped.
+				if ("".equals(map_data.get("en_code")) && "".equals(map_data.get("en_name"))) {
 					continue;
 				}
 				map_data.putAll(en_map);
@@ -347,6 +354,7 @@ public class EnterpriseInfoImportDetail extends
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
         System.out.println("The  total  is :"+find_list.size() );
 		return find_list;
