@@ -107,13 +107,22 @@ public class ImportTxtChoose extends FModuleDialog {
 		}
 		if (id.equalsIgnoreCase("btn_enteprise")) {
 			// 单位档案选择
-			this.filePath[0]=getTextSetFilePath(text_enterprise);
+			String picked = getTextSetFilePath(text_enterprise);
+			if (picked != null) {
+				this.filePath[0]=picked;
+			}
 		} else if (id.equalsIgnoreCase("btn_person")) {
 			// 人员档案选择
-			this.filePath[1]=getTextSetFilePath(text_person);
+			String picked = getTextSetFilePath(text_person);
+			if (picked != null) {
+				this.filePath[1]=picked;
+			}
 		} else if (id.equalsIgnoreCase("btn_dkdj")) {
 			// 代扣代缴记录选择
-			this.filePath[2]=getTextSetFilePath(text_dkdj);
+			String picked = getTextSetFilePath(text_dkdj);
+			if (picked != null) {
+				this.filePath[2]=picked;
+			}
 		} else if (id.equalsIgnoreCase("btn_ok")) {
 			
 			// Set once any chooser is approved and never reset. Confirming can therefore leave
@@ -153,7 +162,7 @@ public class ImportTxtChoose extends FModuleDialog {
 	}
 	
 	/**
-	 * Returns null on cancel, which clears that slot while the text field keeps the old path.
+	 * Returns null on cancel; the caller then keeps the slot's previous path, matching the text field.
 	 */
 	public String getTextSetFilePath(FTextField text_field){
 		
