@@ -7,6 +7,7 @@ import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.util.ServiceFactory;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -79,10 +80,12 @@ public class InfoImportHelp {
     public void getTxtDataList(String fileType, File file, String infoType,
             String splitSymbol, String strColumn[]) throws AppException {
         String msg = "";
+        InputStream is = null;
+        BufferedReader br = null;
         try {
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             InputStreamReader reader = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(reader);
+            br = new BufferedReader(reader);
             if (!br.ready()) {
                 throw new AppException("", "导入文件，没有数据！");
             }
@@ -143,6 +146,9 @@ public class InfoImportHelp {
         } catch (Exception e) {
             e.printStackTrace();
             throw new AppException("", e.getMessage());
+        } finally {
+            closeQuietly(br);
+            closeQuietly(is);
         }
     }
 
@@ -170,8 +176,9 @@ public class InfoImportHelp {
             String[] strColumn) throws AppException {
         String msg = "";
         Workbook workBook = null;
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             workBook = Workbook.getWorkbook(is);
             Sheet rs = workBook.getSheet(0);
             int row_no = rs.getRows();
@@ -231,6 +238,11 @@ public class InfoImportHelp {
         } catch (Exception e) {
             e.printStackTrace();
             throw new AppException("", e.getMessage());
+        } finally {
+            if (workBook != null) {
+                workBook.close();
+            }
+            closeQuietly(is);
         }
 
     }
@@ -574,7 +586,7 @@ public class InfoImportHelp {
                 dMap = new HashMap();
                 fMap = new HashMap();
                 // 获取员工的身份证号
-                dMap = getNameValue("sal_person", "ic_id,chr_code", "1",
+                dMap = getNameValue("sal_person", "ic_id", "1",
                         " where en_code='" + escapeSql(enCode) + "'");
                 // 获取enid和enname等信息
                 enIdMap = getCodeAndId("select en_name,en_code,en_id,month,year,bill_id from sal_salary_bill where en_code='"
@@ -679,6 +691,16 @@ public class InfoImportHelp {
         return value == null ? null : value.replaceAll("'", "''");
     }
 
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private int pn(Map clmP, String key) {
         int j = 0;
         if (clmP.containsKey(key)) {
@@ -723,7 +745,7 @@ public class InfoImportHelp {
             mess.append("内设处（科）室编码不能为空 ");
         if (ksName.equals(""))
             mess.append("内设处（科）室不能为空 ");
-        if (dMap.get(icId.toLowerCase()) != null) {
+        if (!icId.equals("") && dMap.get(icId.toLowerCase()) != null) {
             mess.append(icId + "身份证号码在系统中是存在重复,请修正！");
         }
         if (fMap.get(icId) != null) {
@@ -1035,7 +1057,7 @@ public class InfoImportHelp {
     }
 
     private String getData() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         return sdf.format(now).toString();
     }
@@ -1117,8 +1139,9 @@ public class InfoImportHelp {
         String importType = "icid";
         if (fileType.equals("xls")) {
             Workbook workBook = null;
+            InputStream is = null;
             try {
-                InputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
                 workBook = Workbook.getWorkbook(is);
                 Sheet rs = workBook.getSheet(0);
                 int row_no = rs.getRows();
@@ -1133,12 +1156,19 @@ public class InfoImportHelp {
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new AppException("", e.getMessage());
+            } finally {
+                if (workBook != null) {
+                    workBook.close();
+                }
+                closeQuietly(is);
             }
         } else {
+            InputStream is = null;
+            BufferedReader br = null;
             try {
-                InputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
                 InputStreamReader reader = new InputStreamReader(is);
-                BufferedReader br = new BufferedReader(reader);
+                br = new BufferedReader(reader);
                 if (!br.ready()) {
                     throw new AppException("", "导入文件，没有数据！");
                 }
@@ -1150,6 +1180,9 @@ public class InfoImportHelp {
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new AppException("", e.getMessage());
+            } finally {
+                closeQuietly(br);
+                closeQuietly(is);
             }
             
         }
