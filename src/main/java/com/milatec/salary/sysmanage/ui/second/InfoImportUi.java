@@ -179,6 +179,11 @@ public class InfoImportUi extends JDialog {
 				pf.dispose();
 				MessageBox.msgBox(this, ex.getMessage(), 2);
 				return;
+			} catch (RuntimeException ex) {
+				pf.dispose();
+				LogClient.error(ex.getMessage());
+				MessageBox.msgBox(this, ex.toString(), 2);
+				return;
 			}
 		}
 	}
