@@ -98,7 +98,7 @@ public class NBInfoImportDetail extends JDialog {
 
 	private String sygzTxtName = "sydwgzb.txt";
 
-	private String sygzbdTxtName = "sydwgzbdb.txtl";
+	private String sygzbdTxtName = "sydwgzbdb.txt";
 
 	private FTabbedPane tabbedpane = null;
 	
@@ -222,7 +222,7 @@ public class NBInfoImportDetail extends JDialog {
 			try {
 				splitSymbol = text_splitSymbol.getValue().toString();
 
-				if (fileType.equals("1") && splitSymbol == null) {
+				if (fileType.equals("1") && (splitSymbol == null || splitSymbol.length() == 0)) {
 					MessageBox.msgBox(Global.mainFrame, "分隔符不能为空！", 2);
 					return;
 				}
@@ -272,7 +272,7 @@ public class NBInfoImportDetail extends JDialog {
 			try {
 				splitSymbol = text_splitSymbol.getValue().toString();
 
-				if (fileType.equals("1") && splitSymbol == null) {
+				if (fileType.equals("1") && (splitSymbol == null || splitSymbol.length() == 0)) {
 					MessageBox.msgBox(Global.mainFrame, "分隔符不能为空！", 2);
 					return;
 				}
@@ -755,9 +755,12 @@ public class NBInfoImportDetail extends JDialog {
 					//刷新其他人事信息
 					Calendar calOtherPerBegin = Calendar.getInstance();
 					long tOtherPerBegin = calOtherPerBegin.getTimeInMillis();
-					// Runs only when pathList[1] is set. In txt mode that is the full agency
-					// salary file; in Excel mode it is the workbook path.
-					if (pathList[1] != null) {
+					// Runs when pathList[1] is set or any other salary file was imported. In txt
+					// mode pathList[1] is the full agency salary file; in Excel mode it is the
+					// workbook path.
+					boolean salaryFileImported = pathList[1] != null || jgPartFilePath != null
+							|| syAllFilePath != null || syPartFilePath != null;
+					if (salaryFileImported) {
 						result = importManage.refreshOtherPersonInfo();
 						if (!result) {
 							pf.dispose();
@@ -773,8 +776,8 @@ public class NBInfoImportDetail extends JDialog {
 					//发送到工作流并生成支付
 					Calendar calFlowBegin = Calendar.getInstance();
 					long tFlowBegin = calFlowBegin.getTimeInMillis();
-					// Uses the same pathList[1] condition as the refresh step above.
-					if (pathList[1] != null) {
+					// Uses the same condition as the refresh step above.
+					if (salaryFileImported) {
 						String moduleId = Global.getModuleId();
 						result = importManage.putToWorkflowAndPay(proMonth, moduleId);
 						if (!result) {
@@ -1047,12 +1050,13 @@ public class NBInfoImportDetail extends JDialog {
 					// Row index 2 (the third row) holds the column names. getSelectExcelData reads
 					// data from row index 3 onward.
 					Cell[] cells = sheet.getRow(2);
-					for (int i = 0; i < len; i++) {
+					for (int i = 0; i < len && i < cells.length; i++) {
 						list.add(cells[i].getContents());
 					}
 					result = list;
 				}
 			}
+			book.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1157,10 +1161,11 @@ public class NBInfoImportDetail extends JDialog {
 					int index = (Integer.parseInt(map.get("local_index")
 							.toString()));
 					String str = map.get("localData").toString().toLowerCase();
-					map_data.put(str, cells[index].getContents());
+					map_data.put(str, index < cells.length ? cells[index].getContents() : "");
 				}
 				result.add(map_data);
 			}
+			workBook.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1201,6 +1206,7 @@ public class NBInfoImportDetail extends JDialog {
 	public List getSelectTxtDataByPath(String filePath, List list,
 			String splitSymbol) {
 		List result = new ArrayList();
+		BufferedReader br = null;
 		try {
 			// Values are found by header name, not by local_index, so each file may order its
 			// columns differently from the mapping table.
@@ -1210,7 +1216,7 @@ public class NBInfoImportDetail extends JDialog {
 			}
 			InputStream is = new FileInputStream(filePath);
 			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(reader);
+			br = new BufferedReader(reader);
 			//消除第一行的列名
 			br.readLine();
 
@@ -1252,6 +1258,14 @@ public class NBInfoImportDetail extends JDialog {
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -1265,6 +1279,7 @@ public class NBInfoImportDetail extends JDialog {
 	public List getSelectTxtDataByPath(String filePath, List list,
 			String splitSymbol, int num) {
 		List result = new ArrayList();
+		BufferedReader br = null;
 		try {
 			Map indexMap = getIndexByImportdata(filePath, splitSymbol);
 			if (filePath == null) {
@@ -1272,10 +1287,14 @@ public class NBInfoImportDetail extends JDialog {
 			}
 			InputStream is = new FileInputStream(filePath);
 			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(reader);
+			br = new BufferedReader(reader);
 			//跳过列名行和之前批次已读取的行
-			for (int i = 0; i < num*nImportLen+1; i++) {
-				br.readLine();
+			br.readLine();
+			for (int i = 0; i < num*nImportLen && br.ready(); ) {
+				String skipped = br.readLine();
+				if (skipped != null && !skipped.equals("")) {
+					i++;
+				}
 			}
 			int nLen =0;
 			while (br.ready() && nLen < nImportLen) {
@@ -1313,6 +1332,14 @@ public class NBInfoImportDetail extends JDialog {
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -1433,6 +1460,7 @@ public class NBInfoImportDetail extends JDialog {
 					break;
 				}				
 			}			
+			br.close();
 		}catch (Exception e1) {
 			e1.printStackTrace();
 		}
