@@ -69,6 +69,7 @@ public class SZGenerataPay extends JDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw new RuntimeException("初始化失败：" + e.getMessage(), e);
 		}
 		setSize(800, 400);
 		this.setModal(true);
