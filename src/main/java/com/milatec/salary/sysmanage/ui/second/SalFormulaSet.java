@@ -332,7 +332,7 @@ public class SalFormulaSet extends JDialog {
 	 * 刷新，主要是刷新公式列表，和公式设置（部分项目不能做为公式）
 	 */
 	public void refresh() {
-		int index = 0;
+		int index = -1;
 		ArrayList listClone = (ArrayList) ((ArrayList) comboboxData).clone();
 		salItemCode = combo_salitem.getValue().toString();
 		salItemName = combo_salitem.getRefModel().getNameByValue(
@@ -342,7 +342,8 @@ public class SalFormulaSet extends JDialog {
 			if (map1.get("field_name").toString().equals(salItemCode))
 				index = i;
 		}
-		listClone.remove(index);
+		if (index >= 0)
+			listClone.remove(index);
 
 		table_salitem.setData(listClone);
 		if (enSelectList.size() > 1 || saltypeSelectList.size() > 1) {
