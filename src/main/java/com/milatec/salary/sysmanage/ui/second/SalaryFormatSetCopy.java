@@ -66,8 +66,9 @@ public class SalaryFormatSetCopy extends JDialog {
 			bankList = formatSetManage.getBankInfo();
 			int index = getIndex(bankList, value);
 			// Takes the bank whose chr_code equals value out of the choices, so a format is not
-			// copied onto its own bank. getIndex gives 0 when nothing matches.
-			bankList.remove(index);
+			// copied onto its own bank. getIndex gives -1 when nothing matches, and then nothing is removed.
+			if (index >= 0)
+				bankList.remove(index);
 			assist_copy.setData(new ClientUtil().listToXmlData(bankList));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,10 +119,10 @@ public class SalaryFormatSetCopy extends JDialog {
 	}
 
 	/**
-	 * Position of the first map whose chr_code equals value, or 0 when no entry matches.
+	 * Position of the first map whose chr_code equals value, or -1 when no entry matches.
 	 */
 	private int getIndex(List list, String value) {
-		int index = 0;
+		int index = -1;
 		for (int i = 0; i < list.size(); i++) {
 			Map map = (Map) list.get(i);
 			String fieldCode = map.get("chr_code").toString();
