@@ -106,6 +106,7 @@ public class SalaryGs extends JFrame {
 						str = getfield(getPath() + "\\" + sygzTxtName);
 					}
 					setgs.setValue(""); // 切换时把公式清空
+					enstdRow = -1;
 					refreshData("0");
 				}
 			});
@@ -213,6 +214,14 @@ public class SalaryGs extends JFrame {
 			str = str.replaceAll(splitSymbol, ",");
 		} catch (Exception e) {
 			System.out.println("设置公式,获得工资项字段出错:" + e.toString());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					System.out.println("设置公式,获得工资项字段出错:" + e.toString());
+				}
+			}
 		}
 
 		return str;
@@ -223,11 +232,16 @@ public class SalaryGs extends JFrame {
 		// Needs str already loaded by getfield. With "," as separator, "单位编码,A,应发工资" ends up as
 		// "A','应发项": the unit-code column is dropped and the rest is joined with ',' for
 		// getFieldValueAndName.
+		if (str == null) {
+			list = new ArrayList();
+			table_01.setData(list);
+			return;
+		}
 		if (str.indexOf("单位编码") != -1) {
 			str = str.replaceAll("单位编码,", "");
 		}
 		str = str.replaceAll("应发工资", "应发项");
-		str = str.replaceAll(splitSymbol, "','");
+		str = str.replaceAll(",", "','");
 		list = importManage.getFieldValueAndName(str);
 		table_01.setData(list);
 
