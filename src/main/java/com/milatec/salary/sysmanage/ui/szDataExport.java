@@ -373,11 +373,15 @@ public class szDataExport extends FModuleDialog {
 
 						}
 						catch(Exception e) {
-							// This catch does not return, so the detail file below is still
-							// attempted after the progress bar has been disposed.
+							// This catch closes the master file and returns, so the detail file
+							// below is not attempted.
 							e.printStackTrace();
+							if(buffer != null) {
+								try { buffer.close(); } catch(Exception e2) { e2.printStackTrace(); }
+							}
 							pf.dispose();
 							MessageBox.msgBox(Global.mainFrame, "导出失败！", 2);
+							return;
 						}
 						//生成分文件
 						//建文件、写头
@@ -787,6 +791,9 @@ public class szDataExport extends FModuleDialog {
 						}
 						catch(Exception e) {
 							e.printStackTrace();
+							if(buffer != null) {
+								try { buffer.close(); } catch(Exception e2) { e2.printStackTrace(); }
+							}
 							pf.dispose();
 							MessageBox.msgBox(Global.mainFrame, "请查看sal_judge_constract！" +
 									"表中是否维护了人员、单位、工资的对照信息", 2);
@@ -849,6 +856,9 @@ public class szDataExport extends FModuleDialog {
 
 			catch(Exception e) {
 				e.printStackTrace();
+				if(buffer != null) {
+					try { buffer.close(); } catch(Exception e2) { e2.printStackTrace(); }
+				}
 				pf.dispose();
 				MessageBox.msgBox(Global.mainFrame, "导出失败！", 2);
 				return;
