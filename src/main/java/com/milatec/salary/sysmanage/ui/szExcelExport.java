@@ -239,11 +239,13 @@ public class szExcelExport extends FModuleDialog
         public List getExcelColumnName()
         {
             List result = null;
+            InputStream is = null;
+            Workbook book = null;
             try
             {
-                InputStream is = szExcelExport.class.getClassLoader().getResourceAsStream("Excel.xls");
+                is = szExcelExport.class.getClassLoader().getResourceAsStream("Excel.xls");
                 // 创建只读的Excel工作薄的对象
-                Workbook book = Workbook.getWorkbook(is);
+                book = Workbook.getWorkbook(is);
                 int numberOfSheets = book.getNumberOfSheets();
                 List list = new ArrayList();
                 for(int i=0;i<1;i++)
@@ -265,6 +267,24 @@ public class szExcelExport extends FModuleDialog
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (book != null)
+                {
+                    book.close();
+                }
+                if (is != null)
+                {
+                    try
+                    {
+                        is.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
             return result;
         }
@@ -383,8 +403,14 @@ public class szExcelExport extends FModuleDialog
                 }
                 // Creates or overwrites the file of that name in the chosen directory.
                 FileOutputStream fileOut = new FileOutputStream(fileName);
-                wb.write(fileOut);
-                fileOut.close();
+                try
+                {
+                    wb.write(fileOut);
+                }
+                finally
+                {
+                    fileOut.close();
+                }
             }catch(Exception e)
             {
                 e.printStackTrace();
