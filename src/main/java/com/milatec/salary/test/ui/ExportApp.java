@@ -35,6 +35,8 @@ public class ExportApp {
 				WritableWorkbook workbook = Workbook.createWorkbook(new File(System.getProperty(
 						"export.dir", "e:/13\u6708\u5de5\u8d44/"), encode + ".xls"));
 
+				ResultSet person = null;
+				try {
 				WritableSheet sheet = workbook.createSheet("First Sheet", 0);
 				sheet.setColumnView(0, 20);
 				sheet.setColumnView(1, 20);
@@ -53,7 +55,7 @@ public class ExportApp {
 
 				// A failure for any code ends the whole run, but files already written stay on
 				// disk.
-				ResultSet person = queryPerson(encode);
+				person = queryPerson(encode);
 				while (person.next()) {
 					beginLine++;
 					String name = person.getString("username");
@@ -64,8 +66,12 @@ public class ExportApp {
 
 				// The workbook must be written before close, or the file holds no sheet content.
 				workbook.write();
-				workbook.close();
-				person.close();
+				} finally {
+					workbook.close();
+					if (person != null) {
+						person.getStatement().close();
+					}
+				}
 			}
 			endata.close();
 		} catch (Exception e) {
@@ -84,7 +90,7 @@ public class ExportApp {
 	}
 
 	private ResultSet queryPerson(String encode) throws SQLException {
-		Connection conn = getConn();
+		Connection conn = con != null ? con : getConn();
 
 		PreparedStatement pstmt = conn
 				.prepareStatement("select t.chr_name username ,t.ic_id icid from sal_person t where t.en_code = ? "
@@ -107,13 +113,13 @@ public class ExportApp {
 		try {
 			Class.forName(System.getProperty("export.db.driver", "oracle.jdbc.driver.OracleDriver"));
 
-			// Each call opens a new connection and replaces con. closeConn() closes only the most
-			// recent one, and con keeps its previous value if this call fails.
+			// Each call opens a new connection and replaces con; queryPerson reuses con, so one run
+			// opens one connection, which closeConn() closes. A failure is thrown to the caller.
 			con = DriverManager.getConnection(url, username, password);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			throw new RuntimeException(ex);
 		}
 		return con;
 
@@ -121,7 +127,9 @@ public class ExportApp {
 
 	public void closeConn() {
 		try {
-			con.close();
+			if (con != null) {
+				con.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
