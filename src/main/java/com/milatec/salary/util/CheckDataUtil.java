@@ -45,7 +45,7 @@ public class CheckDataUtil
    {
 	   ReturnMessage rm=new ReturnMessage();
 	   String en_code=person.get("en_code").toString();
-	   String chr_id = person.get("chr_id").toString();
+	   String chr_id = person.get("chr_id")==null?"":person.get("chr_id").toString();
 	   String ic_id=person.get("ic_id").toString();
 	   StringBuffer sql=new StringBuffer("select chr_id,chr_name from sal_person where ");
 	   sql.append(" en_code="+"'"+escapeSql(en_code)+"'");
