@@ -59,9 +59,13 @@ public class ExportReport {
 					System.out.println("导出前时间:" + today);
 					FileOutputStream outputStream = new FileOutputStream(
 							fileName);
-					ExcelExporter excelExporter = new ExcelExporter(
-							outputStream);
-					excelExporter.exportReport(workSheet);
+					try {
+						ExcelExporter excelExporter = new ExcelExporter(
+								outputStream);
+						excelExporter.exportReport(workSheet);
+					} finally {
+						outputStream.close();
+					}
 					Date today1 = new Date(System.currentTimeMillis());
 					System.out.println("导出EXCEL完成时间:" + today1);
 					MessageBox msgbox = new MessageBox("导出成功!",
