@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +34,9 @@ public class FileConvert {
 		// Only the first sheet is read.
 		List list = new ArrayList();
 		HSSFWorkbook rwb = null;
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(selectedFile);
+			is = new FileInputStream(selectedFile);
 			rwb = new HSSFWorkbook(is);
 			for (int i = 0; i < 1; i++) {
 				HSSFSheet rs = rwb.getSheetAt(i);
@@ -75,11 +77,12 @@ public class FileConvert {
 							}
 							break;
 						case HSSFCell.CELL_TYPE_NUMERIC:
-							String str = new Double(cell.getNumericCellValue()).toString();
-							// The number is cut at the decimal point: 1234.0 becomes "1234" and
-							// 12.7 becomes "12".
-							if (!str.substring(0, str.indexOf(".")).equals(title[k])) {
-								data.put(colunmID[k], str.substring(0, str.indexOf(".")));
+							double num = cell.getNumericCellValue();
+							String str = (num == Math.floor(num) && !Double.isInfinite(num)) ? String.valueOf((long) num) : BigDecimal.valueOf(num).toPlainString();
+							// Whole numbers are written without a decimal point: 1234.0 becomes
+							// "1234", and 12.7 stays "12.7".
+							if (!str.equals(title[k])) {
+								data.put(colunmID[k], str);
 							} else {
 								break cells;
 							}
@@ -103,6 +106,10 @@ public class FileConvert {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
 		return list;
 	}
