@@ -145,7 +145,7 @@ public class FormulaParser {
 				} else {
 					vstr = sign[j] + bracket[i];
 				}
-				if (formula.indexOf(vstr) > 0) {
+				if (formula.indexOf(vstr) >= 0) {
 					MessageBox.msgBox(Global.mainFrame, "公式中存在非法字符 : "
 							+ vstr + "!", 1);
 					isOk = false;
@@ -158,7 +158,7 @@ public class FormulaParser {
 		for (int i = 0; i < sign.length; i++) {
 			for (int j = 0; j < sign.length; j++) {
 				vstr = sign[i] + sign[j];
-				if (formula.indexOf(vstr) > 0) {
+				if (formula.indexOf(vstr) >= 0) {
 					MessageBox.msgBox(Global.mainFrame, "公式中存在非法字符 : "
 							+ vstr + "!", 1);
 					isOk = false;
@@ -184,7 +184,15 @@ public class FormulaParser {
 		}
 
 		// 检查不合法字符
-		if (formula.indexOf(")") < formula.indexOf("(")) {
+		int depth = 0;
+		for (int i = 0; i < formula.length() && depth >= 0; i++) {
+			if (formula.charAt(i) == '(') {
+				depth++;
+			} else if (formula.charAt(i) == ')') {
+				depth--;
+			}
+		}
+		if (depth < 0) {
 			MessageBox.msgBox(Global.mainFrame, "）前边没有（!", 1);
 			isOk = false;
 			return isOk;
@@ -269,8 +277,9 @@ public class FormulaParser {
 		index = formulaMapping.indexOf("(");
 		// A "(" must follow an operator or another "(". A "(" at index 0 needs nothing before it,
 		// so "a*(b)" passes and "a(b)" fails.
-		while (index > 0) {
-			str = formulaMapping.substring(index - 1, index + 1);
+		while (index >= 0) {
+			// At relative index 0 the "(" is at the start or right after the "(" cut off before.
+			str = index > 0 ? formulaMapping.substring(index - 1, index + 1) : "((";
 			// 判断是否在“（”前面是“运算符”或者“（”
 			if (!str.equals("+(") && !str.equals("-(") && !str.equals("*(")
 					&& !str.equals("/(") && !str.equals("((")) {
