@@ -49,7 +49,6 @@ public class Location
 		}else if(object instanceof FListPanel){
 			((FListPanel)object).removeRowSelectionInterval(0, toLocateList.size() - 1);
 		}
-		boolean isFind = false;
 		for (int i = 0; i < toLocateList.size(); i++)
 		{
 		    Map map = (Map) toLocateList.get(i);
@@ -67,7 +66,6 @@ public class Location
 			    // the last one.
 			    if (content != null && content.indexOf(locateContent) != -1)
 			    {
-			        isFind = true;
 					index = i;
 			        in = true;
 			        if(object instanceof FTable){
@@ -77,9 +75,6 @@ public class Location
 			        }
 			    }
 		    }
-		    if(!isFind){
-	        	MessageBox.msgBox(Global.mainFrame, "没有定位到数据！", 0);
-	        }
 		}
 		if (in == false)
 		{
