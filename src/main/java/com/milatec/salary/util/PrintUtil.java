@@ -15,6 +15,7 @@ import com.solrinix.util.ColumnUtil;
 import java.awt.Font;
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,9 +150,8 @@ public class PrintUtil {
             for(Object d : row){
                 String obj = "";
                 try{
-                    // String concatenation turns a null cell into the text "null", not an empty
-                    // string.
-                    obj = d + "";
+                    // A null cell prints as an empty string.
+                    obj = (d == null) ? "" : d + "";
                 }catch(Exception e) {
                     continue;
                 }
@@ -192,13 +192,14 @@ public class PrintUtil {
      */
     public static String getConvertColumnData(FBaseTableColumn column, Object obj){
         String result = "";
-        // DecimalFormat rounds half-even by default: 0.125 prints as "0.12".
+        // Rounding is half-up on the exact decimal value: 0.125 prints as "0.13".
         DecimalFormat df = new DecimalFormat("0.00");
+        df.setRoundingMode(RoundingMode.HALF_UP);
         // Decimal columns always print two places: null or the text "null" becomes "0.00", and
         // "12.5" becomes "12.50". A non-numeric string throws NumberFormatException from
         // BigDecimal.
         if(column.getEditDataField() instanceof FDecimalField){
-            result = df.format((new BigDecimal((obj == null || obj.toString().equals("null")) ? "0.00" : obj.toString())).doubleValue()).toString();
+            result = df.format(new BigDecimal((obj == null || obj.toString().equals("null")) ? "0.00" : obj.toString())).toString();
         }else{
             result = (obj == null) ? "" : obj.toString();
         }
@@ -351,6 +352,10 @@ public class PrintUtil {
             colCount = 0;
             for(Object o : columnList){
                 FBaseTableColumn column = (FBaseTableColumn) o;
+                // Like getColumn, a column with a null title gets no cell.
+                if(column.getTitle() == null){
+                    continue;
+                }
                 if(column.isVisible() && column.getEditDataField() instanceof FComboBox){
                     if(nmap == null || nmap.get(column.getId()) == null){
                         row.add("");
@@ -428,9 +433,9 @@ public class PrintUtil {
         // 添加数据行
         int j = 0;
         Iterator it = data.iterator();
-        // The first row fixes the width of the totals grid, so data must hold at least one row, or
-        // next() throws. Every row is assumed to be no wider than the first.
-        List l = (List)it.next();
+        // The first row fixes the width of the totals grid; with no rows, the header list does.
+        // Every row is assumed to be no wider than the first.
+        List l = it.hasNext() ? (List)it.next() : column;
         Double sal[][] = new Double[data.size()][l.size()];
         for(Object r : data){
             List row = (List) r;
@@ -439,18 +444,19 @@ public class PrintUtil {
             for(Object d : row){
                 String obj = "";
                 try{
-                    // Cells are cast to String; any other type falls into the catch and is left
-                    // out of the row.
+                    // Cells are cast to String; any other type falls into the catch and prints as
+                    // an empty cell.
                     obj = (String)d;
                     // Only cells after index 2 are recorded as numbers. A non-numeric string there
-                    // throws, and the catch below drops that cell from the printed row.
+                    // throws, and the catch below prints it without counting it in the totals.
                     if(i > 2 && obj != null){
                         sal[j][i] = Double.valueOf(obj).doubleValue();
                     }else if(i > 2 && (obj == null || obj.equals("false") && obj == null)){
                         sal[j][i] = Double.valueOf("0").doubleValue();
                     }
                 }catch(Exception e) {
-                    // 出错的单元格不加入行,但仍计入列序号
+                    // 出错的单元格按原文加入行,不计入合计
+                    itemrow.add(new RDataItem(obj == null ? "" : obj));
                     i++;
                     continue;
                 }
@@ -471,15 +477,15 @@ public class PrintUtil {
         // l.size()-1, so the totals row is exactly l.size() columns wide. Column 2 always totals
         // 0.0, because nothing is recorded before index 3.
         for(int i = 2; i < l.size(); i ++){
-            double itemCount = 0;
+            BigDecimal itemCount = BigDecimal.ZERO;
             for(int k = 0; k < data.size(); k ++){
                 if(sal[k][i] != null){
-                    itemCount = itemCount + sal[k][i].doubleValue();
+                    itemCount = itemCount.add(BigDecimal.valueOf(sal[k][i].doubleValue()));
                 }
             }
-            // String.valueOf gives one or more decimals, not two: 1000.5 and 499.5 print as
-            // "1500.0".
-            itemrow.add(new RDataItem(String.valueOf(itemCount)));
+            // Totals are summed as decimals and print with two places: 1000.5 and 499.5 print as
+            // "1500.00".
+            itemrow.add(new RDataItem(itemCount.setScale(2, RoundingMode.HALF_UP).toPlainString()));
         }
         rm.addLine(itemrow);
         //备注行
