@@ -65,9 +65,10 @@ public class PrintUtil1
         obj = "";
         try
         {
-          // next() runs before the cast, so a non-String cell is skipped rather than retried. A
+          // A non-String cell prints as its text. A
           // null cell prints as an empty string.
-          obj = (String) iterator.next();
+          Object cell = iterator.next();
+          obj = cell == null ? null : cell.toString();
         }
         catch (Exception e)
         {
@@ -185,12 +186,12 @@ public class PrintUtil1
            for (Iterator iterator = columnList.iterator(); iterator.hasNext();) {
                 FBaseTableColumn column = (FBaseTableColumn) iterator.next();
                 // A visible combo-box column prints "是" for the value "1" and "否" otherwise. Its
-                // value must be non-null in every row, or equals throws.
+                // value may be null, which prints "否".
                 if (column.isVisible() && (Object) column.getEditDataField() instanceof FComboBox) {
-                     row.add(map.get(column.getId()).equals("1") ? "是" : "否");
+                     row.add("1".equals(map.get(column.getId())) ? "是" : "否");
                 } else if (column.isVisible()) {
-                     // Values go in as stored. A value that is not a String is dropped when
-                     // printed, which moves the later cells left.
+                     // Values go in as stored. A value that is not a String prints as its
+                     // text.
                      row.add(map.get(column.getId()));
                 }
            }
@@ -212,10 +213,9 @@ public class PrintUtil1
       rm.addReportBodyTitle(bodyTitle);
       int j = 0;
       String obj;
-      // data must hold at least one row, or next() throws NoSuchElementException. The first row's
-      // length sizes the totals array, so a longer later row overflows it and the catch drops its
-      // extra cells.
-      List l = (List)(data.iterator().next());
+      // The first row's length sizes the totals array; with no rows, the header list does. A
+      // longer later row overflows it and its extra cells are printed but not summed.
+      List l = data.isEmpty() ? column : (List)(data.iterator().next());
       Double[][] sal = new Double[data.size()][l.size()];
       for (Iterator iter1 = data.iterator(); iter1.hasNext();)
       {
@@ -231,8 +231,7 @@ public class PrintUtil1
           {
             obj = (String) iterator.next();
             // Columns from index 3 on are summed. A cell there that is not a number throws, and
-            // the catch skips it, so it is neither summed nor printed, and the later cells in that
-            // row move one column left.
+            // the catch leaves it out of the sum, but it is still printed in its own column.
             if(i>2 && obj!=null)
               sal[j][i] = Double.valueOf(obj).doubleValue();
             else{
@@ -246,7 +245,7 @@ public class PrintUtil1
           }
           catch (Exception e)
           {
-            continue;
+            // The cell is still printed below, only left out of the totals.
           }
           if (obj == null)
             obj = "";
