@@ -81,7 +81,7 @@ public class SalaryUtil {
 					new FileInputStream(fileName), "ISO8859_1"));
 
 			FileOutputStream f = new FileOutputStream(fileName.replaceAll(
-					"txt", "zip").replaceAll("xml", "zip"));
+					"txt$", "zip").replaceAll("xml$", "zip"));
 
 			CheckedOutputStream ch = new CheckedOutputStream(f, new CRC32());
 
@@ -278,12 +278,14 @@ public class SalaryUtil {
 				path = path + File.separator;
 			}
 
+			unzipFile = path + fileName;
+			ZipFile zipfile = null;
 			try {
 
 				BufferedOutputStream dest = null;
 				BufferedInputStream is = null;
 				ZipEntry entry;
-				ZipFile zipfile = new ZipFile(unzipFile);
+				zipfile = new ZipFile(unzipFile);
 				Enumeration e = zipfile.entries();
 
 				while (e.hasMoreElements()) {
@@ -311,6 +313,8 @@ public class SalaryUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 				resultFlag = false;
+			} finally {
+				closeZip(zipfile);
 			}
 
 		} else {
@@ -336,11 +340,13 @@ public class SalaryUtil {
 				path = path + File.separator;
 			}
 
+			unzipFile = path + fileName;
+			ZipFile zipfile = null;
 			try {
 				BufferedOutputStream dest = null;
 				BufferedInputStream is = null;
 				ZipEntry entry;
-				ZipFile zipfile = new ZipFile(unzipFile);
+				zipfile = new ZipFile(unzipFile);
 				Enumeration e = zipfile.entries();
 
 				while (e.hasMoreElements()) {
@@ -369,6 +375,8 @@ public class SalaryUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeZip(zipfile);
 			}
 
 		}
@@ -402,12 +410,14 @@ public class SalaryUtil {
 				path = path + File.separator;
 			}
 
+			unzipFile = path + fileName;
+			ZipFile zipfile = null;
 			try {
 
 				BufferedOutputStream dest = null;
 				BufferedInputStream is = null;
 				ZipEntry entry;
-				ZipFile zipfile = new ZipFile(unzipFile);
+				zipfile = new ZipFile(unzipFile);
 				Enumeration e = zipfile.entries();
 
 				while (e.hasMoreElements()) {
@@ -441,6 +451,8 @@ public class SalaryUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 				resultFlag = false;
+			} finally {
+				closeZip(zipfile);
 			}
 
 		} else {
@@ -477,12 +489,14 @@ public class SalaryUtil {
 				path = path + File.separator;
 			}
 
+			unzipFile = path + fileName;
+			ZipFile zipfile = null;
 			try {
 
 				BufferedOutputStream dest = null;
 				BufferedInputStream is = null;
 				ZipEntry entry;
-				ZipFile zipfile = new ZipFile(unzipFile);
+				zipfile = new ZipFile(unzipFile);
 				Enumeration e = zipfile.entries();
 
 				String EntryName = "";
@@ -519,6 +533,8 @@ public class SalaryUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeZip(zipfile);
 			}
 
 		}
@@ -539,6 +555,16 @@ public class SalaryUtil {
 					+ entryName);
 		}
 		return target;
+	}
+
+	private static void closeZip(ZipFile zipfile) {
+		if (zipfile != null) {
+			try {
+				zipfile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -757,6 +783,9 @@ public class SalaryUtil {
 					sql = new StringBuffer().append(sql).append("'")
 							.append(((XMLData) list.get(i)).get("chr_id"))
 							.append("',").toString();
+				}
+				if (list.size() == 0) {
+					sql = new StringBuffer().append(sql).append("'')").toString();
 				}
 				System.out.println(sql);
 				tabPerson.setSearchCondition(sql);
@@ -1202,7 +1231,9 @@ public class SalaryUtil {
 
 									Map map = (Map) list.get(k);
 									salaryCommit.commitBill(map, billName[i]);
-									bar.setValue(bar.getValue() + 1);
+									synchronized (bar) {
+										bar.setValue(bar.getValue() + 1);
+									}
 
 								}
 							}
@@ -1220,6 +1251,7 @@ public class SalaryUtil {
 							offSalary.createSalaryPageTableByParam(pageTable,
 									_en_code, _year, _month);
 
+							try {
 							for (int index = 0; index < (count_salary - 1)
 									/ batchSize + 1; index++) {
 								List salaryDetailList = offSalary.getPageData(
@@ -1232,7 +1264,9 @@ public class SalaryUtil {
 								salaryCommit.uploadSalaryArrayData(columns,
 										fromatUploadDataToArray(salaryDetailList));
 							}
-							offSalary.dropPageTable(pageTable);
+							} finally {
+								offSalary.dropPageTable(pageTable);
+							}
 
 							pageTable = new StringBuffer().append("salarybf")
 									.append(System.currentTimeMillis())
@@ -1242,6 +1276,7 @@ public class SalaryUtil {
 							offSalary.createSalaryBFPageTableByParam(
 									pageTable, _en_code, _year, _month);
 
+							try {
 							for (int index = 0; index < (count_salarybf - 1)
 									/ batchSize + 1; index++) {
 								List salaryDetailList = offSalary.getPageData(
@@ -1252,7 +1287,9 @@ public class SalaryUtil {
 								salaryCommit.uploadSalaryBFArrayData(columns,
 										fromatUploadDataToArray(salaryDetailList));
 							}
-							offSalary.dropPageTable(pageTable);
+							} finally {
+								offSalary.dropPageTable(pageTable);
+							}
 
 							pageTable = new StringBuffer().append("person")
 									.append(System.currentTimeMillis())
@@ -1263,6 +1300,7 @@ public class SalaryUtil {
 							offSalary.createPersonPageTableByParam(pageTable,
 									_en_code, _year, _month);
 
+							try {
 							for (int index = 0; index < (count_person - 1)
 									/ batchSize + 1; index++) {
 
@@ -1275,7 +1313,9 @@ public class SalaryUtil {
 										fromatUploadDataToArray(salaryDetailList));
 							}
 
-							offSalary.dropPageTable(pageTable);
+							} finally {
+								offSalary.dropPageTable(pageTable);
+							}
 
 							// 上传本次单据对应的单位数据
 							List enterprisedata = offSalary.getEnterprise(
@@ -1394,7 +1434,9 @@ public class SalaryUtil {
 				for (int i = 0; i < list.size(); i++) {
 
 					Thread.sleep(50);
-					bar.setValue(bar.getValue() + 1);
+					synchronized (bar) {
+						bar.setValue(bar.getValue() + 1);
+					}
 
 				}
 			} catch (Exception e) {
@@ -1512,7 +1554,7 @@ public class SalaryUtil {
 			case 7:
 				// 保留2位小数，进位
 				if (value.indexOf('.') > -1
-						&& value.length() - value.indexOf('.') - 1 >= 2
+						&& value.length() - value.indexOf('.') - 1 > 2
 						&& !value.endsWith("00") && !value.endsWith("0")) {
 					// 有小数位并且小数位的值不是.0时才进行进位
 					value = value.substring(0, value.indexOf('.') + 2 + 1);
