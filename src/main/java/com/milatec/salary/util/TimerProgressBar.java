@@ -50,7 +50,7 @@ public class TimerProgressBar {
 
     // Only a determinate bar polls for progress. An indeterminate bar just animates and keeps its
     // title.
-    if (!indeterminate) {
+    if (!indeterminate && manager != null) {
       start();
     }
 
@@ -73,6 +73,9 @@ public class TimerProgressBar {
   }
 
   public void dispose() {
+    if (timer != null) {
+      timer.stop();
+    }
     frame.dispose();
   }
 
