@@ -117,6 +117,7 @@ public class FeedBackReason extends JDialog {
 				// becomes the text "null" and is skipped.
 				if (icValue.length() > 10) {
 					perList = salaryManage.getPerInfoByIcId(icValue,selected);
+					refModel = "";
 					if (perList != null && perList.size() >= 1) {
 						for (int i = 0; i < perList.size(); i++)
 						{
