@@ -378,7 +378,7 @@ public abstract class InputPanel extends JDialog {
              */
 
             String pernature_code = data.get("pernature_code").toString();
-            String salnature_code = data.get("saltype_code").toString();
+            String salnature_code = data.get("salnature_code").toString();
 
 
             tra_perType.setSearchCondition(" and chr_code like '"
@@ -487,8 +487,10 @@ public abstract class InputPanel extends JDialog {
                 // hands the saved record back to the parent.
                 save(data);
                 // 更新列表中的当前记录
-                list.remove(currentIndex);
-                list.add(currentIndex, data);
+                if (list != null) {
+                    list.remove(currentIndex);
+                    list.add(currentIndex, data);
+                }
                 //保存成功时提示并关闭
                 if (success_flag){
                 	// 提示保存成功
