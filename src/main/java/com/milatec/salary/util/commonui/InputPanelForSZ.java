@@ -180,8 +180,9 @@ public abstract class InputPanelForSZ extends JDialog {
 		}
 		catch (Exception e)
 		{
-			// Build errors are only printed, never rethrown, so the dialog may show partly built.
+			// Build errors are printed and rethrown to the caller.
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
@@ -235,12 +236,14 @@ public abstract class InputPanelForSZ extends JDialog {
     	for (int i=0;i<list.size();i++)
     	{
     		fieldID = ((FTreeAssistInput)list.get(i)).getId();
+    		fieldCode = null;
+    		fieldName = null;
     		// Sibling fields are derived by text replacement, e.g. "dept_id" gives "dept_code" and
-    		// "dept_name"; replaceAll changes every occurrence, not just the suffix.
+    		// "dept_name"; for an "id" suffix only the suffix is replaced.
     		if (fieldID.endsWith("id")) 
     		{
-    			fieldCode=fieldID.replaceAll("id","code");
-    			fieldName=fieldID.replaceAll("id","name");
+    			fieldCode=fieldID.substring(0,fieldID.length()-2)+"code";
+    			fieldName=fieldID.substring(0,fieldID.length()-2)+"name";
 			}
     		else if (fieldID.endsWith("code")) 
     		{
@@ -254,8 +257,11 @@ public abstract class InputPanelForSZ extends JDialog {
     		if(selectData!=null)
     		{
     			data.put(fieldID,selectData.get("chr_id"));
-    			data.put(fieldCode,selectData.get("chr_code"));
-    			data.put(fieldName,selectData.get("chr_name"));
+    			if (fieldCode != null)
+    			{
+    				data.put(fieldCode,selectData.get("chr_code"));
+    				data.put(fieldName,selectData.get("chr_name"));
+    			}
     		}
     	
     	}
