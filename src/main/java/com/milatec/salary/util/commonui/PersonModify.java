@@ -548,8 +548,8 @@ public class PersonModify extends InputPanel {
 
     /**
      * For each edited row, removes the first table row that holds its chr_id as any value and
-     * re-inserts the edit at that index. In the personnel module this happens only when the old
-     * row has no nature change. In the salary module it happens only when the edit has no salary
+     * re-inserts the edit at that index. In the personnel module this happens only when the edit
+     * has no nature change. In the salary module it happens only when the edit has no salary
      * type change, and the row is stamped with the salary bill_id. Any other module just removes
      * the row.
      */
@@ -567,8 +567,8 @@ public class PersonModify extends InputPanel {
                     datalist.remove(k);
 
                     if (moduleFlag.equalsIgnoreCase("PersonInfoMain")) {
-                        if (map.get("perNatureChange") == null
-                                || map.get("perNatureChange").equals("0")) {
+                        if (modifymap.get("perNatureChange") == null
+                                || modifymap.get("perNatureChange").equals("0")) {
                             datalist.add(k, modifymap);
                         }
                     } else if (moduleFlag
