@@ -249,6 +249,7 @@ public class RefundModify extends InputPanel {
 				ci.setVisible(true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 1);
 			}
 		} else if (id.equalsIgnoreCase("btn_save")) {
 			data.put("EDIT_FLAG", editFlag);
