@@ -202,7 +202,7 @@ public class SalaryBfInput extends JDialog {
                 .append("and commit_year='").append(salaryManage.getCurYear())
                 .append("'and commit_month='")
                 .append(perSalaryInfoMap.get("month")).append("'and per_id='")
-                .append(perSalaryInfoMap.get("chr_id")).append("'").append("order by last_ver").toString());
+                .append(perSalaryInfoMap.get("chr_id")).append("'").append("order by last_ver desc").toString());
 
         String bfStartMonth = "";
         String bfEndMonth = "";
@@ -219,9 +219,9 @@ public class SalaryBfInput extends JDialog {
                 	txt_bfyear.setValue(curYear);
         	}
         	if(map.get("endyear")!=null){
-        		bfStartMonth = map.get("endyear").toString();
-        		if(!"".equalsIgnoreCase(bfStartMonth))
-                	txt_endyear.setValue(bfStartMonth);
+        		endYear = map.get("endyear").toString();
+        		if(!"".equalsIgnoreCase(endYear))
+                	txt_endyear.setValue(endYear);
                 else
                 	txt_endyear.setValue(curYear);
         	}
@@ -241,7 +241,8 @@ public class SalaryBfInput extends JDialog {
                 else
                 	comb_endmonth.setValue(startValue);
         	}
-        	comb_endmonth.setValue(map.get("bfendmonth").toString());
+        	if(!"".equalsIgnoreCase(bfEndMonth))
+        		comb_endmonth.setValue(bfEndMonth);
         	
             list = salaryManage.getData(field.substring(0, field.length() - 1),"sal_salarybf",
                     (new StringBuffer()).append(" and bfstartmonth=").append(bfStartMonth)
@@ -317,7 +318,7 @@ public class SalaryBfInput extends JDialog {
                 int currentMonth = Integer.parseInt(this.perSalaryInfoMap.get("month").toString());//当前工资发放月份
                 int _endYear = Integer.parseInt(this.txt_endyear.getValue().toString());//结束年度
                 int currentYear = Integer.parseInt(Global.getSetYear());//当前工资发放年度
-                if (endMonth < currentMonth || _endYear < currentYear) {
+                if (_endYear < currentYear || (_endYear == currentYear && endMonth < currentMonth)) {
                     resultData = inputpanel.getData();
                     processData(resultData);
                     resultTax.put("bfyear", txt_bfyear.getValue().toString());
@@ -385,6 +386,10 @@ public class SalaryBfInput extends JDialog {
     protected void checkData(XMLData data) throws AppException {
         try {
             checkMonths(startYear, endYear, startMonth, endMonth);
+            int months = (Integer.parseInt(txt_endyear.getValue().toString()) - Integer.parseInt(txt_bfyear.getValue().toString())) * 12
+                    + Integer.parseInt(comb_endmonth.getValue().toString()) - Integer.parseInt(comb_startmonth.getValue().toString()) + 1;
+            if (months <= 0)
+                throw new AppException("", "\u8bf7\u786e\u8ba4\u8865\u53d1\u5e74\u5ea6\u6708\u4efd\u662f\u5426\u6b63\u786e\uff01");
             List l = inputpanel.getAllInputFields();
             for (int i = 0; i < l.size(); i++) {
                 String fieldName = ((FControlDTO) l.get(i)).toXMLData().get(
