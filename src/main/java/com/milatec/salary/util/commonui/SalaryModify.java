@@ -267,6 +267,7 @@ public class SalaryModify extends InputPanel
 					ci.setVisible(true);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					MessageBox.msgBox(Global.mainFrame,e1.getMessage(), 1);
 				}	
 				
 				}else if(id.equalsIgnoreCase("btn_save")){					
