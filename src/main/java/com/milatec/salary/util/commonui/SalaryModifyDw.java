@@ -225,10 +225,10 @@ public class SalaryModifyDw extends JDialog {
 
 					// 修改表头数据
 					sql = "update sal_salary_bill a set salary_money=(select sum(yfx) from sal_salary b where a.bill_id=b.bill_id and b.bill_id='"
-							+ sqlText(bill_id) + "')";
+							+ sqlText(bill_id) + "') where a.bill_id='" + sqlText(bill_id) + "'";
 					salaryManage.execute(sql);
 					sql = "update sal_salary_bill a set salary_money=(select sum(yfx) from sal_salary b where a.bill_id=b.bill_id and b.bill_id='"
-							+ sqlText(new_bill_id) + "')";
+							+ sqlText(new_bill_id) + "') where a.bill_id='" + sqlText(new_bill_id) + "'";
 					salaryManage.execute(sql);
 					MessageBox.msgBox(Global.mainFrame, "修改成功！", 2);
 
