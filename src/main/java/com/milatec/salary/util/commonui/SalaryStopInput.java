@@ -73,6 +73,10 @@ public class SalaryStopInput extends JDialog {
         if(id.equalsIgnoreCase("btn_ok")){
             Object time = stop_time.getValue();
             Object reason = stop_reason.getValue();
+            if(time == null){
+                MessageBox.msgBox(Global.mainFrame, "请选择停发时间", 1);
+                return;
+            }
             if(time != null && time.toString().length() == 0){
                 
             }
