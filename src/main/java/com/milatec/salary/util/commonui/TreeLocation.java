@@ -107,8 +107,8 @@ public class TreeLocation extends JDialog {
         	if (isInit) {
         		// Matches are appended at tarEnIDTotal, so it is cleared before searching again.
         		tarEnIDTotal =0;
-        		locateEnTree();
 				isInit = false;
+        		locateEnTree();
 				recordNum =0;
 			}
         	// Radio value "0" steps forward and "1" steps back. With three matches, forward clicks
@@ -133,10 +133,12 @@ public class TreeLocation extends JDialog {
     	try{
     		if(combo_localItem.getValue() == null){
             	MessageBox.msgBox(Global.mainFrame,"请选择要定位的信息项！", 2);
+            	isInit = true;
             	return ;
             }
             if(txt_localInfo.getValue().toString().equals("")){
             	MessageBox.msgBox(Global.mainFrame,"请输入要定位的信息！", 2);
+            	isInit = true;
             	return ;
             }
     		String localCondition = "";
@@ -166,7 +168,7 @@ public class TreeLocation extends JDialog {
     				 tarEnIDTotal++;
     			 }
     		 }
-    		 updateTreeUI(tarEnID[recordNum]); //默认定位到第一个
+    		 if (tarEnIDTotal > 0) updateTreeUI(tarEnID[0]); //默认定位到第一个
     		 
     	}catch(Exception ex){
     		ex.printStackTrace();
