@@ -64,13 +64,18 @@ public class UpdateOrNot extends JDialog{
         }
 		// OK keeps the dialog open; only cancel disposes it.
 		if(id.equalsIgnoreCase("btn_ok")){
+			ProgressBar pf=null;
 			try {
-				ProgressBar pf=new ProgressBar(Global.mainFrame,"正在更新数据，请稍候······",false);
+				pf=new ProgressBar(Global.mainFrame,"正在更新数据，请稍候······",false);
 				payManage.freshSalInterfaceTable();
 				pf.dispose();
 				MessageBox.msgBox(Global.mainFrame, "更新成功", 2);
 			} catch (Exception e2) {
+				if(pf!=null){
+					pf.dispose();
+				}
 				e2.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, "更新失败", 2);
 			}
 		
 		}
