@@ -35,6 +35,7 @@ public class ExcelExport {
 	    public void export(String fileName) throws Exception{
 //	    	生成excel工作簿
 	    	WritableWorkbook workbook = Workbook.createWorkbook(new File(fileName));
+	    	try {
 	    	WritableSheet sheet = workbook.createSheet("工作簿", 0);
 	    	//   	填充excel数据
 	    	
@@ -44,7 +45,7 @@ public class ExcelExport {
 	    			WritableFont font = new WritableFont(WritableFont.TIMES,cell.getSize(),cell.isBold()?WritableFont.BOLD:WritableFont.NO_BOLD);
 	    			WritableCellFormat format = new WritableCellFormat(font);
 	    			format.setAlignment(Alignment.CENTRE);
-	    			sheet.setColumnView(cell.getY(), cell.getWidth());
+	    			sheet.setColumnView(cell.getX(), cell.getWidth());
 	    			if(cell.isMerge()){
 	    				// jxl takes these as first column, first row, last column, last row of the
 	    				// merged block.
@@ -56,7 +57,7 @@ public class ExcelExport {
 	    			WritableFont font = new WritableFont(WritableFont.TIMES,cell.getSize(),cell.isBold()?WritableFont.BOLD:WritableFont.NO_BOLD);
 	    			WritableCellFormat format = new WritableCellFormat(font);
 	    			format.setAlignment(Alignment.CENTRE);
-	    			sheet.setColumnView(cell.getY(), cell.getWidth());
+	    			sheet.setColumnView(cell.getX(), cell.getWidth());
 	    			if(cell.isMerge()){
 	    				sheet.mergeCells(cell.getM(), cell.getN(), cell.getP(), cell.getQ());	                 //合并单元格
 	    			};
@@ -71,7 +72,9 @@ public class ExcelExport {
 	    	
 	    	// Nothing reaches the file until write; close must follow to finish and release it.
 	    	workbook.write();
+	    	} finally {
 	    	workbook.close();
+	    	}
 	    }
 	    
 	    /**
