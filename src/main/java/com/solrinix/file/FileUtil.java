@@ -34,9 +34,12 @@ public class FileUtil {
 					if (msg.result != 1) return;
 				}
 				FileOutputStream fo = new FileOutputStream(file);
-				// getBytes() without a charset encodes with the platform default.
-				fo.write(source.getBytes());
-				fo.close();
+				try {
+					// getBytes() without a charset encodes with the platform default.
+					fo.write(source.getBytes());
+				} finally {
+					fo.close();
+				}
 				MessageBox.msgBox(Global.mainFrame, "导出数据成功！", 2);
 			} catch (Exception ex) {
 				// Failures are only printed; the caller gets no signal and no success message is
