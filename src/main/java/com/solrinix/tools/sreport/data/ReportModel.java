@@ -856,6 +856,13 @@ public class ReportModel implements Serializable
 				for (int i = 0; i < totalItemList.size(); i++) {
 					((Total) totalItemList.get(i)).subtotal(data, rowDataItems);
 				}
+				if (colAlignArray == null) {
+					Vector singleVec = getBottomTitles();
+					colAlignArray = new int[singleVec.size()];
+					for (int i = 0; i < colAlignArray.length; i++) {
+						colAlignArray[i] = ((BodyTitle) singleVec.get(i)).getAlign();
+					}
+				}
 				// i walks the items and j the column each one starts in, advancing by each item's
 				// span; spans 2 and 1 put item 1 at column 2. Only single-span items take the
 				// column alignment, and -1 leaves theirs unchanged.
@@ -989,8 +996,8 @@ public class ReportModel implements Serializable
 			totalItemList = new Vector();
 			location = new Point(x, y);
 			bodyTitle = bodyTitles;
-			// Alignments are captured once here from the bottom titles; later title changes do not
-			// reach addRow.
+			// Alignments are captured here from the bottom titles, and again by addRow after
+			// deserialization; later title changes do not otherwise reach addRow.
 			Vector singleVec = getBottomTitles();
 			colAlignArray = new int[singleVec.size()];
 			for (int i = 0; i < colAlignArray.length; i++) {
