@@ -88,6 +88,11 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 	private List areaList = new ArrayList();
 
 	/**
+	 * x offset of the body being drawn within its body row area, in unscaled pixels.
+	 */
+	private transient int bodyOffsetX = 0;
+
+	/**
 	 * -1 means no resize guide line; otherwise the guide's x in unscaled screen pixels.
 	 */
 	private int x = -1;
@@ -101,10 +106,6 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 
 	public void setX(int x) {
 		this.x = x;
-	}
-
-	public int getX() {
-		return x;
 	}
 
 	/**
@@ -357,6 +358,7 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 				//得到当前表身的高度宽度
 				int h = getBodyHeight(bodyName);
 
+				bodyOffsetX = rowWidth;
 				rowWidth += w;
 				rowH = Math.max(h, rowH);
 
@@ -552,7 +554,7 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 		} else {
 			// Records the right edge of a leaf column in scaled screen pixels, so mouse positions
 			// can be matched to it for column resizing.
-			areaList.add(new Area((int)((r.x+r.width+(int) reportModel.getPageConfig().getImageablex())*scale),item));
+			areaList.add(new Area((int)((r.x+r.width+bodyOffsetX+(int) reportModel.getPageConfig().getImageablex())*scale),item));
 			//画出本身的表头
 			drawTitle(g, str, r);
 		}
@@ -771,7 +773,10 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 					value.append(ch);
 					continue;
 				}
-				c++;
+				if (++c >= format.length()) {
+					value.append(ch);
+					break;
+				}
 				switch (ch = format.charAt(c)) {
 				case 'C':
 				case 'c':
