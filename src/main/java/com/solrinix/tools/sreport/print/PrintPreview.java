@@ -52,6 +52,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
@@ -177,11 +178,19 @@ public class PrintPreview extends JDialog {
         // or unreadable file leaves the properties empty, so all columns print. The object is
         // static and is reloaded by every new dialog.
         properties = new Properties();
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(
+            is = new FileInputStream(
             		System.getProperties().getProperty("user.home") + "/printconfig.properties");
         	properties.load(is);
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         currentPage = 1;
         pageCount = 1;
@@ -233,8 +242,10 @@ public class PrintPreview extends JDialog {
         this.rm = newrm;
 
         //【按已保存的配置筛选打印列】
-        isPrint = getPrintColumnBooleanArrayFromFile(titleList);
-        // null means this set of titles has no saved choice, and the model keeps all columns.
+        if (isPrint == null) {
+            isPrint = getPrintColumnBooleanArrayFromFile(titleList);
+        }
+        // null means there is neither a saved nor a current choice, and the model keeps all columns.
         if(isPrint != null){
         	List bodyTitle = new ArrayList();
             for (int i = 0; i < titleList.size(); i++) {
@@ -547,7 +558,7 @@ public class PrintPreview extends JDialog {
                         break;
                 }
                 // Refits the report to the new page and reruns setModel, which also reapplies the
-                // saved column filter and returns to the first screen.
+                // current column filter and returns to the first screen.
                 rm.autoAdjust();
                 setModel(rm);
             }
@@ -596,6 +607,8 @@ public class PrintPreview extends JDialog {
             try {
                 job.print();
             } catch (Exception PrintException) {
+                JOptionPane.showMessageDialog(this, PrintException.toString(), getTitle(),
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -762,7 +775,7 @@ public class PrintPreview extends JDialog {
                         panelScale = scale;
                         double newScale = 1d;
                         setScale(newScale);
-                        new Thread(this).start();
+                        run();
                         break;
                     }
                 }
@@ -971,8 +984,11 @@ public class PrintPreview extends JDialog {
 				file.createNewFile();
 			}
 			OutputStream fos = new FileOutputStream(file);
-			properties.store(fos, "printconfig.properties");
-			fos.close();
+			try {
+				properties.store(fos, "printconfig.properties");
+			} finally {
+				fos.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
