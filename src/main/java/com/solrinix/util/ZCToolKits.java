@@ -58,6 +58,9 @@ public final class ZCToolKits {
 			// Estimates from the first character: a width of 10 with maxWidth 100 guesses 11
 			// characters.
 			int start = 1, end = (int)(maxWidth / firstCharLen) + start; //使用第一个字符的长度进行测算
+			// The prefix up to fit is known to fit; shrinking never cuts below it, so each step makes
+			// progress, and a prefix cut back to its first character may grow again.
+			int fit = 1;
 			float differance;
 			if (end > size) {//不能超过字符串的长度
 				end = size;
@@ -68,7 +71,7 @@ public final class ZCToolKits {
 			if (differance < 0.0f && end == size) {
 				return str;
 			}
-			while (end > 1 && differance != 0.0f) {
+			while ((end > 1 || differance < 0.0f) && differance != 0.0f) {
 				if (differance > 0.0f) {
 					double cw = fm.charWidth(str.charAt(end - 1));
 					--end;
@@ -79,6 +82,8 @@ public final class ZCToolKits {
 						differance = (float)(differance - cw);
 						if ((start = end - (int)(differance / cw)) >= end) {
 							start = end - 1;
+						} else if (start < fit) {
+							start = fit;
 						}
 						differance -= fm.stringWidth(str.substring(start, end));
 						end = start;
@@ -94,16 +99,18 @@ public final class ZCToolKits {
 						if (differance == 0.0f) {
 							break;
 						}
-						start = ++end;
+						fit = start = ++end;
 						if ((end += (int) (-differance / cw)) <= start) {
 							end = start + 1;
 						}
-						// The guess reaches the end of the string, so the whole string is
-						// returned.
+						// The guess may not pass the end of the string.
 						if (end >= size) {
-							return str;
+							end = size;
 						}
 						differance += fm.stringWidth(str.substring(start, end));
+						if (differance <= 0.0f && end == size) {
+							return str;
+						}
 					}
 				}
 			}
@@ -137,6 +144,9 @@ public final class ZCToolKits {
 				return str.substring(0, 1);
 			}
 			int start = 1, end = (int)(maxWidth / firstCharLen) + start; //使用第一个字符的长度进行测算
+			// The prefix up to fit is known to fit; shrinking never cuts below it, so each step makes
+			// progress, and a prefix cut back to its first character may grow again.
+			int fit = 1;
 			float differance;
 			if (end > size) {//不能超过字符串的长度
 				end = size;
@@ -146,7 +156,7 @@ public final class ZCToolKits {
 			if (differance < 0.0f && end == size) {
 				return str;
 			}
-			while (end > 1 && differance != 0.0f) {
+			while ((end > 1 || differance < 0.0f) && differance != 0.0f) {
 				if (differance > 0.0f) {//”需要将原先的字符串大进行缩小"
 					double cw = new TextLayout(str.substring(end - 1, end), 
 							f, frc).getAdvance();
@@ -157,6 +167,8 @@ public final class ZCToolKits {
 						differance = (float)(differance - cw);
 						if ((start = end - (int)(differance / cw)) >= end) {
 							start = end - 1;
+						} else if (start < fit) {
+							start = fit;
 						}
 						differance -= new TextLayout(str.substring(start, end), 
 								f, frc).getAdvance();
@@ -173,15 +185,23 @@ public final class ZCToolKits {
 						if (differance == 0.0f) {
 							break;
 						}
-						start = ++end;
+						fit = start = ++end;
 						if ((end += (int) (-differance / cw)) <= start) {
 							end = start + 1;
 						}
-						if (end >= size) {
+						// The guess may not pass the end of the string; with nothing left to add,
+						// the whole string fits.
+						if (start >= size) {
 							return str;
+						}
+						if (end >= size) {
+							end = size;
 						}
 						differance += new TextLayout(str.substring(start, end), 
 								f, frc).getAdvance();
+						if (differance <= 0.0f && end == size) {
+							return str;
+						}
 					}
 				}
 			}
