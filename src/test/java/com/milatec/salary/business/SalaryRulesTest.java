@@ -109,6 +109,20 @@ public class SalaryRulesTest extends EditScreenFixture {
 	}
 
 	@Test
+	public void anAmountOfWholeFenIsNotRoundedUpToTheFen() throws Exception {
+		// SALHOLD03 rounded up to the fen (precision 1, mode 2); a typed 12.34 needs no rounding.
+		round(new String[][] { { "SALHOLD03", "1", "2" } });
+		try {
+			Map typed = items("1000", "0", "0");
+			typed.put("salhold03", "12.34");
+			XMLData row = enterSalary("T5R", addPerson("T5R", "RND2", "0"), typed);
+			assertEquals(12.34, d(row, "salhold03"), 0.001);
+		} finally {
+			round(new String[][] { { "SALHOLD03", null, null } });
+		}
+	}
+
+	@Test
 	public void aNegativeItemIsRefused() throws Exception {
 		String perId = addPerson("T5R", "NEG1", "0");
 		try {
