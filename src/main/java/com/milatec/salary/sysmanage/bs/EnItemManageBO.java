@@ -23,6 +23,8 @@ public class EnItemManageBO extends BusinessManageBO implements IEnItemManage {
 			String sql = new StringBuffer().append("delete from sal_enitem_select where ennature_code = '").append(quoteValue(enTypeCode)).append("'").toString();
 			dao.executeBySql(NameMapping.getRealSql(sql));
 		} catch (Exception e) {
+			e.printStackTrace();
+			throw new AppException("","单位信息项采集失败！");
 		}
 		try {
 		    String sql = new StringBuffer().append("insert into sal_enitem_select select field_name,field_cname,'").append(quoteValue(enTypeCode)).append("' as ennature_code,'")
