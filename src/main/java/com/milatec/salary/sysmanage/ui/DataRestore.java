@@ -160,6 +160,7 @@ public class DataRestore extends JDialog {
                 if (Win != null) {
                     Win.dispose();
                 }
+                SalaryUtil.connectLocalDB();
                 MessageBox.msgBox(this, "还原失败！", 2);
                 ex.printStackTrace();
             } finally {
