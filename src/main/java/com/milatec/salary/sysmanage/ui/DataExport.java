@@ -36,6 +36,7 @@ import java.util.Map;
 
 import javax.swing.JFileChooser;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -542,7 +543,7 @@ public class DataExport extends FModuleDialog {
 					// The root element is opened by hand and each table element is streamed in
 					// after it. It must be closed with "</root>" before the writer is closed, and
 					// its encoding must match the writer's GB2312.
-					writer.write("<?xml version=\"1.0\" encoding=\"GB2312\"?><root encode=\"" + enCode + "\" month=\"" +
+					writer.write("<?xml version=\"1.0\" encoding=\"GB2312\"?><root encode=\"" + StringEscapeUtils.escapeXml(enCode) + "\" month=\"" +
 							month + "\" year=\"" + year + "\">");
 					
 					XMLData params = new XMLData();
