@@ -136,6 +136,13 @@ public class SalItemManageBOTest extends SalaryTestBase {
 	}
 
 	@Test
+	public void aComputeOrderHeldInAnyChosenUnitIsReported() throws Exception {
+		// T6EN8's YFX holds 30; T6EN9, chosen after it, has no formula.
+		items.saveSalaryData(codes("T6EN8"), codes("T6ST"), items.getAllSalItem(" and field_name like 'T6J%'"));
+		assertEquals(1, items.getQuerySortNum(codes("T6EN8", "T6EN9"), codes("T6ST"), "T6JT", 30).size());
+	}
+
+	@Test
 	public void copiesTheItemsAndFormulasOfATemplateUnit() throws Exception {
 		items.saveSalaryData(codes("T6EN4"), codes("T6ST"), items.getAllSalItem(" and field_name like 'T6%'"));
 		assertEquals("复制成功！", items.saveBatchSalaryData("T6EN4", codes("T6ST"), codes("T6EN5")));

@@ -1,15 +1,19 @@
 package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.commonui.EnterpriseInput;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -33,5 +37,30 @@ public class EnterpriseInfoImportTest extends EditScreenFixture {
 			assertEquals(String.valueOf(10 + i), one("select xzbzs from sal_enterprise where en_code = ?",
 					new Object[] { units[i] }));
 		}
+	}
+
+	@Test
+	public void modifyRefusesSeveralRows() throws Exception {
+		String[] units = { "T24C", "T24D" };
+		for (int i = 0; i < units.length; i++)
+			enableUnit(units[i], month());
+		Container screen = open("EnterpriseInfoImport");
+		final JTable grid = grid(table(screen));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.setRowSelectionInterval(0, 1);
+			}
+		});
+		press(screen, "btn_modify");
+		Thread.sleep(500);
+		idle();
+		Window[] w = Window.getWindows();
+		JDialog input = null;
+		for (int k = 0; k < w.length; k++)
+			if (w[k] instanceof EnterpriseInput && w[k].isShowing())
+				input = (JDialog) w[k];
+		if (input != null)
+			input.dispose();
+		assertNull("修改 opened the first of the two rows chosen", input);
 	}
 }
