@@ -26,6 +26,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -226,8 +227,8 @@ public class InfoImportDetail extends JDialog  {
 						File jgPartFile = new File(jgPartFilePath);
 						if (!jgPartFile.exists()) {
 							jg = false;
+							jgAllFilePath = null;
 						}
-						jgAllFilePath = null;
 					}
 
 					File syAllFile = new File(syAllFilePath);
@@ -236,8 +237,8 @@ public class InfoImportDetail extends JDialog  {
 						File syPartFile = new File(syPartFilePath);
 						if (!syPartFile.exists()) {
 							sy = false;
+							syAllFilePath = null;
 						}
-						syAllFilePath = null;
 					}
 
 					// Stops only when neither the full nor the partial salary file exists for both
@@ -285,7 +286,7 @@ public class InfoImportDetail extends JDialog  {
 				splitSymbol = text_splitSymbol.getValue().toString();
 
 				// Text input needs a separator.
-				if (fileType.equals("1") && splitSymbol == null) {
+				if (fileType.equals("1") && (splitSymbol == null || splitSymbol.equals(""))) {
 					MessageBox.msgBox(Global.mainFrame, "分隔符不能为空！",
 							2);
 					return;
@@ -553,14 +554,14 @@ public class InfoImportDetail extends JDialog  {
 					  
 					  num++;
 
-				} while (data_per!= null && data_per.size() == nImportLen);
+				} while (fileType.equals("1") && data_per!= null && data_per.size() == nImportLen);
 				
 				List data_bf = null;
-				if (pathList[1] != null) {
+				if (pathList[1] != null || (fileType.equals("1") && syAllFilePath != null)) {
 					
 					System.out.println("补发工资导入!");
-					 data_bf = getFileSelectData(fileType, pathList[0],
-								deptFilePath, sydwFilePath, table_bfList, 2,
+					 data_bf = getFileSelectData(fileType, pathList[1],
+								syAllFilePath, null, table_bfList, 2,
 								splitSymbol);
 					result = importManage.insertBfSalaryDatabase(data_bf,
 								proMonth);
@@ -579,9 +580,9 @@ public class InfoImportDetail extends JDialog  {
 							data_per = null;
 							calPerson = Calendar.getInstance();
 							tBeginInsertPerson= calPerson.getTimeInMillis();
-							if(pathList[1]!=null)
+							if(fileType.equals("1") && syAllFilePath != null)
 							{
-								// Always read as text. A null syAllFilePath gives an empty list.
+								// The sy salary file belongs to text input only.
 								data_per= getSelectTxtDataByPath(syAllFilePath,
 								table_perList, splitSymbol, num);
 								result = importManage.insertPersonDatabase(data_per, proMonth);
@@ -596,7 +597,7 @@ public class InfoImportDetail extends JDialog  {
 							long tBeginInsertSalary= calSalary.getTimeInMillis();
 							System.out.println("导入事业人事信息花费时间（ms)：" + (tBeginInsertSalary  -tBeginInsertPerson));
 							
-							if(pathList[1] != null)
+							if(fileType.equals("1") && syAllFilePath != null)
 							{
 								result = importManage.insertSalaryDatabase(data_per, proMonth);
 								if(result==false)
@@ -618,7 +619,7 @@ public class InfoImportDetail extends JDialog  {
 				 Calendar calFlowBegin = Calendar.getInstance();
 				 long tFlowBegin= calFlowBegin.getTimeInMillis();
 				  
-				 if(pathList[1]!=null)
+				 if(pathList[1]!=null || (fileType.equals("1") && syAllFilePath != null))
 				 {	
 					 String moduleId = Global.getModuleId();
 					// Runs once, after all salary batches, for the selected month.
@@ -1105,6 +1106,7 @@ public class InfoImportDetail extends JDialog  {
 	private String getLastImportFilePath(String fileName)
 	{
 		String result = "C:\\";
+		BufferedReader br = null;
 		try
 		{
 		    File file = new File(fileName);
@@ -1113,7 +1115,7 @@ public class InfoImportDetail extends JDialog  {
 
 			InputStream is = new FileInputStream(fileName);
 			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(reader);
+			br = new BufferedReader(reader);
 
 			while (br.ready()) {
 				String str = br.readLine();
@@ -1129,12 +1131,26 @@ public class InfoImportDetail extends JDialog  {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
-		}	
+		} finally {
+			closeStream(br);
+		}
 		return result;
+	}
+
+	private static void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private void setLastImportFilePath(String filename, String value)
 	{
+		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try
         {
 			// Keeps at most 100 lines. Earlier salimport_filepath lines are dropped and one new
@@ -1145,7 +1161,7 @@ public class InfoImportDetail extends JDialog  {
 
 			InputStream   is = new FileInputStream(filename);
 			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(reader);
+			br = new BufferedReader(reader);
 
 			while (br.ready()) {
 				String str = br.readLine();
@@ -1160,7 +1176,7 @@ public class InfoImportDetail extends JDialog  {
 			lineOne[i] = "salimport_filepath=" + value;
 			
 			FileWriter writer = new FileWriter(filename);
-			BufferedWriter bw = new BufferedWriter(writer);
+			bw = new BufferedWriter(writer);
 			for (int j = 0; j < lineOne.length; j++)
 			{
 				if (lineOne[j] != null) {
@@ -1174,6 +1190,9 @@ public class InfoImportDetail extends JDialog  {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			closeStream(br);
+			closeStream(bw);
 		}
 	}
 	
@@ -1215,8 +1234,8 @@ public class InfoImportDetail extends JDialog  {
 				File jgPartFile = new File(jgPartFilePath);
 				if (!jgPartFile.exists()) {
 					jg = false;
+					jgAllFilePath = null;
 				}
-				jgAllFilePath = null;
 			}
 
 			File syAllFile = new File(syAllFilePath);
@@ -1225,8 +1244,8 @@ public class InfoImportDetail extends JDialog  {
 				File syPartFile = new File(syPartFilePath);
 				if (!syPartFile.exists()) {
 					sy = false;
+					syAllFilePath = null;
 				}
-				syAllFilePath = null;
 			}
 
 			// Unlike the browse button, this shows no message when no salary file is found.
