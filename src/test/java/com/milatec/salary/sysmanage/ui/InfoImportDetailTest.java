@@ -70,6 +70,28 @@ public class InfoImportDetailTest extends EditScreenFixture {
 		assertEquals(Arrays.asList(new Object[] { "001002" }), ours(listed(nb, "002"), units));
 	}
 
+	/** A folder of the unit file and the sy salary file (sydwgzb.txt) alone: its salaries are imported. */
+	@Test
+	public void theSySalaryFileAloneIsImported() throws Exception {
+		enterUnit("ZSY1");
+		Container screen = open("InfoImport");
+		contrast(screen, new String[] { "ZSY1" });
+
+		File dir = Files.createTempDirectory("infoimport").toFile();
+		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nOZSY1,单位ZSY1\n".getBytes());
+		Files.write(new File(dir, "sydwgzb.txt").toPath(), ("单位编码,姓名,身份证号,人员编码,基本工资\n"
+				+ "OZSY1,赵丙,ZSY1IC1,ZSY101,3300\n").getBytes());
+		importFolder(screen, InfoImportDetail.class, dir, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" },
+				{ "身份证号", "ic_id" }, { "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
+		for (int i = 0; i < 200 && !"1".equals(one("select count(*) from sal_salary s, sal_person p where s.per_id = p.chr_id"
+				+ " and p.en_code = 'ZSY1' and s.jsdjgz > 0", null)); i++)
+			Thread.sleep(50); // the import runs on its own thread
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
+		assertEquals("3300", one("select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
+				+ " and p.en_code = 'ZSY1' and p.chr_name = '赵丙'", null));
+	}
+
 	/** The units of the bills that the send screen lists under the state. */
 	private static List listed(Container screen, String state) throws Exception {
 		set(screen, "combo_state", state);
