@@ -247,6 +247,7 @@ public class SZSalaryModify extends InputPanel {
 				ci.setVisible(true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 1);
 			}
 		}
 
