@@ -119,11 +119,11 @@ public class ReConnectBudget extends JDialog {
 			ci.setList(personBudget);
 			try {
 				ci.initialize();
+				ci.setVisible(true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 0);
 			}
-			ci.setVisible(true);
 			this.dispose();
 		}
 	}
