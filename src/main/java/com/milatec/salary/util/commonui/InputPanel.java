@@ -619,12 +619,14 @@ public abstract class InputPanel extends JDialog {
             List list = UITools.getControlByType(inputpanel, "treeassist");
             for (int i = 0; i < list.size(); i++) {
                 fieldID = ((FTreeAssistInput) list.get(i)).getId();
+                fieldCode = null;
+                fieldName = null;
                 // An id ending in "id" yields matching code and name keys, e.g. "pertype_id" gives
-                // "pertype_code" and "pertype_name". An id ending in "code" is mapped back to its
-                // id the same way. replaceAll changes every occurrence of the text.
+                // "pertype_code" and "pertype_name"; only the suffix is replaced. An id ending in
+                // "code" is mapped back to its id by replaceAll, which changes every occurrence.
                 if (fieldID.endsWith("id")) {
-                    fieldCode = fieldID.replaceAll("id", "code");
-                    fieldName = fieldID.replaceAll("id", "name");
+                    fieldCode = fieldID.substring(0, fieldID.length() - 2) + "code";
+                    fieldName = fieldID.substring(0, fieldID.length() - 2) + "name";
                 } else if (fieldID.endsWith("code")) {
                     fieldCode = fieldID;
                     fieldName = fieldID.replaceAll("code", "name");
@@ -634,8 +636,10 @@ public abstract class InputPanel extends JDialog {
                                 .getSelectedData();
                 if (selectData != null) {
                     data.put(fieldID, selectData.get("chr_id"));
-                    data.put(fieldCode, selectData.get("chr_code"));
-                    data.put(fieldName, selectData.get("chr_name"));
+                    if (fieldCode != null) {
+                        data.put(fieldCode, selectData.get("chr_code"));
+                        data.put(fieldName, selectData.get("chr_name"));
+                    }
                 } else {
                     // A cleared position is stored as a single space in all three keys. The
                     // cleanup below then keeps it rather than dropping it.
