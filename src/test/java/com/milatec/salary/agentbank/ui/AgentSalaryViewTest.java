@@ -6,6 +6,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.PayScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
 import com.milatec.salary.util.commonui.EnterpriseInput;
+import com.milatec.salary.util.commonui.FeedBackReason;
 
 import java.awt.Container;
 import java.io.File;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
 import org.junit.AfterClass;
@@ -126,5 +128,22 @@ public class AgentSalaryViewTest extends PayScreenFixture {
 		String[] names = dir.list();
 		Arrays.sort(names);
 		assertEquals("[D^G5201^人员G5201^3700]", Files.readAllLines(new File(dir, names[0]).toPath()).toString());
+	}
+
+	/** 反馈 with one person's ID card entered, then another's: only the person of the card entered is offered. */
+	@Test
+	public void offersThePersonOfTheIdCardEntered() throws Exception {
+		enterUnit("GF1");
+		platformUnit("GF1");
+		enterPersons("GF1", new String[] { "chr_name", "ic_id", "is_tax", "salnature_id", "saltype_id" }, new Object[][] {
+				{ "人员GF101", "110101198001010011", "0", "001", "001001" },
+				{ "人员GF102", "110101198001010022", "0", "001", "001001" } });
+		Container screen = open("com.milatec.salary.agentbank.ui.AgentSalaryView");
+		JDialog feedback = clickForDialog(screen, "btn_modify", FeedBackReason.class);
+		set(feedback, "ic_id", "110101198001010011");
+		set(feedback, "ic_id", "110101198001010022");
+		JComboBox persons = (JComboBox) components(feedback, JComboBox.class).get(0);
+		assertEquals("1 人员GF102", persons.getItemCount() + " " + persons.getItemAt(0));
+		clickAndClose(feedback, "btn_cancel");
 	}
 }
