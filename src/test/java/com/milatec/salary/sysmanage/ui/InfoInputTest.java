@@ -7,10 +7,13 @@ import com.milatec.salary.edit.ui.EditScreenFixture;
 
 import java.awt.Container;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 /** 导入 on the unit, person and salary input screens lists a text file's rows (tab separated, in the list's columns). */
@@ -34,6 +37,31 @@ public class InfoInputTest extends EditScreenFixture {
 			assertEquals("E38I1 单位一 行政", text((Map) rows.get(0)));
 			assertEquals("E38I2 单位二 事业", text((Map) rows.get(1)));
 		}
+	}
+
+	@Test
+	public void aWorkbooksNumberIsListedWhole() throws Exception {
+		File file = File.createTempFile("units", ".xls");
+		file.deleteOnExit();
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFRow row = book.createSheet().createRow(0);
+		row.createCell(0).setCellValue(12345678);
+		row.createCell(1).setCellValue("单位一");
+		row.createCell(2).setCellValue("行政");
+		FileOutputStream out = new FileOutputStream(file);
+		book.write(out);
+		out.close();
+		book.close();
+		Container screen = open("EnterpriseInfoInput");
+		press(screen, "btn_import");
+		choose(file);
+		FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
+		for (int i = 0; i < 200 && list.getRowCount() < 1; i++)
+			Thread.sleep(50);
+		idle();
+		List rows = list.getData();
+		assertEquals(1, rows.size());
+		assertEquals("12345678 单位一 行政", text((Map) rows.get(0)));
 	}
 
 	private static String text(Map row) {
