@@ -50,4 +50,27 @@ public class NBInfoImportTest extends EditScreenFixture {
 			Thread.sleep(50);
 		assertEquals("295|7205", one(taxed, null));
 	}
+
+	@Test
+	public void anInstitutionsFileAloneIsCompletedLikeTheAgencies() throws Exception {
+		platformUnit("N59S");
+		enableUnit("N59S");
+		Container screen = open("NBInfoImport");
+		contrast(screen, new String[] { "N59S" });
+		File dir = Files.createTempDirectory("nbinfoimport").toFile();
+		Files.write(new File(dir, "dwjbb.txt").toPath(), "单位编码,单位名称\nON59S,单位N59S\n".getBytes());
+		Files.write(new File(dir, "sydwgzb.txt").toPath(), ("单位编码,姓名,身份证号,人员编码,基本工资\n"
+				+ "ON59S,孙丙,N59SIC1,N59S01,6000\n").getBytes());
+		importFolder(screen, NBInfoImportDetail.class, dir, new String[][] { { "单位编码", "en_code" }, { "姓名", "chr_name" },
+				{ "身份证号", "ic_id" }, { "人员编码", "chr_code" }, { "基本工资", "jsdjgz" } });
+		String imported = "select count(*) from sal_salary s, sal_person p where s.per_id = p.chr_id and p.en_code = 'N59S'"
+				+ " and p.ic_id = 'N59SIC1'";
+		for (int i = 0; i < 200 && !"1".equals(one(imported, null)); i++)
+			Thread.sleep(50);
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
+		assertEquals("1", one(imported, null));
+		// the persons' refresh after the import gives the imported person the id of its salary type (离休人员工资)
+		assertEquals("ST002001", one("select saltype_id from sal_person where en_code = 'N59S' and ic_id = 'N59SIC1'", null));
+	}
 }
