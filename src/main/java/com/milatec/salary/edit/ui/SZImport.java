@@ -591,7 +591,7 @@ public class SZImport extends JDialog {
 					;
 				else {
 					Cell cells[] = sheet.getRow(2);
-					for (int i = 0; i < len; i++) {
+					for (int i = 0; i < len && i < cells.length; i++) {
 						list.add(cells[i].getContents());
 					}
 					result = list;
