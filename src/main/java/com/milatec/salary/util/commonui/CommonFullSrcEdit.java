@@ -568,8 +568,10 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 		} else if (id.equalsIgnoreCase("btn_refresh")) {
 			reComputeSalary();
 			salaryRefresh();
-			MessageBox.msgBox(Global.mainFrame, "刷新完毕！",
-					2);
+			if (!refreshFailed) {
+				MessageBox.msgBox(Global.mainFrame, "刷新完毕！",
+						2);
+			}
 		} else if (id.equalsIgnoreCase("btn_search")) {
 			CommonLocal ci = new CommonLocal(Global.mainFrame, this);
 			try {
@@ -671,10 +673,13 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 	}
 
 	private void salaryRefresh() {
+		refreshFailed = false;
 		try {
 			listPanel.stopEditing();
 			List detailList = salaryManage.getSalFullData(itemSql, condition,
 					locateConditon);
+			curLineData = null;
+			curLineData_zhuht = null;
 			listPanel.setData(detailList);
 			if (detailList == null
 					|| (detailList != null && detailList.size() < 1)) {
@@ -687,6 +692,9 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 			isNeedPromptAfterDimLocal = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshFailed = true;
+			MessageBox.msgBox(Global.mainFrame, e.getMessage(),
+					1);
 		}
 	}
 
@@ -695,6 +703,8 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 			listPanel.stopEditing();
 			List detailList = personManage.getPerFullData(itemSql,
 					countCondition, locateConditon);
+			curLineData = null;
+			curLineData_zhuht = null;
 			listPanel.setData(detailList);
 			if (detailList == null
 					|| (detailList != null && detailList.size() < 1)) {
@@ -713,6 +723,7 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 
 	private String locateConditon = ""; // locate for dim
 	private boolean isNeedPromptAfterDimLocal = true;
+	private boolean refreshFailed = false;
 
 	public void okLocal(XMLData locationData) {
 		locateConditon = locationData.get("dimLocalCondition").toString();
@@ -736,9 +747,8 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 
 			Object[] args = { null, null, null };
 
+			XMLData unModData = curLineData;
 			listPanel.stopEditing();
-			XMLData unModData = hisLineUnModData != null ? hisLineUnModData
-					: curLineData;
 			if (listPanel.getCurrentRow() != null) {
 				curLineData = (XMLData) listPanel.getCurrentRow().clone();
 			} else if (curLineData_zhuht != null) {
@@ -815,6 +825,8 @@ public class CommonFullSrcEdit extends JDialog implements Rollable {
 		}
 		setData(dispList);
 		// 【处理NULL数据】
+		curLineData = null;
+		curLineData_zhuht = null;
 		listPanel.setData((List) salaryManage.processNullStr(dispList));
 		return count;
 	}
