@@ -69,6 +69,8 @@ public class CommonInput extends JDialog {
 
     private List itemList = null;
 
+    protected String openChrCode = null; //打开界面时已存人员的员工编码
+
     protected String flag = "0"; //传入list时的标志,0表示为键名列表，1表示为vewList
 
     boolean BFflag = false; //是否是工资补发标志
@@ -280,6 +282,9 @@ public class CommonInput extends JDialog {
                 if (data != null)
                     inputpanel.setData(data);
             }
+            // 录入时打开界面的员工编码尚非已存人员的编码
+            openChrCode = data == null || editFlag.equals("INPUT") ? null
+                    : (String) data.get("chr_code");
             scrollpane.addControl(inputpanel);
             btn_ok = (FButton) panel.getSubControl(
                     "btn_ok");
@@ -338,10 +343,11 @@ public class CommonInput extends JDialog {
             this.setSize(400, 570);
         }
         catch (Exception e) {
-            // Failures are logged and swallowed, so the dialog can end up partly built and without
-            // modality or size set.
+            // Failures are logged, shown and passed on to the caller, which then shows no dialog.
             e.printStackTrace();
             LogClient.error(e.getMessage());
+            MessageBox.msgBox(Global.mainFrame, e.getMessage(), 1);
+            throw e;
         }
     }
 
@@ -511,13 +517,14 @@ public class CommonInput extends JDialog {
             detailData = salaryManage.setSalaryDefault(detailData);
             ci.setData(detailData);
 
-            // Errors while building the reissue dialog are only printed, and it is not shown.
+            // Errors while building the reissue dialog are printed and shown to the user, and it is not shown.
             try {
                 ci.initialize();
                 ci.setVisible(true);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 1);
             }
         }
         else if (id.equalsIgnoreCase("is_continue")) {
@@ -560,11 +567,12 @@ public class CommonInput extends JDialog {
             //员工编码重复检查
             String chr_code = (String) data.get("chr_code");
             if (this.data != null) {
-                String chr_code1 = (String) this.data.get("chr_code");
+                String chr_code1 = openChrCode;
                 if (chr_code != null && chr_code.length() > 0) {
                     String sql = null;
-                    // The count query runs only when the code differs from the one the dialog
-                    // opened with, so saving an unchanged code is not reported as a duplicate.
+                    // The count query runs only when the code differs from the stored person's code
+                    // the dialog opened with (none on 录入), so saving an unchanged code is not
+                    // reported as a duplicate.
                     if (!chr_code.equals(chr_code1)) {
                         sql = new StringBuffer().append(
                                 " select count(1) as count ").append(
