@@ -290,7 +290,7 @@ public class PersonInput extends CommonInput {
 			});
 		}
 		// 级联功能：工资性质-----------工资类别
-		if (tra_salNature != null) {
+		if (tra_salNature != null && tra_salType != null) {
 			// 初始化时执行一次监听逻辑
 			if (tra_salNature.getSelectedData() != null) {
 				tra_salType.setSearchCondition(" and chr_code like '"
@@ -298,6 +298,7 @@ public class PersonInput extends CommonInput {
 			}
 			tra_salNature.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_salNature.getSelectedData() == null) return;
 					tra_salType.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_salNature.getSelectedData().get("chr_code")) + "%' and level_num=2 ");
 				}
@@ -339,6 +340,7 @@ public class PersonInput extends CommonInput {
 			}
 			tra_pos.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_pos.getSelectedData() == null) return;
 					tra_posSalGr.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_pos.getSelectedData().get("chr_code")) + "%' and level_num=2 ");
 				}
@@ -366,6 +368,7 @@ public class PersonInput extends CommonInput {
 			}
 			tra_ptPosType.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_ptPosType.getSelectedData() == null) return;
 					tra_ptPos.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_ptPosType.getSelectedData().get("chr_code")) + "%' and level_num=2 ");
 				}
@@ -383,6 +386,7 @@ public class PersonInput extends CommonInput {
 			}
 			tra_ptPos.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_ptPos.getSelectedData() == null) return;
 					tra_ptPosGr.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_ptPos.getSelectedData().get("chr_code")) + "%' and level_num=3 ");
 				}
@@ -424,6 +428,7 @@ public class PersonInput extends CommonInput {
 
 			tra_salaryGr.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_salaryGr.getSelectedData() == null) return;
 					tra_salaryGrLevel.setSearchCondition(" and chr_code like '"
 							+ escapeSql(tra_salaryGr.getSelectedData().get("chr_code")) + "%' and level_num=2 ");
 				}
