@@ -253,6 +253,7 @@ public class SZPersonModify extends InputPanel {
 						.append("%' and level_num=2 ").toString());
 			tra_salNature.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_salNature.getSelectedData() == null) return;
 					tra_salType.setSearchCondition(new StringBuffer(
 							" and chr_code like '").append(
 							tra_salNature.getSelectedData().get("chr_code"))
@@ -291,6 +292,7 @@ public class SZPersonModify extends InputPanel {
 						"%' and level_num=2 ").toString());
 			tra_pos.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_pos.getSelectedData() == null) return;
 					tra_posSalGr.setSearchCondition(new StringBuffer(
 							" and chr_code like '")
 							.append(
@@ -320,6 +322,7 @@ public class SZPersonModify extends InputPanel {
 						.append("%' and level_num=2 ").toString());
 			tra_ptPosType.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_ptPosType.getSelectedData() == null) return;
 					tra_ptPos.setSearchCondition(new StringBuffer(
 							" and chr_code like '").append(
 							tra_ptPosType.getSelectedData().get("chr_code"))
@@ -337,6 +340,7 @@ public class SZPersonModify extends InputPanel {
 						"%' and level_num=3 ").toString());
 			tra_ptPos.addValueChangeListener(new ValueChangeListener() {
 				public void valueChanged(ValueChangeEvent vce) {
+					if (tra_ptPos.getSelectedData() == null) return;
 					tra_ptPosGr.setSearchCondition(new StringBuffer(
 							" and chr_code like '").append(
 							tra_ptPos.getSelectedData().get("chr_code"))
@@ -389,7 +393,9 @@ public class SZPersonModify extends InputPanel {
 	 * @throws AppException
 	 */
 	public void save(XMLData data) throws AppException {
-		if (data.get("saltype_id").toString().equals(
+		if (data.get("saltype_id") != null
+				&& oldData.get("saltype_id") != null
+				&& data.get("saltype_id").toString().equals(
 				oldData.get("saltype_id").toString())) {
 			data.put("salTypeChange", "0");
 		} else {
@@ -433,7 +439,8 @@ public class SZPersonModify extends InputPanel {
 			chr_id[i] = modifymap.get("chr_id").toString();
 			for (int k = 0; k < datalist.size(); k++) {
 				Map map = (Map) datalist.get(k);
-				if (map.containsValue(chr_id[i])) {
+				if (map.get("chr_id") != null
+						&& chr_id[i].equals(map.get("chr_id").toString())) {
 					datalist.remove(k);
 					datalist.add(k, modifymap);
 					break;
