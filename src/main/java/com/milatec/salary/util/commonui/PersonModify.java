@@ -326,7 +326,7 @@ public class PersonModify extends InputPanel {
         }
 
         // Salary types are the level-2 codes under the salary nature's code prefix.
-        if (tra_salNature != null) {
+        if (tra_salNature != null && tra_salType != null) {
             tra_salNature.setSearchCondition("  and level_num=1 ");
 
             if (tra_salNature.getSelectedData() != null) {
@@ -338,6 +338,7 @@ public class PersonModify extends InputPanel {
             }
             tra_salNature.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (tra_salNature.getSelectedData() == null) return;
                     tra_salType
                             .setSearchCondition(" and chr_code like '"
                                     + escapeSql(tra_salNature.getSelectedData().get(
@@ -367,6 +368,7 @@ public class PersonModify extends InputPanel {
             }
             tra_pos.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (tra_pos.getSelectedData() == null) return;
                     tra_posSalGr
                             .setSearchCondition(" and chr_code like '"
                                     + escapeSql(tra_pos
@@ -390,6 +392,7 @@ public class PersonModify extends InputPanel {
             }
             tra_ptPosType.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (tra_ptPosType.getSelectedData() == null) return;
                     tra_ptPos
                             .setSearchCondition(" and chr_code like '"
                                     + escapeSql(tra_ptPosType
@@ -407,6 +410,7 @@ public class PersonModify extends InputPanel {
             }
             tra_ptPos.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent vce) {
+                    if (tra_ptPos.getSelectedData() == null) return;
                     if (tra_ptPosGr != null) {
                         tra_ptPosGr
                                 .setSearchCondition(" and chr_code like '"
@@ -483,7 +487,9 @@ public class PersonModify extends InputPanel {
         }
 
         // salTypeChange "1" makes refresh() drop the row in the salary module.
-        if (data.get("saltype_id").toString().equals(
+        if (data.get("saltype_id") != null
+                && oldData.get("saltype_id") != null
+                && data.get("saltype_id").toString().equals(
                 this.oldData.get("saltype_id").toString())) {
             data.put("salTypeChange", "0");
         } else {
