@@ -290,7 +290,7 @@ public class SZPersonInput extends CommonInput {
 			});
 		}
 
-		if(tra_salNature!=null){
+		if(tra_salNature!=null && tra_salType!=null){
 			if(tra_salNature.getSelectedData()!=null)
 				tra_salType
 				.setSearchCondition(
@@ -301,6 +301,7 @@ public class SZPersonInput extends CommonInput {
 			tra_salNature
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_salNature.getSelectedData() == null) return;
 							tra_salType
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -344,6 +345,7 @@ public class SZPersonInput extends CommonInput {
 			tra_pos
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_pos.getSelectedData() == null) return;
 							tra_posSalGr
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -376,6 +378,7 @@ public class SZPersonInput extends CommonInput {
 			tra_ptPosType
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_ptPosType.getSelectedData() == null) return;
 							tra_ptPos
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -401,6 +404,7 @@ public class SZPersonInput extends CommonInput {
 			tra_ptPos
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_ptPos.getSelectedData() == null) return;
 							tra_ptPosGr
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -444,6 +448,7 @@ public class SZPersonInput extends CommonInput {
 			tra_salaryGr
 					.addValueChangeListener(new ValueChangeListener() {
 						public void valueChanged(ValueChangeEvent vce) {
+							if (tra_salaryGr.getSelectedData() == null) return;
 							tra_salaryGrLevel
 									.setSearchCondition(new StringBuffer()
 											.append(" and chr_code like '")
@@ -490,11 +495,12 @@ public class SZPersonInput extends CommonInput {
 			//检查编码是否重复
 			String chr_code = (String) data.get("chr_code");
 			if (this.data != null) {
-				String chr_code1 = (String) this.data.get("chr_code");
+				String chr_code1 = openChrCode;
 				if ((chr_code != null) && (chr_code.length() > 0)) {
 					String sql = null;
-					// The code is checked for duplicates only when it differs from the one on the
-					// loaded record, so saving an unchanged record never conflicts with itself.
+					// The code is checked for duplicates only when it differs from the stored
+					// person's code the dialog opened with (none on 录入), so saving an unchanged
+					// record never conflicts with itself.
 					if (!chr_code.equals(chr_code1)) {
 						sql = new StringBuffer()
 								.append(" select count(1) as count").append(" from ")
