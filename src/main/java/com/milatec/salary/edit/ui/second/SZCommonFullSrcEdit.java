@@ -594,7 +594,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			// are shown.
 			reComputeSalary();
 			salaryRefresh();
-			MessageBox.msgBox(Global.mainFrame, "刷新完毕！", 2);
+			if (!refreshFailed)
+				MessageBox.msgBox(Global.mainFrame, "刷新完毕！", 2);
 		} else if (id.equalsIgnoreCase("btn_search")) {
 			CommonLocal ci = new CommonLocal(Global.mainFrame, this);
 			try {
@@ -754,10 +755,13 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 	}
 
 	private void salaryRefresh() {
+		refreshFailed = false;
 		try {
 			listPanel.stopEditing();
 			List detailList = salaryManage.getSalFullData(itemSql, condition,
 					locateConditon);
+			curLineData = null;
+			curLineData_zhuht = null;
 			listPanel.setData(detailList);
 			// The "no data" message appears only while isNeedPromptAfterDimLocal is true. Every
 			// refresh clears it, and okLocal sets it again after its own refresh.
@@ -768,6 +772,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			isNeedPromptAfterDimLocal = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshFailed = true;
+			MessageBox.msgBox(Global.mainFrame, e.getMessage(), 1);
 		}
 	}
 
@@ -776,6 +782,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			listPanel.stopEditing();
 			List detailList = personManage.getPerFullData(itemSql, condition,
 					locateConditon);
+			curLineData = null;
+			curLineData_zhuht = null;
 			listPanel.setData(detailList);
 			if (((detailList == null))
 					|| ((detailList != null) && (detailList.size() < 1)))
@@ -790,6 +798,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 	private String locateConditon = "";
 
 	private boolean isNeedPromptAfterDimLocal = true;
+
+	private boolean refreshFailed = false;
 
 	/**
 	 * Called back by the locate dialogs with the condition to apply. For "en" only the condition
@@ -822,9 +832,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			Method m = adaptee.getClass().getMethod(funcName, param);
 			Object[] args = new Object[3];
 
+			XMLData unModData = curLineData;
 			listPanel.stopEditing();
-			XMLData unModData = hisLineUnModData != null ? hisLineUnModData
-					: curLineData;
 			if (listPanel.getCurrentRow() != null)
 				curLineData = (XMLData) listPanel.getCurrentRow().clone();
 			else if (curLineData_zhuht != null)
@@ -836,8 +845,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 			}
 			curLineData = processData(curLineData);
 			if (editFlag.equals("per")) {
-				// salTypeChange is "1" when saltype_id differs from the snapshot of the previously
-				// selected row, or of this row when no row was selected before it.
+				// salTypeChange is "1" when saltype_id differs from this row's snapshot taken when
+				// it was selected.
 				if (unModData == null
 						|| curLineData.get("saltype_id").toString().equals(
 								unModData.get("saltype_id").toString()))
@@ -931,6 +940,8 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 		// data keeps the raw page, which hiddenColumn scans. The panel shows the processNullStr
 		// version.
 		setData(dispList);
+		curLineData = null;
+		curLineData_zhuht = null;
 		listPanel.setData((List) salaryManage
 				.processNullStr(dispList));
 		return count;
