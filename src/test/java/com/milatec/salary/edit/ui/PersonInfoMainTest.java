@@ -176,6 +176,56 @@ public class PersonInfoMainTest extends EditScreenFixture {
 		assertEquals("1", one("select count(*) from sal_person where ic_id = '110101198503170002'", null));
 	}
 
+	/** 录入 goes on with the next person: the code of the person just saved is refused to the next one. */
+	@Test
+	public void refusesTheNextPersonTheCodeOfThePersonJustEntered() throws Exception {
+		enterUnit("XG8");
+		platformUnit("XG8");
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XG8");
+		JDialog input = clickForDialog(screen, "btn_add", PersonInput.class);
+		set(input, "chr_name", "人员G801");
+		set(input, "ic_id", "110101198503170801");
+		set(input, "saltype_id", "001001");
+		click(input, "btn_ok");
+		String code = one("select chr_code from sal_person where chr_name = '人员G801'", null);
+		set(input, "chr_name", "人员G802");
+		set(input, "ic_id", "110101198503170802");
+		set(input, "chr_code", code);
+		assertTrue(clickForMessages(input, "btn_ok").contains("员工编号不能重复！"));
+		clickAndClose(input, "btn_cancel");
+
+		assertEquals("1", one("select count(*) from sal_person where en_code = 'XG8'", null));
+	}
+
+	/** 全屏 closed on a row edited after a row of another 工资类别 was selected: the edited person keeps their salary. */
+	@Test
+	public void keepsTheSalaryOfARowEditedAfterARowOfAnotherType() throws Exception {
+		enterUnit("XG9");
+		platformUnit("XG9");
+		collect("XG9", new String[0]);
+		enterPersons("XG9", new String[] { "chr_name", "ic_id", "saltype_id" }, new String[][] {
+				{ "人员G901", "110101198503170901", "001001" }, { "人员G902", "110101198503170902", "001002" } });
+		enterPay("XG9", one("select chr_code from sal_person where chr_name = '人员G901'", null), "5000");
+		Container screen = open("PersonInfoMain per");
+		selectUnit(screen, "XG9");
+		press(screen, "btn_edit");
+		JDialog full = dialog(CommonFullSrcEdit.class);
+		final FTable grid = table(full);
+		clickRow(grid, row(grid, "chr_name", "人员G902"));
+		final int edited = row(grid, "chr_name", "人员G901");
+		clickRow(grid, edited);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				grid.getModel().setValueAt("6222091", edited, grid.getColumnModelIndex("gzkh1") + 1);
+			}
+		});
+		clickAndClose(full, "btn_compute");
+
+		assertEquals("6222091|5000", one("select per.gzkh1 || '|' || cast(sal.jsdjgz as int) from sal_person per, sal_salary sal"
+				+ " where sal.per_id = per.chr_id and per.chr_name = '人员G901'", null));
+	}
+
 	@Test
 	public void sendsThePeopleToAudit() throws Exception {
 		Container screen = open("PersonInfoMain per");
