@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.sysmanage.ui.second.SalFormulaSet;
 
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +58,36 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 		assertTrue(yfx, yfx.contains("SALHOLD43") && yfx.contains("SALHOLD45") && !yfx.contains("SALHOLD44"));
 		assertTrue(one(formula, new Object[] { "KFXJ" }), one(formula, new Object[] { "KFXJ" }).contains("SALHOLD44"));
 		assertEquals("YFX - KFXJ", one(formula, new Object[] { "SFGZ" }));
+	}
+
+	/** 单项追加 with a formula: the formula dialog offers every collected item for the new item's formula. */
+	@Test
+	public void theAddedItemsFormulaOffersEveryCollectedItem() throws Exception {
+		nameItems(new String[][] { { "SALHOLD43", "岗位津贴", "1" }, { "SALHOLD44", "房租", "3" }, { "SALHOLD45", "交通补贴", "1" } });
+		platformUnit("T16U3");
+		collect("T16U3", new String[] { "SALHOLD43", "SALHOLD44" });
+
+		Container screen = open("SalaryItemCollect");
+		set(screen, "salary_type", "001001");
+		set(screen, "en_code", "T16U3");
+		final FTable from = (FTable) control(screen, "table_01");
+		List collected = new ArrayList();
+		List rows = ((FTable) control(screen, "table_02")).getData();
+		for (int i = 0; i < rows.size(); i++)
+			collected.add(((Map) rows.get(i)).get("field_name"));
+		assertTrue(collected.toString(), collected.contains("SALHOLD43") && collected.contains("SALHOLD44"));
+		final int item = row(from, "field_name", "SALHOLD45");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				from.setRowSelectionInterval(item, item);
+			}
+		});
+		JDialog formula = clickForDialog(screen, "btn_addOne", SalFormulaSet.class);
+		List offered = new ArrayList();
+		rows = ((FTable) control(formula, "table_01")).getData();
+		for (int i = 0; i < rows.size(); i++)
+			offered.add(((Map) rows.get(i)).get("field_name"));
+		clickAndClose(formula, "exit");
+		assertEquals(collected, offered);
 	}
 }
