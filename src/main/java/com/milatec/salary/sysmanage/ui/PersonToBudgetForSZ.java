@@ -283,16 +283,14 @@ public class PersonToBudgetForSZ extends JPanel {
 			BudgetInputForSZ ci = new BudgetInputForSZ(Global.mainFrame);
 			ci.setEditFlag("INPUT");
 			ci.setList(list);
-			// If initialize fails, the message is shown but the dialog is still made visible.
 			try {
 				ci.initialize();
-
+				ci.setVisible(true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				MessageBox.msgBox(Global.mainFrame, ex.getMessage(),
 						0);
 			}
-			ci.setVisible(true);
 			// 刷新
 			List personList = salaryItemManage.getPersonListByInfo(enCode,
 					batch, flag);
