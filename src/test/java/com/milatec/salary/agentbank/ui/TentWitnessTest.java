@@ -67,4 +67,15 @@ public class TentWitnessTest extends PayScreenFixture {
 		assertTrue(printed, printed.contains("BS6\t一般预算\t") && printed.contains("3700.5")
 				&& printed.contains("请于五日内入账"));
 	}
+
+	/** A month without notices (13月) of a paid unit: 打印 shows the empty list with its 合计 row. */
+	@Test
+	public void printsAMonthWithoutNotices() throws Exception {
+		Container produce = open("com.milatec.salary.agentbank.ui.TentWitnessProduce");
+		set(produce, "combo_month", "13");
+		selectUnit(produce, "tree_en", UNITS[0]);
+		assertEquals(0, table(produce).getData().size());
+		String printed = printed(produce, "btn_print");
+		assertTrue(printed, printed.contains("合计"));
+	}
 }
