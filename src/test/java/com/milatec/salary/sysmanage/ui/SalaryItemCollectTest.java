@@ -90,4 +90,12 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 		clickAndClose(formula, "exit");
 		assertEquals(collected, offered);
 	}
+
+	/** A formula with as many "(" as ")" but a ")" before its "(": the formula dialog refuses it and saves none. */
+	@Test
+	public void aFormulaClosingABracketBeforeOpeningItIsNotSaved() throws Exception {
+		platformUnit("T16U4");
+		setFormula("T16U4", "YNSSDE", "(JSDJGZ)-500)+(1");
+		assertEquals("0", one("select count(*) from sal_formula where en_code = 'T16U4' and salitem_code = 'YNSSDE'", null));
+	}
 }
