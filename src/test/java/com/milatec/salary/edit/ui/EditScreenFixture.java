@@ -332,11 +332,15 @@ public abstract class EditScreenFixture extends BusinessFixture {
 	protected static void importFolder(Container screen, Class dialogClass, File folder, String[][] persons) throws Exception {
 		JDialog d = clickForDialog(screen, "btn_import", dialogClass);
 		set(d, "combo_month", month());
+		FTable persal = (FTable) control(d, "table_persal");
+		List shown = persal.getData();
+		Object earlier = shown.isEmpty() ? null : shown.get(0); // a row of an earlier folder, if any
 		press(d, "btn_look");
 		choose(folder);
-		FTable persal = (FTable) control(d, "table_persal");
-		for (int i = 0; i < 200 && (persal.getData() == null || persal.getData().size() < persons.length); i++)
+		for (int i = 0; i < 200 && (persal.getData().size() < persons.length || persal.getData().get(0) == earlier); i++)
 			Thread.sleep(50); // the files are read on their own thread
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50); // and their saved columns set after, under a progress bar
 		map((FTable) control(d, "table_en"), new String[][] { { "单位编码", "en_code" }, { "单位名称", "en_name" } });
 		map(persal, persons);
 		click(d, "btn_ok");
