@@ -25,14 +25,7 @@ public class InfoInputTest extends EditScreenFixture {
 		Files.write(file.toPath(), "E38I1\t单位一\t行政\nE38I2\t单位二\t事业\n".getBytes());
 		String[] screens = { "EnterpriseInfoInput", "PersonInfoInput", "SalaryInfoInput" };
 		for (int s = 0; s < screens.length; s++) {
-			Container screen = open(screens[s]);
-			press(screen, "btn_import");
-			choose(file);
-			FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
-			for (int i = 0; i < 200 && list.getRowCount() < 2; i++)
-				Thread.sleep(50);
-			idle();
-			List rows = list.getData();
+			List rows = imported(screens[s], file, 2);
 			assertEquals(screens[s], 2, rows.size());
 			assertEquals("E38I1 单位一 行政", text((Map) rows.get(0)));
 			assertEquals("E38I2 单位二 事业", text((Map) rows.get(1)));
@@ -52,19 +45,24 @@ public class InfoInputTest extends EditScreenFixture {
 		book.write(out);
 		out.close();
 		book.close();
-		Container screen = open("EnterpriseInfoInput");
-		press(screen, "btn_import");
-		choose(file);
-		FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
-		for (int i = 0; i < 200 && list.getRowCount() < 1; i++)
-			Thread.sleep(50);
-		idle();
-		List rows = list.getData();
+		List rows = imported("EnterpriseInfoInput", file, 1);
 		assertEquals(1, rows.size());
 		assertEquals("12345678 单位一 行政", text((Map) rows.get(0)));
 	}
 
 	private static String text(Map row) {
 		return row.get("en_code") + " " + row.get("en_name") + " " + row.get("ennature_name");
+	}
+
+	/** The rows that the screen's 导入 lists from the file, once it lists as many as expected. */
+	private static List imported(String name, File file, int expected) throws Exception {
+		Container screen = open(name);
+		press(screen, "btn_import");
+		choose(file);
+		FListPanel list = (FListPanel) components(screen, FListPanel.class).get(0);
+		for (int i = 0; i < 200 && list.getRowCount() < expected; i++)
+			Thread.sleep(50);
+		idle();
+		return list.getData();
 	}
 }
