@@ -982,7 +982,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
         this.currentPage = pageIndex;
         List pageDetailList = null;
         String dep_code=combo_department.getValue()==null?"":combo_department.getValue().toString();
-        String status = (String)combo_flowState.getValue().toString();
+        String status = combo_flowState.getValue().toString();
         String perStatus=combo_perState.getValue().toString();
         try
 		    {
@@ -1522,7 +1522,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
     }
     public void initDep(){
         XMLData data = tree_en.getSelectedData();
-        String en_code = (data == null ? "" : (String)data.getSubObject("chr_code").toString());
+        String en_code = (data == null ? "" : data.getSubObject("chr_code").toString());
         List dataList = personManage.getDepartmentByEN(en_code);
         Map department = null;
         StringBuffer refModel = new StringBuffer("-1#全部");

@@ -236,9 +236,9 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			
 			/** 联机或脱机 */
 			if (Global.loginmode == 0) {
-				personManage = (IPersonManage) ServiceFactory
+				personManage = ServiceFactory
 						.getPersonManageService();
-				salaryManage = (ISalaryManage) ServiceFactory
+				salaryManage = ServiceFactory
 						.getSalaryManageService();
 			} else {
 				personManage = (IPersonManage) SessionUtil
@@ -1092,7 +1092,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		} else if (editFlag.equals("MODIFY")
 				&& viewName.equals("121001004")) {
 			try {
-				salaryManage = (ISalaryManage) ServiceFactory
+				salaryManage = ServiceFactory
 						.getSalaryManageService();
 				data.put("per_id", this.listPanel_detail.getCurrentRow().get(
 						"chr_id"));

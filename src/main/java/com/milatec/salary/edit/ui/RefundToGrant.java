@@ -687,7 +687,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
                     title.add("分类名称");
                     title.add("总人数");
                     for (int i = 0; i < fieldArray.length; i++) {
-                        title.add( ( (String[]) fieldArray[i])[1]);
+                        title.add(fieldArray[i][1]);
                     }
 
                     List vec = new ArrayList();
@@ -705,7 +705,7 @@ public class RefundToGrant extends FModulePanel implements Rollable{
                         }
                         row.add(element.get("cou"));
                         for (int i = 0; i < fieldArray.length; i++) {
-                            row.add(element.get( ( (String[]) fieldArray[i])[0].
+                            row.add(element.get(fieldArray[i][0].
                                                 toLowerCase()));
                         }
                         vec.add(row);

@@ -692,7 +692,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			
 				cfe.setEditFlag("per");
 			
-				String perStatus = (String) combo_perState.getValue().toString();	
+				String perStatus = combo_perState.getValue().toString();	
 				// 人员状态的查询条件
 				// 不分级查询
 				if (Global.loginmode == 0) {
@@ -859,7 +859,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 
 		String depName = (combo_department.getValue() == null)?"":combo_department.getValue().toString();
 		try {
-			String billStatus = (String) combo_flowState.getValue().toString();
+			String billStatus = combo_flowState.getValue().toString();
 			
 			// 在jump更新之前，设为空
 			listPanel_detail.setData(nullList);
@@ -919,7 +919,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 
 			} else {
 				depName = (combo_department.getValue() == null)?"":combo_department.getValue().toString();
-				String staueid = (String) combo_perState.getValue().toString();
+				String staueid = combo_perState.getValue().toString();
 				// 获取当前流向下的单据主键
 				List listbill = getBillList();
 

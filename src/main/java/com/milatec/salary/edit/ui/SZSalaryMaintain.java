@@ -302,7 +302,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 		else if (id.equalsIgnoreCase("btn_search")) {
 			try {
 				DimLocal ci = new DimLocal(Global.mainFrame, this,
-						(FListPanel) listPanel_detail);
+						listPanel_detail);
 				ci.initialize();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -862,9 +862,9 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 
 				cfe.setViewName("121001015");
 
-				cfe.setEnCode((String) ((FTree) tree_en).getSelectedData().get(
+				cfe.setEnCode((String) tree_en.getSelectedData().get(
 				"chr_code"));
-				cfe.setEnName((String) ((FTree) tree_en).getSelectedData().get("chr_name"));
+				cfe.setEnName((String) tree_en.getSelectedData().get("chr_name"));
 				
 				cfe.setListFlag("1");
 
@@ -1050,7 +1050,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 						}
 					}
 				}
-				Collections.sort((List) pageDetailList, new ListComparator());
+				Collections.sort(pageDetailList, new ListComparator());
 
 			}
 
