@@ -77,7 +77,7 @@ public class DeptInfoMainAdd extends JDialog {
 
 			if (Global.loginmode == 0) {
 
-				enterpriseManage = (IEnterpriseManage) ServiceFactory
+				enterpriseManage = ServiceFactory
 						.getEnterpriseManageService();
 			} else {
 				enterpriseManage = (IEnterpriseManage) SessionUtil

@@ -69,7 +69,7 @@ public class DeptInfoMainModify extends JDialog {
 			getContentPane().add(panel);
 
 			if (Global.loginmode == 0) {
-				enterpriseManage = (IEnterpriseManage) ServiceFactory
+				enterpriseManage = ServiceFactory
 						.getEnterpriseManageService();
 			} else {
 				enterpriseManage = (IEnterpriseManage) SessionUtil

@@ -292,9 +292,9 @@ public class SZCommonFullSrcEdit extends JDialog implements Rollable {
 					});
 
 			// 取得引用
-			salaryManage = (ISalaryManage) ServiceFactory
+			salaryManage = ServiceFactory
 					.getSalaryManageService();
-			personManage = (IPersonManage) ServiceFactory
+			personManage = ServiceFactory
 					.getPersonManageService();
 
 			// 从指定的资源文件中读取界面
