@@ -182,7 +182,7 @@ public class EnterpriseSupperMaintain extends FModulePanel implements Rollable
     {
         String id = "";
 
-        if (e.getButton() == 1)
+        if (e.getButton() == MouseEvent.BUTTON1)
         {
             try
             {

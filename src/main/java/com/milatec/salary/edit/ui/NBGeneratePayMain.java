@@ -150,7 +150,7 @@ public class NBGeneratePayMain extends FModulePanel implements Rollable {
 	// 页面事件控制
 	public void mouseClicked(MouseEvent e) {
 		String id = "";
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				Method m = e.getSource().getClass()
 						.getMethod("getId", null);

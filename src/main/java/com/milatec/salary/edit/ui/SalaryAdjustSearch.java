@@ -64,7 +64,7 @@ public class SalaryAdjustSearch extends JPanel implements Rollable
         String id = "";
         // Only the primary mouse button (1) resolves the id. Other buttons leave id empty, and an
         // empty id matches no branch.
-        if(e.getButton() == 1)
+        if(e.getButton() == MouseEvent.BUTTON1)
         {
             try
             {

@@ -365,7 +365,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
             if ("002".equals(combo_flowState.getValue()))
                 return;
             // 双击单条记录
-            if (e.getClickCount() == 2 && e.getButton() == 1) {
+            if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                 List datalist = listPanel_detail.getHighLightRows();
                 modifySalary(datalist, 0, 2);
             }

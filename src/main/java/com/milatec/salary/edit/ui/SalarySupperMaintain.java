@@ -215,7 +215,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 	 */
 	public void mouseClicked(MouseEvent e) {
 		String id = "";
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				Method m = e.getSource().getClass().getMethod("getId", null);
 				id = (String) m.invoke(e.getSource(), null);
@@ -455,7 +455,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		}
 		// 双击明细行修改工资
 		else if (id.equalsIgnoreCase(listPanel_detail.getId())) {
-			if (e.getClickCount()==2&&e.getButton()==1){
+			if (e.getClickCount()==2&&e.getButton()==MouseEvent.BUTTON1){
 				XMLData detailData = (XMLData)listPanel_detail.getCurrentRow();
 		        if (detailData==null){
 		            MessageBox.msgBox(Global.mainFrame,"请选择您要修改的数据！", 0);
