@@ -106,7 +106,7 @@ public class SalaryBatchMainFomulaSet extends JDialog {
 		String id = "";
 		// Only a left click reads the source id. Other buttons leave id empty, so no button branch
 		// below matches.
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				// The source may be a button or the item table, so getId is looked up by
 				// reflection. If that fails, the click is logged and ignored.
