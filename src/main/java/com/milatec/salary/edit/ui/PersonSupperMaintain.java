@@ -370,12 +370,12 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 				ex.printStackTrace();
 			}
 		} else if (id.equalsIgnoreCase("btn_add")) {
-			XMLData l1 = (XMLData) tree_en.getSelectedData();
-			if (l1 == null) {
+			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			if (unitData == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择预算单位！", 0);
 				return;
 			}
-			String isLeaf = (String) l1.getSubObject("is_leaf");
+			String isLeaf = (String) unitData.getSubObject("is_leaf");
 			if (!"1".equals(isLeaf)) {
 			}
 			PersonInput ci = new PersonInput(Global.mainFrame, this);
@@ -423,8 +423,8 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 						" 请检查服务器是否连接正确或网络是否畅通!"
 						,2);
 			}else {
-				XMLData l1 = (XMLData) tree_en.getSelectedData();
-				if (l1 == null) {
+				XMLData unitData = (XMLData) tree_en.getSelectedData();
+				if (unitData == null) {
 					MessageBox.msgBox(Global.mainFrame, "请选择要上传的预算单位", 2);
 					return;
 				}
@@ -707,9 +707,9 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 				ci.setEditFlag("MODIFY");
 				detailData = salaryManage.getSalaryInfoByPerId(detailData);
 				ci.setData(detailData);
-				XMLData l1 = (XMLData) tree_en.getSelectedData();
+				XMLData unitData = (XMLData) tree_en.getSelectedData();
 				String sqlStr = new StringBuffer(" and is_sum=0 ").append(" and a.en_code=")
-				.append(l1.get("chr_code").toString()).append("")
+				.append(unitData.get("chr_code").toString()).append("")
 				.append(" and b.enabled=1 and a.saltype_code='")
 				.append(detailData.get("saltype_code").toString())
 				.append("'").append(" and b.item_flag>0 order by b.gzxxz,a.order_num").toString();
@@ -992,9 +992,9 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			listPanel_detail.setData(nullList);
 			if (Global.loginmode == 0
 					&& "002".equals(combo_perState.getValue().toString())) {
-				XMLData l1 = (XMLData) tree_en.getSelectedData();
-				if (l1 != null) {
-					String en_code = (String) l1.getSubObject("chr_code");
+				XMLData unitData = (XMLData) tree_en.getSelectedData();
+				if (unitData != null) {
+					String en_code = (String) unitData.getSubObject("chr_code");
 					condition = "and outen_code='" + en_code + "' ";
 					condition = condition + " and " + "#PERNATURE_CODE#" + "= '"
 							+ combo_perNature.getValue().toString()+"'";
@@ -1203,10 +1203,10 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		listbill = null;
 		try {
 			String conditionSql = "";
-			XMLData l1 = (XMLData) tree_en
+			XMLData unitData = (XMLData) tree_en
 					.getSelectedData();
-			if(l1!=null){
-				String en_code = (String) l1.getSubObject("chr_code");
+			if(unitData!=null){
+				String en_code = (String) unitData.getSubObject("chr_code");
 				conditionSql = " and (#EN_CODE# like \'" + en_code+"%') ";
 				listbill = personManage.getData("*", "#SAL_PERSON_BILL#",
 						conditionSql);
