@@ -281,8 +281,8 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 			SalaryModify ci = new SalaryModify(Global.mainFrame, true);
 			ci.setListPanel(listPanel_detail);
 			ci.setList(datalist);
-			XMLData l1 = (XMLData) tree_en.getSelectedData();
-			String en_code = (String) l1.getSubObject("chr_code");
+			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			String en_code = (String) unitData.getSubObject("chr_code");
 
 				String saltype = assist_saltype.getSelectedData().get("chr_code").toString();
 				// 取输出项信息用于录入
@@ -575,8 +575,8 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				return;
 			}
 			
-			XMLData l1 = (XMLData) tree_en.getSelectedData();
-			String en_code = (String) l1.getSubObject("chr_code");
+			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			String en_code = (String) unitData.getSubObject("chr_code");
 			String saltype = assist_saltype.getSelectedData().get("chr_code").toString();
 			String perID = "";
 			String year = "";
@@ -795,10 +795,10 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		String toAddOrder;
 		try {
 			toAddOrder="";
-			XMLData l1 = (XMLData) this.tree_en.getSelectedData();
-			if (l1 != null)
+			XMLData unitData = (XMLData) this.tree_en.getSelectedData();
+			if (unitData != null)
 			{
-				String en_code = (String) l1.getSubObject("chr_code");
+				String en_code = (String) unitData.getSubObject("chr_code");
 				
 				toAddOrder = (new StringBuffer(" and (a.EN_CODE='").
 						append(en_code).append("')")).toString() ;
@@ -909,9 +909,9 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 	public List getBillList(){
 		try {
 			String conditionSql="";
-			XMLData l1 = (XMLData) tree_en.getSelectedData();
-			if (l1 != null) {
-				String en_code = (String) l1.getSubObject("chr_code");
+			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			if (unitData != null) {
+				String en_code = (String) unitData.getSubObject("chr_code");
 				//单位条件
 				conditionSql=(new StringBuffer(" and #EN_CODE# like '").
 						append(en_code).append("%' ")).toString();
