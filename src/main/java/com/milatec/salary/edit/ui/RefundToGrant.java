@@ -329,8 +329,8 @@ public class RefundToGrant extends FModulePanel implements Rollable{
                 return;
             }
 
-            XMLData l1 = tree_en.getSelectedData();
-            String en_code = (String) l1.getSubObject("chr_code");
+            XMLData unitData = tree_en.getSelectedData();
+            String en_code = (String) unitData.getSubObject("chr_code");
             String saltype = assist_saltype.getSelectedData().get("chr_code").
                              toString();
 
@@ -851,9 +851,9 @@ public class RefundToGrant extends FModulePanel implements Rollable{
     private void refreshDetailTitle() {
         try {
             String enCondition = "";
-            XMLData l1 = tree_en.getSelectedData();
-            if (l1 != null) {
-                String en_code = (String) l1.getSubObject("chr_code");
+            XMLData unitData = tree_en.getSelectedData();
+            if (unitData != null) {
+                String en_code = (String) unitData.getSubObject("chr_code");
                 enCondition = new StringBuffer().append(" and (a.EN_CODE='").
                               append(en_code).append("')").toString();
 
@@ -954,9 +954,9 @@ public class RefundToGrant extends FModulePanel implements Rollable{
 
     public List getBillList() throws AppException {
         try {
-            XMLData l1 = tree_en.getSelectedData();
-            if (l1 != null) {
-                String en_code = (String) l1.getSubObject("chr_code");
+            XMLData unitData = tree_en.getSelectedData();
+            if (unitData != null) {
+                String en_code = (String) unitData.getSubObject("chr_code");
                 String conditionSql = new StringBuffer()
                     .append(" and (en_code like '")
                     .append(en_code)
