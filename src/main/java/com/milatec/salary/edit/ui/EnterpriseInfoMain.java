@@ -510,10 +510,10 @@ public class EnterpriseInfoMain extends FModulePanel implements Rollable {
         int totalCount = 0;
         try {
             String status = (String) combo_flowState.getValue();
-            XMLData l1 = tree_en.getSelectedData();
+            XMLData unitData = tree_en.getSelectedData();
             String condition = "";
-            if (l1 != null) {
-                Object code = l1.getSubObject("chr_code");
+            if (unitData != null) {
+                Object code = unitData.getSubObject("chr_code");
                 enCode = code == null ? "" : (String) code;
 				condition = "and sal.#EN_CODE# like '" + enCode + "%' ";
             }
