@@ -1051,8 +1051,7 @@ public class PersonInfoMain extends FModulePanel implements Rollable{
 	    				condition = "" ;
                     } else {
                     	//查询线下业务
-                    	String conditioncount = condition;
-                    	totalCount = personManage.getOffTotalCount("#SAL_PERSON#", "per", conditioncount);
+                    	totalCount = personManage.getOffTotalCount("#SAL_PERSON#", "per", condition);
                     	pageDetailList = personManage.getOffPerData(pageIndex, pageRows,
                    			 condition, order, "#SAL_PERSON#", perStatus);
                     	condition = "" ;
