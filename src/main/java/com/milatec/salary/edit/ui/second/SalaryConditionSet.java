@@ -913,8 +913,7 @@ public class SalaryConditionSet extends JDialog {
 		}
 		Map map = (Map) list.get(0);
 		conditionDispValue = map.get("condition_disp_value").toString();
-		String condition = map.get("condition_value").toString();
-		conditionValue = condition;
+		conditionValue = map.get("condition_value").toString();
 		curConditionName = map.get("condition_name").toString();
 		tarea_condition.setValue(conditionDispValue);
 		if (this.conditionValue.indexOf("sal.month=13") >= 0) {
