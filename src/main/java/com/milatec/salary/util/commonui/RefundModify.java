@@ -300,7 +300,7 @@ public class RefundModify extends InputPanel {
 			String chr_id = (String) data.get("chr_id");
 			
 			for (int i = 0; i < all_list.size(); i++) {
-				String _chr_id = (String) ((Map)all_list.get(i)).get("chr_id").toString();
+				String _chr_id = ((Map)all_list.get(i)).get("chr_id").toString();
 				if(chr_id.equals(_chr_id)) {
 					listPanel.clearSelection();
 					ListSelectionModel model = listPanel.getSelectionModel();

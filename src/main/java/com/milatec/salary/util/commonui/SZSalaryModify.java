@@ -279,9 +279,9 @@ public class SZSalaryModify extends InputPanel {
 			data.put("bfgz", resultData.get("bfgz").toString());
 			data.put("bfgztax", resultData.get("bfgztax").toString());
 			data.put("bfgzyfe", resultData.get("bfgzyfe").toString());
-			resourceData.put("bfgz", String.valueOf((Object) data.get("bfgz")));
-			resourceData.put("bfgztax", String.valueOf((Object) data.get("bfgztax")));
-			resourceData.put("bfgzyfe", String.valueOf((Object) data.get("bfgzyfe")));
+			resourceData.put("bfgz", String.valueOf(data.get("bfgz")));
+			resourceData.put("bfgztax", String.valueOf(data.get("bfgztax")));
+			resourceData.put("bfgzyfe", String.valueOf(data.get("bfgzyfe")));
 			inputpanel.setData(resourceData);
 			MessageBox.msgBox(Global.mainFrame, "补发工资与税额计算成功！",
 					2);

@@ -328,7 +328,7 @@ public class SalaryBfInput extends JDialog {
                     resultTax.put("yssepjs", txt_ytotal.getValue().toString());
                     String yTax = salaryManage.getAveragePayedTaxUserNse(txt_ytotal.getValue().toString(), perSalaryInfoMap );
                     resultTax.put("ystax", yTax);
-                    System.out.println((Object) resultTax.get("ystax"));
+                    System.out.println(resultTax.get("ystax"));
                     resultTax.put("last_ver", Tools.getCurrDate());
                     XMLData bfdata = new XMLData();
                     String fieldName = "";
