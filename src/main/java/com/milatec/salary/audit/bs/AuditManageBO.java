@@ -35,7 +35,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 append(" and en_code = ? and month=").append(lastmonth)
                 .append(" and  bzlx_code=?")
                 .append(" and logout_flag = 0  and inout_flag = 0) ").toString();
-        result = (List) dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
+        result = dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
         return result;
     }
 
@@ -43,7 +43,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         List result = null;
         String sql = "select field_name from sal_salitem_manager where enabled=1 and item_flag<>0 and gzxxz=8";
 
-        result = (List) dao.findBySql(sql);
+        result = dao.findBySql(sql);
         return result;
     }
 
@@ -65,7 +65,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                         .append(" and bzlx_code=?").
                         append(" and logout_flag = 0  and inout_flag = 0 )")
                         .toString();
-        result = (List) dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
+        result = dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
         return result;
 
     }
@@ -85,7 +85,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 .append(" bzlx_code=?")
                 .append(" and logout_flag = 0  and inout_flag = 0)").
                 toString();
-        result = (List) dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
+        result = dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
         return result;
     }
 
@@ -108,7 +108,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                         .append(" and bzlx_code=?")
                         .append(" and logout_flag = 0  and inout_flag = 0)")
                         .toString();
-        result = (List) dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
+        result = dao.findBySql(sql, new Object[]{en_code, chr_code, en_code, chr_code});
         return result;
     }
 
@@ -120,7 +120,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 .append(" and bzlx_code like ?")
                 .append(" and en_code= ?")
                 .append(" and logout_flag = 0 ").append(" and inout_flag = 0").toString();
-        result = (List) dao.findBySql(sql, new Object[]{chr_code, en_code});
+        result = dao.findBySql(sql, new Object[]{chr_code, en_code});
         Map map = (Map) result.get(0);
 
         int num = Integer.parseInt(map.get("num").toString());
@@ -135,7 +135,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 .append(" and bzlx_code like ?")
                 .append(" and en_code = ?")
                 .append(" and logout_flag = 0 ").append(" and inout_flag = 0").toString();
-        result = (List) dao.findBySql(sql, new Object[]{chr_code, en_code});
+        result = dao.findBySql(sql, new Object[]{chr_code, en_code});
         Map map = (Map) result.get(0);
 
         int num = Integer.parseInt(map.get("num").toString());
@@ -155,7 +155,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             sql = new StringBuffer().append("select * from sal_format_info where audit_type=3")
                     .append(" and feature_code=? order by order_num").toString();
 
-        result = (List) dao.findBySql(sql, new Object[]{property});
+        result = dao.findBySql(sql, new Object[]{property});
         return result;
     }
 
@@ -247,7 +247,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         String sql =
                 "select a.field_name, a.field_cname, a.ennature_code from sal_enitem_select a, "
                         + "sal_enitem_manager b where a.field_name=b.field_name and b.item_flag>0  and b.enabled='1' ";
-        result = (List) dao.findBySql(sql);
+        result = dao.findBySql(sql);
         return result;
     }
 
@@ -259,7 +259,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         String sql =
                 "select distinct a.field_name, a.field_cname, a.pernature_code from sal_peritem_select a, "
                         + "sal_peritem_manager b where a.field_name=b.field_name and b.item_flag>0  and b.enabled='1' ";
-        result = (List) dao.findBySql(sql);
+        result = dao.findBySql(sql);
         return result;
     }
 
@@ -271,7 +271,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
         String sql =
                 "select distinct a.field_name, a.field_cname, a.saltype_code from sal_salitem_select a, "
                         + "sal_salitem_manager b where a.field_name=b.field_name and b.item_flag>0 and b.enabled='1' ";
-        result = (List) dao.findBySql(sql);
+        result = dao.findBySql(sql);
         return result;
     }
 
@@ -296,7 +296,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             sql = new StringBuffer("select * from sal_salary_bill bill where" +
                     " bill.bill_name = '1' and bill.month = '").append(month).append("'").toString();
         }
-        List list = (List) dao.findBySql(sql);
+        List list = dao.findBySql(sql);
         return (list == null) ? 0 : list.size();
     }
 
@@ -323,7 +323,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             sql = new StringBuffer("select * from sal_salary_bill bill where" +
                     " bill.bill_name = '1' and bill.month = '").append(month).append("'").toString();
         }
-        result = (List) dao.findBySql(sql);
+        result = dao.findBySql(sql);
         return result;
     }
 
@@ -363,7 +363,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
     private boolean isExistsBudget(String enCode, String month) {
         try {
             String sql = "select * from sal_salitem_budget where en_code = ? and is_deleted = 0 ";
-            List list = (List) dao.findBySql(sql, new Object[]{enCode});
+            List list = dao.findBySql(sql, new Object[]{enCode});
             if (list == null || list.size() == 0) {
                 return false;
             }
@@ -398,7 +398,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 return false;
             }
             sql = "select distinct bsi_code from sal_person where en_code = ? and month = ?";
-            List personBsList = (List) dao.findBySql(sql, new Object[]{enCode, month});
+            List personBsList = dao.findBySql(sql, new Object[]{enCode, month});
             if (personBsList != null && personBsList.size() > 0) {
                 for (int i = 0; i < personBsList.size(); i++) {
                     boolean personBsExists = false;
@@ -476,7 +476,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
 
     private int getEnNotRefBudgetInfoForNB(String enCode, String month, String billID) {
         String sql = "select distinct en_code,salitem_code,saltype_id,bs_code from sal_salitem_budget where is_deleted = 0 and en_code = ? ";
-        List list = (List) dao.findBySql(sql, new Object[]{enCode});
+        List list = dao.findBySql(sql, new Object[]{enCode});
         if (list.size() == 0) {
             return 1;
         }
@@ -540,7 +540,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             params.add(enCode);
             params.add(enCode);
         }
-        return (List) dao.findBySql(sb.toString(), params.toArray());
+        return dao.findBySql(sb.toString(), params.toArray());
     }
 
     public double getItemMoneyByFlag(String enCode, String salTypeId, String salitemCode, String bsCode) {
@@ -559,7 +559,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             sb.append(" and person.bsi_code = ?");
             params.add(bsCode);
         }
-        List list = (List) dao.findBySql(sb.toString(), params.toArray());
+        List list = dao.findBySql(sb.toString(), params.toArray());
         return Double.parseDouble(((Map) list.get(0)).get("money").toString());
     }
 
@@ -597,7 +597,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                     .append(" where t.EN_DISP_CODE = ? ")
                     .append("and t.set_year = ").append(set_year).toString();
         }
-        List list = (List) dao.findBySql(sql, new Object[]{enCode});
+        List list = dao.findBySql(sql, new Object[]{enCode});
 
         Object balance = ((Map) list.get(0)).get("balance");
         enBudgetBalance = (balance == null) ? 0 : Double.parseDouble(balance.toString());
@@ -615,7 +615,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 .append(" where s.en_code =?")
                 .append(" and s.year =").append(set_year).append(")");
         System.out.print(sql.toString());
-        List list = (List) dao.findBySql(sql.toString(), new Object[]{enCode, enCode});
+        List list = dao.findBySql(sql.toString(), new Object[]{enCode, enCode});
         getEnYearAvgSalary = Double.parseDouble(((Map) list.get(0)).get("salary").toString());
 
         return getEnYearAvgSalary;
@@ -634,7 +634,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                 .append(" and s.year = ").append(set_year).append(")").toString();
         System.out.print(biggestSalarySql);
 
-        List list = (List) dao.findBySql(biggestSalarySql, new Object[]{enCode, enCode});
+        List list = dao.findBySql(biggestSalarySql, new Object[]{enCode, enCode});
         getEnYearBiggestSalary = Double.parseDouble(((Map) list.get(0)).get("biggestsalary").toString());
         return getEnYearBiggestSalary;
     }
@@ -743,7 +743,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
             System.out.print(sqlAvgSal);
 
 
-            List list = (List) dao.findBySql(sqlAvgSal.toString(), new Object[]{enCode});
+            List list = dao.findBySql(sqlAvgSal.toString(), new Object[]{enCode});
             String str = ((Map) list.get(0)).get("month").toString();
 
             getEnCurSalaryMonth = Integer.parseInt(str);
@@ -770,7 +770,7 @@ public class AuditManageBO extends BusinessManageBO implements IAuditManage {
                     append("from sal_person per left join sal_interface inf on per.chr_id = inf.chr_id and per.en_code = inf.en_code ").
                     append("where (inf.kqgostop_flag = 1 or inf.kqgostop_flag is null) ").
                     append(condition).toString();
-            list = (List) dao.findBySql(sql);
+            list = dao.findBySql(sql);
         } catch (Exception e) {
             e.printStackTrace();
         }

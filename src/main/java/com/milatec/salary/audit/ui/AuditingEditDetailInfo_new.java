@@ -115,9 +115,9 @@ public class AuditingEditDetailInfo_new extends JDialog
 					this, "panel_detail");
 
 			if(Global.loginmode==0){
-				personManage=(IPersonManage) ServiceFactory.getPersonManageService();
-				salaryManage = (ISalaryManage) ServiceFactory.getSalaryManageService();
-				auditManage = (IAuditManage) ServiceFactory.getAuditManageService();
+				personManage=ServiceFactory.getPersonManageService();
+				salaryManage = ServiceFactory.getSalaryManageService();
+				auditManage = ServiceFactory.getAuditManageService();
 			}else{
 				personManage = (IPersonManage)SessionUtil
 						.getOffServerBean("sal.personManageService");

@@ -103,10 +103,10 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 			panel_detail =(FPanel) UITools.getFirstControlById(this,
 					"panel_detail");// 设置人事审核单的明细面板
 
-			personManage = (IPersonManage) ServiceFactory
+			personManage = ServiceFactory
 					.getPersonManageService();
 
-			auditManage = (IAuditManage) ServiceFactory
+			auditManage = ServiceFactory
 					.getAuditManageService();
 
 			listPanel_detail = new FListPanel();
@@ -362,7 +362,7 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 				FBaseTableColumn[] columns = listPanel_detail.getAllColumns();
 				for(int c=0;columns!=null&&c<columns.length;c++)
 				{
-					FBaseTableColumn col = (FBaseTableColumn)columns[c];
+					FBaseTableColumn col = columns[c];
 					if(col.getId().equals("amount")||col.getId().equals("stat")||col.getId().equals("months")||col.getId().equals("category"))
 					{
 						col.setVisible(false);
@@ -412,7 +412,7 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 						month, propertycode, billId);
 
 				// 获取明细数据
-				tableData = (List) this.personManage
+				tableData = this.personManage
 						.getPersonCheckDetailList(pageIndex, pageRows,
 								propertycode, billId, order.replaceAll(
 										"order by", ","));
@@ -425,7 +425,7 @@ public class AuditingPersonDetailInfo extends JDialog implements Rollable
 						propertycode, resultPropertyCode, billId);
 
 				// 获取明细数据
-				tableData = (List) this.personManage
+				tableData = this.personManage
 						.getCheckPersonCheckDetailList(pageIndex, pageRows,
 								propertycode, resultPropertyCode, billId, order);
 				this.listPanel_detail.setData(tableData);

@@ -585,7 +585,7 @@ public class AuditingSalaryDetailInfo extends JDialog implements Rollable
 	            Iterator iteratorMap = setMap.iterator();
 	            while(iteratorMap.hasNext())
 	            {
-	                String value = (String)String.valueOf(iteratorMap.next());
+	                String value = String.valueOf(iteratorMap.next());
 	                if(value.equalsIgnoreCase("stat")){//忽略'状态列'
 		            	continue;
 		            }

@@ -312,7 +312,7 @@ public class AuditingSalaryInfo extends FModulePanel implements Rollable {
 				}
 				strEnName = (String) selected.getSubObject("en_name");
 				strTitle = strEnName + "工资汇总表";
-				List data = (List) salaryManage.getPrintData(strEnCode,
+				List data = salaryManage.getPrintData(strEnCode,
 						strEnName);
 				String[][] fieldArray = (String[][]) data.get(0);
 				List column = new ArrayList();// 设置列头

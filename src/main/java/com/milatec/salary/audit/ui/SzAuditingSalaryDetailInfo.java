@@ -411,7 +411,7 @@ public class SzAuditingSalaryDetailInfo extends JDialog implements Rollable {
                     }
                 }
             }
-            ((FListPanel) listPanel_detail).create("121001006");
+            listPanel_detail.create("121001006");
             if (!resultProperty.equals("2")) {
                 FBaseTableColumn[] columns = listPanel_detail.getAllColumns();
                 for (int i = 0; i < columns.length; i++) {
@@ -426,7 +426,7 @@ public class SzAuditingSalaryDetailInfo extends JDialog implements Rollable {
 
             }
             if (fixIndex != 0) {
-                ((FListPanel) listPanel_detail).lockColumns(fixIndex);
+                listPanel_detail.lockColumns(fixIndex);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
