@@ -83,8 +83,8 @@ public class PrintUtil1
     rm.setPageConfig(new ReportPageConfig(1, 36.0D, 36.0D));
     if (title != null && !title.equals(""))
     {
-      // Style 1 is Font.BOLD. The title label is added only for a non-empty title.
-      rm.addLabel(0, title, new Font("黑体", 1, 20), new Point(20, 20), 1);
+      // The title label is added only for a non-empty title.
+      rm.addLabel(0, title, new Font("黑体", Font.BOLD, 20), new Point(20, 20), 1);
     }
     rm.autoAdjust();
     new PrintPreview(panel, rm).show();
@@ -136,7 +136,7 @@ public class PrintUtil1
     rm.setPageConfig(new ReportPageConfig(1, 36.0D, 36.0D));
     if (title != null && !title.equals(""))
     {
-      rm.addLabel(0, title, new Font("黑体", 1, 20), new Point(20, 20), 1);
+      rm.addLabel(0, title, new Font("黑体", Font.BOLD, 20), new Point(20, 20), 1);
     }
     rm.addLabel(0, "单位名称（盖章）:"+ en_name, null, new Point(20, 40), 2);
     rm.addLabel(0, "负责人：               填表人：", null, new Point(20, 40), 1);
@@ -284,7 +284,7 @@ public class PrintUtil1
       rm.setPageConfig(new ReportPageConfig(1, 36.0D, 36.0D));
       if (title != null && !title.equals(""))
       {
-        rm.addLabel(0, title, new Font("黑体", 1, 20), new Point(20, 20), 1);
+        rm.addLabel(0, title, new Font("黑体", Font.BOLD, 20), new Point(20, 20), 1);
       }
       rm.addLabel(0, "单位名称（盖章）:"+ en_name, null, new Point(20, 40), 2);
       rm.addLabel(0, "负责人：               填表人：", null, new Point(20, 40), 1);
@@ -333,7 +333,7 @@ public class PrintUtil1
       rm.setPageConfig(new ReportPageConfig(1, 36.0D, 36.0D));
       if (title != null && !title.equals(""))
       {
-        rm.addLabel(0, title, new Font("黑体", 1, 20), new Point(20, 20), 1);
+        rm.addLabel(0, title, new Font("黑体", Font.BOLD, 20), new Point(20, 20), 1);
       }
       rm.addLabel(0, "单位编码："+ en_code +"  单位名称（盖章）:"+ en_name, null, new Point(20, 40), 2);
       rm.addLabel(0, "负责人：               填表人：", null, new Point(450, 40), 0);
@@ -402,7 +402,7 @@ public class PrintUtil1
       rm.setPageConfig(new ReportPageConfig(1, 36.0D, 36.0D));
       if (title != null && !title.equals(""))
       {
-        rm.addLabel(0, title, new Font("黑体", 1, 20), new Point(20, 20), 1);
+        rm.addLabel(0, title, new Font("黑体", Font.BOLD, 20), new Point(20, 20), 1);
       }
         rm.addLabel(0, "单位名称（盖章）:"+ en_name, null, new Point(20, 40), 2);
         rm.addLabel(0, "负责人：               填表人：", null, new Point(20, 40), 1);
