@@ -49,8 +49,8 @@ public class Import
             jFileChooser.addChoosableFileFilter(xls);
 
             int result = jFileChooser.showOpenDialog((Component) frame);
-            // 0 is JFileChooser.APPROVE_OPTION. A cancel or an error leaves the table untouched.
-            if (result != 0) return;
+            // A cancel or an error leaves the table untouched.
+            if (result != JFileChooser.APPROVE_OPTION) return;
 
             File selectedFile = jFileChooser.getSelectedFile();
             url = selectedFile.getPath();
