@@ -1135,9 +1135,9 @@ public class AgentSalaryView extends FModulePanel implements Rollable
     {
         String path = null;
         JFileChooser jfc = new JFileChooser();
-        jfc.setFileSelectionMode(1);
+        jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int choose = jfc.showSaveDialog(Global.mainFrame);
-        if(choose == 0)
+        if(choose == JFileChooser.APPROVE_OPTION)
         {
             File file = jfc.getSelectedFile();
             path = file.getAbsolutePath();
