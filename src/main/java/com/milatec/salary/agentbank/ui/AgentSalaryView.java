@@ -388,23 +388,23 @@ public class AgentSalaryView extends FModulePanel implements Rollable
                 fw = new FileWriter((new StringBuffer(String.valueOf(savePath))).append(fileName).append("D.txt").toString());
                 bw = new BufferedWriter(fw);
                 List result = null;
-                Map test = null;
+                Map bill = null;
                 long dfiles = System.currentTimeMillis();
                 encode = "";
                 for(int k = 0; k < billList.size(); k++)
                 {
                     long time15 = System.currentTimeMillis();
-                    test = (Map)billList.get(k);
+                    bill = (Map)billList.get(k);
                     if(isusesalarygroup != null && isusesalarygroup.equals("0"))
-                        encode = (new StringBuffer(" and per.saltype_id='")).append(test.get("saltype_id").toString()).append("' ").toString();
-                    String testEnCode = test.get("en_code").toString();
-                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
+                        encode = (new StringBuffer(" and per.saltype_id='")).append(bill.get("saltype_id").toString()).append("' ").toString();
+                    String billEnCode = bill.get("en_code").toString();
+                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(billEnCode).append("' ").append(" and sal.year = '").append(bill.get("year")).append("' and sal.month = '").append(bill.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
                     List countEL = payManage.getDataBySql(sql);
                     int countE = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
                     for(int j = 1; j <= countE / 500 + 1; j++)
                     {
                         String filed = salItemSql;
-                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
+                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(billEnCode).append("' ").append(" and sal.year = '").append(bill.get("year")).append("' and sal.month = '").append(bill.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
                         result = payManage.getPageData(sql, j, 500);
                         // turn the select list into '#'-separated column names by dropping the table prefixes
                         filed = filed.replaceAll("pern", "@");
@@ -486,24 +486,24 @@ public class AgentSalaryView extends FModulePanel implements Rollable
                 }
 
                 List result = null;
-                Map test = null;
+                Map bill = null;
                 Map map = null;
                 long dfiles = System.currentTimeMillis();
                 String encode = "";
                 for(int k = 0; k < billList.size(); k++)
                 {
                     long time15 = System.currentTimeMillis();
-                    test = (Map)billList.get(k);
-                    String testEnCode = test.get("en_code").toString();
+                    bill = (Map)billList.get(k);
+                    String billEnCode = bill.get("en_code").toString();
                     if(isusesalarygroup != null && isusesalarygroup.equals("0"))
-                        encode = (new StringBuffer(" and per.saltype_id='")).append(test.get("saltype_id").toString()).append("' ").toString();
-                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
+                        encode = (new StringBuffer(" and per.saltype_id='")).append(bill.get("saltype_id").toString()).append("' ").toString();
+                    String sql = (new StringBuffer("select count(*) as cou from sal_person per,sal_salary sal  where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '")).append(billEnCode).append("' ").append(" and sal.year = '").append(bill.get("year")).append("' and sal.month = '").append(bill.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).toString();
                     List countEL = payManage.getDataBySql(sql);
                     int countE = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
                     for(int j = 1; j <= countE / 500 + 1; j++)
                     {
                         String filed = salItemSql;
-                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(testEnCode).append("' ").append(" and sal.year = '").append(test.get("year")).append("' and sal.month = '").append(test.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
+                        sql = (new StringBuffer("select ")).append(filed).append(" from ").append("sal_person per,sal_salary sal ").append(" where  sal.per_id=per.chr_id and per.en_code=sal.en_code and per.year = sal.year and per.month = sal.month and sal.en_code = '").append(billEnCode).append("' ").append(" and sal.year = '").append(bill.get("year")).append("' and sal.month = '").append(bill.get("month")).append("' ").append(" and  per.inout_flag = 0 and per.gostop_flag = 0 and per.logout_flag = 0 ").append(encode).append(" order by per.en_code,per.saltype_name,per.dept_name,per.chr_name").toString();
                         result = payManage.getPageData(sql, j, 500);
                         // turn the select list into '#'-separated column names by dropping the table prefixes
                         filed = filed.replaceAll("pern", "@");
@@ -1002,10 +1002,10 @@ public class AgentSalaryView extends FModulePanel implements Rollable
 
     private void refreshCondition()
     {
-        XMLData l1 = tree_en.getSelectedData();
-        if(l1 != null)
+        XMLData unitData = tree_en.getSelectedData();
+        if(unitData != null)
         {
-            String enCode = (String)l1.getSubObject("chr_code");
+            String enCode = (String)unitData.getSubObject("chr_code");
             enSql = (new StringBuffer(" and sal.#EN_CODE# like '")).append(enCode).append("%'").toString();
         } else
         {
@@ -1160,9 +1160,9 @@ public class AgentSalaryView extends FModulePanel implements Rollable
 
         selectEncodeSql = (new StringBuffer(String.valueOf(selectEncodeSql.replaceFirst("or", "and ("))))
                 .append(")").toString();
-        StringBuffer d = new StringBuffer();
-        d.append("select '' as en_code, '' as en_name, '' as saltype_name, sum(per_id),sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, max(month) as month, max(year) as year ").append("from (").append("select a.en_code as en_code, a.en_name as en_name, '' as saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month as month, a.year as year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,a.month,a.year) ").append("union  ").append("select  a.en_code as en_code, a.en_name as en_name, '' as saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month, a.year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,a.month,a.year ").append("union ").append("select  a.en_code,  '' as en_name, c.saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month, a.year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,c.saltype_name,a.month,a.year order by en_code desc");
-        System.out.println(d);
+        StringBuffer sumSql = new StringBuffer();
+        sumSql.append("select '' as en_code, '' as en_name, '' as saltype_name, sum(per_id),sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, max(month) as month, max(year) as year ").append("from (").append("select a.en_code as en_code, a.en_name as en_name, '' as saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month as month, a.year as year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,a.month,a.year) ").append("union  ").append("select  a.en_code as en_code, a.en_name as en_name, '' as saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month, a.year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,a.month,a.year ").append("union ").append("select  a.en_code,  '' as en_name, c.saltype_name, count(a.per_id)  as per_id,sum(YFX) as YFX, sum(SFGZ)  as SFGZ, ").append(" sum(BFGZYFE) as BFGZYFE, sum(KFXJ)  as KFXJ, sum(KSDS)  as KSDS, sum(KYANGLAOBX)  as KYANGLAOBX, sum(KYILIAOBX)  as KYILIAOBX, ").append("sum(KZFGJJ)  as KZFGJJ, sum(SALHOLD127)  as SALHOLD127, a.month, a.year ").append("from sal_salary a, sal_enterprise d,   sal_person c  ").append("where a.per_id = c.chr_id and c.en_id = d.en_id ").append(selectEncodeSql).append("and c.year = d.year and c.month = d.month and a.year = c.year and a.month = c.month and c.inout_flag = 0 and c.gostop_flag = 0  and c.logout_flag = 0 ").append("group by  a.en_code,a.en_name,c.saltype_name,a.month,a.year order by en_code desc");
+        System.out.println(sumSql);
         FileOutputStream os = null;
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFSheet sheet = wb.createSheet();
@@ -1211,14 +1211,14 @@ public class AgentSalaryView extends FModulePanel implements Rollable
 
             List result = null;
             Map rowData = null;
-            List countEL = payManage.getDataBySql((new StringBuffer("select count(1) cou from  (")).append(d.toString()).append(") t").toString());
+            List countEL = payManage.getDataBySql((new StringBuffer("select count(1) cou from  (")).append(sumSql.toString()).append(") t").toString());
             int totalCount = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
             int rowNum = 1;
             int pageNum = 500;
 label0:
             for(int j = 1; j <= totalCount / pageNum + 1; j++)
             {
-                result = payManage.getPageData(d.toString(), j, pageNum);
+                result = payManage.getPageData(sumSql.toString(), j, pageNum);
                 int i = 0;
                 do
                 {
