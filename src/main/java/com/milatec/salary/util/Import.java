@@ -68,11 +68,11 @@ public class Import
             {
                 Object obj = UITools.getControlById(table, colunmID[j]).get(0);
                 String str = obj.getClass().toString();
-                String rk = str.substring(str.lastIndexOf(".") + 1);
+                String className = str.substring(str.lastIndexOf(".") + 1);
                 FTreeAssistInput ta = null;
                 // Compared by simple class name. Only tree-assist columns get their imported text
                 // converted.
-                if (rk.equalsIgnoreCase("FTreeAssistInput"))
+                if (className.equalsIgnoreCase("FTreeAssistInput"))
                 {
                     ta = (FTreeAssistInput) obj;
                 }

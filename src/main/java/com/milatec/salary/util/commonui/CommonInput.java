@@ -567,13 +567,13 @@ public class CommonInput extends JDialog {
             //员工编码重复检查
             String chr_code = (String) data.get("chr_code");
             if (this.data != null) {
-                String chr_code1 = openChrCode;
+                String storedChrCode = openChrCode;
                 if (chr_code != null && chr_code.length() > 0) {
                     String sql = null;
                     // The count query runs only when the code differs from the stored person's code
                     // the dialog opened with (none on 录入), so saving an unchanged code is not
                     // reported as a duplicate.
-                    if (!chr_code.equals(chr_code1)) {
+                    if (!chr_code.equals(storedChrCode)) {
                         sql = new StringBuffer().append(
                                 " select count(1) as count ").append(
                                 " from sal_person p").append(" where p.en_code='").append(en_code.replace("'", "''")).

@@ -463,11 +463,11 @@ public class SZPersonModify extends InputPanel {
 			super.checkData(data);
 			String chr_code = (String) data.get("chr_code");
 			if (this.data != null) {
-				String chr_code1 = (String) this.data.get("chr_code");
+				String storedChrCode = (String) this.data.get("chr_code");
 
 				if (chr_code != null && chr_code.length() > 0) {
 					String sql = null;
-					if (!chr_code.equals(chr_code1)) {
+					if (!chr_code.equals(storedChrCode)) {
 						sql = new StringBuffer()
 								.append(
 										" select count(1) as count  from sal_person p where p.CHR_CODE ='")
