@@ -352,13 +352,13 @@ public class SalaryBatchAuditingUI extends FModulePanel implements Rollable {
 		java.util.List bills = getBillList(enCode);
 		if (bills != null && bills.size() >= 1) {
 			Map map = (Map) bills.get(0);
-			String enCode1 = String.valueOf(map.get("en_code"));
+			String billEnCode = String.valueOf(map.get("en_code"));
 			String enName = String.valueOf(map.get("en_name"));
 			String year = String.valueOf(map.get("year"));
 			String month = String.valueOf(map.get("month"));
 
 			AuditingSalaryDetailInfo detail = new AuditingSalaryDetailInfo(
-					Global.mainFrame, (String) map.get("bill_id"), enCode1,
+					Global.mainFrame, (String) map.get("bill_id"), billEnCode,
 					enName, year, month);
 
 			detail.setVisible(true);
