@@ -1215,7 +1215,7 @@ public class AgentSalaryView extends FModulePanel implements Rollable
             int totalCount = Integer.parseInt((String)((Map)countEL.get(0)).get("cou"));
             int rowNum = 1;
             int pageNum = 500;
-label0:
+nextPage:
             for(int j = 1; j <= totalCount / pageNum + 1; j++)
             {
                 result = payManage.getPageData(sumSql.toString(), j, pageNum);
@@ -1223,7 +1223,7 @@ label0:
                 do
                 {
                     if(i >= result.size())
-                        continue label0;
+                        continue nextPage;
                     row = sheet.createRow(rowNum);
                     rowData = (Map)result.get(i);
                     for(short k = 0; k < sum.length; k++)
