@@ -673,7 +673,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		
 		if(defaultmap != null)
 		{
-			Iterator it = (Iterator)defaultmap.keySet().iterator();
+			Iterator it = defaultmap.keySet().iterator();
 			while(it.hasNext())
 			{
 				fieldName = it.next().toString();
@@ -6361,19 +6361,19 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                             if (!"0".equals(BudgetControl)) {
                                 result = new StringBuffer()
                                         .append(result).append(
-                                                (Object) map.get("en_name"))
+                                                map.get("en_name"))
                                         .
-                                        append(" \u7684 ").append((Object) map.get("saltype_name"))
-                                        .append(" \u7684 ").append((Object) map.get("salitem_name")).
+                                        append(" \u7684 ").append(map.get("saltype_name"))
+                                        .append(" \u7684 ").append(map.get("salitem_name")).
                                         append(
                                                 " \u5269\u4f59\u6307\u6807\u989d\u5ea6\u4e0d\u8db3\u3002\n").toString();
                             }
                             //严格控制时直接报错
                             if ("2".equals(BudgetControl)) {
                                 throw new AppException("", new StringBuffer()
-                                        .append((Object) map.get("en_name"))
-                                        .append(" \u7684 ").append((Object) map.get("saltype_name"))
-                                        .append(" \u7684 ").append((Object) map.get("salitem_name")).
+                                        .append(map.get("en_name"))
+                                        .append(" \u7684 ").append(map.get("saltype_name"))
+                                        .append(" \u7684 ").append(map.get("salitem_name")).
                                         append(
                                                 " \u5269\u4f59\u6307\u6807\u989d\u5ea6\u4e0d\u8db3\u3002\n").toString());
                             }

@@ -26,7 +26,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 	// 生成支付信息
 	public String addPayRecord_item(List dataList) throws Exception {
 		String result = "";
-		String interfaceType = (String) SessionUtil.getParaMap().get("BK_INTERFACESET").toString().trim();
+		String interfaceType = SessionUtil.getParaMap().get("BK_INTERFACESET").toString().trim();
 		String BudgetControl = getPara("BUDGETCONTROL");
 		if (interfaceType.equalsIgnoreCase("0")) { //当支付系统接口类型为支付接口时才需要保存中间表
 			try {
@@ -807,7 +807,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 	public String addPayRecord_refund(List dataList) throws Exception {
 		String result = "";
 		List budgetList = null;
-		String interfaceType = (String) SessionUtil.getParaMap()
+		String interfaceType = SessionUtil.getParaMap()
 				.get("BK_INTERFACESET").toString().trim();
 		String BudgetControl = getPara("BUDGETCONTROL");
 		if (interfaceType.equalsIgnoreCase("0")) { // 当支付系统接口类型为支付接口时才需要保存中间表
