@@ -3785,9 +3785,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		.append(" where 1=1")
 		.append(" and a.field_name=b.field_name and c.field_code=a.field_name ")
 		.append(condition).append("  ").toString();
-		List result = null;
-		result = this.dao.findBySql(NameMapping.getRealSql(sql));
-		return result;
+		return this.dao.findBySql(NameMapping.getRealSql(sql));
 	}
 	/**
 	 * 委托代扣项目工资
@@ -3804,9 +3802,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		.append(" where 1=1")
 		.append(" and a.field_name=b.field_name and c.field_code=a.field_name ")
 		.append(condition).append("  ").toString();
-		List result = null;
-		result = this.dao.findBySql(NameMapping.getRealSql(sql));
-		return result;
+		return this.dao.findBySql(NameMapping.getRealSql(sql));
 	}
 	
 	/**
@@ -4408,9 +4404,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	 * 查询数据
 	 */
 	public List getPageData(String sql,int index,int row){
-		List result = null;
-		result = getPagingData(sql, index, row);
-		return result;
+		return getPagingData(sql, index, row);
 	}
 	public XMLData getFeedBackInfoByChrId(String chr_id,String selectCard){
 		StringBuffer sql = new StringBuffer();

@@ -602,11 +602,9 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 	}
 	
 	public List getPageData(String sql,int index,int row) {		
-		List result = null;
-		result = getPagingData(sql,
+		return getPagingData(sql,
 				index,
 				row);
-		return result;
 	} 
 	
 	/*
