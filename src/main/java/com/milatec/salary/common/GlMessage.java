@@ -4,7 +4,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.workflow.dto.FTaskItemDTO;
 import com.milatec.pf.workflow.interfaces.IMessageClient;
-
+import com.milatec.salary.common.constant.MessageMacro;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +85,8 @@ public class GlMessage implements IMessageClient{
           dto.setModule_id((String) module.get("module_id"));
           dto.setMenu_name(con > 0 ? (String) module.get("module_name") : null);
           dto.setRole_id(con > 0 ? roleId : null);
-          dto.setMsg_type_code(con > 0 ? "1" : null);
-          dto.setMsg_type_name(con > 0 ? "日常事务" : null);
+          dto.setMsg_type_code(con > 0 ? MessageMacro.MSG_TYPE_CODE_VALUE : null);
+          dto.setMsg_type_name(con > 0 ? MessageMacro.MSG_TYPE_NAME_VALUE : null);
           dto.setMsg_type_name_local(con > 0 ?
                                      (String) module.get("module_name") :
                                    null);
@@ -126,8 +126,8 @@ public class GlMessage implements IMessageClient{
           dto.setMenu_id((String) module.get("menu_id"));
           dto.setModule_id((String) module.get("module_id"));
           dto.setRole_id(roleId);
-          dto.setMsg_type_code("1");
-          dto.setMsg_type_name("日常事务");
+          dto.setMsg_type_code(MessageMacro.MSG_TYPE_CODE_VALUE);
+          dto.setMsg_type_name(MessageMacro.MSG_TYPE_NAME_VALUE);
           dto.setMsg_type_name_local((String) module.get("module_name")
               );
           // A zero count gives null content. Otherwise a name and a count of 3 give "name：3条； ".

@@ -7,7 +7,7 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.pf.workflow.dto.FTaskItemDTO;
 import com.milatec.pf.workflow.dto.FWFLogDTO;
 import com.milatec.pf.workflow.interfaces.IMessageClient;
-
+import com.milatec.salary.common.constant.MessageMacro;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,8 +62,8 @@ public class SalaryBussinessMessage implements IMessageClient{
 					task.setMenu_id(log.getMenu_id());
 					task.setMenu_name(log.getMenu_name());
 					task.setSysapp(log.getSys_id());
-					task.setMsg_type_code("1");
-					task.setMsg_type_name("日常事务");
+					task.setMsg_type_code(MessageMacro.MSG_TYPE_CODE_VALUE);
+					task.setMsg_type_name(MessageMacro.MSG_TYPE_NAME_VALUE);
 					task.setMsg_type_name_local(log.getModule_name());
 					task.setTask_content(log.getStatus_name() + "："
 							+ log.getNum() + "条； ");
