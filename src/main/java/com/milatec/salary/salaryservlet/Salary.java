@@ -135,11 +135,11 @@ public class Salary extends HttpServlet {
 		
 			String text ;
 			while (it2.hasNext()) {
-				Element foo = (Element) it2.next(); 
-				text = foo.getText();
+				Element argument = (Element) it2.next(); 
+				text = argument.getText();
 				if(text.indexOf(":")> -1){					
 					///设置主机IP
-						foo.setText(ip+":"+port);
+						argument.setText(ip+":"+port);
 				}
 			}
 			String strJnlp = doc.asXML();
