@@ -4114,10 +4114,10 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	/**
 	 * 将本单位下月工资数据中需按月清零的工资项置为0（按工资类别分别更新）
 	 */
-	private void enMonthClean(Map encode) throws AppException{
-		String enCode = encode.get("en_code").toString();
-		String month = encode.get("month").toString();
-		String year = encode.get("year").toString();
+	private void enMonthClean(Map enMonth) throws AppException{
+		String enCode = enMonth.get("en_code").toString();
+		String month = enMonth.get("month").toString();
+		String year = enMonth.get("year").toString();
 		int nextMonth = 0;
 		int nextYear = 0;
 		if(month.equals("12")){
@@ -5664,14 +5664,14 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	/**
 	 * 删除下一个月已注销的人员及其工资数据
 	 * 
-	 * @param encode
+	 * @param enMonth
 	 *            含 en_code、month、year
 	 * @throws AppException
 	 */
-	private void cleanLogout(Map encode) throws AppException {
-		String en_code = encode.get("en_code").toString().replaceAll("'", "''");
-		String month = encode.get("month").toString();
-		String year = encode.get("year").toString();
+	private void cleanLogout(Map enMonth) throws AppException {
+		String en_code = enMonth.get("en_code").toString().replaceAll("'", "''");
+		String month = enMonth.get("month").toString();
+		String year = enMonth.get("year").toString();
 		if (month.equalsIgnoreCase("12")) {
 			month = "1";
 			year = (Integer.parseInt(year) + 1) + "";
