@@ -44,8 +44,8 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 				}
 				Map budgetMap = getBudgetMap(budgetList);
 				Map billMap = null;
-				String ssssBillId = ((Map)dataList.get(0)).get("bill_id").toString();
-				String ssssEnCode = ((Map)dataList.get(0)).get("en_code").toString();
+				String billId = ((Map)dataList.get(0)).get("bill_id").toString();
+				String enCode = ((Map)dataList.get(0)).get("en_code").toString();
 				String billName = ((Map)dataList.get(0)).get("bill_name").toString();
 				for (int i = 0; i < dataList.size(); i++) {
 					billMap = (Map) dataList.get(i);	
@@ -72,7 +72,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 					budget.put("bsi_code", billMap.get("bsi_code").toString());
 					budget.put("bsi_name",billMap.get("bsi_name").toString()) ;
 					budget.put("pk_code", billMap.get("pk_code").toString()); 
-					budget.put("bill_id", ssssBillId);  
+					budget.put("bill_id", billId);  
 					budget.put("salitem_code", salaryItem);
 					budget.put("salitem_name", salaryItemName);
 					salary = Double.parseDouble(billMap.get("salary_money").toString());
@@ -111,7 +111,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 					}
 					salary = 0;
 				}
-				updatePayFlag(ssssBillId,ssssEnCode);
+				updatePayFlag(billId,enCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new AppException("", e.getMessage());
@@ -825,8 +825,8 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 				}
 				Map budgetMap = getBudgetMap(budgetList);
 				Map billMap = null;
-				String ssssBillId = ((Map)dataList.get(0)).get("bill_id").toString();
-				String ssssEnCode = ((Map)dataList.get(0)).get("en_code").toString();
+				String billId = ((Map)dataList.get(0)).get("bill_id").toString();
+				String enCode = ((Map)dataList.get(0)).get("en_code").toString();
 				String billName = ((Map)dataList.get(0)).get("bill_name").toString();
 				for (int i = 0; i < dataList.size(); i++) {
 					billMap = (Map) dataList.get(i);
@@ -857,7 +857,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 					budget.put("bsi_code", billMap.get("bsi_code").toString());
 					budget.put("bsi_name", billMap.get("bsi_name").toString());
 					budget.put("pk_code", billMap.get("pk_code").toString());
-					budget.put("bill_id", ssssBillId);
+					budget.put("bill_id", billId);
 					budget.put("salitem_code", salaryItem);
 					budget.put("salitem_name", salaryItemName);
 					salary = Double.parseDouble(billMap.get("salary_money")
@@ -900,7 +900,7 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 					}
 					salary = 0;
 				}
-				updateRefundPayFlag(ssssBillId, ssssEnCode);
+				updateRefundPayFlag(billId, enCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new AppException("", e.getMessage());
