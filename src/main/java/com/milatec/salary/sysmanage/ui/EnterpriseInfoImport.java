@@ -123,7 +123,7 @@ public class EnterpriseInfoImport extends FModulePanel implements Rollable{
         if (e.getButton() == MouseEvent.BUTTON1) {// 左键
             try {
                 // If the source has no getId method, the handler logs and stops here.
-                Method m = ((Object) (e.getSource())).getClass().getMethod("getId", null);
+                Method m = e.getSource().getClass().getMethod("getId", null);
                 id = (String) m.invoke(e.getSource(), null);
             }
             catch (Exception e1) {

@@ -118,7 +118,7 @@ public class EnterpriseInfoInput extends FModulePanel implements Rollable{
 		String id = "";
         if (e.getButton() == MouseEvent.BUTTON1) {// 左键
             try {
-                Method m = ((Object) (e.getSource())).getClass().getMethod("getId", null);
+                Method m = e.getSource().getClass().getMethod("getId", null);
                 id = (String) m.invoke(e.getSource(), null);
             }
             catch (Exception e1) {

@@ -91,7 +91,7 @@ public class SalaryInfoInput extends FModulePanel implements Rollable
 			// Login mode 0 takes the service from the factory; any other mode gets the bean by
 			// name through SessionUtil.
 			if(Global.loginmode==0)
-				salaryManage=(ISalaryManage)ServiceFactory.getSalaryManageService();
+				salaryManage=ServiceFactory.getSalaryManageService();
 			else
 				salaryManage=(ISalaryManage)SessionUtil.getOffServerBean("sal.salaryManageService");
 			// The enterprise list must be loaded before the tree receives it; "全部" labels the tree

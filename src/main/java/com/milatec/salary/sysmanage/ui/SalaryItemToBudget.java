@@ -141,7 +141,7 @@ public class SalaryItemToBudget extends JPanel {
 			});
 			
 			salaryItemManage = ServiceFactory.getSalItemManageService();
-			List enInfoList = (List) salaryItemManage.getEnterpriseInfo();
+			List enInfoList = salaryItemManage.getEnterpriseInfo();
 			treeEn.setData(enInfoList);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public class SalaryItemToBudget extends JPanel {
 						0);
 				return;
 			}
-			ISynchronization budgetCommit = (ISynchronization) ServiceFactory
+			ISynchronization budgetCommit = ServiceFactory
 					.getSynchronizerService();
 			String salType = comType.getValue().toString();
 			String salItem = ((java.util.Map) tabSalItem.getHighLightRows()
@@ -328,11 +328,11 @@ public class SalaryItemToBudget extends JPanel {
 			String salItem = ((java.util.Map) tabSalItem.getHighLightRows()
 					.get(0)).get("field_name").toString();//选中的工资项
 
-			List data = (List) salaryItemManage.getSelectedBudget(enCode, salType,
+			List data = salaryItemManage.getSelectedBudget(enCode, salType,
 					salItem);
 			tabMain.setData(data);
 
-			List remaindBudget = (List) salaryItemManage.getUnConnectBudget(enCode,
+			List remaindBudget = salaryItemManage.getUnConnectBudget(enCode,
 					salType, salItem);
 
 			// With option "0", a budget is kept only if its en_disp_code, or its en_code when
@@ -381,7 +381,7 @@ public class SalaryItemToBudget extends JPanel {
 		String salCode = ((XMLData) comType.getSelectedData())
 				.getSubObject("chr_code").toString();
 
-		List list = (List) salaryItemManage.getCollectedSalItem(enCode, salCode);
+		List list = salaryItemManage.getCollectedSalItem(enCode, salCode);
 			tabSalItem.setData(list);
 
 			try {
@@ -389,12 +389,12 @@ public class SalaryItemToBudget extends JPanel {
 			// Login mode 0 loads online budget info; any other mode loads offline budget info.
 			if (Global.loginmode == 0)
 				{
-					budgetList = (List) salaryItemManage
+					budgetList = salaryItemManage
 							.getOnlineBudgetInfo(enCode);
 				}
 				else
 					{
-					budgetList 	 = (List) salaryItemManage
+					budgetList 	 = salaryItemManage
 							.getOffBudgetInfo(enCode);
 				}
 				// This is the same own-unit filter as in refreshMainTable, run backwards for the

@@ -62,7 +62,7 @@ public class SalaryItemUnite extends FModuleDialog {
 					.getBean("sal.salItemManageService");
 			// The condition text starts with " and", so the service receives it as an extra clause
 			// together with the table marker.
-			salItemList = (List) salItemUniteBean.getData("#SAL_SALITEM_MANAGER#", " and month_clean = '5'");
+			salItemList = salItemUniteBean.getData("#SAL_SALITEM_MANAGER#", " and month_clean = '5'");
 			table_unite.setData(salItemList);
 		} catch (Exception e) {
 			e.printStackTrace();

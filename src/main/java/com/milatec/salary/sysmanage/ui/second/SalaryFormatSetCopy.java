@@ -57,7 +57,7 @@ public class SalaryFormatSetCopy extends JDialog {
 				((FButton) list.get(i)).addMouseListener(rma);
 			}
 
-			formatSetManage = (IFormatSetManage) ServiceFactory
+			formatSetManage = ServiceFactory
 					.getFormatSetManageService();
 
 			assist_copy = (FTreeAssistInput) this.panel

@@ -95,7 +95,7 @@ public class SalaryGs extends JFrame {
 				((FButton) list.get(i)).addMouseListener(rma);
 			}
 
-			importManage = (IExportAndImport) ServiceFactory
+			importManage = ServiceFactory
 					.getExportAndImportService();
 
 			radio_select.addValueChangeListener(new ValueChangeListener() {

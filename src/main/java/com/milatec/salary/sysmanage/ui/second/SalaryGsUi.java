@@ -51,7 +51,7 @@ public class SalaryGsUi extends JFrame {
 			}
 
 			table_main = (FTable) panel.getSubControl("table_main");
-			importManage = (IExportAndImport) ServiceFactory
+			importManage = ServiceFactory
 					.getExportAndImportService();
 
 			// Loads the saved formulas as soon as the window is built.

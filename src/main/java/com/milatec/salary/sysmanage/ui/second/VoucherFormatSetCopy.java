@@ -70,7 +70,7 @@ public class VoucherFormatSetCopy extends FModuleDialog {
 				StringTokenizer st = new StringTokenizer(property,"+");
 				property = "";
 				while(st.hasMoreElements()){
-					String str = (String)st.nextToken();
+					String str = st.nextToken();
 					// Every token must be at least three characters long, or substring throws and
 					// the outer catch ends setup. With "001a+002b+003c" and comboSelect "002",
 					// property becomes "+001a+003c", with a leading separator.
