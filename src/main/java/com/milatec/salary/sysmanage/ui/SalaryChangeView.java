@@ -75,7 +75,7 @@ public class SalaryChangeView extends JPanel implements Rollable
 		String id = "";
 		// Only button 1 reads the id. Any other button leaves id empty, so no branch below
 		// matches.
-		if(e.getButton() == 1)//只支持左键操作
+		if(e.getButton() == MouseEvent.BUTTON1)//只支持左键操作
 		{
 			try
 			{

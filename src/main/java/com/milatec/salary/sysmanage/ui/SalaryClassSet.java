@@ -66,7 +66,7 @@ public class SalaryClassSet extends JPanel
 	{
 		String id="";
 		// Only button 1 reads the id. Other buttons leave id empty and match no branch.
-		if(e.getButton()==1)//只支持左键操作
+		if(e.getButton()==MouseEvent.BUTTON1)//只支持左键操作
 		{
 			try
 			{

@@ -65,7 +65,7 @@ public class SalaryForecast  extends JPanel implements Rollable
 		String id = "";
 		// Only a left click (button 1) reads the id through reflective getId; other clicks leave
 		// it empty. A failed lookup is logged and the click ignored.
-		if(e.getButton() == 1)
+		if(e.getButton() == MouseEvent.BUTTON1)
 		{
 			try
 			{

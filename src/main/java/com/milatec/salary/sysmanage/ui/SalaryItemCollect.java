@@ -191,7 +191,7 @@ public class SalaryItemCollect extends FModulePanel {
 			// table_salstd的鼠标点击事件
 			table_salstd.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
-					if (e.getClickCount() == 2 && e.getButton() == 1) {
+					if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
 						Map fromMap = (Map) (table_salstd.getData()
 								.get(salstdRow));
 
@@ -258,7 +258,7 @@ public class SalaryItemCollect extends FModulePanel {
 			// table_salact的鼠标点击事件
 			table_salact.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
-					if (e.getClickCount() == 2 && e.getButton() == 1) {
+					if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
 						if (table_salact.getData() == null)
 							return;
 						if (itemFlag.equals("1")) {
@@ -425,7 +425,7 @@ public class SalaryItemCollect extends FModulePanel {
 	public void mouseClicked(final MouseEvent e) {
 		String id = "";
 		Method m;
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				m = e.getSource().getClass().getMethod("getId", null);
 				id = (String) m.invoke(e.getSource(), null);

@@ -75,9 +75,9 @@ public class SalaryItemUnite extends FModuleDialog {
 
 	public void mouseClicked(MouseEvent e) {
 		String id = "";
-		// Only button 1 (MouseEvent.BUTTON1) reads the id. For other buttons the id stays empty
+		// Only the left button (BUTTON1) reads the id. For other buttons the id stays empty
 		// and no branch matches.
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				// The id is read by calling getId reflectively on the event source. A source
 				// without that method is logged and the click is ignored.

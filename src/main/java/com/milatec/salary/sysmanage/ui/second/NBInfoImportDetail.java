@@ -341,9 +341,9 @@ public class NBInfoImportDetail extends JDialog {
 	public void loadMappingData() {
 		if (fileType.equals("1")) { //txt
 			JFileChooser jfc = new JFileChooser();
-			// Mode 1 is DIRECTORIES_ONLY, so txt mode picks a folder holding files with fixed
+			// The txt mode picks a folder (DIRECTORIES_ONLY) holding files with fixed
 			// names.
-			jfc.setFileSelectionMode(1);
+			jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = jfc.showOpenDialog(Global.mainFrame);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				String filePath = jfc.getSelectedFile().getAbsolutePath();
