@@ -116,9 +116,7 @@ public class EnItemManageBO extends BusinessManageBO implements IEnItemManage {
 	}
 
 	public List getAllEnItem(String condition) {
-		List result = null;
-		result = this.getAppRelationCore().getSysManageService().getData("SAL_ENITEM_MANAGER", condition);
-		return result;
+		return this.getAppRelationCore().getSysManageService().getData("SAL_ENITEM_MANAGER", condition);
 	}
 	/**
 	 * 判断某字段是否被使用。

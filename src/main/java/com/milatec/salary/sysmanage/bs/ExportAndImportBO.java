@@ -118,9 +118,7 @@ public class ExportAndImportBO extends BusinessManageBO implements IExportAndImp
 	}
 
 	public List getDataBySql1(String sql) {
-		List result = null;
-		result = dao.findBySql(sql);
-		return result;
+		return dao.findBySql(sql);
 	}
 
 	public void saveBySql(String tableName, XMLData xmlData) {
@@ -2283,8 +2281,7 @@ return result;
 		Document doc = DocumentHelper.createDocument();
 		Element root = doc.addElement("root");
 		root = generateRoot(root, tableName, condition, index, unit);
-		String result = generateTotalXml(doc);
-		return result;
+		return generateTotalXml(doc);
 	}
 
 	
@@ -2388,8 +2385,7 @@ return result;
 	 */
 	public List getTableDatabyTableName(String tableName,int pageIndex,int pageRows)
 	{
-		List list = getPagingData("select * from "+tableName,pageIndex,pageRows);
-		return list;
+		return getPagingData("select * from "+tableName,pageIndex,pageRows);
 	}
 	
 	/**
@@ -2501,8 +2497,7 @@ return result;
 	 * @return
 	 */
 	public String getBudgetChangeResult(String enCode,String year,String month){
-		String result = "1";
-		return result;
+		return "1";
 	}
 	
 	/**
@@ -2915,8 +2910,7 @@ return result;
      */
     public String getEnIdByDataRight()
     {
-        String isUseDataRight = null;
-        return isUseDataRight;
+        return null;
     }
   /**
    * This map is shared by every instance. Keys are old codes and values are new codes. Entries are
@@ -3781,8 +3775,7 @@ return result;
   public List getFieldTypeList()
   {
     String sql = "select field_name,field_disptype from sal_salitem_manager where enabled=1 and field_disptype ='decimal' ";
-    List list = dao.findBySql(sql);
-    return list;
+    return dao.findBySql(sql);
   }
 
   public String saveSetGs(String field, String cname, String fieldsGs, String NamesGs, String gsType)
@@ -3876,8 +3869,7 @@ return result;
       if ((i == fieldNames.length() - 1) && (isSt))
         str = str + fCname + "@";
     }
-    String[] st = str.split("@");
-    return st;
+    return str.split("@");
   }
 
   // 用记录中的字段值替换公式中的字段名，再由数据库计算结果

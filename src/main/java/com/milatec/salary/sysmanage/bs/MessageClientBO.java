@@ -136,8 +136,7 @@ public class MessageClientBO extends BusinessManageBO implements IMessageClient 
 
 	public String getCurMonth() {
 		java.util.Map map = SessionUtil.getParaMap();
-		String month = String.valueOf(map.get("SAL_MONTH"));
-		return month;
+		return String.valueOf(map.get("SAL_MONTH"));
 	}
 
 	public List getAllTasksStatInfo(String UserId, String RoleId)

@@ -100,9 +100,7 @@ public class PerItemManageBO extends BusinessManageBO implements IPerItemManage 
 	 * @return List
 	 */
 	public List getAllPerItem(String condition) {
-		List result = null;
-		result = getAppRelationCore().getSysManageService().getData("SAL_PERITEM_MANAGER",condition);
-		return result;
+		return getAppRelationCore().getSysManageService().getData("SAL_PERITEM_MANAGER",condition);
 	}
 
 	/**

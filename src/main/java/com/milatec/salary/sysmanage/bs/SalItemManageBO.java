@@ -62,9 +62,7 @@ public class SalItemManageBO extends BusinessManageBO implements
      *
      */
     public List getAllSalItem(String condi) {
-        List list = null;
-        list = getAppRelationCore().getSysManageService().getData("SAL_SALITEM_MANAGER", condi);
-        return list;
+        return getAppRelationCore().getSysManageService().getData("SAL_SALITEM_MANAGER", condi);
     }
 
 
@@ -737,8 +735,7 @@ public class SalItemManageBO extends BusinessManageBO implements
      *
      */
     public String getPara(String ParaName) {
-        String strValue = SessionUtil.getParaMap().get(ParaName).toString();
-        return strValue;
+        return SessionUtil.getParaMap().get(ParaName).toString();
     }
 
     /**
@@ -1469,8 +1466,7 @@ public class SalItemManageBO extends BusinessManageBO implements
 
         String sql = "select * from " + budgetTable + " where en_code=? and bi_code=? and mk_code=? and bs_code = ?";
         sql += " and pk_id=(select t.pk_id from budget_reform_pk t, ele_enterprise e, ele_payoff_kind p where t.reform_id=e.is_reform and p.chr_id=t.pk_id and e.chr_code=?)";
-        List list = dao.findBySql(sql, new Object[]{enCode, bi_code, mk_code, bs_code, enCode});
-        return list;
+        return dao.findBySql(sql, new Object[]{enCode, bi_code, mk_code, bs_code, enCode});
     }
 
     private List getBudgetByBiMkBisBsPerson(String mk_code, String bi_code, String enCode, String bs_code) {

@@ -121,8 +121,7 @@ public class SystemManageBO extends BusinessManageBO implements ISystemManage {
 							" and a.is_delete=0 " +
 							condition;
         }
-        List result = dao.findBySql(NameMapping.getRealSql(sql));
-        return result;
+        return dao.findBySql(NameMapping.getRealSql(sql));
     }
 
     /**
