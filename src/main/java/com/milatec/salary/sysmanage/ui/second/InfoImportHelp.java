@@ -904,8 +904,7 @@ public class InfoImportHelp {
                 + "' and state='"
                 + (infoType.equals("person") ? "人事信息" : "工资信息")
                         + "'";
-        List list = importManage.getPagingData(sql,pageIndex,pageRows);
-        return list;
+        return importManage.getPagingData(sql,pageIndex,pageRows);
     }
 
     public List getFlagData(String isSuc, String infoType, String table) {
@@ -916,8 +915,7 @@ public class InfoImportHelp {
                 + "' and state='"
                 + (infoType.equals("person") ? "人事信息" : "工资信息")
                         + "'";
-        List list = importManage.getDataBySql1(sql);
-        return list;
+        return importManage.getDataBySql1(sql);
     }
 
     private XMLData getCodeAndId(String sql) {
