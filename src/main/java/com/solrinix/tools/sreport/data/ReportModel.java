@@ -599,7 +599,7 @@ public class ReportModel implements Serializable
 				bodyName = (String) oneRowBodies.get(j);
 				tempWidth += getReportBody(bodyName).getWidth();
 			}
-			maxWidth = (int) Math.max(tempWidth, maxWidth);
+			maxWidth = Math.max(tempWidth, maxWidth);
 		}
 		return maxWidth;
 	}
@@ -917,7 +917,7 @@ public class ReportModel implements Serializable
 			if (bodyTitle != null) {
 				List titlelist = getBodyTitle();
 				for (int i = 0; i < titlelist.size(); i++) {
-					maxtitlelayers = (int) Math.max(maxtitlelayers, getTitleLayers((BodyTitle) titlelist
+					maxtitlelayers = Math.max(maxtitlelayers, getTitleLayers((BodyTitle) titlelist
 							.get(i)));
 				}
 			}
@@ -932,7 +932,7 @@ public class ReportModel implements Serializable
 				int layers = 1;
 				for (int j = 0; j < sublist.size(); j++) {
 					BodyTitle subbt = (BodyTitle) sublist.get(j);
-					layers = (int) Math.max(layers, getTitleLayers(subbt));
+					layers = Math.max(layers, getTitleLayers(subbt));
 				}
 				// The title's own rows plus its deepest sub-title stack, which counts as at least
 				// 1. A 1-row title over subtitles of 1 and 2 rows gives 3.
