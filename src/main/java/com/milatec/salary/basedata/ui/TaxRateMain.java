@@ -53,7 +53,7 @@ public class TaxRateMain extends FModulePanel {
 					.getFirstControlById(this, "tax_basemoney");
 			table_tax = (FTable) UITools.getFirstControlById(this, "table_tax");
 			table_tax.setIsCheckBoxAffectedByClickRow(false);
-			baseDataManage = (IBaseData) ServiceFactory.getBaseDataService();
+			baseDataManage = ServiceFactory.getBaseDataService();
 			List data = baseDataManage.getTaxData();
 			table_tax.setData(data);
 

@@ -169,7 +169,7 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 					data.put("xzbzs", btnText2.getValue().toString());
 				}
 					
-				salaryManage = (ISalaryManage) ServiceFactory
+				salaryManage = ServiceFactory
 						.getSalaryManageService();
 				data.put("set_year", salaryManage.getCurYear());
 				salaryManage.processNullStr(data);
@@ -180,7 +180,7 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 				data.put("chr_id", ((XMLData) selectedList.get(0))
 						.get("chr_id"));
 				try {
-					basedata = (IBaseData) ServiceFactory
+					basedata = ServiceFactory
 							.getBaseDataService();
 					// On failure only a stack trace is printed. The dialog stays open and the flag
 					// stays false.
