@@ -86,7 +86,7 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 	public void initize() {
 		try {
 			if (Global.loginmode == 0)
-				auditManage = (IAuditManage) ServiceFactory
+				auditManage = ServiceFactory
 						.getAuditManageService();
 			else
 				auditManage = (IAuditManage) SessionUtil

@@ -334,7 +334,7 @@ public class SearchConditionBF extends JDialog
 				java.lang.Class[] param = new java.lang.Class[1];    	  
 				param[0] = java.lang.Class.forName("java.lang.String");
 				String funcName = "search" ;
-				java.lang.reflect.Method m = (java.lang.reflect.Method)  this.adaptee.getClass().getMethod(funcName,param);    
+				java.lang.reflect.Method m = this.adaptee.getClass().getMethod(funcName,param);    
 				java.lang.Object[] args = new Object[1]; 
 				args[0] = condition;    	  
 				m.invoke(this.adaptee,args);

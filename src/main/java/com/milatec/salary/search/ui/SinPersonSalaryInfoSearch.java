@@ -226,7 +226,7 @@ public class SinPersonSalaryInfoSearch extends FModulePanel implements Rollable 
 		//打印--事件监听
 		else if(id.equalsIgnoreCase("btn_print")){
 			if(fTable.getData()!=null)
-				PrintUtil.printMenu((FTable) fTable, getMenuID(),CONDITIONFLAG);
+				PrintUtil.printMenu(fTable, getMenuID(),CONDITIONFLAG);
 		}
 		// 导出
 		else if (id.equalsIgnoreCase("btn_export")) {

@@ -84,7 +84,7 @@ public class TaxInfoSearch extends FModulePanel implements Rollable {
 		table = (FTable) panel.getSubControl("tax_table");
 		roller = (FPageRoller) panel.getSubControl("roller");
 		if (Global.loginmode == 0) {
-			salaryManage = (ISalaryManage) ServiceFactory
+			salaryManage = ServiceFactory
 					.getSalaryManageService();
 		} else {
 			salaryManage = (ISalaryManage) SessionUtil
