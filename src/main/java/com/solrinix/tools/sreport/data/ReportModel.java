@@ -73,7 +73,7 @@ public class ReportModel implements Serializable
 		pageConfig = new ReportPageConfig();
 		// pagenoVOS is already set by its field initializer, so this call can add a foot
 		// page-number item here.
-		addPageNos(1, new Font("宋体", 0, 8), "&*(*(&", "");
+		addPageNos(1, new Font("宋体", Font.PLAIN, 8), "&*(*(&", "");
 	}
 
 	/**
