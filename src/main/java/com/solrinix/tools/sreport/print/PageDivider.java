@@ -378,8 +378,8 @@ public class PageDivider {
             // Appendix values 1 and 2 count as top page numbers, while 0, 3 and 4 count as bottom
             // ones; other values are ignored. The height taken is the font size.
             switch (vodata.getIntAppendix()){
-                case 1 :
-                case 2 : {
+                case ReportModel.LOCATION_NORTHWEST :
+                case ReportModel.LOCATION_NORTHEAST : {
                     height = Math.max(height, vodata.getFontSize());
                     break;
                 }
@@ -398,9 +398,9 @@ public class PageDivider {
         for (int i = 0; i < n; i++) {
             VOData vodata = (VOData)list.get(i);
             switch (vodata.getIntAppendix()){
-                case 0 : 
-                case 3 : 
-                case 4 :{
+                case ReportModel.LOCATION_BOTTOMCENTER : 
+                case ReportModel.LOCATION_SOUTHWEST : 
+                case ReportModel.LOCATION_SOUTHEAST :{
                     height = Math.max(height, vodata.getFontSize());
                     break;
                 }

@@ -472,14 +472,14 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 		// 1 centers, 2 aligns left, 3 aligns right within the imageable width, and anything else
 		// uses the stored x.
 		switch (vod.getIntAppendix()) {
-		case 1:
+		case ReportModel.ALIGN_CENTER:
 			px = (getImageableWidthInt() - (g.getFontMetrics()
 					.stringWidth(str))) >> 1;
 			break;
-		case 2:
+		case ReportModel.ALIGN_LEFT:
 			px = 0;
 			break;
-		case 3:
+		case ReportModel.ALIGN_RIGHT:
 			px = getImageableWidthInt() - (g.getFontMetrics()
 					.stringWidth(str));
 			break;
@@ -813,16 +813,16 @@ class PrintPanel extends JPanel implements Printable, Cloneable {
 			// top right and 1 top left. Width 500 and text 60 give 440 for right and 220 for
 			// center.
 			switch (vodata.getIntAppendix()) {
-			case 4:
+			case ReportModel.LOCATION_SOUTHEAST:
 				px = width - strWidth;
-			case 0:
+			case ReportModel.LOCATION_BOTTOMCENTER:
 				px = (px != 0) ? px : (width - strWidth) / 2;
-			case 3:
+			case ReportModel.LOCATION_SOUTHWEST:
 				py = (rpc.getAdapterImageableHeight() - fm.getDescent());
 				break;
-			case 2:
+			case ReportModel.LOCATION_NORTHEAST:
 				px = width - strWidth;
-			case 1:
+			case ReportModel.LOCATION_NORTHWEST:
 				py += fm.getAscent();
 				break;
 			}
