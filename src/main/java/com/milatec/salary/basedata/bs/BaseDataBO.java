@@ -234,24 +234,21 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		String year = SessionUtil.getUserInfoContext().getSetYear();
 		String sql = "select * from sal_possalgr where chr_code like '"
 				+ chrCode + "%' and set_year='" + year + "' order by chr_code";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getLevel(String chrCode) {
 		String year = SessionUtil.getUserInfoContext().getSetYear();
 		String sql = "select * from sal_salarygr where chr_code like '"
 				+ chrCode + "%' and set_year='" + year + "' order by chr_code";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getTitle(String chrCode) {
 		String year = SessionUtil.getUserInfoContext().getSetYear();
 		String sql = "select * from sal_ptpossalgr where chr_code like '"
 				+ chrCode + "%' and set_year='" + year + "' order by chr_code";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getAllDuty(String condition) {
@@ -259,8 +256,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		String sql = "select pos.* from sal_possalgr pos where 1=1 "
 				+ condition + " and set_year='" + year
 				+ "' order by chr_code ";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getAllTitle(String condition) {
@@ -268,8 +264,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		String sql = "select rownum r,pos.* from sal_ptpossalgr pos where 1=1 "
 				+ condition + " and set_year='" + year
 				+ "' order by chr_code ";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getAllLevel(String condition) {
@@ -277,8 +272,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		String sql = "select rownum r,pos.* from sal_salarygr pos where 1=1 "
 				+ condition + " and set_year='" + year
 				+ "' order by chr_code ";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public void addDutyData(List listData) throws AppException {
@@ -465,21 +459,18 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 
 	public List getMultiDMData() {
 		String sql = "select * from sal_salstd_manager";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getMultiMapping(String stdId) {
 		String sql = "select * from sal_salstdmapping where std_id='" + stdId
 				+ "'";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getStdData(String stdId) {
 		String sql = "select * from sal_salstd where std_id='" + stdId + "'";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	private static String escapeSqlLiteral(String value) {
@@ -876,8 +867,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 	public List getTaxData(float money) {
 		String sql = "select * from sal_tax_rate s where upper_limit>=" + money
 				+ " and lower_limit<" + money;
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 	
 
