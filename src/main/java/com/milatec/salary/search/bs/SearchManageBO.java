@@ -344,8 +344,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
 	        sql.append(" rownum1 ");
         }
 	        System.out.println(NameMapping.getRealSql(sql.toString()));
-	        List list=dao.findBySql(NameMapping.getRealSql(sql.toString()));
-        return list;
+	        return dao.findBySql(NameMapping.getRealSql(sql.toString()));
     }
 
     /**
@@ -413,8 +412,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
 	        sql.append(" rownum1 ");
         }
 	        System.out.println(NameMapping.getRealSql(sql.toString()));
-	        List list=dao.findBySql(NameMapping.getRealSql(sql.toString()));
-        return list;
+	        return dao.findBySql(NameMapping.getRealSql(sql.toString()));
     }
       private static String escapeLiteral(String value) {
           return value == null ? null : value.replaceAll("'", "''");
@@ -557,8 +555,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
         .append(" from sal_format_info where field_flag =").append(field_flag).append(" and user_id='").append(escapeLiteral(userID))
         .append("' and feature_code='").append(escapeLiteral(feature_code)).append("' order by is_group desc, order_num");
         System.out.println(sql.toString());
-        List result = dao.findBySql(sql.toString());
-       return result;
+        return dao.findBySql(sql.toString());
     }
     public Map getGeneralCountByCondition(String totalColumn, String conditionValue){
     	StringTokenizer st= new StringTokenizer(totalColumn,",");
