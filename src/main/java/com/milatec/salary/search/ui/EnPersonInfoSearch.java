@@ -91,8 +91,7 @@ public class EnPersonInfoSearch extends FModulePanel implements Rollable {
 					.createControlById("panel_main");
 			this.add(panel); // 加入主面板
 
-			List list = null; // 将按钮加监听器
-			list = UITools.getControlByType(this, "button");
+			List list = UITools.getControlByType(this, "button"); // 将按钮加监听器
 
 			for (int i = 0; list != null && i < list.size(); i++)
 				((FButton) list.get(i))
