@@ -168,13 +168,13 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 
 		if (id.equalsIgnoreCase("btn_add")) {//添加工资发放
 
-			XMLData l1 = tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 
-			if (l1 != null) {
+			if (unitData != null) {
 
-				String en_code = (String) l1.getSubObject("chr_code");
+				String en_code = (String) unitData.getSubObject("chr_code");
 
-				String en_name = (String) l1.getSubObject("chr_name");
+				String en_name = (String) unitData.getSubObject("chr_name");
 
 			} else {
 				MessageBox.msgBox(Global.mainFrame, "请选择您要纳入工资统发的单位！",
@@ -246,10 +246,10 @@ public class EnterpriseManagerUI extends FModulePanel implements Rollable {
 			// selection. With no selection it stays "" and matches all rows.
 			condition = "";
 
-			XMLData l1 = tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 
-			if (l1 != null) {
-				String en_code = (String) l1.getSubObject("chr_code");
+			if (unitData != null) {
+				String en_code = (String) unitData.getSubObject("chr_code");
 
 				condition = condition + " and chr_code = " + toSqlLiteral(en_code);
 			}
