@@ -465,7 +465,7 @@ public class PrintPreview extends JDialog {
         this.butSaveStyle.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent paramActionEvent) {
+			public void actionPerformed(ActionEvent e) {
 				List titles = rm.getBodyTitle("null");
 		        Map map = new HashMap();
 		        for (Iterator itor = titles.iterator(); itor.hasNext();) {
