@@ -180,8 +180,7 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 				MessageBox.msgBox(Global.mainFrame, "没有可导出的数据！", 0);
 				return;
 			}
-			JFileChooser jFileChooser;
-			jFileChooser = new JFileChooser();
+			JFileChooser jFileChooser = new JFileChooser();
 			File file = new File("C:\\tableExcel");
 			jFileChooser.setSelectedFile(file);
 			String fileName = jFileChooser.getSelectedFile().getPath();
@@ -352,8 +351,7 @@ public class SalaryQueryInfo extends FModulePanel implements Rollable {
 			}
 			if ("detail".equals(title)) {
 			List list_prev = null;
-			List list_next = null;
-			list_next = salaryManage
+			List list_next = salaryManage
 					.getData(
 							" p.pertype_name as pertype_name ,count(p.chr_id) as count3, sum(s.yfx) as count4 ",
 							" (select * from sal_person where 1=1 "+condtion+"  )p,sal_salary s",
