@@ -208,8 +208,7 @@ public class SearchManageBO extends BusinessManageBO implements ISearchManage {
     public List getPerTaxTotalInfoByCondition(String conditionString)
     {
         List list=null;
-        String sql="";
-        sql="select '总计：' as en_code,'' as en_name,'' as dept_name,'' as ic_id,'' as chr_code,'' as chr_name,sum(yfx) yfx,sum(ynssde) ynssde,sum(ksds) ksds ,0 as basemoney,0 as tax_rate,0 as deduction,0 as month,0 as year from(";
+        String sql="select '总计：' as en_code,'' as en_name,'' as dept_name,'' as ic_id,'' as chr_code,'' as chr_name,sum(yfx) yfx,sum(ynssde) ynssde,sum(ksds) ksds ,0 as basemoney,0 as tax_rate,0 as deduction,0 as month,0 as year from(";
         sql=new StringBuffer().append(sql).append("select sal.yfx,sal.ynssde,sal.ksds from sal_person per,sal_salary sal ").append(conditionString).toString();
         sql=new StringBuffer().append(sql).append(" union all select sal.yfx,sal.ynssde,sal.ksds from sal_person_history per,sal_salary_history sal ").append(conditionString).append(")z").toString();
     	System.out.println(sql);
