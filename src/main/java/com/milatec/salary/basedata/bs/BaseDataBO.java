@@ -30,8 +30,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			throws Exception {
 		int result = 0;
 		List data = null;
-		String sql;
-		sql = new StringBuffer()
+		String sql = new StringBuffer()
 				.append("select count(1) from ")
 				.append(tablename)
 				.append(" ")
