@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.milatec.pf.util.UUIDRandom;
+import com.milatec.salary.util.SalaryConst;
 
 /**
  * The database procedures the business services call (business-schema.sql makes each one with CREATE ALIAS).
@@ -236,7 +237,7 @@ public class BusinessProcedures {
 					+ " last_ver, audit_flag, pay_flag, salary_change, budget_change) select ?, en_id, en_code, en_name, ?, ?, ?, ?,"
 					+ " (select nvl(max(times), 0) + 1 from sal_salary_bill where en_code = ? and times < 50), ?, 0, 0, '1', '1'"
 					+ " from sal_person_bill where en_code = ? and rownum = 1", new Object[] { billId, year, u[1],
-					"1".equals(opratorFlag) ? "0011" : "0010", billName, u[0], sTime, u[0] });
+					"1".equals(opratorFlag) ? SalaryConst.TFTYPE_OFFLINE : SalaryConst.TFTYPE_ONLINE, billName, u[0], sTime, u[0] });
 			update(con, "insert into sal_salary (bill_id, en_id, en_code, en_name, year, month, times, tf_type, last_ver, per_id"
 					+ names + ") select b.bill_id, b.en_id, b.en_code, b.en_name, b.year, b.month, b.times, b.tf_type, b.last_ver,"
 					+ " (select max(p.chr_id) from sal_person p where p.en_code = c.en_code and p.ic_id = c.ic_id)" + values

@@ -15,6 +15,7 @@ import com.milatec.salary.basedata.ibs.IBaseData;
 import com.milatec.salary.business.bs.BusinessManageBO;
 import com.milatec.salary.util.FSalaryDTO;
 import com.milatec.salary.util.NameMapping;
+import com.milatec.salary.util.SalaryConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1055,10 +1056,10 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			}
 			data.put("bill_id", enterpriseBillId);
 			if ( data.get("deploymode_code").equals("0") && data.get("tf_type_code").equals("0")) {
-				    data.put("tf_type", "0010");
+				    data.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 				   
 			} else if (data.get("deploymode_code").equals("1") && data.get("tf_type_code").equals("0")) {
-				    data.put("tf_type", "0011");
+				    data.put("tf_type", SalaryConst.TFTYPE_OFFLINE);
 					
 			} else if (data.get("deploymode_code").equals("0") && data.get("tf_type_code").equals("1")) {
 					data.put("tf_type", "0020");
@@ -1180,12 +1181,12 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		String curEnID = enterpiseBasicMap.get( "chr_id" ).toString();
 		enterpiseBasicMap.remove( "chr_id" );
 		if (enterpiseBasicMap.get("deploymode_code").equals("0") && enterpiseBasicMap.get("tf_type_code").equals("0")) {
-			 enterpiseBasicMap.put("tf_type", "0010");
+			 enterpiseBasicMap.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 			 if(!inputWFByEnID(curEnID, SessionUtil.getParaMap().get("SAL_MONTH").toString(), SessionUtil.getUserInfoContext().getSetYear().toString(), enterpiseBasicMap)){
 				 throw new AppException( "", "单位启用版本为财政版,进入流程失败!" );
 			 }
 		} else if (enterpiseBasicMap.get("deploymode_code").equals("1") && enterpiseBasicMap.get("tf_type_code").equals("0")) {
-			enterpiseBasicMap.put("tf_type", "0011");
+			enterpiseBasicMap.put("tf_type", SalaryConst.TFTYPE_OFFLINE);
 		    	
 		} else if (enterpiseBasicMap.get("deploymode_code").equals("0") && enterpiseBasicMap.get("tf_type_code").equals("1")) {
 		    	enterpiseBasicMap.put("tf_type", "0020");

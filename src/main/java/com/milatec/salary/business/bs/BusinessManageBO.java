@@ -13,6 +13,7 @@ import com.milatec.salary.common.AbstractBO;
 import com.milatec.salary.dao.SalaryConfig;
 import com.milatec.salary.util.FSalaryDTO;
 import com.milatec.salary.util.NameMapping;
+import com.milatec.salary.util.SalaryConst;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -1601,9 +1602,9 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
             String tfTypeSql = "";
             String tfType = "";
             if (Global.loginmode == 0) {
-                tfType = "0010";
+                tfType = SalaryConst.TFTYPE_ONLINE;
             } else if (Global.loginmode == 1) {
-                tfType = "0011";
+                tfType = SalaryConst.TFTYPE_OFFLINE;
             }
 
             if ( genType.equals("sal") && Global.loginmode == 0 ) {
@@ -1795,9 +1796,9 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 
             String curYear=this.getCurYear();
             if(tfType.equals("001") && Global.loginmode == 0){
-                tfType= "0010";
+                tfType= SalaryConst.TFTYPE_ONLINE;
             }else if(tfType.equals("001") && Global.loginmode == 1){
-                tfType= "0011";
+                tfType= SalaryConst.TFTYPE_OFFLINE;
             }
             int genTimes = 0;
             if(genType.endsWith("per")){

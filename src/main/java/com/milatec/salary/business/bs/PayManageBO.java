@@ -20,6 +20,7 @@ import com.milatec.salary.basedata.ibs.IBaseData;
 import com.milatec.salary.util.NameMapping;
 import com.milatec.pf.workflow.interfaces.IWorkFlowNew;
 import com.milatec.salary.util.FSalaryDTO;
+import com.milatec.salary.util.SalaryConst;
 import java.util.Collections;
 import com.milatec.pf.util.Tools;
 import java.sql.CallableStatement;
@@ -2508,7 +2509,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 rowData.put("tableid", "BILL_ID");
                 rowData.put("vou_id", guid);
                 rowData.put("bill_id", guid);
-                rowData.put("tf_type", "0010");
+                rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
                 rowData.put("moduleid", moduleId);
                 rowData.put("en_id", enCode);
                 rowData.put("en_code", enCode);
@@ -2598,7 +2599,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 rowData.put("resuleMoney", "3");
                 rowData.put("remark", "");
                 rowData.put("bill_id", guid);
-                rowData.put("tf_type", "0010");
+                rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
                 listDataSalary.add(rowData);
             }
         } else {
@@ -2656,7 +2657,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 rowData.put("resuleMoney", "3");
                 rowData.put("remark", "");
                 rowData.put("bill_id", guid);
-                rowData.put("tf_type", "0010");
+                rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
                 dto = new FVoucherDTO();
                 dto.copy(rowData);
                 listDataPerson.add(rowData);
@@ -2908,7 +2909,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			rowData.put("tableid","BILL_ID");
 			rowData.put("vou_id",guid);
 			rowData.put("bill_id",guid);
-			rowData.put("tf_type", "0010");
+			rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 			rowData.put("moduleid", moduleId);
 			rowData.put("en_id", enCode);
 			rowData.put("en_code", enCode);
@@ -2990,7 +2991,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			rowData.put("resuleMoney","3");
 			rowData.put("remark","");
 			rowData.put("bill_id",guid);
-			rowData.put("tf_type", "0010");
+			rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 			listDataSalary.add(rowData);
 			//单个人员
 			guid = UUIDRandom.generate();	
@@ -3051,7 +3052,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			rowData.put("resuleMoney","3");
 			rowData.put("remark","");
 			rowData.put("bill_id",guid);
-			rowData.put("tf_type", "0010");
+			rowData.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 			dto = new FVoucherDTO();
 			dto.copy(rowData);
 			listDataPerson.add(rowData);
@@ -5784,7 +5785,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
             for(Iterator iter = toAuditData.iterator();iter.hasNext();)
             {
                 map = (Map)iter.next();
-                if("0011".equals(map.get("tf_type").toString()))
+                if(SalaryConst.TFTYPE_OFFLINE.equals(map.get("tf_type").toString()))
                     offLineData.add(map); 
             }
             if(offLineData.size() > 0)

@@ -13,6 +13,7 @@ import com.milatec.pf.util.DatabaseAccess;
 import com.milatec.pf.util.Tools;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.salary.util.SalaryUtil;
+import com.milatec.salary.util.SalaryConst;
 import java.util.Iterator;
 import java.util.Set;
 import java.text.DecimalFormat;
@@ -4403,7 +4404,7 @@ if(Global.loginmode == 0){
 			XMLData flowMap = new XMLData();
 			flowMap.put("bill_id", billId);
 			flowMap.put("en_code", enCode);
-			flowMap.put("tf_type", "0010");
+			flowMap.put("tf_type", SalaryConst.TFTYPE_ONLINE);
 			flowList.add(flowMap);
 			inputFlow(flowList, "SAL_SALARY_BILL", "BILL_ID");
 

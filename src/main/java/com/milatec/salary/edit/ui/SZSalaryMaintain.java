@@ -40,6 +40,7 @@ import com.milatec.salary.util.commonui.PersonInput;
 import com.milatec.salary.util.commonui.SZSalaryModify;
 import com.milatec.salary.util.commonui.SalaryModifyCard;
 import com.milatec.salary.util.commonui.SalaryModifyDw;
+import com.milatec.salary.util.SalaryConst;
 
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
@@ -315,7 +316,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 						0);
 				return;
 			} else {
-				if(((Map)billList.get(0)).get("tf_type").toString().equals("0011") && !this.fileType.equals("txt")){
+				if(((Map)billList.get(0)).get("tf_type").toString().equals(SalaryConst.TFTYPE_OFFLINE) && !this.fileType.equals("txt")){
 					MessageBox.msgBox(Global.mainFrame,
 							"不能删除财政导入的批次！", 2);
 					return;
@@ -414,7 +415,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 						"select tf_type from sal_salary_bill where bill_id='" +bill_id+"'"
 				);
 				tf_type = ((Map)list.get(0)).get("tf_type").toString();
-				if(!tf_type.equals("0011")){
+				if(!tf_type.equals(SalaryConst.TFTYPE_OFFLINE)){
 					MessageBox.msgBox(Global.mainFrame, "非统发数据！不允许修改",
 							0);
 					return;
@@ -446,12 +447,12 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 					"select tf_type from sal_salary_bill where bill_id='" +bill_id+"'"
 				);
 				tf_type = ((Map)list.get(0)).get("tf_type").toString();
-				if(this.fileType.equals("txt") && !tf_type.equals("0011")){
+				if(this.fileType.equals("txt") && !tf_type.equals(SalaryConst.TFTYPE_OFFLINE)){
 					MessageBox.msgBox(Global.mainFrame, "非统发数据不能删除！",
 							0);
 					return;
 				}
-				if(this.fileType.equals("excel") && tf_type.equals("0011")){
+				if(this.fileType.equals("excel") && tf_type.equals(SalaryConst.TFTYPE_OFFLINE)){
 					MessageBox.msgBox(Global.mainFrame, "统发数据不能删除！",
 							0);
 					return;

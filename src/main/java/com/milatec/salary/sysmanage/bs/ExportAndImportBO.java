@@ -43,6 +43,7 @@ import jxl.Workbook;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.SalaryUtil;
 import com.milatec.salary.util.XmlUtil;
+import com.milatec.salary.util.SalaryConst;
 import java.io.File;
 import java.util.Vector;
 import org.dom4j.Attribute;
@@ -327,7 +328,7 @@ try {
 		// 把en_code变为编码后的en_code
 		map.put("en_code", enCode);
 		map.put("bill_id", billId);
-		map.put("tf_type", "0011");
+		map.put("tf_type", SalaryConst.TFTYPE_OFFLINE);
 		
 		if (ennatureCode != null && !"".equals(ennatureCode)) {
 			// 得到工资项目性质分类
@@ -1002,7 +1003,7 @@ return result;
                         map.put("en_id",enId);
                         map.put("en_code",enCode);
                         map.put("bill_id",billId);
-                        map.put("tf_type","0010");
+                        map.put("tf_type",SalaryConst.TFTYPE_ONLINE);
                         map.put("ennature_code",ennatureCode);
                         map.put("en_name",enName);
                         sql = "select * from sal_enterprise where en_id = ? and year = ? and month = ?";
@@ -2844,7 +2845,7 @@ return result;
                     enterpriseMap.put("last_ver", strTime);
                     enterpriseMap.put("en_id", enId);
                     enterpriseMap.put("bill_id", billId);
-                    enterpriseMap.put("tf_type", "0011");
+                    enterpriseMap.put("tf_type", SalaryConst.TFTYPE_OFFLINE);
                     dao.saveorUpdate(enterpriseMap);
 
                    //导入单位数据至sal_department表
