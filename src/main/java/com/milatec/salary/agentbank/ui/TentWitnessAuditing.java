@@ -208,7 +208,7 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
         int totalCount = 0;
         try
         {
-            XMLData xml = (XMLData) tree_en.getSelectedData();
+            XMLData xml = tree_en.getSelectedData();
             if(xml == null)
             	return 0;
             String selectEnCode = xml.get("chr_code").toString();
@@ -223,8 +223,8 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
                 "ennature_code").toString();
             List l = payManage.getTentWitnessDetailTitle(enNatureCodeStr);
             showTableColumn(l);
-            List tentWitnessData = getTentWitnessData(((XMLData) tree_en
-                .getSelectedData()).get("chr_code").toString(), combo_month
+            List tentWitnessData = getTentWitnessData(tree_en
+                .getSelectedData().get("chr_code").toString(), combo_month
                 .getValue().toString(), "sal_tentwitness_detail", true,
                 combo_status.getValue().toString());
             listPanel_detail.setData(tentWitnessData);

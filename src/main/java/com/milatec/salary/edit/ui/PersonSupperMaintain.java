@@ -370,7 +370,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 				ex.printStackTrace();
 			}
 		} else if (id.equalsIgnoreCase("btn_add")) {
-			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 			if (unitData == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择预算单位！", 0);
 				return;
@@ -423,7 +423,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 						" 请检查服务器是否连接正确或网络是否畅通!"
 						,2);
 			}else {
-				XMLData unitData = (XMLData) tree_en.getSelectedData();
+				XMLData unitData = tree_en.getSelectedData();
 				if (unitData == null) {
 					MessageBox.msgBox(Global.mainFrame, "请选择要上传的预算单位", 2);
 					return;
@@ -602,7 +602,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		}
 		//提交
 		else if (id.equalsIgnoreCase("btn_sendToAudit")) {
-			XMLData xdata = (XMLData) tree_en.getSelectedData();
+			XMLData xdata = tree_en.getSelectedData();
 			if (xdata == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择要送审的预算单位！",
 						0);
@@ -624,7 +624,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		}
 		// 撤销提交
 		else if (id.equalsIgnoreCase("btn_cancelSend")) {
-			XMLData xdata = (XMLData) tree_en.getSelectedData();
+			XMLData xdata = tree_en.getSelectedData();
 			if (xdata == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择要送审的预算单位！",
 						0);
@@ -697,7 +697,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 						0);
 			}
 		} else if (id.equalsIgnoreCase("btn_salary")) {
-			XMLData detailData = (XMLData) this.listPanel_detail.getCurrentRow();
+			XMLData detailData = this.listPanel_detail.getCurrentRow();
 			if (detailData == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择明细数据！",
 						0);
@@ -707,7 +707,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 				ci.setEditFlag("MODIFY");
 				detailData = salaryManage.getSalaryInfoByPerId(detailData);
 				ci.setData(detailData);
-				XMLData unitData = (XMLData) tree_en.getSelectedData();
+				XMLData unitData = tree_en.getSelectedData();
 				String sqlStr = new StringBuffer(" and is_sum=0 ").append(" and a.en_code=")
 				.append(unitData.get("chr_code").toString()).append("")
 				.append(" and b.enabled=1 and a.saltype_code='")
@@ -788,7 +788,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		// 双击修改
 		else if (id.equalsIgnoreCase(listPanel_detail.getId())) {
 			if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
-				XMLData detailData = (XMLData) this.listPanel_detail
+				XMLData detailData = this.listPanel_detail
 						.getCurrentRow();
 				if (detailData == null) {
 					MessageBox.msgBox(Global.mainFrame, "请选择您要修改的数据！",
@@ -992,7 +992,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 			listPanel_detail.setData(nullList);
 			if (Global.loginmode == 0
 					&& "002".equals(combo_perState.getValue().toString())) {
-				XMLData unitData = (XMLData) tree_en.getSelectedData();
+				XMLData unitData = tree_en.getSelectedData();
 				if (unitData != null) {
 					String en_code = (String) unitData.getSubObject("chr_code");
 					condition = "and outen_code='" + en_code + "' ";
@@ -1203,7 +1203,7 @@ public class PersonSupperMaintain extends FModulePanel implements Rollable {
 		listbill = null;
 		try {
 			String conditionSql = "";
-			XMLData unitData = (XMLData) tree_en
+			XMLData unitData = tree_en
 					.getSelectedData();
 			if(unitData!=null){
 				String en_code = (String) unitData.getSubObject("chr_code");

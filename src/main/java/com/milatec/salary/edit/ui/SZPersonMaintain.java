@@ -291,7 +291,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		if (id.equalsIgnoreCase("tree_en")) {
 			if (m.getClickCount() == 1) {
 				locateConditon = "";
-				XMLData enData = (XMLData) tree_en.getSelectedData();
+				XMLData enData = tree_en.getSelectedData();
 				String en_code = enData == null ? "" : (String) enData
 						.getSubObject("chr_code");
 				List departlist = personManage.getDepartmentByEN(en_code);
@@ -322,7 +322,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		// 增加
 		else if (id.equalsIgnoreCase("btn_add")) {
 			String type = combo_tftype.getValue().toString();
-			XMLData enData = (XMLData) tree_en.getSelectedData();
+			XMLData enData = tree_en.getSelectedData();
 			if (enData == null) {
 				MessageBox.msgBox(Global.mainFrame, "请选择预算单位！", 0);
 				return;
@@ -586,7 +586,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 		}
 		// 录入工资
 		else if (id.equalsIgnoreCase("btn_salary")) {
-			XMLData detailData = (XMLData) listPanel_detail.getCurrentRow();
+			XMLData detailData = listPanel_detail.getCurrentRow();
 			if(detailData == null){
 				MessageBox.msgBox(Global.mainFrame, "请选择明细数据！", 0);
 			}else{
@@ -595,7 +595,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 				ci.setEditFlag("MODIFY");
 				detailData = salaryManage.getSalaryInfoByPerId(detailData);
 				ci.setData(detailData);
-				XMLData enData = (XMLData) tree_en.getSelectedData();
+				XMLData enData = tree_en.getSelectedData();
 				List itemList = salaryManage.getSelectSalItem(new StringBuffer()
 						.append(" and is_sum=0 ").append(" and a.en_code='")
 						.append(enData.get("chr_code").toString()).append("'").append(" and b.enabled=1 and a.saltype_code='")
@@ -864,7 +864,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			// 在jump更新之前，设为空
 			listPanel_detail.setData(nullList);
 			if (Global.loginmode == 0 && "002".equals(billStatus)) {
-				XMLData enData = (XMLData) tree_en.getSelectedData();
+				XMLData enData = tree_en.getSelectedData();
 				if (enData != null) {
 					List listbill = getBillList();
 
@@ -1222,7 +1222,7 @@ public class SZPersonMaintain extends FModulePanel implements Rollable {
 			}	
 			// 单据查询条件处理
 			String conditionSql = "";
-			XMLData enData = (XMLData) tree_en.getSelectedData();
+			XMLData enData = tree_en.getSelectedData();
 			if (enData != null) {
 				String en_code = (String) enData.getSubObject("chr_code");
 				conditionSql = new StringBuffer().append(

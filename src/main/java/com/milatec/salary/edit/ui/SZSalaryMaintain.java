@@ -884,7 +884,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 		} else if (id.equalsIgnoreCase("btn_print")) {
 			String saltype = assist_saltype.getSelectedData().get("chr_code")
 					.toString();
-			XMLData selected = (XMLData) tree_en.getSelectedData();
+			XMLData selected = tree_en.getSelectedData();
 			String en_code = (String) selected.getSubObject("chr_code");
 			String en_name = (String) selected.getSubObject("chr_name");
 			try {
@@ -1144,11 +1144,11 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 	private void refreshDetailTitle() {
 		try {
 			String enCondition = "";
-			XMLData enData = (XMLData) tree_en.getSelectedData();
+			XMLData enData = tree_en.getSelectedData();
 			if (enData != null) { 
 				String en_code = (String) enData.getSubObject("chr_code");
 				enCondition = " and (a.EN_CODE='" + en_code + "')";
-				XMLData salType = (XMLData) assist_saltype.getSelectedData();
+				XMLData salType = assist_saltype.getSelectedData();
 				String salType_code = "001001";
 				if (salType != null)
 					salType_code = salType.get("chr_code").toString();
@@ -1287,7 +1287,7 @@ public class SZSalaryMaintain extends FModulePanel implements Rollable {
 	 */
 	public List getBillList() throws AppException {
 		try {
-			XMLData enData = (XMLData) tree_en.getSelectedData();
+			XMLData enData = tree_en.getSelectedData();
 
 			if (enData != null) {
 				String en_code = (String) enData.getSubObject("chr_code");

@@ -403,7 +403,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                 MessageBox.msgBox(Global.mainFrame, "请选择查询人员！", 2);
                 return;
             }
-            XMLData enData = (XMLData) tree_en.getSelectedData();
+            XMLData enData = tree_en.getSelectedData();
             String en_code = (String) enData.getSubObject("chr_code");
             String saltype = ((Map) assist_saltype.getSelectedData())
                     .get("chr_code").toString();
@@ -585,7 +585,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
                         + "'";
                     }
                     // 机构
-                    XMLData data = (XMLData) tree_en.getSelectedData();
+                    XMLData data = tree_en.getSelectedData();
                     String en_code = (data == null ? "" : (String) data
                             .getSubObject("chr_code"));
 
@@ -636,7 +636,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
         } else if (id.equalsIgnoreCase("btn_print")) {
             String saltype = ((Map) assist_saltype.getSelectedData()).get(
             "chr_code").toString();
-            XMLData selected = (XMLData) tree_en.getSelectedData();
+            XMLData selected = tree_en.getSelectedData();
             String en_code = (String) selected.getSubObject("chr_code");
             String en_name = (String) selected.getSubObject("chr_name");
             try {
@@ -925,7 +925,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
         try {
             // 机构代码
             enCondition = "";
-            XMLData enData = (XMLData) tree_en.getSelectedData();
+            XMLData enData = tree_en.getSelectedData();
             if (enData != null) {
                 String en_code = (String) enData.getSubObject("chr_code");
                 enCondition = " and (a.EN_CODE='" + en_code + "')";
@@ -1070,7 +1070,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
         try {
             String conditionSql = "";
             String offcondition = null;
-            XMLData enData = (XMLData) tree_en.getSelectedData();
+            XMLData enData = tree_en.getSelectedData();
             String en_code = "";
             if (enData != null) {
                 en_code = (String) enData.getSubObject("chr_code");
@@ -1345,7 +1345,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
         salaryModify.setList(datalist);
 
         // 机构
-        XMLData enData = (XMLData) tree_en.getSelectedData();
+        XMLData enData = tree_en.getSelectedData();
         String en_code = (String) enData.getSubObject("chr_code");
         String saltype = ((Map) assist_saltype.getSelectedData()).get(
         "chr_code").toString();
@@ -1409,7 +1409,7 @@ public class SalaryInfoMain extends FModulePanel implements Rollable {
     public void initDep() {
 
         // 机构
-        XMLData data = (XMLData) tree_en.getSelectedData();
+        XMLData data = tree_en.getSelectedData();
         String en_code = (data == null ? "" : data.getSubObject("chr_code")
                 .toString());
         List dataList = personManage.getDepartmentByEN(en_code);

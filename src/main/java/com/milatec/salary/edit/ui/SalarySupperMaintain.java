@@ -281,7 +281,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 			SalaryModify ci = new SalaryModify(Global.mainFrame, true);
 			ci.setListPanel(listPanel_detail);
 			ci.setList(datalist);
-			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 			String en_code = (String) unitData.getSubObject("chr_code");
 
 				String saltype = assist_saltype.getSelectedData().get("chr_code").toString();
@@ -431,7 +431,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 			}
 		}
 		else if (id.equalsIgnoreCase("btn_person"))	{
-			XMLData detailData = (XMLData)listPanel_detail.getCurrentRow();
+			XMLData detailData = listPanel_detail.getCurrentRow();
 	        if (detailData==null){
 	            MessageBox.msgBox(Global.mainFrame,"请选择明细数据！", 0);
 	        }
@@ -456,7 +456,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		// 双击明细行修改工资
 		else if (id.equalsIgnoreCase(listPanel_detail.getId())) {
 			if (e.getClickCount()==2&&e.getButton()==MouseEvent.BUTTON1){
-				XMLData detailData = (XMLData)listPanel_detail.getCurrentRow();
+				XMLData detailData = listPanel_detail.getCurrentRow();
 		        if (detailData==null){
 		            MessageBox.msgBox(Global.mainFrame,"请选择您要修改的数据！", 0);
 		        }
@@ -479,7 +479,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		else if (id.equalsIgnoreCase("tree_en"))	{
 			if (e.getClickCount()==1){
 				locateConditon="";
-				XMLData data = (XMLData) this.tree_en.getSelectedData();
+				XMLData data = this.tree_en.getSelectedData();
 				String en_code = (data == null) ? "" : (String) data.getSubObject("chr_code") ;
 				List dataList = this.personManage.getDepartmentByEN(en_code);
 				Map department = null;
@@ -508,7 +508,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				if (! "-1".equals(deptCode) ) {
 					deptCondition = (new StringBuffer(" and per.dept_code = '").append(deptCode).append("'")).toString();
 				}
-				XMLData data = (XMLData) this.tree_en.getSelectedData();
+				XMLData data = this.tree_en.getSelectedData();
 				String en_code = (data == null) ? "" : (String) data.getSubObject("chr_code") ;
 				if (Global.loginmode == 0) {
 					cfe.setFieldOfGetData(new StringBuffer(" per.chr_code,per.chr_name,per.saltype_code ").append(itemSql).toString());
@@ -535,7 +535,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 			}
 		}
 		else if (id.equalsIgnoreCase("btn_print")) {
-            XMLData selected = (XMLData) tree_en.getSelectedData();
+            XMLData selected = tree_en.getSelectedData();
             String en_code = (String) selected.getSubObject("chr_code");
             String en_name = (String) selected.getSubObject("chr_name");
             List data = salaryManage.getPrintData(en_code, en_name);
@@ -575,7 +575,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 				return;
 			}
 			
-			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 			String en_code = (String) unitData.getSubObject("chr_code");
 			String saltype = assist_saltype.getSelectedData().get("chr_code").toString();
 			String perID = "";
@@ -795,7 +795,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 		String toAddOrder;
 		try {
 			toAddOrder="";
-			XMLData unitData = (XMLData) this.tree_en.getSelectedData();
+			XMLData unitData = this.tree_en.getSelectedData();
 			if (unitData != null)
 			{
 				String en_code = (String) unitData.getSubObject("chr_code");
@@ -909,7 +909,7 @@ public class SalarySupperMaintain extends FModulePanel implements Rollable {
 	public List getBillList(){
 		try {
 			String conditionSql="";
-			XMLData unitData = (XMLData) tree_en.getSelectedData();
+			XMLData unitData = tree_en.getSelectedData();
 			if (unitData != null) {
 				String en_code = (String) unitData.getSubObject("chr_code");
 				//单位条件

@@ -123,8 +123,8 @@ public class SinPersonSalaryInfoSearch extends FModulePanel implements Rollable 
 			int year = calendar.get(Calendar.YEAR); 
 			int month = calendar.get(Calendar.MONTH)+1; 
 			
-			Object[] yearValue= (Object[])comSelectYear1.getRefModel().getValueByName(String.valueOf(year));
-			Object[] monthValue= (Object[])comSelectMonth1.getRefModel().getValueByName(String.valueOf(month));
+			Object[] yearValue= comSelectYear1.getRefModel().getValueByName(String.valueOf(year));
+			Object[] monthValue= comSelectMonth1.getRefModel().getValueByName(String.valueOf(month));
 			if(yearValue!= null && yearValue.length>0){
 				comSelectYear1.setValue(yearValue[0]);
 				comSelectYear2.setValue(yearValue[0]);

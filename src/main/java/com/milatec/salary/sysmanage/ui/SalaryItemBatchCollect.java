@@ -136,9 +136,9 @@ public class SalaryItemBatchCollect extends FModuleDialog {
 			}
 			// Targets and salary types may each hold several selections; both lists go to the
 			// service.
-			List selectList = (List)assist_en.getAllSelectedDatas();
+			List selectList = assist_en.getAllSelectedDatas();
 			
-			List saltypeSeletList = (List)assist_saltype.getAllSelectedDatas();
+			List saltypeSeletList = assist_saltype.getAllSelectedDatas();
 			
 			String msg= salBatchSelectBean.saveBatchSalaryData(enTempletCode,saltypeSeletList,selectList);
 			MessageBox.msgBox(Global.mainFrame,msg,2);

@@ -322,7 +322,7 @@ public class SalaryItemToBudget extends JPanel {
 			return;
 		}
 		try {
-			String enCode = ((XMLData) treeEn.getSelectedData())
+			String enCode = treeEn.getSelectedData()
 					.getSubObject("chr_code").toString();//选中的单位
 			String salType = comType.getValue().toString();//选中的工资类别
 			String salItem = ((java.util.Map) tabSalItem.getHighLightRows()
@@ -376,9 +376,9 @@ public class SalaryItemToBudget extends JPanel {
 				|| comType.getValue().toString().length() < 1) {
 			return;
 		}
-		String enCode = ((XMLData) treeEn.getSelectedData())
+		String enCode = treeEn.getSelectedData()
 				.getSubObject("chr_code").toString();
-		String salCode = ((XMLData) comType.getSelectedData())
+		String salCode = comType.getSelectedData()
 				.getSubObject("chr_code").toString();
 
 		List list = salaryItemManage.getCollectedSalItem(enCode, salCode);
