@@ -247,6 +247,9 @@ public class PeasonAccount extends FModulePanel implements Rollable {
 				dkList = personManage.getDKData("per", tree_en.getSelectedData()
 						.get("chr_code").toString(), combo_dkitem.getValue()
 						.toString(), pageIndex, pageRows);
+				totalCount = personManage.getDKData("per", tree_en.getSelectedData()
+						.get("chr_code").toString(), combo_dkitem.getValue()
+						.toString(), 1, Integer.MAX_VALUE).size();
 				table_main.setData(dkList);
 
 			}

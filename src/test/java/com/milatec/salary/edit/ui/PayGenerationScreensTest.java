@@ -79,6 +79,7 @@ public class PayGenerationScreensTest extends PayScreenFixture {
 			selectUnit(accounts, "G31");
 			set(accounts, "combo_dkitem", "KZFGJJ");
 			set(accounts, "combo_bank", "001");
+			assertEquals(2, ((com.milatec.pf.control.FPageRoller) control(accounts, "page_main")).getTotalRows());
 			final FTable rows = table(accounts);
 			for (int i = 0; i < 2; i++) {
 				press(rows, i);
