@@ -46,6 +46,8 @@ import com.milatec.salary.util.XmlUtil;
 import com.milatec.salary.util.SalaryConst;
 import java.io.File;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.dom4j.Attribute;
 
 /**
@@ -56,6 +58,16 @@ import org.dom4j.Attribute;
  * columns to local fields, saving contrast tables, and checking bill state.
  */
 public class ExportAndImportBO extends BusinessManageBO implements IExportAndImport, IMessageClient {
+	/** The tables that the base data export (BaseDataExp) writes, the only ones its import reads. */
+	private static final List BASE_DATA_TABLES = java.util.Arrays.asList(new String[] { "SAL_ENITEM_MANAGER",
+			"SAL_ENITEM_SELECT", "SYS_UIDETAIL", "SYS_UIMANAGER", "SAL_PERITEM_MANAGER", "SAL_PERITEM_SELECT",
+			"SAL_SALITEM_MANAGER", "SAL_SALITEM_SELECT", "SAL_FORMULA", "ELE_SALTYPE", "ELE_PERTYPE", "SYS_USERPARA",
+			"SAL_TAX_RATE", "SAL_POSSALGR", "SAL_SALARYGR", "SAL_PTPOSSALGR", "ELE_BUDGET_SUBJECT",
+			"ELE_BUDGET_SUBJECT_ITEM", "ELE_BANK" });
+
+	/** One value of an exported row: null, or a quoted text with its quotes doubled. */
+	private static final Pattern BASE_DATA_VALUE = Pattern.compile("\\G\\s*(?:(null)|'((?:[^']|'')*)')\\s*(,|\\)$)");
+
 	private GlMessage glmessage;
 
 	public GlMessage getGlmessage() {
@@ -4570,7 +4582,7 @@ return result;
 			
 			Attribute attName = element.attribute("name");
 
-			if (attName == null || attName.getText().equals("")) {
+			if (attName == null || !BASE_DATA_TABLES.contains(attName.getText().toUpperCase())) {
 				rm.setMessage("导入文件不合法,请检查导入的数据文件!");
 				
 				tempFile.delete();
@@ -4600,7 +4612,7 @@ return result;
 			
 			if(attName.getText().equalsIgnoreCase("SAL_SALITEM_SELECT")
 					|| attName.getText().equalsIgnoreCase("SAL_FORMULA")){
-				sTemp += " and en_code='" + enCode + "'";
+				sTemp += " and en_code=?";
 			}
 			
 			v1.add(sTemp);
@@ -4615,9 +4627,26 @@ return result;
 						|| elementInner.getText().equals("")) {
 					continue;
 				} else {
+					// the row's values, as the export writes them: ('a',null,'b')
+					List values = new ArrayList();
+					String text = elementInner.getText().trim();
+					Matcher m = BASE_DATA_VALUE.matcher(text);
+					StringBuffer marks = new StringBuffer();
+					int at = text.startsWith("(") ? 1 : text.length();
+					while (at < text.length() && m.find(at)) {
+						values.add(m.group(1) != null ? null : m.group(2).replaceAll("''", "'"));
+						marks.append(marks.length() > 0 ? ",?" : "?");
+						at = m.end();
+					}
+					if (values.isEmpty() || at < text.length() || !text.endsWith(")")) {
+						rm.setMessage("导入文件不合法,请检查导入的数据文件!");
+						tempFile.delete();
+						rm.setTrue(false);
+						return rm;
+					}
 					String strSql = "insert into " + attName.getText()
-							+ " values " + elementInner.getText();
-					v2.add(strSql); 
+							+ " values (" + marks + ")";
+					v2.add(new Object[] { strSql, values.toArray() }); 
 				}
 			}
 		}
@@ -4627,7 +4656,7 @@ return result;
 			String sqlA = (String) iterTable.next();
 			try {
 				//执行SQL语句
-				this.dao.executeBySql(sqlA);
+				this.dao.executeBySql(sqlA, sqlA.endsWith("?") ? new Object[] { enCode } : null);
 			} catch (Exception e) {
 				rm.setMessage("数据删除失败，请检查导入的数据文件！");
 				
@@ -4642,10 +4671,10 @@ return result;
 		}
 		Iterator iterValue = v2.iterator();
 		while(iterValue.hasNext()){
-			String sqlB = (String) iterValue.next();
+			Object[] sqlB = (Object[]) iterValue.next();
 			try {
 				//执行SQL语句
-				this.dao.executeBySql(sqlB);
+				this.dao.executeBySql((String) sqlB[0], (Object[]) sqlB[1]);
 			} catch (Exception e) {
 				rm.setMessage("数据添加失败，请检查导入的数据文件！");
 				
