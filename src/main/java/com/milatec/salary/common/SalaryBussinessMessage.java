@@ -109,9 +109,10 @@ public class SalaryBussinessMessage implements IMessageClient{
 	    //数据权限过滤
 	    IDataRight dataright = (IDataRight)SessionUtil.getServerBean("sys.dataRightService");
 	    // A failure in the data-right service is rethrown as WF-000001 before any SQL runs.
+	    String data_right_sql;
 	    try
 	    {
-	      dataright.getSqlBusiRightByJoin(UserId, RoleId, "task");
+	      data_right_sql = dataright.getSqlBusiRightByJoin(UserId, RoleId, "task");
 	    } catch (Exception e) {
 	      throw new FAppException("WF-000001", e.getMessage());
 	    }
@@ -134,6 +135,7 @@ public class SalaryBussinessMessage implements IMessageClient{
 	    return_sql.append("and m.enabled = 1 ");
 	    return_sql.append("and user_role.role_id = r.role_id ");
 	    return_sql.append("and r.role_id = ? and user_role.user_id = ? ");
+	    return_sql.append(data_right_sql);
 	    // The outer query groups by menu only, so module_id and sys_id are max() over every module
 	    // that shares the menu.
 	    return_sql.append("group by module.module_id,rmm.menu_id,decode(task.bill_id, null, task.entity_id, task.bill_id)) ");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.util.Global;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.pf.workflow.dto.FTaskItemDTO;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.util.ServiceFactory;
@@ -82,5 +83,24 @@ public class ToDoItemsTest extends EditScreenFixture {
 		click(screen, "btn_audit");
 		shell.close();
 		assertEquals(before + 1, waiting(list, "065"));
+	}
+
+	/** A user whose data rights name another unit is not counted this unit's waiting bill. */
+	@Test
+	public void countsOnlyTheBillsOfTheUsersUnits() throws Exception {
+		enterUnit("T14C");
+		enterSalary("T14C", addPerson("T14C", "C1", "0"), items("3000", "100", "0"));
+		platformUnit("T14C");
+		platformUnit("T14D");
+		ServiceFactory.getSalaryManageService().sendToAudit(
+				dao().findBySql("select * from sal_salary_bill where en_code = 'T14C'", null), "055");
+		String user = SessionUtil.getUserInfoContext().getUserID();
+		dao().executeBySql("insert into sys_user_org (user_id, org_id) values (?, 'EN_T14D')", new Object[] { user });
+		try {
+			shell.refreshTasks();
+			assertEquals(0, waiting(todo(Global.mainFrame), "065"));
+		} finally {
+			dao().executeBySql("delete from sys_user_org where user_id = ?", new Object[] { user });
+		}
 	}
 }
