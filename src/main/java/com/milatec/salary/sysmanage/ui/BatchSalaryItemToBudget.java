@@ -239,7 +239,8 @@ public class BatchSalaryItemToBudget extends FModulePanel {
 								&& !key.equals("remark")
 								&& ruleMap.get(key) != null) {
 
-							ruleSql += " and " + key + " like ''"+ ruleMap.get(key).toString() + "%'' ";
+							// the value's quotes are doubled for the rule's literal, and the rule's quotes again for the insert's
+							ruleSql += " and " + key + " like ''"+ ruleMap.get(key).toString().replace("'", "''''") + "%'' ";
 						}
 					}
 
