@@ -159,11 +159,11 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
         else if (id.equalsIgnoreCase("btn_audit"))
         {
             List selectData = listPanel_detail.getSelectedDataByCheckBox();
-            payManage.updateTentwitnessBillAuditFlag(selectData, "2");
-            refreshTable();
             try
             {
             	payManage.sendToAudit(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
+            	payManage.updateTentwitnessBillAuditFlag(selectData, "2");
+            	refreshTable();
             } catch (Exception ex)
             {
             	ex.printStackTrace();
@@ -174,11 +174,11 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
         else if (id.equalsIgnoreCase("btn_cancelaudit"))
         {
             List selectData = listPanel_detail.getSelectedDataByCheckBox();
-            payManage.updateTentwitnessBillAuditFlag(selectData, "1");
-            refreshTable();
             try
             {
             	payManage.cancelSend(selectData, "sal_tentwitness_bill", "bill_id", this.getModuleID());
+            	payManage.updateTentwitnessBillAuditFlag(selectData, "1");
+            	refreshTable();
             } catch (Exception ex)
             {
             	ex.printStackTrace();
@@ -189,12 +189,12 @@ public class TentWitnessAuditing extends FModulePanel implements Rollable
         else if (id.equalsIgnoreCase("btn_back"))
         {
             List selectData = listPanel_detail.getSelectedDataByCheckBox();
-            payManage.updateTentwitnessBillAuditFlag(selectData, "4");
-            refreshTable();
             try
             {
 			payManage.rollback(selectData,
 					"sal_tentwitness_bill", "bill_id", this.getModuleID());
+			payManage.updateTentwitnessBillAuditFlag(selectData, "4");
+			refreshTable();
 			} catch (Exception e1) 
 			{
 				e1.printStackTrace();

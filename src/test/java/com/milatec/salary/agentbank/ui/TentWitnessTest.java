@@ -68,6 +68,31 @@ public class TentWitnessTest extends PayScreenFixture {
 				&& printed.contains("请于五日内入账"));
 	}
 
+	/** A notice whose sending is taken back (取消送审) while the audit screen lists it: 审核 and 退回 fail and leave it unsent. */
+	@Test
+	public void aFailedAuditLeavesTheNoticeUnsent() throws Exception {
+		enterUnit("G63");
+		platformUnit("G63");
+		enterSalary("G63", addPerson("G63", "G6301", "0"), items("3000", "0", "300"));
+		paid("G63", "BS6");
+		Container produce = open("com.milatec.salary.agentbank.ui.TentWitnessProduce");
+		selectUnit(produce, "tree_en", "G63");
+		tickAll(table(produce));
+		click(produce, "btn_sendtoaudit");
+		Container audit = open("com.milatec.salary.agentbank.ui.TentWitnessAuditing");
+		selectUnit(audit, "tree_en", "G63");
+		tickAll(table(audit));
+		List rows = table(audit).getData();
+		ServiceFactory.getPayManageService().updateTentwitnessBillAuditFlag(rows, "0");
+		ServiceFactory.getPayManageService().cancelSend(rows, "sal_tentwitness_bill", "bill_id", "136");
+		String flag = "select audit_flag from sal_tentwitness_bill where en_code = 'G63'";
+		click(audit, "btn_audit");
+		assertEquals("0", one(flag, null));
+		click(audit, "btn_back");
+		assertEquals("0", one(flag, null));
+		assertEquals("TW01", waitsAt("sal_tentwitness_bill", "G63"));
+	}
+
 	/** A month without notices (13月) of a paid unit: 打印 shows the empty list with its 合计 row. */
 	@Test
 	public void printsAMonthWithoutNotices() throws Exception {
