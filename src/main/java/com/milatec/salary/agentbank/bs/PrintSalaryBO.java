@@ -19,12 +19,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			throws AppException {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
-		bankCode = sqlText(bankCode);
-		month = sqlNumber(month);
-		year = sqlNumber(year);
 		String aSql = new StringBuffer(
-				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month  and sal.year=")
-				.append(year).append(" ").toString();
+				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month  and sal.year=?").append(" ").toString();
 		try {
 			List total = null;
 			String enCodeArea = "-1";
@@ -56,6 +52,7 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 				itemSql = new StringBuffer(itemSql).append(map.get("name"))
 						.append(",").toString();
 			}
+			Object[] params = new Object[] { year, bankCode, month, enCodeArea, salTypeCodeArea };
 			String sql = "";
 			// 0:按单位开户行查询，否则按人员开户行查询
 			if (myPara.equals("0")) {
@@ -64,11 +61,11 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 						.append(" from sal_enterprise en,sal_person per,sal_salary sal ")
 						.append(" where en.en_code=per.en_code ")
 						.append(" and per.chr_id=sal.per_id and per.month=sal.month ")
-						.append(aSql).append(" and en.pay_bank_code='")
-						.append(bankCode).append("' ")
-						.append(" and sal.month=").append(month).append(" ")
-						.append(" and per.en_code ='").append(enCodeArea).append("' ")
-						.append(" and per.saltype_code ='").append(salTypeCodeArea).append("'")
+						.append(aSql).append(" and en.pay_bank_code=?")
+						.append(" ")
+						.append(" and sal.month=?").append(" ")
+						.append(" and per.en_code =?").append(" ")
+						.append(" and per.saltype_code =?")
 						.append(locateConditon).toString();
 			} else {
 				sql = new StringBuffer("select   ")
@@ -76,16 +73,16 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 						.append(" from sal_enterprise en,sal_person per,sal_salary sal ")
 						.append(" where en.en_code=per.en_code ")
 						.append(" and per.chr_id=sal.per_id and per.month=sal.month ")
-						.append(aSql).append(" and per.pay_bank1_code='")
-						.append(bankCode).append("' ")
-						.append(" and sal.month=").append(month).append(" ")
-						.append(" and per.en_code ='").append(enCodeArea).append("' ")
-						.append(" and per.saltype_code ='").append(salTypeCodeArea)
-						.append("' ").append(locateConditon).toString();
+						.append(aSql).append(" and per.pay_bank1_code=?")
+						.append(" ")
+						.append(" and sal.month=?").append(" ")
+						.append(" and per.en_code =?").append(" ")
+						.append(" and per.saltype_code =?")
+						.append(" ").append(locateConditon).toString();
 			}
 			String order = "   order by per.chr_code asc";
 			sql = new StringBuffer(sql).append(order).toString();
-			total = getPagingData(sql, pageIndex, pageRows);
+			total = getPagingData(sql, params, pageIndex, pageRows);
 			// 当前表无数据时查询历史表
 			if (total == null || total.size() < 1) {
 				if (myPara.equals("0")) {
@@ -94,11 +91,11 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 							.append(" from sal_enterprise_history en,sal_person_history per,sal_salary_history sal ")
 							.append(" where en.en_code=per.en_code ")
 							.append(" and per.chr_id=sal.per_id and per.month=sal.month ")
-							.append(aSql).append(" and en.pay_bank_code='")
-							.append(bankCode).append("' ")
-							.append(" and sal.month=").append(month).append(" ")
-							.append(" and per.en_code ='").append(enCodeArea).append("' ")
-							.append(" and per.saltype_code ='").append(salTypeCodeArea).append("'")
+							.append(aSql).append(" and en.pay_bank_code=?")
+							.append(" ")
+							.append(" and sal.month=?").append(" ")
+							.append(" and per.en_code =?").append(" ")
+							.append(" and per.saltype_code =?")
 							.append(locateConditon).toString();
 				} else {
 					sql = new StringBuffer("select   ")
@@ -106,14 +103,14 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 							.append(" from sal_enterprise_history en,sal_person_history per,sal_salary_history sal ")
 							.append(" where en.en_code=per.en_code ")
 							.append(" and per.chr_id=sal.per_id and per.month=sal.month ")
-							.append(aSql).append(" and per.pay_bank1_code='")
-							.append(bankCode).append("' ")
-							.append(" and sal.month=").append(month).append(" ")
-							.append(" and per.en_code ='").append(enCodeArea).append("' ")
-							.append(" and per.saltype_code ='").append(salTypeCodeArea)
-							.append("' ").append(locateConditon).toString();
+							.append(aSql).append(" and per.pay_bank1_code=?")
+							.append(" ")
+							.append(" and sal.month=?").append(" ")
+							.append(" and per.en_code =?").append(" ")
+							.append(" and per.saltype_code =?")
+							.append(" ").append(locateConditon).toString();
 				}
-				total = getPagingData(sql, pageIndex, pageRows);
+				total = getPagingData(sql, params, pageIndex, pageRows);
 			}
 			return total;
 		} catch (Exception e) {
@@ -127,12 +124,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			String month, String year, String locateConditon) {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
-		bankCode = sqlText(bankCode);
-		month = sqlNumber(month);
-		year = sqlNumber(year);
 		String aSql = new StringBuffer(
-				"and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=")
-				.append(year).append(" ").toString();
+				"and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=?").append(" ").toString();
 		List total = null;
 		String enCodeArea = "-1";
 		String salTypeCodeArea = "-1";
@@ -164,6 +157,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			salAs = new StringBuffer(salAs).append(",sal.").append(fieldName)
 					.append("  sal_").append(fieldName.toLowerCase()).toString();
 		}
+		Object[] params = myPara.equals("0") ? new Object[] { year, bankCode, month, enCodeArea, salTypeCodeArea }
+				: new Object[] { year, bankCode, bankCode, bankCode, month, enCodeArea, salTypeCodeArea };
 		String sql = "";
 		// 0:按单位开户行查询，否则按人员开户行查询
 		if (myPara.equals("0")) {
@@ -171,27 +166,27 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 					.append(" from sal_enterprise en,sal_person per,sal_salary sal ")
 					.append(" where en.en_code=per.en_code ")
 					.append(" and per.chr_id=sal.per_id ").append(aSql)
-					.append(" and en.pay_bank_code='").append(bankCode)
-					.append("'").append(" and sal.month=").append(month)
-					.append(" and per.en_code ='").append(enCodeArea).append("' ")
-					.append(" and per.saltype_code ='").append(salTypeCodeArea).append("' ")
+					.append(" and en.pay_bank_code=?")
+					.append(" and sal.month=?")
+					.append(" and per.en_code =?").append(" ")
+					.append(" and per.saltype_code =?").append(" ")
 					.append(locateConditon).toString();
 		} else {
 			sql = new StringBuffer("select en.*").append(perAs).append(salAs)
 					.append(" from sal_enterprise en,sal_person per,sal_salary sal ")
 					.append(" where en.en_code=per.en_code ")
 					.append(" and per.chr_id=sal.per_id ").append(aSql)
-					.append(" and ( per.pay_bank1_code= '").append(bankCode)
-					.append("' or per.pay_bank2_code='").append(bankCode)
-					.append("' or per.pay_bank3_code='").append(bankCode)
-					.append("' )").append(" and sal.month=").append(month)
-					.append(" and per.en_code ='").append(enCodeArea).append("' ")
-					.append(" and per.saltype_code ='").append(salTypeCodeArea)
-					.append("' ").append(locateConditon).toString();
+					.append(" and ( per.pay_bank1_code= ?")
+					.append(" or per.pay_bank2_code=?")
+					.append(" or per.pay_bank3_code=?")
+					.append(" )").append(" and sal.month=?")
+					.append(" and per.en_code =?").append(" ")
+					.append(" and per.saltype_code =?")
+					.append(" ").append(locateConditon).toString();
 		}
 		String order = "   order by per.chr_code asc";
 		sql = new StringBuffer(sql).append(order).toString();
-		total = getPagingData(sql, pageIndex, pageRows);
+		total = getPagingData(sql, params, pageIndex, pageRows);
 		// 当前表无数据时查询历史表
 		if (total == null || total.size() == 0) {
 			if (myPara.equals("0")) {
@@ -200,13 +195,12 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 						" from sal_enterprise_history en,sal_person_history per,sal_salary_history sal ").append(
 						" where en.en_code=per.en_code ").append(
 						" and per.chr_id=sal.per_id ").append(aSql).append(
-						" and en.pay_bank_code='").append(bankCode).append("'")
-						.append(" and sal.month=").append(month).append(
-								" and per.en_code ='").append(enCodeArea)
-						.append("' ").append(
-								" and per.saltype_code ='").append(
-								salTypeCodeArea)
-						.append("' ").append(locateConditon).toString();
+						" and en.pay_bank_code=?")
+						.append(" and sal.month=?").append(
+								" and per.en_code =?")
+						.append(" ").append(
+								" and per.saltype_code =?")
+						.append(" ").append(locateConditon).toString();
 			} else {
 				sql = new StringBuffer("select en.*")
 						.append(perAs)
@@ -215,18 +209,16 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 								" from sal_enterprise_history en,sal_person_history per,sal_salary_history sal ")
 						.append(" where en.en_code=per.en_code ").append(
 								" and per.chr_id=sal.per_id ").append(aSql)
-						.append(" and ( per.pay_bank1_code= '").append(
-								bankCode).append("' or per.pay_bank2_code='")
-						.append(bankCode).append("' or per.pay_bank3_code='")
-						.append(bankCode).append("' )").append(
-								" and sal.month=").append(month).append(
-								" and per.en_code ='").append(enCodeArea)
-						.append("' ").append(
-								" and per.saltype_code ='").append(
-								salTypeCodeArea)
-						.append("' ").append(locateConditon).toString();
+						.append(" and ( per.pay_bank1_code= ?").append(" or per.pay_bank2_code=?")
+						.append(" or per.pay_bank3_code=?")
+						.append(" )").append(
+								" and sal.month=?").append(
+								" and per.en_code =?")
+						.append(" ").append(
+								" and per.saltype_code =?")
+						.append(" ").append(locateConditon).toString();
 			}
-			total = getPagingData(sql, pageIndex, pageRows);
+			total = getPagingData(sql, params, pageIndex, pageRows);
 		}
 		return total;
 	}
@@ -237,12 +229,8 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			String locateConditon) throws AppException {
 		String myPara = SessionUtil.getParaMap().get("BANK_POSITIOIN")
 				.toString();
-		bankCode = sqlText(bankCode);
-		month = sqlNumber(month);
-		year = sqlNumber(year);
 		String aSql = new StringBuffer(
-				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=")
-				.append(year).append(" ").toString();
+				" and per.logout_flag = 0 and per.inout_flag = 0 and per.gostop_flag =0 and per.year=sal.year and per.month=sal.month and  per.year=en.year and per.month=en.month and sal.year=?").append(" ").toString();
 		try {
 			int totalCount = 0;
 			List result = new ArrayList();
@@ -257,28 +245,25 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 					&& salTypeSelect.size() > 0) {
 				salTypeCodeArea = salTypeSelect.get("chr_code").toString();
 			}
+			Object[] params = new Object[] { bankCode, month, enCodeArea, salTypeCodeArea, year };
 			String sql = "";
 			// 0:按单位开户行查询，否则按人员开户行查询
 			if (myPara.equals("0")) {
 				sql = new StringBuffer(
-						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code='")
-						.append(bankCode).append("' ").append("and sal.month=")
-						.append(month).append(" ").append(
-								"and per.en_code ='").append(enCodeArea).append("' ").append(
-								"and per.saltype_code ='").append(
-								salTypeCodeArea).append("' ").append(aSql)
+						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code=?")
+						.append(" ").append("and sal.month=?").append(" ").append(
+								"and per.en_code =?").append(" ").append(
+								"and per.saltype_code =?").append(" ").append(aSql)
 						.append(locateConditon).toString();
 			} else {
 				sql = new StringBuffer(
-						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code='")
-						.append(bankCode).append("' ").append("and sal.month=")
-						.append(month).append(" ").append(
-								"and per.en_code ='").append(enCodeArea).append("' ").append(
-								"and per.saltype_code ='").append(
-								salTypeCodeArea).append("' ").append(aSql)
+						"select count(1) from sal_enterprise en,sal_person per,sal_salary sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code=?")
+						.append(" ").append("and sal.month=?").append(" ").append(
+								"and per.en_code =?").append(" ").append(
+								"and per.saltype_code =?").append(" ").append(aSql)
 						.append(locateConditon).toString();
 			}
-			result = dao.findBySql(sql);
+			result = dao.findBySql(sql, params);
 			if (result != null) {
 				totalCount = Integer.parseInt(((Map) result.get(0)).get(
 						"count(1)").toString());
@@ -289,26 +274,24 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			if (totalCount == 0) {
 				if (myPara.equals("0")) {
 					sql = new StringBuffer(
-							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code='")
-							.append(bankCode).append("' ").append(
-									"and sal.month=").append(month).append(" ")
-							.append("and per.en_code ='").append(enCodeArea)
-							.append("' ").append(
-									"and per.saltype_code ='").append(
-									salTypeCodeArea).append("' ").append(aSql)
+							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and en.pay_bank_code=?")
+							.append(" ").append(
+									"and sal.month=?").append(" ")
+							.append("and per.en_code =?")
+							.append(" ").append(
+									"and per.saltype_code =?").append(" ").append(aSql)
 							.append(locateConditon).toString();
 				} else {
 					sql = new StringBuffer(
-							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code='")
-							.append(bankCode).append("' ").append(
-									"and sal.month=").append(month).append(" ")
-							.append("and per.en_code ='").append(enCodeArea)
-							.append("' ").append(
-									"and per.saltype_code ='").append(
-									salTypeCodeArea).append("' ").append(aSql)
+							"select count(1) from sal_enterprise_history en,sal_person_history per,sal_salary_history sal where en.en_code=per.en_code and per.chr_id=sal.per_id and per.pay_bank1_code=?")
+							.append(" ").append(
+									"and sal.month=?").append(" ")
+							.append("and per.en_code =?")
+							.append(" ").append(
+									"and per.saltype_code =?").append(" ").append(aSql)
 							.append(locateConditon).toString();
 				}
-				result = dao.findBySql(sql);
+				result = dao.findBySql(sql, params);
 				if (result != null) {
 					totalCount = Integer.parseInt(((Map) result.get(0)).get(
 							"count(1)").toString());
@@ -321,14 +304,6 @@ public class PrintSalaryBO extends BusinessManageBO implements IPrintSalary {
 			e.printStackTrace();
 			throw new AppException("", e.getMessage());
 		}
-	}
-
-	private static String sqlText(String s) {
-		return s == null ? null : s.replace("'", "''");
-	}
-
-	private static String sqlNumber(String s) {
-		return s == null ? null : String.valueOf(Long.parseLong(s.trim()));
 	}
 
 }
