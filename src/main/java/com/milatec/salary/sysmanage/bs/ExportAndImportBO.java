@@ -4494,7 +4494,9 @@ return result;
 						strXml.append(((Map)arr.get(p)).get(sTemp));
 					} else {
 						strXml.append("'");
-						strXml.append(((Map)arr.get(p)).get(sTemp));
+						// a quote doubled, as in an SQL literal; & and < as XML text
+						strXml.append(((Map)arr.get(p)).get(sTemp).toString().replace("'", "''").replace("&", "&amp;")
+								.replace("<", "&lt;"));
 						strXml.append("'");
 					}
 

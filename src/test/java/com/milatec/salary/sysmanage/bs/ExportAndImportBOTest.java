@@ -16,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,9 +56,14 @@ public class ExportAndImportBOTest extends EditScreenFixture {
 		assertTrue(xml, xml.contains("<item name=\"LAST_VER\"/>"));
 	}
 
-	/** The unit's formulas, the tax rates and the salary banks, a row each. */
+	@After
+	public void dropItem() {
+		dropItems(new String[] { "SALHOLD138" });
+	}
+
+	/** The unit's formulas, an item's name, the tax rates and the salary banks, a row each. */
 	private static String baseData(String unit) {
-		return rows(dao().findBySql("select formula_code from sal_formula where en_code = ? order by salitem_code",
+		return one("select field_cname from sal_salitem_manager where field_name = 'SALHOLD138'", null) + rows(dao().findBySql("select formula_code from sal_formula where en_code = ? order by salitem_code",
 				new Object[] { unit }), new String[] { "formula_code" })
 				+ rows(dao().findBySql("select * from sal_tax_rate order by lower_limit", null),
 						new String[] { "lower_limit", "upper_limit", "tax_rate", "deduction" })
@@ -74,6 +80,7 @@ public class ExportAndImportBOTest extends EditScreenFixture {
 		}
 		setFormula("T6A", "YNSSDE", "JSDJGZ");
 		saveBrackets(3500, new int[][] { { 0, 1500, 3, 0 }, { 1500, 4500, 10, 105 } });
+		nameItems(new String[][] { { "SALHOLD138", "Children's & 补贴", "8" } });
 		String exported = baseData("T6A");
 
 		JDialog exp = (JDialog) shell.open("BaseDataExp");
