@@ -358,7 +358,20 @@ public class ThirteenthSalaryMaintain extends FModulePanel implements Rollable {
             showDialog(titleItemList);
         } else if (id.equalsIgnoreCase("btn_sendToAudit")) {
             if (billList != null && billList.size() > 0) {
-                if (Global.loginmode != 0) {
+                if (Global.loginmode == 0) {
+                    try {
+                        String resultMsg = salaryManage.sendToAudit(billList,
+                                getModuleID());
+                        if (resultMsg.equals("OK")) {
+                            MessageBox.msgBox(Global.mainFrame, "数据送审成功！", 2);
+                        } else {
+                            MessageBox.msgBox(Global.mainFrame, resultMsg, 0);
+                        }
+                    } catch (AppException e1) {
+                        MessageBox.msgBox(Global.mainFrame, "数据送审失败！",
+                        1);
+                    }
+                } else {
                     try {
                         salaryManage.offSendToAudit(billList,
                                 "#SAL_SALARY_BILL#",

@@ -27,9 +27,9 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 
 	@BeforeClass
 	public static void units() throws Exception {
-		String[] codes = { "T31", "T32", "T33" };
-		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" }, { "3000", "0", "0" } };
-		String[] taxed = { "0", "0", "1" };
+		String[] codes = { "T31", "T32", "T33", "T34" };
+		String[][] pay = { { "3000", "200", "100" }, { "0", "500", "0" }, { "3000", "0", "0" }, { "3000", "0", "0" } };
+		String[] taxed = { "0", "0", "1", "0" };
 		for (int i = 0; i < codes.length; i++) {
 			platformUnit(codes[i]);
 			enableUnit(codes[i]);
@@ -93,6 +93,22 @@ public class ThirteenthSalaryTest extends EditScreenFixture {
 		set(form, "jsdjgz", "4000");
 		clickAndClose(form, "btn_ok");
 		assertEquals(4100, Double.parseDouble(one(sfgz, new Object[] { perId })), 0.001);
+	}
+
+	/** 送审 of this year's thirteenth month sends its bill on to the salary audit. */
+	@Test
+	public void sendsTheThirteenthMonthToAudit() throws Exception {
+		Container produce = open("com.milatec.salary.edit.ui.ThirteenthSalaryProduce");
+		set(produce, "combo_year", year());
+		selectUnit(produce, "T34");
+		clickRow(table(produce), 0);
+		click(produce, "btn_produce");
+		Container maintain = open("com.milatec.salary.edit.ui.ThirteenthSalaryMaintain");
+		selectUnit(maintain, "T34");
+		set(maintain, "assist_saltype", "001001");
+		assertTrue(clickForMessages(maintain, "btn_sendToAudit").contains("数据送审成功！"));
+		assertEquals("SA02", one("select t.next_node_id from vw_sys_wf_current_end_tasks t, sal_salary_bill b"
+				+ " where t.entity_id = b.bill_id and b.en_code = 'T34' and b.month = 13", null));
 	}
 
 	/** 补发 on the thirteenth month's form (修改) of a taxed person, the tax brackets saved: the reissue dialog refuses a
