@@ -4526,7 +4526,7 @@ return result;
 
 		rm.setTrue(true);
 
-		String fileName = path.replaceAll(".zip", ".xml");
+		String fileName = path.replaceAll("\\.zip$", ".xml");
 
 		// 解压缩文件
 		File tempFile = new File(fileName);

@@ -91,16 +91,17 @@ public class ExportAndImportBOTest extends EditScreenFixture {
 			selectUnit(tree, units[i]);
 		pressAndClose((JDialog) SwingUtilities.getWindowAncestor(tree), "确定");
 		mouse(reachable((JComponent) components(exp, FButton.class).get(0), "the folder's button (an icon)"), 3, 3, 1, false);
-		choose(folder.getRoot());
+		File dir = folder.newFolder("zip");
+		choose(dir);
 		idle();
 		clickButton(exp, "导出");
-		File zip = new File(folder.getRoot(), "T6B.zip");
-		for (int i = 0; i < 200 && !(zip.exists() && !new File(folder.getRoot(), "T6B.xml").exists()); i++)
+		File zip = new File(dir, "T6B.zip");
+		for (int i = 0; i < 200 && !(zip.exists() && !new File(dir, "T6B.xml").exists()); i++)
 			Thread.sleep(50);
 		exp.dispose();
 
 		setFormula("T6A", "YNSSDE", "JSDJGZ+JSDJGZ");
-		ReturnMessage rm = io.impEnBaseData("T6A", new File(folder.getRoot(), "T6A.zip").getPath());
+		ReturnMessage rm = io.impEnBaseData("T6A", new File(dir, "T6A.zip").getPath());
 		assertTrue(rm.getMessage(), rm.isTrue());
 		assertEquals(exported, baseData("T6A"));
 
