@@ -244,6 +244,7 @@ public class EnterpriseAccount extends FModulePanel implements Rollable {
 				this.table_main.setData(listNull);
 			}else{
 				dkList = personManage.getDKData("en",this.tree_en.getSelectedData().get("chr_code").toString(),this.combo_dkitem.getValue().toString(),pageIndex,pageRows);
+				totalCount = personManage.getDKData("en",this.tree_en.getSelectedData().get("chr_code").toString(),this.combo_dkitem.getValue().toString(),1,Integer.MAX_VALUE).size();
 				table_main.setData(dkList);
 			}
 			if(dkList!=null&&dkList.size()>0){

@@ -2,6 +2,7 @@ package com.milatec.salary.edit.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.control.FPageRoller;
 import com.milatec.pf.control.table.FTable;
 
 import java.awt.Container;
@@ -36,6 +37,7 @@ public class EnterpriseAccountTest extends EditScreenFixture {
 		Container screen = open("EnterpriseAccount");
 		selectUnit(screen, "XA1");
 		final FTable accounts = table(screen);
+		assertEquals(accounts.getData().size(), ((FPageRoller) control(screen, "page_main")).getTotalRows());
 		clickRow(accounts, 0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
