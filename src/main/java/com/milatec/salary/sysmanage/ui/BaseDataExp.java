@@ -288,7 +288,10 @@ public class BaseDataExp extends FModuleDialog {
         rm = expEnBaseData(enData, blnType, path);
         // The progress bar is disposed on both paths before the message box appears.
         progressBar.dispose();
-        MessageBox.msgBox(Global.mainFrame, "导出成功！", 2);
+        if (rm.isTrue())
+          MessageBox.msgBox(Global.mainFrame, "导出成功！", 2);
+        else
+          MessageBox.msgBox(Global.mainFrame, "导出失败,失败原因为" + rm.getMessage() + "!", 1);
       } catch (Exception e) {
         e.printStackTrace();
         progressBar.dispose();

@@ -10,7 +10,9 @@ import com.milatec.salary.sysmanage.ibs.IExportAndImport;
 import com.milatec.salary.util.ReturnMessage;
 import com.milatec.salary.util.ServiceFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -107,5 +109,34 @@ public class ExportAndImportBOTest extends EditScreenFixture {
 
 		rm = io.impEnBaseData("T6A", zip.getPath());
 		assertEquals("该导入的文件不是该单位的文件!", rm.getMessage());
+	}
+
+	@Test
+	public void aFolderGoneBeforeTheExportIsToldAsAFailure() throws Exception {
+		platformUnit("T6E");
+		enableUnit("T6E");
+		JDialog exp = (JDialog) shell.open("BaseDataExp");
+		idle();
+		mouse(reachable((JComponent) button(exp, "..."), "..."), 3, 3, 1, false);
+		FTree tree = (FTree) shown(FTree.class);
+		selectUnit(tree, "T6E");
+		pressAndClose((JDialog) SwingUtilities.getWindowAncestor(tree), "确定");
+		mouse(reachable((JComponent) components(exp, FButton.class).get(0), "the folder's button (an icon)"), 3, 3, 1, false);
+		File gone = folder.newFolder("gone");
+		choose(gone);
+		idle();
+		assertTrue(gone.delete());
+		PrintStream out = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said, true, "UTF-8"));
+		try {
+			clickButton(exp, "导出");
+			for (int i = 0; i < 200 && !said.toString("UTF-8").contains("导出"); i++)
+				Thread.sleep(50); // the export runs on its own thread
+		} finally {
+			System.setOut(out);
+		}
+		exp.dispose();
+		assertTrue(said.toString("UTF-8"), said.toString("UTF-8").contains("导出失败"));
 	}
 }
