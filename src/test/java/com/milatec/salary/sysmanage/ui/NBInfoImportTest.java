@@ -2,14 +2,23 @@ package com.milatec.salary.sysmanage.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.sysmanage.ui.second.NBInfoImportDetail;
 
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
+import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.junit.Test;
 
@@ -72,5 +81,52 @@ public class NBInfoImportTest extends EditScreenFixture {
 		assertEquals("1", one(imported, null));
 		// the persons' refresh after the import gives the imported person the id of its salary type (离休人员工资)
 		assertEquals("ST002001", one("select saltype_id from sal_person where en_code = 'N59S' and ic_id = 'N59SIC1'", null));
+	}
+
+	/** An Excel workbook (Excel文件): the units of its first sheet and the persons of its second are imported. */
+	@Test
+	public void aWorkbooksUnitsAndPersonsAreImported() throws Exception {
+		platformUnit("N63X");
+		enableUnit("N63X");
+		Container screen = open("NBInfoImport");
+		contrast(screen, new String[] { "N63X" });
+		String[][][] sheets = { { {}, {}, { "单位编码", "单位名称" }, { "ON63X", "单位N63X" } },
+				{ {}, {}, { "单位", "姓名", "证件号", "编码", "工资" }, { "ON63X", "周丁", "N63XIC1", "N63X01", "4200" } } };
+		File xls = File.createTempFile("nbinfoimport", ".xls");
+		WritableWorkbook book = Workbook.createWorkbook(xls);
+		for (int k = 0; k < sheets.length; k++) {
+			WritableSheet sheet = book.createSheet("s" + k, k);
+			for (int r = 0; r < sheets[k].length; r++)
+				for (int c = 0; c < sheets[k][r].length; c++)
+					sheet.addCell(new Label(c, r, sheets[k][r][c]));
+		}
+		book.write();
+		book.close();
+		JDialog d = clickForDialog(screen, "btn_import", NBInfoImportDetail.class);
+		set(d, "combo_month", month());
+		set(d, "combo_choose", "0");
+		press(d, "btn_look");
+		choose(xls);
+		final FTable en = (FTable) control(d, "table_en"), persal = (FTable) control(d, "table_persal");
+		for (int i = 0; i < 200 && (persal.getData().isEmpty() || !"单位".equals(((Map) persal.getData().get(0)).get("importData"))); i++)
+			Thread.sleep(50); // the workbook is read on its own thread
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				String[] fields = { "en_code", "en_name", "en_code", "chr_name", "ic_id", "chr_code", "jsdjgz" };
+				for (int i = 0; i < fields.length; i++) // the columns of each sheet in order
+					((Map) (i < 2 ? en : persal).getData().get(i < 2 ? i : i - 2)).put("localData", fields[i]);
+			}
+		});
+		click(d, "btn_ok");
+		String imported = "select cast(s.jsdjgz as int) from sal_salary s, sal_person p where s.per_id = p.chr_id"
+				+ " and p.en_code = 'N63X' and p.ic_id = 'N63XIC1'";
+		for (int i = 0; i < 200 && !"4200".equals(one(imported, null)); i++)
+			Thread.sleep(50);
+		for (int i = 0; i < 400 && showing(JProgressBar.class) != null; i++)
+			Thread.sleep(50);
+		d.dispose();
+		assertEquals("4200", one(imported, null));
 	}
 }

@@ -585,8 +585,8 @@ public class NBInfoImportDetail extends JDialog {
 					//导入单位信息
 					Calendar calEnt = Calendar.getInstance();
 					long tBeginInsertEnt = calEnt.getTimeInMillis();
-					if (enFilePath != null) {
-						data_en = getFileSelectData(fileType, enFilePath, deptFilePath, sydwFilePath, table_enList, 0, splitSymbol);
+					if (pathList[0] != null) {
+						data_en = getFileSelectData(fileType, pathList[0], deptFilePath, sydwFilePath, table_enList, 0, splitSymbol);
 						result = importManage.nbinsertEnterpriseInfo(data_en, proMonth);
 						// The first false result stops the whole run. Later files, the person
 						// refresh and the workflow step are skipped.
@@ -603,18 +603,20 @@ public class NBInfoImportDetail extends JDialog {
 					data_per = null;
 					int num=0;
 					long tEndInsertSalary = 0;
-					if (jgAllFilePath != null) {
+					if (pathList[1] != null) {
 						// Reads the file in batches of nImportLen rows and inserts the person
 						// data, then the salary data, for each batch. The loop continues only
 						// while a batch comes back full. For example, 2500 rows give batches of
 						// 1000, 1000 and 500, while exactly 2000 rows give a third, empty batch
-						// that is still passed to both insert calls.
+						// that is still passed to both insert calls. A workbook's person sheet is
+						// read whole, in one pass.
 						do {
 							//人事信息
 							data_per = null;
 							calPerson = Calendar.getInstance();
 							tBeginInsertPerson = calPerson.getTimeInMillis();
-							data_per = getSelectTxtDataByPath(jgAllFilePath, table_perList, splitSymbol, num);
+							data_per = fileType.equals("1") ? getSelectTxtDataByPath(pathList[1], table_perList, splitSymbol, num)
+									: getSelectExcelData(pathList[1], table_perList, 1);
 							//人员对应关系
 							result = importManage.nbinsertPersonDatabase(data_per, proMonth, saltype_jg);
 							if (!result) {
@@ -640,10 +642,10 @@ public class NBInfoImportDetail extends JDialog {
 							tEndInsertSalary = calEnd.getTimeInMillis();
 							System.out.println("导入机关工资信息耗时（ms)："+(tEndInsertSalary-tBeginInsertSalary));
 							num++;
-						} while (data_per != null && data_per.size() == nImportLen);
+						} while (fileType.equals("1") && data_per != null && data_per.size() == nImportLen);
 					}
 					//调整信息
-					if (jgPartFilePath != null) {
+					if (fileType.equals("1") && jgPartFilePath != null) {
 						// num is reset so the adjustment file is read from its first batch. Each
 						// file type has its own loop with the same batching rule.
 						num = 0;
@@ -681,7 +683,7 @@ public class NBInfoImportDetail extends JDialog {
 						} while (data_per != null && data_per.size() == nImportLen);
 					} 
 					//事业工资文件
-					if (syAllFilePath != null) {
+					if (fileType.equals("1") && syAllFilePath != null) {
 						num = 0;
 						do {
 							//人事信息
@@ -717,7 +719,7 @@ public class NBInfoImportDetail extends JDialog {
 						} while (data_per != null && data_per.size() == nImportLen);
 					}
 					//调整信息
-					if (syPartFilePath != null) {
+					if (fileType.equals("1") && syPartFilePath != null) {
 						num = 0;
 						do {
 							//人事信息
@@ -805,8 +807,8 @@ public class NBInfoImportDetail extends JDialog {
 					//导入单位信息
 					Calendar calEnt = Calendar.getInstance();
 					long tBeginInsertEnt = calEnt.getTimeInMillis();
-					if (enFilePath != null) {
-						data_en = getFileSelectData(fileType, enFilePath, deptFilePath, sydwFilePath, table_enList, 0, splitSymbol);
+					if (pathList[0] != null) {
+						data_en = getFileSelectData(fileType, pathList[0], deptFilePath, sydwFilePath, table_enList, 0, splitSymbol);
 						result = importManage.beforeInsertEnterpriseInfo(data_en, proMonth, dwTxtName);
 						if (!result) {
 							pf.dispose();
@@ -822,13 +824,14 @@ public class NBInfoImportDetail extends JDialog {
 					int num=0;
 					long tEndInsertSalary = 0;
 										
-					if (jgAllFilePath != null) {
+					if (pathList[1] != null) {
 						do {
 							//人事信息
 							data_per = null;
 							calPerson = Calendar.getInstance();
 							tBeginInsertPerson = calPerson.getTimeInMillis();
-							data_per = getSelectTxtDataByPath(jgAllFilePath, table_perList, splitSymbol, num);
+							data_per = fileType.equals("1") ? getSelectTxtDataByPath(pathList[1], table_perList, splitSymbol, num)
+									: getSelectExcelData(pathList[1], table_perList, 1);
 							
 							// Pre-import passes the source file name and salary type along with
 							// each batch.
@@ -856,10 +859,10 @@ public class NBInfoImportDetail extends JDialog {
 							tEndInsertSalary = calEnd.getTimeInMillis();
 							System.out.println("导入机关工资信息耗时（ms)："+(tEndInsertSalary-tBeginInsertSalary));
 							num++;
-						} while (data_per != null && data_per.size() == nImportLen);
+						} while (fileType.equals("1") && data_per != null && data_per.size() == nImportLen);
 					}
 					//调整信息
-					if (jgPartFilePath != null) {
+					if (fileType.equals("1") && jgPartFilePath != null) {
 						num = 0;
 						do {
 							//人事信息
@@ -895,7 +898,7 @@ public class NBInfoImportDetail extends JDialog {
 						} while (data_per != null && data_per.size() == nImportLen);
 					}
 					//事业工资文件
-					if (syAllFilePath != null) {
+					if (fileType.equals("1") && syAllFilePath != null) {
 						num = 0;
 						do {
 							//人事信息
@@ -931,7 +934,7 @@ public class NBInfoImportDetail extends JDialog {
 						} while (data_per != null && data_per.size() == nImportLen);
 					}
 					//调整信息
-					if (syPartFilePath != null) {
+					if (fileType.equals("1") && syPartFilePath != null) {
 						num = 0;
 						do {
 							//人事信息
