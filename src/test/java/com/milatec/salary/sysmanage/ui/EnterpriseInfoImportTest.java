@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
+import com.milatec.salary.sysmanage.ui.second.EnterpriseInfoImportDetail;
 import com.milatec.salary.util.commonui.EnterpriseInput;
 
 import java.awt.Container;
@@ -17,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The units' staffing: a unit chosen in the tree lists its row, which 修改 saves. */
+/** The units' staffing: a unit chosen in the tree lists its row, which 修改 saves; 导入 of an Excel file. */
 public class EnterpriseInfoImportTest extends EditScreenFixture {
 	@Test
 	public void aUnitChosenListsItsRowWhichIsModified() throws Exception {
@@ -62,5 +63,33 @@ public class EnterpriseInfoImportTest extends EditScreenFixture {
 		if (input != null)
 			input.dispose();
 		assertNull("修改 opened the first of the two rows chosen", input);
+	}
+
+	/** 导入 of an Excel file: a unit's row, under its old code of 编码对照, sets the unit's item mapped to a column. */
+	@Test
+	public void anImportedRowSetsTheUnitsItem() throws Exception {
+		enableUnit("T24E", month());
+		contrast(open("InfoImport"), new String[] { "T24E" });
+		JDialog d = clickForDialog(open("EnterpriseInfoImport"), "btn_import", EnterpriseInfoImportDetail.class);
+		press(d, "btn_look");
+		choose(xls(new String[][] { {}, {}, { "单位编码", "行政编制数" }, { "OT24E", "7" } }));
+		final FTable columns = (FTable) control(d, "table_main");
+		for (int i = 0; i < 200 && columns.getData().size() < 2; i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				String[] fields = { "en_code", "xzbzs" };
+				for (int i = 0; i < fields.length; i++) {
+					((Map) columns.getData().get(i)).put("localData", fields[i]);
+					columns.getModel().setValueAt(Boolean.TRUE, i, 0);
+				}
+			}
+		});
+		click(d, "btn_ok");
+		String xzbzs = "select xzbzs from sal_enterprise where en_code = 'T24E'";
+		for (int i = 0; i < 200 && !"7".equals(one(xzbzs, null)); i++)
+			Thread.sleep(50); // the import runs on its own thread
+		d.dispose();
+		assertEquals("7", one(xzbzs, null));
 	}
 }

@@ -255,7 +255,8 @@ public class EnterpriseInfoImportDetail extends
 		public void run() {
 			ProgressBar pf = new ProgressBar(Global.mainFrame, "正在导入数据，请稍候······", false);
 			try {
-				owner.getSelectExcelData(owner.book, owner.table_data);
+				owner.importManage.insertEnterpriseInfo(owner.getSelectExcelData(owner.book, owner.table_data),
+						owner.importManage.getPara("SAL_MONTH"));
 
 				MessageBox.msgBox(Global.mainFrame, "导入成功！",
 						2);
