@@ -65,20 +65,21 @@ public class EnterpriseInfoImportTest extends EditScreenFixture {
 		assertNull("修改 opened the first of the two rows chosen", input);
 	}
 
-	/** 导入 of an Excel file: a unit's row, under its old code of 编码对照, sets the unit's item mapped to a column. */
+	/** 导入 of an Excel file: a unit's row, under its old code of 编码对照, sets the unit's item mapped to a column (its
+	 * last cell left empty). */
 	@Test
 	public void anImportedRowSetsTheUnitsItem() throws Exception {
 		enableUnit("T24E", month());
 		contrast(open("InfoImport"), new String[] { "T24E" });
 		JDialog d = clickForDialog(open("EnterpriseInfoImport"), "btn_import", EnterpriseInfoImportDetail.class);
 		press(d, "btn_look");
-		choose(xls(new String[][] { {}, {}, { "单位编码", "行政编制数" }, { "OT24E", "7" } }));
+		choose(xls(new String[][] { {}, {}, { "单位编码", "行政编制数", "联系人" }, { "OT24E", "7" } }));
 		final FTable columns = (FTable) control(d, "table_main");
-		for (int i = 0; i < 200 && columns.getData().size() < 2; i++)
+		for (int i = 0; i < 200 && columns.getData().size() < 3; i++)
 			Thread.sleep(50);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				String[] fields = { "en_code", "xzbzs" };
+				String[] fields = { "en_code", "xzbzs", "lxr" };
 				for (int i = 0; i < fields.length; i++) {
 					((Map) columns.getData().get(i)).put("localData", fields[i]);
 					columns.getModel().setValueAt(Boolean.TRUE, i, 0);

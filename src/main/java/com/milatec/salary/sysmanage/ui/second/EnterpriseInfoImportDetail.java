@@ -344,7 +344,7 @@ public class EnterpriseInfoImportDetail extends
 					// read.
 					str = (map.get("localData")).toString().toLowerCase();
 					indexArray[j] = object_index.intValue();
-					map_data.put(str, cells[indexArray[j]].getContents());
+					map_data.put(str, indexArray[j] < cells.length ? cells[indexArray[j]].getContents() : "");
 				}
 				// Rows whose code and name cells are both empty are skipped.
 				if ("".equals(map_data.get("en_code")) && "".equals(map_data.get("en_name"))) {
