@@ -70,13 +70,13 @@ public class SalItemManage extends FModulePanel {
 			this.listPanel.create("121003005");
 			((FComboBox) this.listPanel.getSubControl("enabled_sub"))
 					.addValueChangeListener(new ValueChangeListener() {
-						// Acts on the first checked row only, so at least one row must be checked.
+						// Acts on the row being edited, the lead row of the selection.
 						// When the item is set to "0" but is already collected or used in a format
 						// with ITEM_FLAG 4, it is set back to "1" and a message is shown.
 						public void valueChanged(ValueChangeEvent event) {
 							listPanel.stopEditing();
-							List list = listPanel.getSelectedDataByCheckBox();
-							Map map = (Map) list.get(0);
+							Map map = (Map) listPanel.getDataByIndex(listPanel
+									.getSelectionModel().getLeadSelectionIndex());
 							// 根据状态值来判断，是否可直接修改
 							String isEabled = map.get("enabled").toString();
 							if (isEabled.equals("0")) {

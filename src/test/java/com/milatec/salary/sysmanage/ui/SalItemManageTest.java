@@ -3,18 +3,25 @@ package com.milatec.salary.sysmanage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.salary.edit.ui.EditScreenFixture;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The salary-item screen: two shipped reserved items named, enabled and made an earning and a deduction; one tied to
- * the shipped standard (标准类别), which fails on the item still off and leaves the dictionary as it was.
+ * the shipped standard (标准类别), which fails on the item still off and leaves the dictionary as it was. An item in
+ * use set to 否 on the row being edited is switched back on.
  */
 public class SalItemManageTest extends EditScreenFixture {
 	private static final String[] ITEMS = { "SALHOLD41", "SALHOLD42" };
@@ -49,5 +56,40 @@ public class SalItemManageTest extends EditScreenFixture {
 		FTable reopened = (FTable) control(open("SalItemManage"), "121003005");
 		Object shown = ((Map) reopened.getData().get(row(reopened, "field_name", "SALHOLD41"))).get("bzlb");
 		assertEquals("工龄津贴标准", reopened.getColumnById("bzlb").getDisplayValue(shown));
+	}
+
+	/** 实发工资 (used in formats, collected) set to 否 while no row is ticked. */
+	@Test
+	public void aSalaryItemInUseStaysOnWhenEditedUnticked() throws Exception {
+		FTable list = (FTable) control(open("SalItemManage"), "121003005");
+		int r = row(list, "field_name", "SFGZ");
+		String said = disable(list, r, -1);
+		assertTrue(said, said.contains("实发工资 已经"));
+		assertEquals("1", String.valueOf(((Map) list.getData().get(r)).get("enabled")));
+	}
+
+	/** Ticks and selects the row ticked (if not -1), adds row r to the selection (as a ctrl-click does) and edits its 启用
+	 * to 否 as its cell editor does; returns what was said. */
+	private static String disable(final FTable list, final int r, final int ticked) throws Exception {
+		final JTable grid = grid(list);
+		PrintStream out = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said, true, "UTF-8"));
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (ticked >= 0) {
+						list.getModel().setValueAt(Boolean.TRUE, ticked, 0);
+						list.setRowSelectionInterval(ticked, ticked);
+					}
+					list.addRowSelectionInterval(r, r);
+					grid.editCellAt(r, grid.convertColumnIndexToView(list.getColumnModelIndex("enabled") + 1));
+					((AbstractDataField) list.getSubControl("enabled_sub")).setValue("0");
+				}
+			});
+		} finally {
+			System.setOut(out);
+		}
+		return said.toString("UTF-8");
 	}
 }
