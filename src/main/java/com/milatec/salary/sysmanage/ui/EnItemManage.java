@@ -72,9 +72,9 @@ public class EnItemManage extends FModulePanel {
             enabled.addValueChangeListener(new ValueChangeListener() {
                 public void valueChanged(ValueChangeEvent event) {
                 	listPanel.stopEditing();
-                    // Works on the first checked row only.
-                    List list = listPanel.getSelectedDataByCheckBox();
-                    Map map = (Map) list.get(0);
+                    // Works on the row being edited, the lead row of the selection.
+                    Map map = (Map) listPanel.getDataByIndex(listPanel
+                            .getSelectionModel().getLeadSelectionIndex());
                    
                     String isEabled = map.get("enabled")
                             .toString();

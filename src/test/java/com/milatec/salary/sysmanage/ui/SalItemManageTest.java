@@ -20,8 +20,8 @@ import org.junit.Test;
 
 /**
  * The salary-item screen: two shipped reserved items named, enabled and made an earning and a deduction; one tied to
- * the shipped standard (标准类别), which fails on the item still off and leaves the dictionary as it was. An item in
- * use set to 否 on the row being edited is switched back on.
+ * the shipped standard (标准类别), which fails on the item still off and leaves the dictionary as it was. On this
+ * screen and the unit-item screen, an item in use set to 否 on the row being edited is switched back on.
  */
 public class SalItemManageTest extends EditScreenFixture {
 	private static final String[] ITEMS = { "SALHOLD41", "SALHOLD42" };
@@ -65,6 +65,16 @@ public class SalItemManageTest extends EditScreenFixture {
 		int r = row(list, "field_name", "SFGZ");
 		String said = disable(list, r, -1);
 		assertTrue(said, said.contains("实发工资 已经"));
+		assertEquals("1", String.valueOf(((Map) list.getData().get(r)).get("enabled")));
+	}
+
+	/** 行政编制数 (collected for each unit nature) set to 否 while another row (联系人) is ticked and selected too. */
+	@Test
+	public void aUnitItemInUseStaysOnWhenEditedWithAnotherRowTicked() throws Exception {
+		FTable list = (FTable) control(open("EnItemManage"), "121003002");
+		int r = row(list, "field_name", "XZBZS");
+		String said = disable(list, r, row(list, "field_name", "LXR"));
+		assertTrue(said, said.contains("行政编制数 已经被采集"));
 		assertEquals("1", String.valueOf(((Map) list.getData().get(r)).get("enabled")));
 	}
 
