@@ -101,7 +101,7 @@ public class SalaryItemCollect extends FModulePanel {
 	// 采集列字段名称
 	String fieldCnameAct = "";
 
-	// 当前所选取工资项类别值
+	// 当前所选取工资项类别值（多选时为以 "', '" 相连的各编码）
 	String value = "";
 
 	// 当前所选取工资项类型中文名称
@@ -119,7 +119,7 @@ public class SalaryItemCollect extends FModulePanel {
 	// 所选中的工资类别
 	private Map saltypeInfo = null;
 
-	// 企业代码和名称
+	// 企业代码和名称（多选时代码为以 "', '" 相连的各编码）
 	String enCode = "";
 
 	private String enName = "";
@@ -272,18 +272,18 @@ public class SalaryItemCollect extends FModulePanel {
 							selectCondition = " and sal."
 									+ fieldCnameAct
 									+ " is not null and per."
-									+ "#SALTYPE_CODE#" + " = '"
-									+ value + "' and per."
-									+ "#EN_CODE#" + " = '" + enCode
-									+ "' and sal." + "#PER_ID#"
+									+ "#SALTYPE_CODE#" + " in ('"
+									+ value + "') and per."
+									+ "#EN_CODE#" + " in ('" + enCode
+									+ "') and sal." + "#PER_ID#"
 									+ " = per." + "#CHR_ID#"
 									+ " and per." + "#EN_CODE#"
 									+ " = en." + "#EN_CODE#";
 
 							String scondition = " and "
-									+ "#SALTYPE_CODE#" + " = '"
-									+ value + "' and " + "#EN_CODE#"
-									+ " = '" + enCode + "' and "
+									+ "#SALTYPE_CODE#" + " in ('"
+									+ value + "') and " + "#EN_CODE#"
+									+ " in ('" + enCode + "') and "
 									+ "#SALITEM_CODE#" + "= '"
 									+ fieldCnameAct + "'";
 
@@ -502,13 +502,13 @@ public class SalaryItemCollect extends FModulePanel {
 						+ fieldCnameAct
 						+ " is not null and per."
 						+ "#SALTYPE_CODE#"
-						+ " = '"
+						+ " in ('"
 						+ value
-						+ "' and per."
+						+ "') and per."
 						+ "#EN_CODE#"
-						+ " = '"
+						+ " in ('"
 						+ enCode
-						+ "' and sal."
+						+ "') and sal."
 						+ "#PER_ID#"
 						+ " = per."
 						+ "#CHR_ID#"
@@ -517,8 +517,8 @@ public class SalaryItemCollect extends FModulePanel {
 						+ " = en."
 						+ "#EN_CODE#";
 				String scondition = " and " + "#SALTYPE_CODE#"
-						+ " = '" + value + "' and " + "#EN_CODE#"
-						+ " = '" + enCode + "' and "
+						+ " in ('" + value + "') and " + "#EN_CODE#"
+						+ " in ('" + enCode + "') and "
 						+ "#SALITEM_CODE#" + "= '" + fieldCnameAct
 						+ "'";
 
@@ -799,6 +799,9 @@ public class SalaryItemCollect extends FModulePanel {
 				//取得所选的企业和工资类别信息
 				enSelectList = assist_en.getAllSelectedDatas();
 				saltypeSelectList = assist_saltype.getAllSelectedDatas();
+				//放弃采集时按所选的全部企业和工资类别检查
+				enCode = joinCodes(enSelectList);
+				value = joinCodes(saltypeSelectList);
 
 				//按模块进行查询
 				if (radio_select.getValue().toString().equals("0")) {
@@ -870,6 +873,22 @@ public class SalaryItemCollect extends FModulePanel {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 所选各行的编码，以 "', '" 相连，供 in ('...') 条件使用
+	 * 
+	 * @param list
+	 *            所选的企业或工资类别
+	 * @return 相连的编码
+	 */
+	private String joinCodes(List list) {
+		String codes = "";
+		for (int i = 0; i < list.size(); i++) {
+			codes = codes + (i > 0 ? "', '" : "")
+					+ ((Map) list.get(i)).get("chr_code").toString();
+		}
+		return codes;
 	}
 
 	/**

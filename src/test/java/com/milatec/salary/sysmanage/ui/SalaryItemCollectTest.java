@@ -98,4 +98,28 @@ public class SalaryItemCollectTest extends EditScreenFixture {
 		setFormula("T16U4", "YNSSDE", "(JSDJGZ)-500)+(1");
 		assertEquals("0", one("select count(*) from sal_formula where en_code = 'T16U4' and salitem_code = 'YNSSDE'", null));
 	}
+
+	/** "<" on an item of two units chosen together: its formula in either unit is asked about and dropped. */
+	@Test
+	public void removingAnItemOfSeveralUnitsDropsItsFormula() throws Exception {
+		nameItems(new String[][] { { "SALHOLD43", "岗位津贴", "1" } });
+		platformUnit("T16U5");
+		platformUnit("T16U6");
+		collect("T16U5", new String[] { "SALHOLD43" });
+		collect("T16U6", new String[] { "SALHOLD43" });
+		setFormula("T16U6", "SALHOLD43", "JSDJGZ");
+
+		Container screen = open("SalaryItemCollect");
+		set(screen, "salary_type", "001001");
+		set(screen, "en_code", new String[] { "T16U5", "T16U6" });
+		final FTable to = (FTable) control(screen, "table_02");
+		final int item = row(to, "field_name", "SALHOLD43");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				to.setRowSelectionInterval(item, item);
+			}
+		});
+		assertTrue(clickForMessages(screen, "btn_left").contains("采集项已设置公式"));
+		assertEquals("0", one("select count(*) from sal_formula where en_code = 'T16U6' and salitem_code = 'SALHOLD43'", null));
+	}
 }
