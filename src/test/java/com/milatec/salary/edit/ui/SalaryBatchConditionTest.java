@@ -47,4 +47,22 @@ public class SalaryBatchConditionTest extends EditScreenFixture {
 				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",
 						new Object[] { "联系人为十或百" }));
 	}
+
+	@Test
+	public void savesASalaryCondition() throws Exception {
+		open("com.milatec.salary.edit.ui.second.SalaryBatchMainTermSet");
+		JDialog terms = dialog(SalaryBatchMainTermSet.class);
+		click(terms, "btn_clean");
+		set(terms, "combo_salInfo", "JSDJGZ");
+		set(terms, "combo_salInfoCondition", "0");
+		set(terms, "text_salInfoCondition", "100");
+		set(terms, "combo_salInfoAddOr", "and");
+		click(terms, "btn_salInfoOK");
+		press(terms, "btn_save");
+		answer("JSDJGZ大于100");
+		clickAndClose(terms, "btn_exit");
+		assertEquals("SAL.JSDJGZ > 100 and  1=1",
+				one("select condition_value from sal_condition where condition_flag = 'SALARYBATCH' and condition_name = ?",
+						new Object[] { "JSDJGZ大于100" }));
+	}
 }

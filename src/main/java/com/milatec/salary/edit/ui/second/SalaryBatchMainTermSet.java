@@ -68,6 +68,8 @@ public class SalaryBatchMainTermSet extends JDialog {
     private FTextArea tarea_term = null;                // 条件显示的tarea
 
     private FTextField text_enInfoCondition = null;     // 企业项目相关条件的输入text field
+    private FTextField text_perInfoCondition = null;    // 人员项目相关条件的输入text field
+    private FTextField text_salInfoCondition = null;    // 薪资项目相关条件的输入text field
 
     private FCheckBox check_isThirteen = null;
     private static final long serialVersionUID = 8374394318527109503L;
@@ -114,6 +116,8 @@ public class SalaryBatchMainTermSet extends JDialog {
 
             tarea_term = (FTextArea) panel.getSubControl("tarea_term");
             text_enInfoCondition = (FTextField) panel.getSubControl("text_enInfoCondition");
+            text_perInfoCondition = (FTextField) panel.getSubControl("text_perInfoCondition");
+            text_salInfoCondition = (FTextField) panel.getSubControl("text_salInfoCondition");
 
             check_isThirteen = (FCheckBox) panel.getSubControl("check_isThirteen");
 
@@ -359,11 +363,12 @@ public class SalaryBatchMainTermSet extends JDialog {
         } else if (id.equalsIgnoreCase("btn_perInfoOK")) {
             int start = perCondition.length();
             perCondition = perCondition + "PER." + combo_perInfo.getValue().toString() + " " + switchSymbol(combo_perInfoCondition.getValue().toString())
-                    + " " + combo_perInfoAddOr.getValue().toString() + " ";
+                    + " " + text_perInfoCondition.getValue().toString() + " " + combo_perInfoAddOr.getValue().toString() + " ";
             tarea_term.setValue(tarea_term.getValue() + " "
                     + combo_perInfo.getRefModel().getNameByValue(combo_perInfo.getValue()) + " "
                     + combo_perInfoCondition.getRefModel().getNameByValue(combo_perInfoCondition.getValue())
-                    + " " + combo_perInfoAddOr.getRefModel().getNameByValue(combo_perInfoAddOr.getValue()) + " ");
+                    + " " + text_perInfoCondition.getValue().toString() + " "
+                    + combo_perInfoAddOr.getRefModel().getNameByValue(combo_perInfoAddOr.getValue()) + " ");
             if (perCondition.substring(perCondition.length() - 4, perCondition.length()).equals("1=1 ")) {
                 perCondition = perCondition.substring(0, perCondition.length() - 5);
             } else if (perCondition.substring(perCondition.length() - 4, perCondition.length()).equals("!=1 ")) {
@@ -373,11 +378,12 @@ public class SalaryBatchMainTermSet extends JDialog {
         } else if (id.equalsIgnoreCase("btn_salInfoOK")) {
             int start = salCondition.length();
             salCondition = salCondition + "SAL." + combo_salInfo.getValue().toString() + " " + switchSymbol(combo_salInfoCondition.getValue().toString())
-                    + " " + combo_salInfoAddOr.getValue().toString() + " ";
+                    + " " + text_salInfoCondition.getValue().toString() + " " + combo_salInfoAddOr.getValue().toString() + " ";
             tarea_term.setValue(tarea_term.getValue() + " "
                     + combo_salInfo.getRefModel().getNameByValue(combo_salInfo.getValue()) + " "
                     + combo_salInfoCondition.getRefModel().getNameByValue(combo_salInfoCondition.getValue())
-                    + " " + combo_salInfoAddOr.getRefModel().getNameByValue(combo_salInfoAddOr.getValue()) + " ");
+                    + " " + text_salInfoCondition.getValue().toString() + " "
+                    + combo_salInfoAddOr.getRefModel().getNameByValue(combo_salInfoAddOr.getValue()) + " ");
             if (salCondition.substring(salCondition.length() - 4, salCondition.length()).equals("1=1 ")) {
                 salCondition = salCondition.substring(0, salCondition.length() - 5);
             } else if (salCondition.substring(salCondition.length() - 4, salCondition.length()).equals("!=1 ")) {
