@@ -72,15 +72,14 @@ public class PerItemManage extends FModulePanel {
 			
 			((FComboBox)listPanel.getSubControl("enabled_sub")).addValueChangeListener(
 					new ValueChangeListener() {
-						// Assumes at least one row is checked, because list.get(0) throws on an
-						// empty list.
+						// Acts on the row being edited, the lead row of the selection.
 						public void valueChanged(ValueChangeEvent event) {
 							// Ends the cell edit first so the combo change is in the row data
 							// before it is read.
 							listPanel.stopEditing();
 							//获取已经编辑的数据的集合
-							List list = listPanel.getSelectedDataByCheckBox();
-							Map map = (Map)list.get(0);
+							Map map = (Map) listPanel.getDataByIndex(listPanel
+									.getSelectionModel().getLeadSelectionIndex());
 							String isEabled = map.get("enabled").toString();
 							// Only a change to "0" (disabling) runs the usage checks. Either check
 							// that finds a use sets enabled back to "1".
