@@ -55,4 +55,16 @@ public class PayLinkTest extends BusinessFixture {
 				dao().findBySql("select * from sal_month_bill where en_code = 'ZF63'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
 		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'ZF63'", null)), 0.001);
 	}
+
+	/** The budget subject's id of the platform's element list written with the pay by 生成 (BK_INTERFACESET 0). */
+	@Test
+	public void payCarriesTheSubjectId() throws Exception {
+		dao().executeBySql("insert into ele_budget_subject (chr_id, chr_code, chr_name, set_year) values ('BSID64', 'BS64', '科目', ?)",
+				new Object[] { year() });
+		enterUnit("ZF64");
+		enterSalary("ZF64", addPerson("ZF64", "ZF64M1", "0"), items("4000", "0", "400"));
+		audited("ZF64", "BS64");
+		generate("ZF64", "0");
+		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF64'", null));
+	}
 }

@@ -6604,81 +6604,81 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 					.append(map.get("en_name") == null ? "null" : "'"+ map.get("en_name")+"'").append(",") // en_name
 					
 					
-					.append("'").append(getEleDataFromPlat("BS", map.get("bs_code") == null ? "null" : "'"+ map.get("bs_code")+"'" ).get("bs_id")).append("'").append(",")  //bs_id
+					.append("'").append(getEleDataFromPlat("BS", map.get("bs_code") == null ? "null" : map.get("bs_code").toString()).get("bs_id")).append("'").append(",")  //bs_id
 					.append(map.get("bs_code") == null ? "null" : "'"+ map.get("bs_code")+"'").append(",") // bs_code
 					.append(map.get("bs_name") == null ? "null" : "'"+ map.get("bs_name")+"'").append(",") // bs_name
 					
 					
-					.append("'").append(getEleDataFromPlat("MK", map.get("mk_code") == null ? "null" : "'"+ map.get("mk_code")+"'" ).get("mk_id")).append("'").append(",")  //mk_id
+					.append("'").append(getEleDataFromPlat("MK", map.get("mk_code") == null ? "null" : map.get("mk_code").toString()).get("mk_id")).append("'").append(",")  //mk_id
 					.append(map.get("mk_code") == null ? "null" : "'"+ map.get("mk_code")+"'").append(",") // mk_code
 					.append(map.get("mk_name") == null ? "null" : "'"+ map.get("mk_name")+"'").append(",") // mk_name
 					
-					.append("'").append(getEleDataFromPlat("BIS", map.get("bis_code") == null ? "null" : "'"+ map.get("bis_code")+"'" ).get("bis_id")).append("'").append(",")  //bis_id
+					.append("'").append(getEleDataFromPlat("BIS", map.get("bis_code") == null ? "null" : map.get("bis_code").toString()).get("bis_id")).append("'").append(",")  //bis_id
 					.append(map.get("bis_code") == null ? "null" : "'"+ map.get("bis_code")+"'").append(",") // bis_code
 					.append(map.get("bis_name") == null ? "null" : "'"+ map.get("bis_name")+"'").append(",") // bis_name
 					
-					.append("'").append(getEleDataFromPlat("FILE", map.get("file_code") == null ? "null" : "'"+ map.get("file_code")+"'" ).get("file_id")).append("'").append(",")  //file_id
+					.append("'").append(getEleDataFromPlat("FILE", map.get("file_code") == null ? "null" : map.get("file_code").toString()).get("file_id")).append("'").append(",")  //file_id
 					.append(map.get("file_code") == null ? "null" : "'"+ map.get("file_code")+"'").append(",") // file_code
 					.append(map.get("file_name") == null ? "null" : "'"+ map.get("file_name")+"'").append(",") // file_name
 
-					.append("'").append(getEleDataFromPlat("BP", map.get("bp_code") == null ? "null" : "'"+ map.get("bp_code")+"'" ).get("bp_id")).append("'").append(",")  //bp_id
+					.append("'").append(getEleDataFromPlat("BP", map.get("bp_code") == null ? "null" : map.get("bp_code").toString()).get("bp_id")).append("'").append(",")  //bp_id
 					.append(map.get("bp_code") == null ? "null" : "'"+ map.get("bp_code")+"'").append(",") // bp_code
 					.append(map.get("bp_name") == null ? "null" : "'"+ map.get("bp_name")+"'").append(",") // bp_name
 					
-					.append("'").append(getEleDataFromPlat("BL", map.get("bl_code") == null ? "null" : "'"+ map.get("bl_code")+"'" ).get("bl_id")).append("'").append(",")  //bl_id
+					.append("'").append(getEleDataFromPlat("BL", map.get("bl_code") == null ? "null" : map.get("bl_code").toString()).get("bl_id")).append("'").append(",")  //bl_id
 					.append(map.get("bl_code") == null ? "null" : "'"+ map.get("bl_code")+"'").append(",") // bl_code
 					.append(map.get("bl_name") == null ? "null" : "'"+ map.get("bl_name")+"'").append(",") // bl_name
 					
-					.append("'").append(getEleDataFromPlat("MB", map.get("mb_code") == null ? "null" : "'"+ map.get("mb_code")+"'" ).get("mb_id")).append("'").append(",")  //mb_id
+					.append("'").append(getEleDataFromPlat("MB", map.get("mb_code") == null ? "null" : map.get("mb_code").toString()).get("mb_id")).append("'").append(",")  //mb_id
 					.append(map.get("mb_code") == null ? "null" : "'"+ map.get("mb_code")+"'").append(",") // mb_code
 					.append(map.get("mb_name") == null ? "null" : "'"+ map.get("mb_name")+"'").append(",") // mb_name
 					
-					.append("'").append(getEleDataFromPlat("BI", map.get("bi_code") == null ? "null" : "'"+ map.get("bi_code")+"'" ).get("bi_id")).append("'").append(",")  //bi_id
+					.append("'").append(getEleDataFromPlat("BI", map.get("bi_code") == null ? "null" : map.get("bi_code").toString()).get("bi_id")).append("'").append(",")  //bi_id
 					.append(map.get("bi_code") == null ? "null" : "'"+ map.get("bi_code")+"'").append(",") // bi_code
 					.append(map.get("bi_name") == null ? "null" : "'"+ map.get("bi_name")+"'").append(",") // bi_name
 					
-					.append("'").append(getEleDataFromPlat("BO", map.get("bo_code") == null ? "null" : "'"+ map.get("bo_code")+"'" ).get("bo_id")).append("'").append(",")  //bo_id
+					.append("'").append(getEleDataFromPlat("BO", map.get("bo_code") == null ? "null" : map.get("bo_code").toString()).get("bo_id")).append("'").append(",")  //bo_id
 					.append(map.get("bo_code") == null ? "null" : "'"+ map.get("bo_code")+"'").append(",") // bo_code
 					.append(map.get("bo_name") == null ? "null" : "'"+ map.get("bo_name")+"'").append(",") // bo_name
 					
-					.append("'").append(getEleDataFromPlat("PK", map.get("pk_code") == null ? "null" : "'"+ map.get("pk_code")+"'" ).get("pk_id")).append("'").append(",")  //pk_id
+					.append("'").append(getEleDataFromPlat("PK", map.get("pk_code") == null ? "null" : map.get("pk_code").toString()).get("pk_id")).append("'").append(",")  //pk_id
 					.append(map.get("pk_code") == null ? "null" : "'"+ map.get("pk_code")+"'").append(",") // pk_code
 					.append(map.get("pk_name") == null ? "null" : "'"+ map.get("pk_name")+"'").append(",") // pk_name
 					
-					.append("'").append(getEleDataFromPlat("BSI", map.get("bsi_code") == null ? "null" : "'"+ map.get("bsi_code")+"'" ).get("bsi_id")).append("'").append(",")  //bsi_id
+					.append("'").append(getEleDataFromPlat("BSI", map.get("bsi_code") == null ? "null" : map.get("bsi_code").toString()).get("bsi_id")).append("'").append(",")  //bsi_id
 					.append(map.get("bsi_code") == null ? "null" : "'"+ map.get("bsi_code")+"'").append(",") // bsi_code
 					.append(map.get("bsi_name") == null ? "null" : "'"+ map.get("bsi_name")+"'").append(",") // bsi_name
 					
-					.append("'").append(getEleDataFromPlat("BT", map.get("bt_code") == null ? "null" : "'"+ map.get("bt_code")+"'" ).get("bt_id")).append("'").append(",")  //bt_id
+					.append("'").append(getEleDataFromPlat("BT", map.get("bt_code") == null ? "null" : map.get("bt_code").toString()).get("bt_id")).append("'").append(",")  //bt_id
 					.append(map.get("bt_code") == null ? "null" : "'"+ map.get("bt_code")+"'").append(",") // bt_code
 					.append(map.get("bt_name") == null ? "null" : "'"+ map.get("bt_name")+"'").append(",") // bt_name
 					
-					.append("'").append(getEleDataFromPlat("BK", map.get("bk_code") == null ? "null" : "'"+ map.get("bk_code")+"'" ).get("bk_id")).append("'").append(",")  //bk_id
+					.append("'").append(getEleDataFromPlat("BK", map.get("bk_code") == null ? "null" : map.get("bk_code").toString()).get("bk_id")).append("'").append(",")  //bk_id
 					.append(map.get("bk_code") == null ? "null" : "'"+ map.get("bk_code")+"'").append(",") // bk_code
 					.append(map.get("bk_name") == null ? "null" : "'"+ map.get("bk_name")+"'").append(",") // bk_name
 					
-					.append("'").append(getEleDataFromPlat("PM", map.get("pm_code") == null ? "null" : "'"+ map.get("pm_code")+"'" ).get("pm_id")).append("'").append(",")  //pm_id
+					.append("'").append(getEleDataFromPlat("PM", map.get("pm_code") == null ? "null" : map.get("pm_code").toString()).get("pm_id")).append("'").append(",")  //pm_id
 					.append(map.get("pm_code") == null ? "null" : "'"+ map.get("pm_code")+"'").append(",") // pm_code
 					.append(map.get("pm_name") == null ? "null" : "'"+ map.get("pm_name")+"'").append(",") // pm_name
 					
-					.append("'").append(getEleDataFromPlat("INPM", map.get("inpm_code") == null ? "null" : "'"+ map.get("inpm_code")+"'" ).get("inpm_id")).append("'").append(",")  //inpm_id
+					.append("'").append(getEleDataFromPlat("INPM", map.get("inpm_code") == null ? "null" : map.get("inpm_code").toString()).get("inpm_id")).append("'").append(",")  //inpm_id
 					.append(map.get("inpm_code") == null ? "null" : "'"+ map.get("inpm_code")+"'").append(",") // inpm_code
 					.append(map.get("inpm_name") == null ? "null" : "'"+ map.get("inpm_name")+"'").append(",") // inpm_name
 					
-					.append("'").append(getEleDataFromPlat("PB", map.get("pb_code") == null ? "null" : "'"+ map.get("pb_code")+"'" ).get("pb_id")).append("'").append(",")  //pb_id
+					.append("'").append(getEleDataFromPlat("PB", map.get("pb_code") == null ? "null" : map.get("pb_code").toString()).get("pb_id")).append("'").append(",")  //pb_id
 					.append(map.get("pb_code") == null ? "null" : "'"+ map.get("pb_code")+"'").append(",") // pb_code
 					.append(map.get("pb_name") == null ? "null" : "'"+ map.get("pb_name")+"'").append(",") // pb_name
 					
-					.append("'").append(getEleDataFromPlat("CB", map.get("cb_code") == null ? "null" : "'"+ map.get("cb_code")+"'" ).get("cb_id")).append("'").append(",")  //cb_id
+					.append("'").append(getEleDataFromPlat("CB", map.get("cb_code") == null ? "null" : map.get("cb_code").toString()).get("cb_id")).append("'").append(",")  //cb_id
 					.append(map.get("cb_code") == null ? "null" : "'"+ map.get("cb_code")+"'").append(",") // cb_code
 					.append(map.get("cb_name") == null ? "null" : "'"+ map.get("cb_name")+"'").append(",") // cb_name
 					
 					
-					.append("'").append(getEleDataFromPlat("BAP", map.get("bap_code") == null ? "null" : "'"+ map.get("bap_code")+"'" ).get("bap_id")).append("'").append(",")  //bap_id
+					.append("'").append(getEleDataFromPlat("BAP", map.get("bap_code") == null ? "null" : map.get("bap_code").toString()).get("bap_id")).append("'").append(",")  //bap_id
 					.append(map.get("bap_code") == null ? "null" : "'"+ map.get("bap_code")+"'").append(",") // bap_code
 					.append(map.get("bap_name") == null ? "null" : "'"+ map.get("bap_name")+"'").append(",") // bap_name
 					
-					.append("'").append(getEleDataFromPlat("BAC", map.get("bac_code") == null ? "null" : "'"+ map.get("bac_code")+"'" ).get("bac_id")).append("'").append(",")  //bac_id
+					.append("'").append(getEleDataFromPlat("BAC", map.get("bac_code") == null ? "null" : map.get("bac_code").toString()).get("bac_id")).append("'").append(",")  //bac_id
 					.append(map.get("bac_code") == null ? "null" : "'"+ map.get("bac_code")+"'").append(",") // bac_code
 					.append(map.get("bac_name") == null ? "null" : "'"+ map.get("bac_name")+"'").append(",") // bac_name
 					
@@ -6696,23 +6696,23 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 					.append(map.get("gb_name") == null ? "null" : "'"+ map.get("gb_name")+"'").append(",") //gb_name
 					
 					
-					.append("'").append(getEleDataFromPlat("SM", map.get("sm_code") == null ? "null" : "'"+ map.get("sm_code")+"'" ).get("sm_id")).append("'").append(",") //sm_id
+					.append("'").append(getEleDataFromPlat("SM", map.get("sm_code") == null ? "null" : map.get("sm_code").toString()).get("sm_id")).append("'").append(",") //sm_id
 					.append(map.get("sm_code") == null ? "null" : "'"+ map.get("sm_code")+"'").append(",") //sm_code
 					.append(map.get("sm_name") == null ? "null" : "'"+ map.get("sm_name")+"'").append(",") //sm_name
 					
-					.append("'").append(getEleDataFromPlat("USEEN", map.get("useen_code") == null ? "null" : "'"+ map.get("useen_code")+"'" ).get("useen_id")).append("'").append(",") //useen_id
+					.append("'").append(getEleDataFromPlat("USEEN", map.get("useen_code") == null ? "null" : map.get("useen_code").toString()).get("useen_id")).append("'").append(",") //useen_id
 					.append(map.get("useen_code") == null ? "null" : "'"+ map.get("useen_code")+"'").append(",") //useen_code
 					.append(map.get("useen_name") == null ? "null" : "'"+ map.get("useen_name")+"'").append(",") //useen_name
 					
-					.append("'").append(getEleDataFromPlat("GROUPID", map.get("groupid_code") == null ? "null" : "'"+ map.get("groupid_code")+"'" ).get("groupid_id")).append("'").append(",") //groupid_id
+					.append("'").append(getEleDataFromPlat("GROUPID", map.get("groupid_code") == null ? "null" : map.get("groupid_code").toString()).get("groupid_id")).append("'").append(",") //groupid_id
 					.append(map.get("groupid_code") == null ? "null" : "'"+ map.get("groupid_code")+"'").append(",") //groupid_code
 					.append(map.get("groupid_name") == null ? "null" : "'"+ map.get("groupid_name")+"'").append(",") //groupid_name
 					
-					.append("'").append(getEleDataFromPlat("BSO", map.get("bso_code") == null ? "null" : "'"+ map.get("bso_code")+"'" ).get("bso_id")).append("'").append(",") //bso_id
+					.append("'").append(getEleDataFromPlat("BSO", map.get("bso_code") == null ? "null" : map.get("bso_code").toString()).get("bso_id")).append("'").append(",") //bso_id
 					.append(map.get("bso_code") == null ? "null" : "'"+ map.get("bso_code")+"'").append(",") //bso_code
 					.append(map.get("bso_name") == null ? "null" : "'"+ map.get("bso_name")+"'").append(",") //bso_name
 					
-					.append("'").append(getEleDataFromPlat("PF", map.get("pf_code") == null ? "null" : "'"+ map.get("pf_code")+"'" ).get("pf_id")).append("'").append(",") //pf_id
+					.append("'").append(getEleDataFromPlat("PF", map.get("pf_code") == null ? "null" : map.get("pf_code").toString()).get("pf_id")).append("'").append(",") //pf_id
 					.append(map.get("pf_code") == null ? "null" : "'"+ map.get("pf_code")+"'").append(",") //pf_code
 					.append(map.get("pf_name") == null ? "null" : "'"+ map.get("pf_name")+"'") //pf_name
 					.append(")");
