@@ -56,7 +56,8 @@ public class PayLinkTest extends BusinessFixture {
 		assertEquals(3600.0, Double.parseDouble(one("select sum(pay_money) from sal_pay where en_code = 'ZF63'", null)), 0.001);
 	}
 
-	/** The budget subject's id of the platform's element list written with the pay by 生成 (BK_INTERFACESET 0). */
+	/** The budget subject's id of the platform's element list written with the pay, by 生成 (BK_INTERFACESET 0) and by
+	 * NBGeneratePayMain's 生成. */
 	@Test
 	public void payCarriesTheSubjectId() throws Exception {
 		dao().executeBySql("insert into ele_budget_subject (chr_id, chr_code, chr_name, set_year) values ('BSID64', 'BS64', '科目', ?)",
@@ -65,6 +66,12 @@ public class PayLinkTest extends BusinessFixture {
 		enterSalary("ZF64", addPerson("ZF64", "ZF64M1", "0"), items("4000", "0", "400"));
 		audited("ZF64", "BS64");
 		generate("ZF64", "0");
+		enterUnit("ZF65");
+		enterSalary("ZF65", addPerson("ZF65", "ZF65M1", "0"), items("4000", "0", "400"));
+		audited("ZF65", "BS64");
+		ServiceFactory.getPayManageService().nbaudit(
+				dao().findBySql("select * from sal_month_bill where en_code = 'ZF65'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
 		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF64'", null));
+		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF65'", null));
 	}
 }

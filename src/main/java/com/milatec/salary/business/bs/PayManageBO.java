@@ -1796,9 +1796,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BS",
                                 map.get("bs_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bs_code")).append("'")
-                                        .toString()).get("bs_id")).append("'")
+                                        : map.get("bs_code").toString()).get("bs_id")).append("'")
                 .append(",").append(
                         map.get("bs_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1811,9 +1809,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "MK",
                                 map.get("mk_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("mk_code")).append("'")
-                                        .toString()).get("mk_id")).append("'")
+                                        : map.get("mk_code").toString()).get("mk_id")).append("'")
                 .append(",").append(
                         map.get("mk_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1826,9 +1822,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BIS",
                                 map.get("bis_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bis_code")).append("'")
-                                        .toString()).get("bis_id")).append("'")
+                                        : map.get("bis_code").toString()).get("bis_id")).append("'")
                 .append(",").append(
                         map.get("bis_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1841,9 +1835,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "FILE",
                                 map.get("file_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("file_code")).append("'")
-                                        .toString()).get("file_id")).append("'")
+                                        : map.get("file_code").toString()).get("file_id")).append("'")
                 .append(",").append(
                         map.get("file_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1856,9 +1848,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BP",
                                 map.get("bp_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bp_code")).append("'")
-                                        .toString()).get("bp_id")).append("'")
+                                        : map.get("bp_code").toString()).get("bp_id")).append("'")
                 .append(",").append(
                         map.get("bp_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1871,9 +1861,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BL",
                                 map.get("bl_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bl_code")).append("'")
-                                        .toString()).get("bl_id")).append("'")
+                                        : map.get("bl_code").toString()).get("bl_id")).append("'")
                 .append(",").append(
                         map.get("bl_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1886,9 +1874,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "MB",
                                 map.get("mb_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("mb_code")).append("'")
-                                        .toString()).get("mb_id")).append("'")
+                                        : map.get("mb_code").toString()).get("mb_id")).append("'")
                 .append(",").append(
                         map.get("mb_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1901,9 +1887,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BI",
                                 map.get("bi_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bi_code")).append("'")
-                                        .toString()).get("bi_id")).append("'")
+                                        : map.get("bi_code").toString()).get("bi_id")).append("'")
                 .append(",").append(
                         map.get("bi_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1916,9 +1900,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BO",
                                 map.get("bo_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bo_code")).append("'")
-                                        .toString()).get("bo_id")).append("'")
+                                        : map.get("bo_code").toString()).get("bo_id")).append("'")
                 .append(",").append(
                         map.get("bo_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1931,9 +1913,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "PK",
                                 map.get("pk_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("pk_code")).append("'")
-                                        .toString()).get("pk_id")).append("'")
+                                        : map.get("pk_code").toString()).get("pk_id")).append("'")
                 .append(",").append(
                         map.get("pk_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1946,9 +1926,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BSI",
                                 map.get("bsi_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bsi_code")).append("'")
-                                        .toString()).get("bsi_id")).append("'")
+                                        : map.get("bsi_code").toString()).get("bsi_id")).append("'")
                 .append(",").append(
                         map.get("bsi_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1961,9 +1939,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BT",
                                 map.get("bt_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bt_code")).append("'")
-                                        .toString()).get("bt_id")).append("'")
+                                        : map.get("bt_code").toString()).get("bt_id")).append("'")
                 .append(",").append(
                         map.get("bt_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1976,9 +1952,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BK",
                                 map.get("bk_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bk_code")).append("'")
-                                        .toString()).get("bk_id")).append("'")
+                                        : map.get("bk_code").toString()).get("bk_id")).append("'")
                 .append(",").append(
                         map.get("bk_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -1998,9 +1972,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "INPM",
                                 map.get("inpm_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("inpm_code")).append("'")
-                                        .toString()).get("inpm_id")).append("'")
+                                        : map.get("inpm_code").toString()).get("inpm_id")).append("'")
                 .append(",").append(
                         map.get("inpm_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2013,9 +1985,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "PB",
                                 map.get("pb_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("pb_code")).append("'")
-                                        .toString()).get("pb_id")).append("'")
+                                        : map.get("pb_code").toString()).get("pb_id")).append("'")
                 .append(",").append(
                         map.get("pb_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2028,9 +1998,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "CB",
                                 map.get("cb_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("cb_code")).append("'")
-                                        .toString()).get("cb_id")).append("'")
+                                        : map.get("cb_code").toString()).get("cb_id")).append("'")
                 .append(",").append(
                         map.get("cb_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2043,9 +2011,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BAP",
                                 map.get("bap_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bap_code")).append("'")
-                                        .toString()).get("bap_id")).append("'")
+                                        : map.get("bap_code").toString()).get("bap_id")).append("'")
                 .append(",").append(
                         map.get("bap_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2058,9 +2024,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BAC",
                                 map.get("bac_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bac_code")).append("'")
-                                        .toString()).get("bac_id")).append("'")
+                                        : map.get("bac_code").toString()).get("bac_id")).append("'")
                 .append(",").append(
                         map.get("bac_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2091,9 +2055,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "SM",
                                 map.get("sm_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("sm_code")).append("'")
-                                        .toString()).get("sm_id")).append("'")
+                                        : map.get("sm_code").toString()).get("sm_id")).append("'")
                 .append(",").append(
                         map.get("sm_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2106,9 +2068,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "USEEN",
                                 map.get("useen_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("useen_code")).append("'")
-                                        .toString()).get("useen_id")).append(
+                                        : map.get("useen_code").toString()).get("useen_id")).append(
                         "'").append(",").append(
                         map.get("useen_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2121,9 +2081,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "GROUPID",
                                 map.get("groupid_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("groupid_code")).append("'")
-                                        .toString()).get("groupid_id")).append(
+                                        : map.get("groupid_code").toString()).get("groupid_id")).append(
                         "'").append(",").append(
                         map.get("groupid_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2136,9 +2094,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "BSO",
                                 map.get("bso_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("bso_code")).append("'")
-                                        .toString()).get("bso_id")).append("'")
+                                        : map.get("bso_code").toString()).get("bso_id")).append("'")
                 .append(",").append(
                         map.get("bso_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
@@ -2151,9 +2107,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         getEleDataFromPlat(
                                 "PF",
                                 map.get("pf_code") == null ? "null"
-                                        : new StringBuffer().append("'").append(
-                                        map.get("pf_code")).append("'")
-                                        .toString()).get("pf_id")).append("'")
+                                        : map.get("pf_code").toString()).get("pf_id")).append("'")
                 .append(",").append(
                         map.get("pf_code") == null ? "null"
                                 : new StringBuffer().append("'").append(
