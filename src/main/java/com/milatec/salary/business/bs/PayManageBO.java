@@ -2771,9 +2771,13 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		
 		//微观转存
 		String guid;
+		StringBuffer enCodeMarks = new StringBuffer();
+		List enCodes = new ArrayList();
 		for(int i=0;i<dataList.size();i++){
 			Map map = (Map)dataList.get(i);
 			String enCode = map.get("en_code").toString();
+			enCodeMarks.append(i == 0 ? "?" : ",?");
+			enCodes.add(enCode);
 			//开始要查询deployModeCode信息
 			Map enInfoMap = null;
 			try {
@@ -3023,12 +3027,12 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 				}
 			}
 		}
-		this.sql = 	new StringBuffer().append("update sal_enterprise_bill set month=").append(nextMonth).append(",year=").append(nextYear).toString();
-		dao.executeBySql(this.sql);
-		this.sql =  new StringBuffer().append("update sal_person_bill set month=").append(nextMonth).append(",year=").append(nextYear).toString();
-		dao.executeBySql(this.sql);
-		this.sql =  new StringBuffer().append("update sal_salary_bill set month=").append(nextMonth).append(",year=").append(nextYear).toString();
-		dao.executeBySql(this.sql);
+		this.sql = 	new StringBuffer().append("update sal_enterprise_bill set month=").append(nextMonth).append(",year=").append(nextYear).append(" where en_code in (").append(enCodeMarks).append(")").toString();
+		dao.executeBySql(this.sql, enCodes.toArray());
+		this.sql =  new StringBuffer().append("update sal_person_bill set month=").append(nextMonth).append(",year=").append(nextYear).append(" where en_code in (").append(enCodeMarks).append(")").toString();
+		dao.executeBySql(this.sql, enCodes.toArray());
+		this.sql =  new StringBuffer().append("update sal_salary_bill set month=").append(nextMonth).append(",year=").append(nextYear).append(" where en_code in (").append(enCodeMarks).append(")").toString();
+		dao.executeBySql(this.sql, enCodes.toArray());
 		
 	}
 	/**

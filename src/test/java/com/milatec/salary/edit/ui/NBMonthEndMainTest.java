@@ -34,7 +34,9 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 			assertEquals("MB04", waitsAt("sal_month_bill", "D38N"));
 			assertEquals(next, salaryMonth());
 			assertEquals(month, one("select month from sal_salary_history where en_code = 'D38N'", null));
-			assertEquals(next, one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
+			// The business month moves on once no unit's salary bill is left in it.
+			String left = one("select count(*) from sal_salary_bill where month = ?", new Object[] { month });
+			assertEquals("0".equals(left) ? next : month, one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
 
 			set(screen, "combo_state", "002");
 			tick(table, "D38N");
@@ -46,5 +48,24 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 		} finally {
 			setMonth(month);
 		}
+	}
+
+	/** The unit's month paid and passed by the bank, as the month-end screen lists it. */
+	private static java.util.List passed(String unit) throws Exception {
+		enterUnit(unit);
+		enterSalary(unit, addPerson(unit, unit + "1", "0"), items("3000", "0", "300"));
+		paid(unit, "BS1");
+		java.util.List bills = dao().findBySql("select * from sal_month_bill where en_code = ?", new Object[] { unit });
+		ServiceFactory.getPayManageService().goFlowOfBankData(bills, "076");
+		return bills;
+	}
+
+	/** 月结 of one unit leaves another unit's bills in their month. */
+	@Test
+	public void endsTheMonthOfTheChosenUnitOnly() throws Exception {
+		enterUnit("D39M");
+		ServiceFactory.getPayManageService().nbaudit(passed("D39N"), "#SAL_MONTH_BILL#", "#BILL_ID#", 3, "033");
+		assertEquals(String.valueOf(Integer.parseInt(month()) + 1), one("select month from sal_person_bill where en_code = 'D39N'", null));
+		assertEquals(month(), one("select month from sal_person_bill where en_code = 'D39M'", null));
 	}
 }
