@@ -141,7 +141,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 deleteNextMonthData(list);
                 String issue_flag=(String)SessionUtil.getParaMap().get("SAL_ISISSUESALARYINGROUP");
                 if (issue_flag!=null&&issue_flag.equals("0")) {
-                     List billlist=null;
+                     List billlist=new ArrayList();
                      for(int i=0;i<list.size();i++){
                        Map map=(Map)list.get(i);
                        String encode=map.get("en_code").toString();
@@ -151,7 +151,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                        int year=Integer.parseInt(map.get("year").toString().trim());
                        // Quotes are doubled so that en_code stays inside the SQL string literal.
                        String billsql="select * from sal_month_bill where month="+month+" and year="+year+" and en_code='"+encode.replace("'", "''")+"'";
-                       billlist=dao.findBySql(billsql);
+                       billlist.addAll(dao.findBySql(billsql));
                      }
                      // The caller's list is replaced in place by the sal_month_bill rows, so the
                      // recall below runs on bills, not on the rows passed in.

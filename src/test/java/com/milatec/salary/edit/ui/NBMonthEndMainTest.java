@@ -7,6 +7,7 @@ import java.awt.Container;
 import org.junit.Test;
 
 import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.util.ServiceFactory;
 
 /** A unit's paid month, passed by the bank, closed on the month-end screen (月结) and the close undone (撤销月结). */
@@ -67,5 +68,21 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 		ServiceFactory.getPayManageService().nbaudit(passed("D39N"), "#SAL_MONTH_BILL#", "#BILL_ID#", 3, "033");
 		assertEquals(String.valueOf(Integer.parseInt(month()) + 1), one("select month from sal_person_bill where en_code = 'D39N'", null));
 		assertEquals(month(), one("select month from sal_person_bill where en_code = 'D39M'", null));
+	}
+
+	/** 撤销月结 of two units' closed months, salaries issued by unit (SAL_ISISSUESALARYINGROUP 0), recalls both. */
+	@Test
+	public void undoesTheMonthEndOfEachUnit() throws Exception {
+		java.util.List bills = passed("D39P");
+		bills.addAll(passed("D39Q"));
+		ServiceFactory.getPayManageService().nbaudit(new java.util.ArrayList(bills), "#SAL_MONTH_BILL#", "#BILL_ID#", 3, "033");
+		Object before = SessionUtil.getParaMap().put("SAL_ISISSUESALARYINGROUP", "0");
+		try {
+			ServiceFactory.getPayManageService().cancelAudit(bills, "#SAL_MONTH_BILL#", "#BILL_ID#", 3, "033");
+		} finally {
+			SessionUtil.getParaMap().put("SAL_ISISSUESALARYINGROUP", before);
+		}
+		assertEquals("MB03", waitsAt("sal_month_bill", "D39P"));
+		assertEquals("MB03", waitsAt("sal_month_bill", "D39Q"));
 	}
 }
