@@ -1,15 +1,21 @@
 package com.milatec.salary.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 import com.milatec.salary.business.BusinessFixture;
+import com.milatec.salary.business.bs.BusinessManageBO;
 import com.milatec.salary.util.ServiceFactory;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.junit.Test;
 
 /** Pay generated for an audited month: with each pay interface type (BK_INTERFACESET), 0 into the local interface
- * table, 1 and 2 into the pay system's table over the database link @ldb_pay; and by NBGeneratePayMain's 生成. */
+ * table, 1 and 2 into the pay system's table over the database link @ldb_pay; and by NBGeneratePayMain's 生成. The budget
+ * database's connection. */
 public class PayLinkTest extends BusinessFixture {
 
 	private static void auditedMonth(String unit) throws Exception {
@@ -73,5 +79,23 @@ public class PayLinkTest extends BusinessFixture {
 				dao().findBySql("select * from sal_month_bill where en_code = 'ZF65'", null), "#SAL_MONTH_BILL#", "#BILL_ID#", 1, "030");
 		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF64'", null));
 		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF65'", null));
+	}
+
+	/** The budget database reached with its own password when the pay database has another. */
+	@Test
+	public void budgetConnectionUsesTheBudgetPassword() throws Exception {
+		String url = SalaryConfig.budgetUrl, pwd = SalaryConfig.budgetPwd;
+		Connection open = DriverManager.getConnection("jdbc:h2:mem:budgetpw;MODE=Oracle", SalaryConfig.budgetUser, "budget-pw");
+		SalaryConfig.budgetUrl = "jdbc:h2:mem:budgetpw;MODE=Oracle";
+		SalaryConfig.budgetPwd = "budget-pw";
+		try {
+			Connection c = ((BusinessManageBO) ServiceFactory.getPayManageService()).getBudgetConn();
+			assertNotNull(c);
+			c.close();
+		} finally {
+			SalaryConfig.budgetUrl = url;
+			SalaryConfig.budgetPwd = pwd;
+			open.close();
+		}
 	}
 }

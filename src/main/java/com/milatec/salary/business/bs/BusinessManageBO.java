@@ -1100,7 +1100,7 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
             String driver = SalaryConfig.budgetDriver;
             String url = SalaryConfig.budgetUrl;
             String user = SalaryConfig.budgetUser;
-            String password = SalaryConfig.payPwd;
+            String password = SalaryConfig.budgetPwd;
             Class.forName(driver);
             conn = DriverManager.getConnection(url,user,password);
        } catch (Exception ex) {
