@@ -3587,15 +3587,15 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 									.append("select distinct ")
 									.append("decode(substr(field_name,0,3),'CHR','per_' ||lower(field_name),'sal_' || lower(field_name) )item_title ")
 									.append(",order_num order_num  ")
-									.append("from sal_salitem_select sal ").append("where en_code='").append(en_code).append("' ").append("and saltype_code='").append(saltype_code).append("' ")
+									.append("from sal_salitem_select sal ").append("where en_code=? ").append("and saltype_code=? ")
 									.append("order by order_num desc ")
 									.toString();
-			list =this.dao.findBySql(sql);
+			list =this.dao.findBySql(sql, new Object[]{en_code, saltype_code});
 		}else{
 			sql= new StringBuffer().append("select 'sal_' || lower(field_name) item_title  ")
-			.append("from sal_salitem_select sal ").append("where en_code='").append(en_code).append("' ")
-			.append("and saltype_code='").append(saltype_code).append("' ").append("order by order_num desc").toString();
-		list =this.dao.findBySql(sql);
+			.append("from sal_salitem_select sal ").append("where en_code=? ")
+			.append("and saltype_code=? ").append("order by order_num desc").toString();
+		list =this.dao.findBySql(sql, new Object[]{en_code, saltype_code});
 		}
 		for(Iterator it=list.iterator();it.hasNext();){
 			Map map=(Map)it.next();
@@ -3712,9 +3712,9 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	}
 
 	public List getPayDetail(String enCode , String year,String month){
-		String sql = new StringBuffer().append("select * from sal_pay where en_code='").append(enCode)
-				.append("' and set_year = ").append(year).append(" and month=").append(month).toString();
-		List list = this.dao.findBySql(sql);
+		String sql = new StringBuffer().append("select * from sal_pay where en_code=?")
+				.append(" and set_year = ?").append(" and month=?").toString();
+		List list = this.dao.findBySql(sql, new Object[]{enCode, year, month});
 		return list;
 	}
 
@@ -3782,8 +3782,8 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	}
 
 	public List getEnnatrue(String en_code){
-		String sql = new StringBuffer().append("select  * from  sal_enterprise  where  en_code = '").append(en_code).append("'").toString();
-		List list = this.dao.findBySql(sql);
+		String sql = new StringBuffer().append("select  * from  sal_enterprise  where  en_code = ?").toString();
+		List list = this.dao.findBySql(sql, new Object[]{en_code});
 		return list;
 	}
 	
@@ -4208,9 +4208,9 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 					.append(" ").append(",sb.grant_money =").append(grantMoney)
 					.append(" ").append(",sb.remain_money=").append(
 							remainMoney).append(" ").append(
-							"where sb.en_id='").append(en_id.toString()).append(
-							"' and sb.month=").append(month).toString();
-			dao.executeBySql(sql);
+							"where sb.en_id=?").append(
+							" and sb.month=?").toString();
+			dao.executeBySql(sql, new Object[] { en_id.toString(), month });
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new AppException("", e.getMessage());
@@ -4265,33 +4265,27 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		String sql = new StringBuffer()
 				.append("insert into sal_tentwitness_bill").append(
 						"(bill_id,year,month,en_code,audit_flag) ").append(
-						"values('").append(billID).append("','").append(year)
-				.append("','").append(month).append("','")
-				.append(enCode).append("','0')").toString();
-		dao.executeBySql(sql);
+						"values(?,?,?,?,'0')").toString();
+		dao.executeBySql(sql, new Object[]{billID, year, month, enCode});
 		sql = new StringBuffer()
 					.append("insert into sal_tentwitness_detail(")
 					.append("select * from sal_pay ")
-					.append("where set_year='")
-					.append(year).append("' and month='")
-					.append(month).append("' and en_code='")
-					.append(enCode)
-					.append("' and bs_code='")
-					.append(bsCode)
-					.append("')")
+					.append("where set_year=?")
+					.append(" and month=?")
+					.append(" and en_code=?")
+					.append(" and bs_code=?")
+					.append(")")
 					.toString();
-		dao.executeBySql(sql);
+		dao.executeBySql(sql, new Object[]{year, month, enCode, bsCode});
 		
 		sql = new StringBuffer().append("update sal_tentwitness_detail ")
-				.append("set bill_id='").append(billID)
-				.append("' where set_year='")
-				.append(year).append("' and month='")
-				.append(month).append("' and en_code='")
-				.append(enCode).append("'")
-				.append(" and bs_code='")
-				.append(bsCode).append("'")
+				.append("set bill_id=?")
+				.append(" where set_year=?")
+				.append(" and month=?")
+				.append(" and en_code=?")
+				.append(" and bs_code=?")
 				.toString();
-		dao.executeBySql(sql);
+		dao.executeBySql(sql, new Object[]{billID, year, month, enCode, bsCode});
 		return billID;
 	}
 
