@@ -3026,6 +3026,9 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 					e.printStackTrace();
 				}
 			}
+			listDataEn.clear();
+			listDataPerson.clear();
+			listDataSalary.clear();
 		}
 		this.sql = 	new StringBuffer().append("update sal_enterprise_bill set month=").append(nextMonth).append(",year=").append(nextYear).append(" where en_code in (").append(enCodeMarks).append(")").toString();
 		dao.executeBySql(this.sql, enCodes.toArray());

@@ -70,6 +70,26 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 		assertEquals(month(), one("select month from sal_person_bill where en_code = 'D39M'", null));
 	}
 
+	/** 月结 of a unit changed to the unit version (batch change, 部署方式 1) together with a unit of the financial version
+	 * enters only the latter's bills of the next month into the workflow. */
+	@Test
+	public void entersTheNextMonthOfTheFinancialVersionUnitsOnly() throws Exception {
+		java.util.List bills = passed("D39R");
+		bills.addAll(passed("D39S"));
+		com.milatec.pf.util.XMLData en = new com.milatec.pf.util.XMLData();
+		en.put("chr_id", "EN_D39R");
+		en.put("chr_code", "D39R");
+		en.put("chr_name", "单位D39R");
+		en.put("enabled", "1");
+		en.put("tf_type_code", "1");
+		en.put("deploymode_code", "1");
+		ServiceFactory.getBaseDataService().updateEnterpiseBasicInfo(en);
+		ServiceFactory.getPayManageService().nbaudit(bills, "#SAL_MONTH_BILL#", "#BILL_ID#", 3, "033");
+		assertEquals("PE01", waitsAt("sal_person_bill", "D39S"));
+		assertEquals(null, waitsAt("sal_person_bill", "D39R"));
+		assertEquals(null, waitsAt("sal_enterprise_bill", "D39R"));
+	}
+
 	/** 撤销月结 of two units' closed months, salaries issued by unit (SAL_ISISSUESALARYINGROUP 0), recalls both. */
 	@Test
 	public void undoesTheMonthEndOfEachUnit() throws Exception {
