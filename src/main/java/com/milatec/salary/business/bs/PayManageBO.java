@@ -3131,7 +3131,8 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 				String month = map.get("month").toString();
 				int nextMonth =0 ;//月份
 				int nextYear = 0;//年份
-				if(month.equals("12")){
+				// MonthEndMain carries month 12 on to January of the next year, NBMonthEndMain on to month 13.
+				if(month.equals("12")&&dao.findBySql("select 1 from sal_enterprise where en_code=? and month=1 and year=?",new Object[]{enCode,String.valueOf(Integer.parseInt(year)+1)}).size()>0){
 					nextMonth =1 ;
 					nextYear = Integer.parseInt(year)+1;
 				}else {
@@ -4489,11 +4490,12 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 		}
 		if (!flag) {// 月结
 			// Only on the false path is the target one past the highest month, with 12+1 wrapping
-			// to 1. For example, months {3,5} with flag false give 6, and then only SAL_MONTH "6"
+			// to 1 unless the business month is 13 (NBMonthEndMain's month end of month 12). For
+			// example, months {3,5} with flag false give 6, and then only SAL_MONTH "6"
 			// triggers updateMonth(false). With flag true, SAL_MONTH must equal "5". An empty list
 			// leaves 0, or 1 when flag is false.
 			max_month = max_month + 1;
-			if (max_month == 13)
+			if (max_month == 13 && !monthStr.equals("13"))
 				max_month = 1;
 		}
 		// This is a string comparison, so a stored value such as "06" never matches 6.

@@ -51,6 +51,41 @@ public class NBMonthEndMainTest extends EditScreenFixture {
 		}
 	}
 
+	/** December closed on the month-end screen goes on to the thirteenth month; 撤销月结 restores December, and the
+	 * business month with it. */
+	@Test
+	public void endsDecemberAndUndoesIt() throws Exception {
+		String month = month();
+		SessionUtil.getParaMap().put("SAL_MONTH", "12");
+		try {
+			enterUnit("D38D");
+			platformUnit("D38D");
+			enterSalary("D38D", addPerson("D38D", "N1", "0"), items("3000", "0", "300"));
+			paid("D38D", "BS1");
+			ServiceFactory.getPayManageService().goFlowOfBankData(
+					dao().findBySql("select * from sal_month_bill where en_code = 'D38D'", null), "076");
+			Container screen = open("NBMonthEndMain");
+			selectUnit(screen, "D38D");
+			FTable table = (FTable) control(screen, "table_bill");
+			tick(table, "D38D");
+			click(screen, "btn_audit");
+			assertEquals("13", one("select month from sal_salary where en_code = 'D38D'", null));
+			assertEquals("13", one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
+
+			set(screen, "combo_state", "002");
+			tick(table, "D38D");
+			click(screen, "btn_repeal");
+			assertEquals("MB03", waitsAt("sal_month_bill", "D38D"));
+			assertEquals("12", one("select month from sal_salary where en_code = 'D38D'", null));
+			assertEquals("0", one("select count(*) from sal_salary_history where en_code = 'D38D'", null));
+			assertEquals("12", one("select chr_value from sys_userpara where chr_code = 'SAL_MONTH'", null));
+		} finally {
+			setMonth(month);
+			// The list of closed months looks for the highest month of all month bills.
+			dao().executeBySql("delete from sal_month_bill where en_code = 'D38D'");
+		}
+	}
+
 	/** The unit's month paid and passed by the bank, as the month-end screen lists it. */
 	private static java.util.List passed(String unit) throws Exception {
 		enterUnit(unit);
