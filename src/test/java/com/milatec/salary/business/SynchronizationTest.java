@@ -96,4 +96,19 @@ public class SynchronizationTest extends BusinessFixture {
 		assertEquals("2 " + perId, stopped);
 		assertEquals("1 null", added);
 	}
+
+	/** 更新 on the interface screen (DactylogramSynchr) with one row chosen: another flagged row stays as it is. */
+	@Test
+	public void personnelInterfaceUpdatesOnlyTheChosenRows() throws Exception {
+		enterUnit("T5U");
+		String perId = addPerson("T5U", "U1", "0");
+		XMLData person = new XMLData();
+		person.putAll((Map) dao().findBySql("select * from sal_person where chr_id = ?", new Object[] { perId }).get(0));
+		person.put("ic_id", "T5U-IC1");
+		ServiceFactory.getPersonManageService().updatePerson(person);
+		dao().executeBySql("insert into sal_interface (chr_id1, chr_name1, ic_id, en_code, kq_flag) values"
+				+ " ('HR_T5U1', '人员U1', 'T5U-IC1', 'T5U', '2'), ('HR_T5U2', '新人', 'T5U-IC2', 'T5U', '1')");
+		ServiceFactory.getPayManageService().freshSalPersonTable2(new ArrayList(Collections.singletonList("HR_T5U1")));
+		assertEquals("1", one("select kq_flag from sal_interface where chr_id1 = 'HR_T5U2'", null));
+	}
 }

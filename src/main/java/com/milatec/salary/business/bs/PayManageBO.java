@@ -4747,7 +4747,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 				.append(" intf.ic_id,intf.sex_name,intf.birthday,intf.address,intf.post_code,intf.telphone,intf.pernature_name, ")
 				.append(" intf.saltype_name,intf.gzkh1,intf.pay_bank1_name,intf.pay_bank1_code,intf.free1,intf.free2,intf.free3, ")
 				.append(" intf.free4,intf.free5,intf.free6,intf.free7,intf.free8,intf.free9,intf.free10 ")
-				.append(" from sal_interface intf where intf.kq_flag = 1 or intf.kq_flag = 2 and intf.chr_id1 in ( ")
+				.append(" from sal_interface intf where (intf.kq_flag = 1 or intf.kq_flag = 2) and intf.chr_id1 in ( ")
 				.append(chr_id1List).append(" )");
 				List result = dao.findBySql(minusSql.toString(), params);
 				return result;
