@@ -4966,17 +4966,17 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 String intfSql = "";
                 String upSql = "";
                 Map tempMap = null;
+                List upParams = new ArrayList();
                 for (int x = 0; x < intfLinkList.size(); x++)
                 {
                     tempMap = (Map)intfLinkList.get(x);
                     if (!String.valueOf(tempMap.get("interface_tn_detail"))
                             .toLowerCase().equals("chr_id1"))
                     {
-                        perSql = "'"
-                                + salMap.get(String.valueOf(
+                        perSql = "?";
+                        upParams.add(sqlValue(salMap.get(String.valueOf(
                                         tempMap.get("sys_tn_detail"))
-                                        .toLowerCase())
-                                + "'";
+                                        .toLowerCase())));
                         intfSql = ""
                                 + tempMap.get("interface_tn_detail");
                         upSql += "," + intfSql + " = " + perSql;
@@ -4984,10 +4984,10 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 }
                 // 更新人员花名册信息
                 upSql = upSql.substring(1);
-                upSql = upSql.replaceAll("'null'", "null");
+                upParams.add(chr_id1);
                 String updateIntfSql = "update sal_interface set " + upSql
-                        + " where chr_id1 = '" + chr_id1 + "'";
-                this.dao.executeBySql(updateIntfSql);
+                        + " where chr_id1 = ?";
+                this.dao.executeBySql(updateIntfSql, upParams.toArray());
                 // 更新中间表信息
                 String updateIntfSql2 = "update sal_interface set sal_flag='1',chr_id=?,chr_code=?,chr_name=?,kq_flag='0',kqper_status=per_status,kqgostop_flag=gostop_flag where chr_id1 = ?";
                 this.dao.executeBySql(updateIntfSql2, new Object[]{areaMap.get("chr_id"),areaMap.get("chr_code"),areaMap.get("chr_name"),chr_id1});
@@ -4998,22 +4998,21 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 String perSql = "";
                 String intfSql = "";
                 Map tempMap = null;
+                List insertParams = new ArrayList();
                 for (int x = 0; x < intfLinkList.size(); x++)
                 {
                     tempMap = (Map)intfLinkList.get(x);
                     intfSql = intfSql + "," + tempMap.get("interface_tn_detail");
-                    perSql = perSql
-                            + ",'"
-                            + salMap.get(String.valueOf(
-                                    tempMap.get("sys_tn_detail")).toLowerCase())
-                            + "'";
+                    perSql = perSql + ",?";
+                    insertParams.add(sqlValue(salMap.get(String.valueOf(
+                                    tempMap.get("sys_tn_detail")).toLowerCase())));
                 }
-                perSql = perSql.substring(1).replaceAll("'null'", "null");
+                perSql = perSql.substring(1);
                 intfSql = intfSql.substring(1);
                 // 向接口表插入一条单位人员数据
                 String insertIntfSql = "insert into sal_interface (" + intfSql
                         + ") values (" + perSql + ")";
-                this.dao.executeBySql(insertIntfSql);
+                this.dao.executeBySql(insertIntfSql, insertParams.toArray());
                 // 更新中间表信息
                 String updateIntfSql2 = "update sal_interface set sal_flag='2',chr_id=?,chr_code=?,chr_name=?,kq_flag='0',kqper_status=per_status,kqgostop_flag=gostop_flag where chr_id1 = ?";
                 this.dao.executeBySql(updateIntfSql2, new Object[]{areaMap.get("chr_id"),areaMap.get("chr_code"),areaMap.get("chr_name"),chr_id1});
