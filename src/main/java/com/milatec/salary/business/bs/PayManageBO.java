@@ -5056,6 +5056,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                     String perSql = "";
                     String intfSql = "";
                     Map tempMap = null;
+                    List insertParams = new ArrayList();
 
                     // 在工资接口表中取得需要插入到工资人员信息表中的信息
                     for (int x = 0; x < intfLinkList.size(); x++)
@@ -5064,12 +5065,10 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                         if (!String.valueOf(tempMap.get("interface_tn_detail"))
                                 .toLowerCase().equals("chr_id1"))
                         {
-                            intfSql = intfSql
-                                    + ",'"
-                                    + needMap.get(String.valueOf(
+                            intfSql = intfSql + ",?";
+                            insertParams.add(sqlValue(needMap.get(String.valueOf(
                                             tempMap.get("interface_tn_detail"))
-                                            .toLowerCase())
-                                    + "'";
+                                            .toLowerCase())));
                             perSql = perSql + "," + tempMap.get("sys_tn_detail");
                         }
                     }
@@ -5077,13 +5076,15 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                     intfSql = intfSql.substring(1);
 
                     String chr_id = UUIDRandom.generate();
+                    insertParams.add(0, chr_id);
+                    insertParams.add(sqlValue(year));
+                    insertParams.add(sqlValue(month));
+                    insertParams.add(sqlValue(last_ver));
                     // 将取得的信息插入到薪资人员表中
                     String insertSql = "insert into sal_person (chr_id," + perSql
                             + ",year,month,last_ver) ";
-                    insertSql += (" values('" + chr_id + "'," + intfSql + ",'");
-                    insertSql += (year + "','" + month + "','" + last_ver + "')");
-                    insertSql = insertSql.replaceAll("'null'", "null");
-                    this.dao.executeBySql(insertSql);
+                    insertSql += (" values(?," + intfSql + ",?,?,?)");
+                    this.dao.executeBySql(insertSql, insertParams.toArray());
 
                     // 更新薪资人员的人员发放状态和关停标识
                     String updatePerSql = "update sal_person set per_status = ?,GOSTOP_FLAG = ? where chr_id =?";
@@ -5102,18 +5103,11 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                     this.dao.executeBySql(updatePerSql, new Object[]{kqPerStatus,kqGoStopFlag,chr_id});
 
                     // 更新中间表的出勤标识,人员状态和关停标识
-                    String updateIntfSql = "update sal_interface set kq_flag = '0',chr_id1 = '"
-                                            + chr_id
-                                            + "',"
+                    String updateIntfSql = "update sal_interface set kq_flag = '0',chr_id1 = ?,"
                                             + "per_status = kqper_status,gostop_flag = kqgostop_flag,sal_flag='0' "
-                                            + ",chr_id='" + areaMap.get("chr_id")
-                                            + "'," + "chr_code='"
-                                            + areaMap.get("chr_code") + "',"
-                                            + "chr_name='" + areaMap.get("chr_name")
-                                            + "' " + "where ic_id = '"
-                                            + ic_id + "'";
-                    updateIntfSql = updateIntfSql.replaceAll("'null'", "null");
-                    this.dao.executeBySql(updateIntfSql);
+                                            + ",chr_id=?,chr_code=?,chr_name=? where ic_id = ?";
+                    this.dao.executeBySql(updateIntfSql, new Object[]{chr_id, sqlValue(areaMap.get("chr_id")),
+                            sqlValue(areaMap.get("chr_code")), sqlValue(areaMap.get("chr_name")), sqlValue(ic_id)});
                 }
             }
             else if (String.valueOf(needMap.get("kq_flag"))
@@ -5124,6 +5118,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 String intfSql = "";
                 String upSql = "";
                 Map tempMap = null;
+                List upParams = new ArrayList();
                 for (int x = 0; x < intfLinkList.size(); x++)
                 {
                     tempMap = (Map)intfLinkList.get(x);
@@ -5131,20 +5126,19 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                             .toLowerCase().equals("chr_id1"))
                     {
                         perSql = "" + tempMap.get("sys_tn_detail");
-                        intfSql = "'"
-                                + needMap.get(String.valueOf(
+                        intfSql = "?";
+                        upParams.add(sqlValue(needMap.get(String.valueOf(
                                         tempMap.get("interface_tn_detail"))
-                                        .toLowerCase())
-                                + "'";
+                                        .toLowerCase())));
                         upSql = upSql + "," + perSql + " = " + intfSql;
                     }
                 }
                 // 更新人员花名册信息
                 upSql = upSql.substring(1);
-                upSql = upSql.replaceAll("'null'", "null");
+                upParams.add(sqlValue(chr_id1));
                 String updatePerSql = "update sal_person set " + upSql
-                        + " where chr_id = '" + chr_id1 + "'";
-                this.dao.executeBySql(updatePerSql);
+                        + " where chr_id = ?";
+                this.dao.executeBySql(updatePerSql, upParams.toArray());
                 // 更新中间表的出勤标识以及薪资人员的状态和关停标识
                 String updatePerSql2 = "update sal_person set per_status=?,gostop_flag=? where chr_id =? ";
                 String kqPerStatus = "0";
@@ -5162,10 +5156,8 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
                 this.dao.executeBySql(updatePerSql2,  new Object[]{kqPerStatus,kqGoStopFlag,chr_id1});
                 // 更新中间表的出勤标识以及人员状态和关停标识
                 String updateIntfSql = "update sal_interface set kq_flag = '0',per_status = kqper_status,"
-                                        + "gostop_flag = kqgostop_flag,sal_flag='0' where chr_id1 = '"
-                                        + chr_id1 + "'";
-                updateIntfSql = updateIntfSql.replaceAll("'null'", "null");
-                this.dao.executeBySql(updateIntfSql);
+                                        + "gostop_flag = kqgostop_flag,sal_flag='0' where chr_id1 = ?";
+                this.dao.executeBySql(updateIntfSql, new Object[]{sqlValue(chr_id1)});
             }
         }
     }
