@@ -2166,25 +2166,25 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
         // other value leaves sql empty, and that empty string is passed to findBySql unchanged.
         if (bisSubject.equalsIgnoreCase("1")) {
             // Both per.en_code and sal.en_code are tied to the enterprise. money is the sum of
-            // sal.yfx, and rows are grouped and ordered by per.bsi_code.
+            // sal.yfx, and rows are grouped by the selected columns and ordered by per.bs_code.
             sql = new StringBuffer()
                     .append(
                             "select sal.en_code en_code, sal.en_name en_name, per.bs_id id, per.bs_code code, per.bs_name name, sum(sal.yfx) money ")
                     .append(
                             "from sal_person per, sal_salary sal where sal.per_id=per.chr_id and per.en_code='").append(
                             quote(enCode)).append("' and sal.en_code='").append(quote(enCode))
-                    .append("' ").append("group by per.bsi_code order by per.bsi_code")
+                    .append("' ").append("group by sal.en_code, sal.en_name, per.bs_id, per.bs_code, per.bs_name order by per.bs_code")
                     .toString();
         } else if (bisSubject.equalsIgnoreCase("2")) {
-            // Same filter, sum and grouping as the branch above. Only the selected person columns
-            // differ.
+            // Same filter and sum as the branch above, grouped by its own selected columns and
+            // ordered by per.bsi_code.
             sql = new StringBuffer()
                     .append(
                             "select sal.en_code en_code, sal.en_name en_name,  per.bsi_id id, per.bsi_code code, per.bsi_name name, sum(sal.yfx) money ")
                     .append(
                             "from sal_person per, sal_salary sal where sal.per_id=per.chr_id and per.en_code='").append(
                             quote(enCode)).append("' and sal.en_code='").append(quote(enCode))
-                    .append("' ").append("group by per.bsi_code order by per.bsi_code")
+                    .append("' ").append("group by sal.en_code, sal.en_name, per.bsi_id, per.bsi_code, per.bsi_name order by per.bsi_code")
                     .toString();
         }
         List list = dao.findBySql(sql);
