@@ -182,14 +182,15 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 				try {
 					basedata = ServiceFactory
 							.getBaseDataService();
-					// On failure only a stack trace is printed. The dialog stays open and the flag
-					// stays false.
+					// On failure the user is told so. The dialog stays open and the flag stays
+					// false.
 					basedata.updateEnterpiseBasicInfo(data);
 					MessageBox.msgBox(Global.mainFrame, "单位信息修改成功！", 2);
 					setBlnFlag(true);
 					dispose();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					MessageBox.msgBox(Global.mainFrame, "单位信息修改失败！", 1);
 				}
 			}
 		});

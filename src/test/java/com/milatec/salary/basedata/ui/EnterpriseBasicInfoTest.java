@@ -3,6 +3,7 @@ package com.milatec.salary.basedata.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.table.FTable;
@@ -11,6 +12,8 @@ import com.milatec.salary.edit.ui.EditScreenFixture;
 import com.milatec.salary.search.SearchFixture;
 
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -145,5 +148,34 @@ public class EnterpriseBasicInfoTest extends EditScreenFixture {
 		Container screen = openEnabled("0", "A8S");
 		inDialog(screen, "btn_modify", UpdateUnifiedPaymentUnitInfo.class, new String[] { "button_1", "1", "button_3", "1" }, "确定");
 		assertEquals("0021|1", one("select max(tf_type) || '|' || count(*) from sal_salary where en_code = ?", new Object[] { "A8S" }));
+	}
+
+	/** A 事业编制数 longer than the unit's column: 确定 says the change failed and leaves the dialog open. */
+	@Test
+	public void aFailedChangeIsSaid() throws Exception {
+		enabled(new String[] { "A8F" });
+		Container screen = openEnabled("0", "A8F");
+		final JDialog dialog = clickForDialog(screen, "btn_modify", UpdateUnifiedPaymentUnitInfo.class);
+		PrintStream out = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said, true, "UTF-8"));
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					try {
+						((AbstractDataField) SearchFixture.field(dialog, "btnText1")).setValue("1234567890123456789");
+						((AbstractDataField) SearchFixture.field(dialog, "button_3")).setValue("0");
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					button(dialog, "确定").doClick();
+				}
+			});
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(said.toString("UTF-8"), said.toString("UTF-8").contains("单位信息修改失败！"));
+		assertTrue(dialog.isShowing());
+		dialog.dispose();
 	}
 }
