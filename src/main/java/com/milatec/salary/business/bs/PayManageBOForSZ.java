@@ -93,7 +93,6 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 						{
 							throw new AppException("","\u6307\u6807\u91d1\u989d\u4e0d\u8db3\uff0c\u4e0d\u80fd\u751f\u6210\u652f\u4ed8\u7533\u8bf7\uff01");
 						}
-						salary = salary - oddBudget;
 						budget.put("odd_money", "0");
 						budget.put("pay_money", String.valueOf(salary));
 					}
@@ -883,7 +882,6 @@ public class PayManageBOForSZ extends BusinessManageBO implements IPayManageForS
 						{
 							throw new AppException("", "\u6307\u6807\u91d1\u989d\u4e0d\u8db3\uff0c\u4e0d\u80fd\u751f\u6210\u652f\u4ed8\u7533\u8bf7\uff01");
 						}
-						salary = salary - oddBudget;
 						budget.put("odd_money", "0");
 						budget.put("pay_money", String.valueOf(salary));
 					} else {

@@ -33,6 +33,13 @@ public abstract class PayScreenFixture extends EditScreenFixture {
 	/** The salaries of the audited batch's persons whose codes start so linked (关联) to the unit's budget and paid
 	 * (生成支付) on PersonToBudgetForSZ. */
 	protected static void szPaid(String unit, final String persons) throws Exception {
+		Container screen = szLinked(unit, persons);
+		clickAndClose(clickForDialog(screen, "btn_generate", SZGenerataPay.class), "btn_ok");
+	}
+
+	/** The salaries of the audited batch's persons whose codes start so linked (关联) to the unit's budget on
+	 * PersonToBudgetForSZ, which is returned listing the linked salaries. */
+	protected static Container szLinked(String unit, final String persons) throws Exception {
 		Container screen = open("PersonToBudgetForSZ");
 		selectUnit(screen, unit);
 		set(screen, "combo_times", one("select bill_id from sal_salary_bill where en_code = ?", new Object[] { unit }));
@@ -48,6 +55,6 @@ public abstract class PayScreenFixture extends EditScreenFixture {
 		});
 		clickAndClose(clickForDialog(screen, "btn_connect", BudgetInputForSZ.class), "btn_ok");
 		set(screen, "combo_state", "1");
-		clickAndClose(clickForDialog(screen, "btn_generate", SZGenerataPay.class), "btn_ok");
+		return screen;
 	}
 }

@@ -48,8 +48,13 @@ public class RefundToGrantTest extends PayScreenFixture {
 
 	/** The refund voucher as the pay system sends it: one detail per returned salary, naming its row. */
 	private static void refundedByThePaySystem() throws Exception {
+		refundedByThePaySystem("G71");
+	}
+
+	/** The refund voucher of the unit's salaries. */
+	private static void refundedByThePaySystem(String unit) throws Exception {
 		List details = new ArrayList();
-		List rows = dao().findBySql("select pk_salary from sal_salary where en_code = 'G71'", null);
+		List rows = dao().findBySql("select pk_salary from sal_salary where en_code = ?", new Object[] { unit });
 		for (int i = 0; i < rows.size(); i++) {
 			XMLData d = new XMLData();
 			d.put("pf_code", "004001");
@@ -108,6 +113,35 @@ public class RefundToGrantTest extends PayScreenFixture {
 		assertEquals("paid again", "0", one("select count(*) from sal_salary where en_code = 'G71' and pay_flag = 8", null));
 		assertEquals("paid, then paid again", "4", one("select count(*) from pay_salary_detail_interface d, sal_salary s"
 				+ " where d.chr_id = s.pk_salary and s.en_code = 'G71'", null));
+	}
+
+	/** The budget spent by the budget system after the refunds were linked to it again, under budget control that only
+	 * warns: the whole refunds are paid again, as their details carry them. */
+	@Test
+	public void paysTheWholeRefundsFromABudgetSpentSinceTheyWereLinked() throws Exception {
+		enterUnit("G72");
+		platformUnit("G72");
+		enterSalary("G72", addPerson("G72", "G7201", "0"), items("3000", "0", "300"));
+		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_name, bs_code, bs_name, bsi_code, bsi_name,"
+				+ " pk_code, budget_money, payed_money, is_deleted) values ('BG_G72', ?, 'G72', '单位G72', 'BS7', '一般预算', 'BSI7',"
+				+ " '工资福利', 'PK1', 10000, 0, 0)", new Object[] { year() });
+		szAudited("G72");
+		szPaid("G72", "G72");
+		refundedByThePaySystem("G72");
+		Container screen = open("com.milatec.salary.edit.ui.RefundToGrant");
+		selectUnit(screen, "tree_en", "G72");
+		table(screen).setRowSelectionInterval(0, 0);
+		JDialog relink = clickForDialog(screen, "btn_reconnect", ReConnectBudget.class);
+		table(relink).setRowSelectionInterval(0, 0);
+		clickAndClose(clickForDialog(relink, "btn_connect", BudgetInputForSZ.class), "btn_ok");
+		dao().executeBySql("update sal_budget set payed_money = 9000 where budget_id = 'BG_G72'", null);
+
+		clickAndClose(clickForDialog(screen, "btn_grant", SZRefundToPay.class), "btn_ok");
+		assertEquals("paid again", "0", one("select count(*) from sal_salary where en_code = 'G72' and pay_flag = 8", null));
+		assertEquals("paid, then paid again", "2", one("select count(*) from pay_salary_interface where en_code = 'G72'", null));
+		assertEquals(one("select cast(sum(field_money) as int) from pay_salary_detail_interface d, pay_salary_interface p"
+				+ " where d.salary_interface_id = p.id and p.en_code = 'G72'", null),
+				one("select cast(sum(pay_money) as int) from pay_salary_interface where en_code = 'G72'", null));
 	}
 
 	/** 补发 on the refund form: 200 of 基本工资 over the last two months of last year (the dialog's months end at the
