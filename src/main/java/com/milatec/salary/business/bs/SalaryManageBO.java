@@ -629,7 +629,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 								" per.en_name,").append(" per.ic_id").append(
 						" from sal_salary sal,sal_salaryassist assist,sal_enterprise en, sal_person per").append(
 								" where sal.per_id=assist.per_id").append(
-								" and per.chr_id = sal.per_id and per.en_code = en.en_code")
+								" and per.chr_id = sal.per_id and per.en_code = en.en_code and ")
 						.append(searchSql).append(" and assist.").append(
 								salItem).append(" is not null and assist.")
 						.append(salItem).append("<>0").append(") t").append(
@@ -817,7 +817,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 							.append(" and exists ")
 							.append(" (select 1 ")
 							.append("         from sal_enterprise en, sal_salary sal3, sal_person per ")
-							.append("        where 1=1 ").append(" ").append(
+							.append("        where 1=1 ").append(" and ").append(
 									searchSql).append(" ").append(
 									"          and per.chr_id = sal3.per_id ")
 							.append(
@@ -831,7 +831,7 @@ public class SalaryManageBO extends BusinessManageBO implements
 			sql = new StringBuffer()
 					.append(
 							"select distinct sal.bill_id,sal.en_code from sal_enterprise en,sal_person per,sal_salary sal where per.month=sal.month and per.chr_id=sal.per_id and per.en_code=en.en_code ")
-					.append(yearSql).append(monthSql).append(
+					.append(yearSql).append(monthSql).append(" and ").append(
 							searchSql).toString();
 
 			List tempList = dao.findBySql(sql);
