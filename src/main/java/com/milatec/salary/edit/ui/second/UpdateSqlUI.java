@@ -160,12 +160,12 @@ public class UpdateSqlUI extends JDialog {
 				}
 				filereader.close();
 				reader.close();
-				MessageBox.msgBox(this, "升级成功！", 2);
+				MessageBox.msgBox(owner, "升级成功！", 2);
 			} catch (Exception ex) {
 				if (Win != null) {
 					Win.dispose();
 				}
-				MessageBox.msgBox(this, "升级失败！", 2);
+				MessageBox.msgBox(owner, "升级失败！", 2);
 				ex.printStackTrace();
 			} finally {
 				if (reader != null) {
