@@ -932,7 +932,7 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 		List list = new ArrayList();
 		try {
 			sql = new StringBuffer()
-				.append( "select  a.chr_id,a.chr_code as en_code ,a.chr_name as en_name,b.ennature_code,b.ennature_name,b.month,b.enabled,b.deploymode_name,b.deploymode_code," +
+				.append( "select  a.chr_id,a.chr_code as en_code ,a.chr_name as en_name,b.ennature_code,b.ennature_name,b.month,b.enabled,b.deploymode_name,b.deploymode_code,b.tf_type_code," +
 						"f.xzbzs,f.sybzs" +
 						" from ele_enterprise a left join sal_ele_enterprise b " +
 						" on a.chr_id=b.chr_id" +

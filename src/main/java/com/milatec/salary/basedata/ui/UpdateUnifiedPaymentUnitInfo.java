@@ -110,9 +110,9 @@ public class UpdateUnifiedPaymentUnitInfo extends JDialog {
 		button_2.setValue((String) ((XMLData) selectedList.get(0))
 				.get("ennature_code"));
 		if(!"null".equals(((XMLData) selectedList.get(0))
-				.get("tf_type"))){
+				.get("tf_type_code"))){
 			button_3.setValue((String) ((XMLData) selectedList.get(0))
-					.get("tf_type"));
+					.get("tf_type_code"));
 		}	
         
 		// Absent values (NULL, or the text "null") are not shown.

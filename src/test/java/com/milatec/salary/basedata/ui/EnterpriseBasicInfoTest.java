@@ -111,6 +111,16 @@ public class EnterpriseBasicInfoTest extends EditScreenFixture {
 		assertEquals("0010", one("select tf_type from sal_enterprise where en_code = ?", new Object[] { "A8M2" }));
 	}
 
+	/** 确定 with the unit's 统发类型 as the dialog shows it saves the change and keeps the unit's type. */
+	@Test
+	public void aChangeKeepsTheTypeShown() throws Exception {
+		enabled(new String[] { "A8K" });
+		Container screen = openEnabled("0", "A8K");
+		inDialog(screen, "btn_modify", UpdateUnifiedPaymentUnitInfo.class, new String[] { "btnText2", "9" }, "确定");
+		assertEquals("9", select(screen, "A8K").get("xzbzs"));
+		assertEquals("0010", one("select tf_type from sal_enterprise where en_code = ?", new Object[] { "A8K" }));
+	}
+
 	@Test
 	public void aUnitIsRenamed() throws Exception {
 		enabled(new String[] { "A8R" });
