@@ -82,6 +82,11 @@ public abstract class BusinessFixture extends SalaryTestBase {
 
 	/** The service call of 启用 on the unit screen for the unit from the month on, with the dialog's other proposals. */
 	protected static void enable(String code, String month) throws Exception {
+		enable(code, month, "单位" + code);
+	}
+
+	/** The service call of 启用 for the unit of this name selected on the unit screen. */
+	protected static void enable(String code, String month, String name) throws Exception {
 		XMLData d = new XMLData();
 		d.put("deploymode_code", "0");
 		d.put("deploymode_name", "财政版");
@@ -94,7 +99,7 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		d.put("set_year", ServiceFactory.getSalaryManageService().getCurYear());
 		d.put("chr_id", new Object[] { "EN_" + code });
 		d.put("en_code", new Object[] { code });
-		d.put("en_name", new Object[] { "单位" + code });
+		d.put("en_name", new Object[] { name });
 		ServiceFactory.getBaseDataService().addEnterpiseBasicInfo(d);
 	}
 
@@ -189,15 +194,16 @@ public abstract class BusinessFixture extends SalaryTestBase {
 		im.putToWorkflowAndPay(month(), "111");
 	}
 
-	/** The unit's net pay linked to a budget of the outside budget system (its rows, and the persons' budget subject
-	 * bs) as the item-to-budget screen (SalaryItemToBudget) links it: the budget it lists for 实发工资, 添加 and the
-	 * dialog's 确定; then the unit's salary bill sent to audit and audited. */
+	/** The unit's net pay linked to a budget of the outside budget system (its rows, of the unit by its name, and the
+	 * persons' budget subject bs) as the item-to-budget screen (SalaryItemToBudget) links it: the budget it lists for
+	 * 实发工资, 添加 and the dialog's 确定; then the unit's salary bill sent to audit and audited. */
 	protected static void audited(String u, String bs) throws Exception {
 		dao().executeBySql("update sal_person set bsi_code = ? where en_code = ?", new Object[] { bs, u });
 		dao().executeBySql("insert into sal_budget (budget_id, set_year, en_code, en_disp_code, en_name, bs_code, bs_disp_code,"
 				+ " bs_name, bsi_code, bsi_disp_code, pk_code, budget_money, budget_balance, payed_money, is_deleted) values (?, ?,"
 				+ " ?, ?, ?, ?, ?, '一般预算', 'BSI1', 'BSI1', 'PK1', 100000, 100000, 0, 0)",
-				new Object[] { "BG_" + u, year(), u, u, "单位" + u, bs, bs });
+				new Object[] { "BG_" + u, year(), u, u, one("select chr_name from sal_ele_enterprise where chr_code = ?",
+						new Object[] { u }), bs, bs });
 		link(u, "SFGZ", "BG_" + u);
 		List bill = dao().findBySql("select * from sal_salary_bill where en_code = ?", new Object[] { u });
 		ServiceFactory.getSalaryManageService().sendToAudit(bill, "055");

@@ -81,6 +81,18 @@ public class PayLinkTest extends BusinessFixture {
 		assertEquals("BSID64", one("select bs_id from pay_salary_interface where en_code = 'ZF65'", null));
 	}
 
+	/** A unit whose name has an apostrophe: enabled, its net pay linked to its budget, paid. */
+	@Test
+	public void payCarriesAUnitNameWithAnApostrophe() throws Exception {
+		enable("ZF66", String.valueOf(Integer.parseInt(month())), "O'Brien 中学");
+		formulas("ZF66");
+		enterSalary("ZF66", addPerson("ZF66", "ZF66M1", "0"), items("4000", "0", "400"));
+		audited("ZF66", "BS1");
+		generate("ZF66", "0");
+		assertEquals("O'Brien 中学", one("select en_name from sal_pay where en_code = 'ZF66'", null));
+		assertEquals("O'Brien 中学", one("select en_name from pay_salary_interface where en_code = 'ZF66'", null));
+	}
+
 	/** The budget database reached with its own password when the pay database has another. */
 	@Test
 	public void budgetConnectionUsesTheBudgetPassword() throws Exception {

@@ -1010,8 +1010,9 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 				
 				String sql_el;
 				try {
-					sql_el = DatabaseAccess.getInsertSql( "sal_ele_enterprise", data );
-					dao.executeBySql( sql_el );
+					List params = new ArrayList();
+					sql_el = getInsertSql( "sal_ele_enterprise", data, params );
+					dao.executeBySql( sql_el, params.toArray() );
 				} catch ( Exception e ) {
 					e.printStackTrace();
 					LogClient.error( new StringBuffer().append( "由于系统出现异常造成对sal_ele_enterprise添加记录失败，事务回滚!出错原因:" )
@@ -1069,8 +1070,9 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			}
 			String sql_en;
 			try {
-				sql_en = DatabaseAccess.getInsertSql( "sal_enterprise", data );
-				dao.executeBySql( sql_en );
+				List params = new ArrayList();
+				sql_en = getInsertSql( "sal_enterprise", data, params );
+				dao.executeBySql( sql_en, params.toArray() );
 			} catch ( Exception e ) {
 				e.printStackTrace();
 				LogClient.error( new StringBuffer().append( "由于系统出现异常造成添加sal_enterprise数据表失败，事务回滚!出错原因:" )
@@ -1084,8 +1086,9 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			data.put("audit_flag", "0");
 			String sql_enBill;
 			try {
-				sql_enBill = DatabaseAccess.getInsertSql( "sal_enterprise_bill", data );
-				dao.executeBySql( sql_enBill );
+				List params = new ArrayList();
+				sql_enBill = getInsertSql( "sal_enterprise_bill", data, params );
+				dao.executeBySql( sql_enBill, params.toArray() );
 			} catch ( Exception e ) {
 				e.printStackTrace();
 				LogClient.error( new StringBuffer().append( "由于系统出现异常造成添加sal_enterprise_bill数据表失败，事务回滚!出错原因:" )
@@ -1117,8 +1120,9 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			}
 			
 			data.put( "bill_id", personBillId );
-			String sql_perBill = DatabaseAccess.getInsertSql( "sal_person_bill", data );
-			dao.executeBySql( sql_perBill );
+			List perBillParams = new ArrayList();
+			String sql_perBill = getInsertSql( "sal_person_bill", data, perBillParams );
+			dao.executeBySql( sql_perBill, perBillParams.toArray() );
 			
 			try {
 				if(data.get("deploymode_code").equals("0"))
@@ -1141,8 +1145,9 @@ public class BaseDataBO extends BusinessManageBO implements IBaseData{
 			
 			data.put( "bill_id", salaryBillId );
 			try {
-				String sql_salBill = DatabaseAccess.getInsertSql( "sal_salary_bill", data );
-				dao.executeBySql( sql_salBill );
+				List params = new ArrayList();
+				String sql_salBill = getInsertSql( "sal_salary_bill", data, params );
+				dao.executeBySql( sql_salBill, params.toArray() );
 				} catch ( Exception e ) {
 				e.printStackTrace();
 				LogClient.error( new StringBuffer().append( "在启用统发单位时添加sal_salary_bill表记录失败，出错原因:" )

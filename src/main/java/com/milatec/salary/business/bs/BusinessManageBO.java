@@ -1,6 +1,7 @@
 package com.milatec.salary.business.bs;
 
 import com.milatec.pf.rule.interfaces.IDataRight;
+import com.milatec.pf.util.DatabaseAccess;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
@@ -22,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -2658,4 +2660,45 @@ dao.executeBySql(sql, new Object[] { conditionDisp, condition, conditionName, co
 		        }
 		        return flowcondition;
 		}
+
+	/** The insert of the data's values that are columns of the table, as DatabaseAccess.getInsertSql writes it, each
+	 * value bound as a parameter added to params (a blank one as null). */
+	protected static String getInsertSql(String table, Map data, List params) {
+		StringBuffer cols = new StringBuffer();
+		StringBuffer marks = new StringBuffer();
+		for (Iterator it = DatabaseAccess.getFieldMap(table).keySet().iterator(); it.hasNext();) {
+			String c = (String) it.next();
+			if (!data.containsKey(c))
+				continue;
+			cols.append(cols.length() > 0 ? "," : "").append(c);
+			marks.append(marks.length() > 0 ? ",?" : "?");
+			params.add(boundValue(data.get(c)));
+		}
+		return "insert into " + table + " (" + cols + ") values (" + marks + ")";
+	}
+
+	/** The update of the data's values that are columns of the table where the key columns hold the keys' values, as
+	 * DatabaseAccess.getUpdateSql writes it, each value bound as a parameter added to params (a blank one as null). */
+	protected static String getUpdateSql(String table, Map data, Map keys, List params) {
+		StringBuffer set = new StringBuffer();
+		StringBuffer where = new StringBuffer();
+		List whereParams = new ArrayList();
+		for (Iterator it = DatabaseAccess.getFieldMap(table).keySet().iterator(); it.hasNext();) {
+			String c = (String) it.next();
+			if (keys.containsKey(c)) {
+				where.append(" and ").append(c).append(keys.get(c) == null ? " is null" : "=?");
+				if (keys.get(c) != null)
+					whereParams.add(boundValue(keys.get(c)));
+			} else if (data.containsKey(c)) {
+				set.append(set.length() > 0 ? "," : "").append(c).append("=?");
+				params.add(boundValue(data.get(c)));
+			}
+		}
+		params.addAll(whereParams);
+		return "update " + table + " set " + set + " where 1=1" + where;
+	}
+
+	private static String boundValue(Object value) {
+		return value == null || value.toString().trim().length() == 0 ? null : value.toString();
+	}
 }

@@ -1273,6 +1273,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	 */
 	private void addPayToTempInterface(Map param,String payId) throws AppException{
 			try {
+				List params = new ArrayList();
 				StringBuffer sb = new StringBuffer();
 				sb.append(" insert into pay_salary@ldb_pay ").append(
 				"(V60C_pay_salary_id," +
@@ -1413,226 +1414,226 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 						",IS_VALID	" +
 						")  values ").append(
 						"( "
-			   +"'"+payId+"'"
-			   +","+param.get("year").toString()
-			   +",'"+new SimpleDateFormat("yyyy-MM-dd").format(new Date())+"'" 
-			   +",'"+param.get("bill_id").toString()+"'"
-			   +",'"+param.get("en_name").toString()+"'"
-			   +",'"+param.get("en_code").toString()+"'"
+			   +param(params, payId)
+			   +","+param(params, param.get("year").toString())
+			   +","+param(params, new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+			   +","+param(params, param.get("bill_id").toString())
+			   +","+param(params, param.get("en_name").toString())
+			   +","+param(params, param.get("en_code").toString())
 			   +","
-			   +(param.get("en_disp_code") == null ? "null" : "'" + param.get("en_disp_code").toString() + "'")
+			   +param(params, param.get("en_disp_code"))
 			   +","
-			   +(param.get("budget_id") == null ? "null" : "'" + param.get("budget_id").toString() + "'")
+			   +param(params, param.get("budget_id"))
 			   +","
-			   +(param.get("bs_code") == null ? "null" : "'" + param.get("bs_code").toString() + "'")
+			   +param(params, param.get("bs_code"))
 			   +","
-			   +(param.get("bsi_code") == null ? "null" : "'" + param.get("bsi_code").toString() + "'")
+			   +param(params, param.get("bsi_code"))
 			   +","
-			   +(param.get("bi_code") == null ? "null" : "'" + param.get("bi_code").toString() + "'")
+			   +param(params, param.get("bi_code"))
 			   +","
-			   +(param.get("bk_code") == null ? "null" : "'" + param.get("bk_code").toString() + "'")
+			   +param(params, param.get("bk_code"))
 			   +","
-			   +(param.get("bo_code") == null ? "null" : "'" + param.get("bo_code").toString() + "'")
+			   +param(params, param.get("bo_code"))
 			   +","
-			   +(param.get("pk_code") == null ? "null" : "'" + param.get("pk_code").toString() + "'")
+			   +param(params, param.get("pk_code"))
 			   +","
-			   +(param.get("mk_code") == null ? "null" : "'" + param.get("mk_code").toString() + "'")
+			   +param(params, param.get("mk_code"))
 			   +","
-			   +(param.get("mb_code") == null ? "null" : "'" + param.get("mb_code").toString() + "'")
+			   +param(params, param.get("mb_code"))
 			   +","
-			   +(param.get("bt_code") == null ? "null" : "'" + param.get("bt_code").toString() + "'")
+			   +param(params, param.get("bt_code"))
 			   +","
-			   +(param.get("file_code") == null ? "null" : "'" + param.get("file_code").toString() + "'")
+			   +param(params, param.get("file_code"))
 			   +","
-			   +(param.get("pay_account_code") == null ? "null" : "'" + param.get("pay_account_code").toString() + "'")
+			   +param(params, param.get("pay_account_code"))
 			   +","
-			   +(param.get("clear_account_code") == null ? "null" : "'" + param.get("clear_account_code").toString() + "'")
+			   +param(params, param.get("clear_account_code"))
 			   +","
-			   +(param.get("hold1_code") == null ? "null" : "'" + param.get("hold1_code").toString() + "'")
+			   +param(params, param.get("hold1_code"))
 			   +","
-			   +(param.get("hold2_code") == null ? "null" : "'" + param.get("hold2_code").toString() + "'")
+			   +param(params, param.get("hold2_code"))
 			   +","
-			   +(param.get("hold3_code") == null ? "null" : "'" + param.get("hold3_code").toString() + "'")
+			   +param(params, param.get("hold3_code"))
 			   +","
-			   +(param.get("bs_disp_code") == null ? "null" : "'" + param.get("bs_disp_code").toString() + "'")
+			   +param(params, param.get("bs_disp_code"))
 			   +","
-			   +(param.get("bsi_disp_code") == null ? "null" : "'" + param.get("bsi_disp_code").toString() + "'")
+			   +param(params, param.get("bsi_disp_code"))
 			   +","
-			   +(param.get("bi_disp_code") == null ? "null" : "'" + param.get("bi_disp_code").toString() + "'")
+			   +param(params, param.get("bi_disp_code"))
 			   +","
-			   +(param.get("bk_disp_code") == null ? "null" : "'" + param.get("bk_disp_code").toString() + "'")
+			   +param(params, param.get("bk_disp_code"))
 			   +","
-			   +(param.get("bo_disp_code") == null ? "null" : "'" + param.get("bo_disp_code").toString() + "'")
+			   +param(params, param.get("bo_disp_code"))
 			   +","
-			   +(param.get("pk_disp_code") == null ? "null" : "'" + param.get("pk_disp_code").toString() + "'")
+			   +param(params, param.get("pk_disp_code"))
 			   +","
-			   +(param.get("mk_disp_code") == null ? "null" : "'" + param.get("mk_disp_code").toString() + "'")
+			   +param(params, param.get("mk_disp_code"))
 			   +","
-			   +(param.get("mb_disp_code") == null ? "null" : "'" + param.get("mb_disp_code").toString() + "'")
+			   +param(params, param.get("mb_disp_code"))
 			   +","
-			   +(param.get("bt_disp_code") == null ? "null" : "'" + param.get("bt_disp_code").toString() + "'")
+			   +param(params, param.get("bt_disp_code"))
 			   +","
-			   +(param.get("file_disp_code") == null ? "null" : "'" + param.get("file_disp_code").toString() + "'")
+			   +param(params, param.get("file_disp_code"))
 			   +","
-			   +(param.get("pay_account_disp_code") == null ? "null" : "'" + param.get("pay_account_disp_code").toString() + "'")
+			   +param(params, param.get("pay_account_disp_code"))
 			   +","
-			   +(param.get("clear_account_disp_code") == null ? "null" : "'" + param.get("clear_account_disp_code").toString() + "'")
+			   +param(params, param.get("clear_account_disp_code"))
 			   +","
-			   +(param.get("hold1_disp_code") == null ? "null" : "'" + param.get("hold1_disp_code").toString() + "'")
+			   +param(params, param.get("hold1_disp_code"))
 			   +","
-			   +(param.get("hold2_disp_code") == null ? "null" : "'" + param.get("hold2_disp_code").toString() + "'")
+			   +param(params, param.get("hold2_disp_code"))
 			   +","
-			   +(param.get("hold3_disp_code") == null ? "null" : "'" + param.get("hold3_disp_code").toString() + "'")
+			   +param(params, param.get("hold3_disp_code"))
 			   +","
-			   +(param.get("bs_name") == null ? "null" : "'" + param.get("bs_name").toString() + "'")
+			   +param(params, param.get("bs_name"))
 			   +","
-			   +(param.get("bsi_name") == null ? "null" : "'" + param.get("bsi_name").toString() + "'")
+			   +param(params, param.get("bsi_name"))
 			   +","
-			   +(param.get("bi_name") == null ? "null" : "'" + param.get("bi_name").toString() + "'")
+			   +param(params, param.get("bi_name"))
 			   +","
-			   +(param.get("bk_name") == null ? "null" : "'" + param.get("bk_name").toString() + "'")
+			   +param(params, param.get("bk_name"))
 			   +","
-			   +(param.get("bo_name") == null ? "null" : "'" + param.get("bo_name").toString() + "'")
+			   +param(params, param.get("bo_name"))
 			   +","
-			   +(param.get("pk_name") == null ? "null" : "'" + param.get("pk_name").toString() + "'")
+			   +param(params, param.get("pk_name"))
 			   +","
-			   +(param.get("mk_name") == null ? "null" : "'" + param.get("mk_name").toString() + "'")
+			   +param(params, param.get("mk_name"))
 			   +","
-			   +(param.get("mb_name") == null ? "null" : "'" + param.get("mb_name").toString() + "'")
+			   +param(params, param.get("mb_name"))
 			   +","
-			   +(param.get("bt_name") == null ? "null" : "'" + param.get("bt_name").toString() + "'")
+			   +param(params, param.get("bt_name"))
 			   +","
-			   +(param.get("file_name") == null ? "null" : "'" + param.get("file_name").toString() + "'")
+			   +param(params, param.get("file_name"))
 			   +","
-			   +(param.get("pay_account_name") == null ? "null" : "'" + param.get("pay_account_name").toString() + "'")
+			   +param(params, param.get("pay_account_name"))
 			   +","
-			   +(param.get("clear_account_name") == null ? "null" : "'" + param.get("clear_account_name").toString() + "'")
+			   +param(params, param.get("clear_account_name"))
 			   +","
-			   +(param.get("hold1_name") == null ? "null" : "'" + param.get("hold1_name").toString() + "'")
+			   +param(params, param.get("hold1_name"))
 			   +","
-			   +(param.get("hold2_name") == null ? "null" : "'" + param.get("hold2_name").toString() + "'")
+			   +param(params, param.get("hold2_name"))
 			   +","
-			   +(param.get("hold3_name") == null ? "null" : "'" + param.get("hold3_name").toString() + "'")
+			   +param(params, param.get("hold3_name"))
 			   +","
-			   +(param.get("clear_bank_code") == null ? "null" : "'" + param.get("clear_bank_code").toString() + "'")
+			   +param(params, param.get("clear_bank_code"))
 			   +","
-			   +(param.get("clear_bank_disp_code") == null ? "null" : "'" + param.get("clear_bank_disp_code").toString() + "'")
+			   +param(params, param.get("clear_bank_disp_code"))
 			   +","
-			   +(param.get("clear_bank_name") == null ? "null" : "'" + param.get("clear_bank_name").toString() + "'")
+			   +param(params, param.get("clear_bank_name"))
 			   +","
-			   +(param.get("pay_bank_code") == null ? "null" : "'" + param.get("pay_bank_code").toString() + "'")
+			   +param(params, param.get("pay_bank_code"))
 			   +","
-			   +(param.get("pay_bank_code") == null ? "null" : "'" + param.get("pay_bank_code").toString() + "'")
+			   +param(params, param.get("pay_bank_code"))
 			   +","
-			   +(param.get("pay_bank_name") == null ? "null" : "'" + param.get("pay_bank_name").toString() + "'")
+			   +param(params, param.get("pay_bank_name"))
 			   +","
-			   +(param.get("remark") == null ? "null" : "'" + param.get("remark").toString() + "'")
+			   +param(params, param.get("remark"))
 			   +","
-			   +(param.get("pay_money") == null ? "null" : "'" + param.get("pay_money").toString() + "'")
+			   +param(params, param.get("pay_money"))
 			   +","
-			   +(param.get("pay_mode_code") == null ? "null" : "'" + param.get("pay_mode_code").toString() + "'")
+			   +param(params, param.get("pay_mode_code"))
 			   +","
-			   +(param.get("pay_mode_disp_code") == null ? "null" : "'" + param.get("pay_mode_disp_code").toString() + "'")
+			   +param(params, param.get("pay_mode_disp_code"))
 			   +","
-			   +(param.get("pay_mode_name") == null ? "null" : "'" + param.get("pay_mode_name").toString() + "'")
+			   +param(params, param.get("pay_mode_name"))
 			   +","
-			   +(param.get("pa_code") == null ? "null" : "'" + param.get("pa_code").toString() + "'")
+			   +param(params, param.get("pa_code"))
 			   +","
-			   +(param.get("pa_disp_code") == null ? "null" : "'" + param.get("pa_disp_code").toString() + "'")
+			   +param(params, param.get("pa_disp_code"))
 			   +","
-			   +(param.get("pa_name") == null ? "null" : "'" + param.get("pa_name").toString() + "'")
+			   +param(params, param.get("pa_name"))
 			   +","
-			   + ((param.get("accessory_number") == null || param.get("accessory_number").equals("null") )? "null" : "'" + param.get("accessory_number").toString() + "'")
+			   +param(params, sqlValue(param.get("accessory_number")))
 			   +","
-			   +(param.get("summary_code") == null ? "null" : "'" + param.get("summary_code").toString() + "'")
+			   +param(params, param.get("summary_code"))
 			   +","
-			   +(param.get("summary_disp_code") == null ? "null" : "'" + param.get("summary_disp_code").toString() + "'")
+			   +param(params, param.get("summary_disp_code"))
 			   +","
-			   +(param.get("summary_name") == null ? "null" : "'" + param.get("summary_name").toString() + "'")
+			   +param(params, param.get("summary_name"))
 			   +","
-			   +(param.get("receipt_code") == null ? "null" : "'" + param.get("receipt_code").toString() + "'")
+			   +param(params, param.get("receipt_code"))
 			   +","
-			   +(param.get("receipt_disp_code") == null ? "null" : "'" + param.get("receipt_disp_code").toString() + "'")
+			   +param(params, param.get("receipt_disp_code"))
 			   +","
-			   +(param.get("receipt_name") == null ? "null" : "'" + param.get("receipt_name").toString() + "'")
+			   +param(params, param.get("receipt_name"))
 			   +","
-			   +(param.get("payee_name") == null ? "null" : "'" + param.get("payee_name").toString() + "'")
+			   +param(params, param.get("payee_name"))
 			   +","
-			   +(param.get("payee_bank") == null ? "null" : "'" + param.get("payee_bank").toString() + "'")
+			   +param(params, param.get("payee_bank"))
 			   +","
-			   +(param.get("payee_account") == null ? "null" : "'" + param.get("payee_account").toString() + "'")
+			   +param(params, param.get("payee_account"))
 			   +","
-			   +(param.get("editor_code") == null ? "null" : "'" + param.get("editor_code").toString() + "'")
+			   +param(params, param.get("editor_code"))
 			   +","
-			   +(param.get("editor_name") == null ? "null" : "'" + param.get("editor_name").toString() + "'")
+			   +param(params, param.get("editor_name"))
 			   +","
-			   +(param.get("input_user") == null ? "null" : "'" + param.get("input_user").toString() + "'")
+			   +param(params, param.get("input_user"))
 			   +","
-			   +(param.get("seal_user") == null ? "null" : "'" + param.get("seal_user").toString() + "'")
+			   +param(params, param.get("seal_user"))
 			   +","
-			   +(param.get("print_date") == null ? "null" : "'" + param.get("print_date").toString() + "'")
+			   +param(params, param.get("print_date"))
 			   +","
-			   +(param.get("latest_op_date") == null ? "null" : "'" + param.get("latest_op_date").toString() + "'")
+			   +param(params, param.get("latest_op_date"))
 			   +","
-			   +(param.get("latest_op_user") == null ? "null" : "'" + param.get("latest_op_user").toString() + "'")
+			   +param(params, param.get("latest_op_user"))
 			   +","
-			   +(param.get("editor_code") == null ? "null" : "'" + param.get("editor_code").toString() + "'")
+			   +param(params, param.get("editor_code"))
 			   +","
-			   +(param.get("hold") == null ? "null" : "'" + param.get("hold").toString() + "'")
+			   +param(params, param.get("hold"))
 			   +","
-			   +(param.get("bp_code") == null ? "null" : "'" + param.get("bp_code").toString() + "'")
+			   +param(params, param.get("bp_code"))
 			   +","
-			   +(param.get("bp_disp_code") == null ? "null" : "'" + param.get("bp_disp_code").toString() + "'")
+			   +param(params, param.get("bp_disp_code"))
 			   +","
-			   +(param.get("bp_name") == null ? "null" : "'" + param.get("bp_name").toString() + "'")
+			   +param(params, param.get("bp_name"))
 			   +","
-			   +(param.get("rg_code") == null ? "null" : "'" + param.get("rg_code").toString() + "'")
+			   +param(params, param.get("rg_code"))
 			   +","
-			   +(param.get("rg_disp_code") == null ? "null" : "'" + param.get("rg_disp_code").toString() + "'")
+			   +param(params, param.get("rg_disp_code"))
 			   +","
-			   +(param.get("rg_name") == null ? "null" : "'" + param.get("rg_name").toString() + "'")
+			   +param(params, param.get("rg_name"))
 			   +","
-			   +(param.get("payee_rg_code") == null ? "null" : "'" + param.get("payee_rg_code").toString() + "'")
+			   +param(params, param.get("payee_rg_code"))
 			   +","
-			   +(param.get("payee_rg_disp_code") == null ? "null" : "'" + param.get("payee_rg_disp_code").toString() + "'")
+			   +param(params, param.get("payee_rg_disp_code"))
 			   +","
-			   +(param.get("payee_rg_name") == null ? "null" : "'" + param.get("payee_rg_name").toString() + "'")
+			   +param(params, param.get("payee_rg_name"))
 			   +","
-			   +(param.get("bl_code") == null ? "null" : "'" + param.get("bl_code").toString() + "'")
+			   +param(params, param.get("bl_code"))
 			   +","
-			   +(param.get("bl_disp_code") == null ? "null" : "'" + param.get("bl_disp_code").toString() + "'")
+			   +param(params, param.get("bl_disp_code"))
 			   +","
-			   +(param.get("bl_name") == null ? "null" : "'" + param.get("bl_name").toString() + "'")
+			   +param(params, param.get("bl_name"))
 			   +","
-			   +(param.get("gb_code") == null ? "null" : "'" + param.get("gb_code").toString() + "'")
+			   +param(params, param.get("gb_code"))
 			   +","
-			   +(param.get("gb_disp_code") == null ? "null" : "'" + param.get("gb_disp_code").toString() + "'")
+			   +param(params, param.get("gb_disp_code"))
 			   +","
-			   +(param.get("gb_name") == null ? "null" : "'" + param.get("gb_name").toString() + "'")
+			   +param(params, param.get("gb_name"))
 			   +","
-			   +(param.get("plo_code") == null ? "null" : "'" + param.get("plo_code").toString() + "'")
+			   +param(params, param.get("plo_code"))
 			   +","
-			   +(param.get("plo_disp_code") == null ? "null" : "'" + param.get("plo_disp_code").toString() + "'")
+			   +param(params, param.get("plo_disp_code"))
 			   +","
-			   +(param.get("plo_name") == null ? "null" : "'" + param.get("plo_name").toString() + "'")
+			   +param(params, param.get("plo_name"))
 			   +","
-			   +(param.get("po_code") == null ? "null" : "'" + param.get("po_code").toString() + "'")
+			   +param(params, param.get("po_code"))
 			   +","
-			   +(param.get("po_disp_code") == null ? "null" : "'" + param.get("po_disp_code").toString() + "'")
+			   +param(params, param.get("po_disp_code"))
 			   +","
-			   +(param.get("po_name") == null ? "null" : "'" + param.get("po_name").toString() + "'")
+			   +param(params, param.get("po_name"))
 			   +","
-			   +(param.get("bis_code") == null ? "null" : "'" + param.get("bis_code").toString() + "'")
+			   +param(params, param.get("bis_code"))
 			   +","
-			   +(param.get("bis_disp_code") == null ? "null" : "'" + param.get("bis_disp_code").toString() + "'")
+			   +param(params, param.get("bis_disp_code"))
 			   +","
-			   +(param.get("bis_name") == null ? "null" : "'" + param.get("bis_name").toString() + "'")
+			   +param(params, param.get("bis_name"))
 			   +","
-			   +(param.get("bd_code") == null ? "null" : "'" + param.get("bd_code").toString() + "'")
+			   +param(params, param.get("bd_code"))
 			   +","
-			   +(param.get("bd_disp_code") == null ? "null" : "'" + param.get("bd_disp_code").toString() + "'")
+			   +param(params, param.get("bd_disp_code"))
 			   +","
-			   +(param.get("bd_name") == null ? "null" : "'" + param.get("bd_name").toString() + "'")
+			   +param(params, param.get("bd_name"))
 			   
 			   + ",'317'"  //transfer_sender
 			   + ",'101'"  //transfer_datatype
@@ -1643,7 +1644,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			   + ")"
 			   );
 				
-	      dao.executeBySql( sb.toString() );
+	      dao.executeBySql( sb.toString(), params.toArray() );
 	     
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -6494,6 +6495,7 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 	private void addInterfaceDataToNewPay(Map map, String payID)
 			throws AppException {
 		try {
+			List params = new ArrayList();
 			StringBuffer sb = new StringBuffer();
 			sb
 					.append("insert into pay_salary_interface (ID,BUDGET_ID,FROMCTRLID,SET_YEAR,EN_BILL_ID,RG_CODE,PAY_MONEY,REMARK,IS_VALID,IS_END,IS_FLAG,CREATE_DATE,CREATE_USER,");
@@ -6523,156 +6525,156 @@ public class PayManageBO extends BusinessManageBO implements IPayManage {
 			sb.append("PF_ID,PF_CODE,PF_NAME");
 			sb.append(")  values ( ");
 
-			sb.append("'" + payID + "'").append(",")
-					.append(map.get("budget_id") == null ? "null" : "'"+ map.get("budget_id")+"'").append(",")// budget_id
-					.append(map.get("budget_id") == null ? "null" : "'"+ map.get("budget_id")+"'").append(",")// fromctrlid==budget_id
-					.append(map.get("year") == null ? "null" : "'"+ map.get("year")+"'").append(",")// set_year
-					.append(map.get("bill_id") == null ? "null" : "'"+ map.get("bill_id")+"'").append(",")// en_bill_id
-					.append(map.get("rg_code") == null ? "null" : "'"+ map.get("rg_code")+"'").append(",")// rg_code
-					.append(map.get("pay_money") == null ? "null" : "'"+ map.get("pay_money")+"'").append(",")// pay_money
+			sb.append(param(params, payID)).append(",")
+					.append(param(params, map.get("budget_id"))).append(",")// budget_id
+					.append(param(params, map.get("budget_id"))).append(",")// fromctrlid==budget_id
+					.append(param(params, map.get("year"))).append(",")// set_year
+					.append(param(params, map.get("bill_id"))).append(",")// en_bill_id
+					.append(param(params, map.get("rg_code"))).append(",")// rg_code
+					.append(param(params, map.get("pay_money"))).append(",")// pay_money
 
 					.append("'").append("'").append(",") // remark
 					.append("'").append("1").append("'").append(",") // is_valid
 					.append("'").append("0").append("'").append(",") // is_end
 					.append("'").append("0").append("'").append(",") // is_flag
-					.append("'").append(getCurData()).append("'").append(",") // create_date
-					.append("'").append(
-							SessionUtil.getUserInfoContext().getUserID())
-					.append("'").append(",") // create_user
-					.append("'").append(getCurData()).append("'").append(",") // LATEST_OP_DATE
-					.append("'").append(
-							SessionUtil.getUserInfoContext().getUserID())
-					.append("'").append(",") // LATEST_OP_USER
-					.append("'").append(getCurData()).append("'").append(",") // LAST_VER
+					.append(param(params, getCurData())).append(",") // create_date
+					.append(param(params,
+							SessionUtil.getUserInfoContext().getUserID()))
+					.append(",") // create_user
+					.append(param(params, getCurData())).append(",") // LATEST_OP_DATE
+					.append(param(params,
+							SessionUtil.getUserInfoContext().getUserID()))
+					.append(",") // LATEST_OP_USER
+					.append(param(params, getCurData())).append(",") // LAST_VER
 					.append("'").append("'").append(",") // RCID
 					
-					.append(map.get("pa_code") == null ? "null" : "'"+ map.get("pa_code")+"'").append(",") // pa_code
+					.append(param(params, map.get("pa_code"))).append(",") // pa_code
 					
-					.append(map.get("pay_summary_code") == null ? "null" : "'"+ map.get("pay_summary_code")+"'").append(",") // pay_summary_code
-					.append(map.get("pay_summary_name") == null ? "null" : "'"+ map.get("pay_summary_name")+"'").append(",") // pay_summary_name
-					.append(map.get("pay_summary_id") == null ? "null" : "'"+ map.get("pay_summary_id")+"'").append(",") // pay_summary_id
+					.append(param(params, map.get("pay_summary_code"))).append(",") // pay_summary_code
+					.append(param(params, map.get("pay_summary_name"))).append(",") // pay_summary_name
+					.append(param(params, map.get("pay_summary_id"))).append(",") // pay_summary_id
 			
 					.append("'").append("").append("'").append(",") // FROMCTRLTYPE
 					.append("'").append("").append("'").append(",") // TOCTRLTYPE
-					.append(map.get("en_id") == null ? "null" : "'"+ map.get("en_id")+"'").append(",") // en_id
-					.append(map.get("en_code") == null ? "null" : "'"+ map.get("en_code")+"'").append(",") // en_code
-					.append(map.get("en_name") == null ? "null" : "'"+ map.get("en_name")+"'").append(",") // en_name
+					.append(param(params, map.get("en_id"))).append(",") // en_id
+					.append(param(params, map.get("en_code"))).append(",") // en_code
+					.append(param(params, map.get("en_name"))).append(",") // en_name
 					
 					
-					.append("'").append(getEleDataFromPlat("BS", map.get("bs_code") == null ? "null" : map.get("bs_code").toString()).get("bs_id")).append("'").append(",")  //bs_id
-					.append(map.get("bs_code") == null ? "null" : "'"+ map.get("bs_code")+"'").append(",") // bs_code
-					.append(map.get("bs_name") == null ? "null" : "'"+ map.get("bs_name")+"'").append(",") // bs_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BS", map.get("bs_code") == null ? "null" : map.get("bs_code").toString()).get("bs_id")))).append(",")  //bs_id
+					.append(param(params, map.get("bs_code"))).append(",") // bs_code
+					.append(param(params, map.get("bs_name"))).append(",") // bs_name
 					
 					
-					.append("'").append(getEleDataFromPlat("MK", map.get("mk_code") == null ? "null" : map.get("mk_code").toString()).get("mk_id")).append("'").append(",")  //mk_id
-					.append(map.get("mk_code") == null ? "null" : "'"+ map.get("mk_code")+"'").append(",") // mk_code
-					.append(map.get("mk_name") == null ? "null" : "'"+ map.get("mk_name")+"'").append(",") // mk_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("MK", map.get("mk_code") == null ? "null" : map.get("mk_code").toString()).get("mk_id")))).append(",")  //mk_id
+					.append(param(params, map.get("mk_code"))).append(",") // mk_code
+					.append(param(params, map.get("mk_name"))).append(",") // mk_name
 					
-					.append("'").append(getEleDataFromPlat("BIS", map.get("bis_code") == null ? "null" : map.get("bis_code").toString()).get("bis_id")).append("'").append(",")  //bis_id
-					.append(map.get("bis_code") == null ? "null" : "'"+ map.get("bis_code")+"'").append(",") // bis_code
-					.append(map.get("bis_name") == null ? "null" : "'"+ map.get("bis_name")+"'").append(",") // bis_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BIS", map.get("bis_code") == null ? "null" : map.get("bis_code").toString()).get("bis_id")))).append(",")  //bis_id
+					.append(param(params, map.get("bis_code"))).append(",") // bis_code
+					.append(param(params, map.get("bis_name"))).append(",") // bis_name
 					
-					.append("'").append(getEleDataFromPlat("FILE", map.get("file_code") == null ? "null" : map.get("file_code").toString()).get("file_id")).append("'").append(",")  //file_id
-					.append(map.get("file_code") == null ? "null" : "'"+ map.get("file_code")+"'").append(",") // file_code
-					.append(map.get("file_name") == null ? "null" : "'"+ map.get("file_name")+"'").append(",") // file_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("FILE", map.get("file_code") == null ? "null" : map.get("file_code").toString()).get("file_id")))).append(",")  //file_id
+					.append(param(params, map.get("file_code"))).append(",") // file_code
+					.append(param(params, map.get("file_name"))).append(",") // file_name
 
-					.append("'").append(getEleDataFromPlat("BP", map.get("bp_code") == null ? "null" : map.get("bp_code").toString()).get("bp_id")).append("'").append(",")  //bp_id
-					.append(map.get("bp_code") == null ? "null" : "'"+ map.get("bp_code")+"'").append(",") // bp_code
-					.append(map.get("bp_name") == null ? "null" : "'"+ map.get("bp_name")+"'").append(",") // bp_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BP", map.get("bp_code") == null ? "null" : map.get("bp_code").toString()).get("bp_id")))).append(",")  //bp_id
+					.append(param(params, map.get("bp_code"))).append(",") // bp_code
+					.append(param(params, map.get("bp_name"))).append(",") // bp_name
 					
-					.append("'").append(getEleDataFromPlat("BL", map.get("bl_code") == null ? "null" : map.get("bl_code").toString()).get("bl_id")).append("'").append(",")  //bl_id
-					.append(map.get("bl_code") == null ? "null" : "'"+ map.get("bl_code")+"'").append(",") // bl_code
-					.append(map.get("bl_name") == null ? "null" : "'"+ map.get("bl_name")+"'").append(",") // bl_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BL", map.get("bl_code") == null ? "null" : map.get("bl_code").toString()).get("bl_id")))).append(",")  //bl_id
+					.append(param(params, map.get("bl_code"))).append(",") // bl_code
+					.append(param(params, map.get("bl_name"))).append(",") // bl_name
 					
-					.append("'").append(getEleDataFromPlat("MB", map.get("mb_code") == null ? "null" : map.get("mb_code").toString()).get("mb_id")).append("'").append(",")  //mb_id
-					.append(map.get("mb_code") == null ? "null" : "'"+ map.get("mb_code")+"'").append(",") // mb_code
-					.append(map.get("mb_name") == null ? "null" : "'"+ map.get("mb_name")+"'").append(",") // mb_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("MB", map.get("mb_code") == null ? "null" : map.get("mb_code").toString()).get("mb_id")))).append(",")  //mb_id
+					.append(param(params, map.get("mb_code"))).append(",") // mb_code
+					.append(param(params, map.get("mb_name"))).append(",") // mb_name
 					
-					.append("'").append(getEleDataFromPlat("BI", map.get("bi_code") == null ? "null" : map.get("bi_code").toString()).get("bi_id")).append("'").append(",")  //bi_id
-					.append(map.get("bi_code") == null ? "null" : "'"+ map.get("bi_code")+"'").append(",") // bi_code
-					.append(map.get("bi_name") == null ? "null" : "'"+ map.get("bi_name")+"'").append(",") // bi_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BI", map.get("bi_code") == null ? "null" : map.get("bi_code").toString()).get("bi_id")))).append(",")  //bi_id
+					.append(param(params, map.get("bi_code"))).append(",") // bi_code
+					.append(param(params, map.get("bi_name"))).append(",") // bi_name
 					
-					.append("'").append(getEleDataFromPlat("BO", map.get("bo_code") == null ? "null" : map.get("bo_code").toString()).get("bo_id")).append("'").append(",")  //bo_id
-					.append(map.get("bo_code") == null ? "null" : "'"+ map.get("bo_code")+"'").append(",") // bo_code
-					.append(map.get("bo_name") == null ? "null" : "'"+ map.get("bo_name")+"'").append(",") // bo_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BO", map.get("bo_code") == null ? "null" : map.get("bo_code").toString()).get("bo_id")))).append(",")  //bo_id
+					.append(param(params, map.get("bo_code"))).append(",") // bo_code
+					.append(param(params, map.get("bo_name"))).append(",") // bo_name
 					
-					.append("'").append(getEleDataFromPlat("PK", map.get("pk_code") == null ? "null" : map.get("pk_code").toString()).get("pk_id")).append("'").append(",")  //pk_id
-					.append(map.get("pk_code") == null ? "null" : "'"+ map.get("pk_code")+"'").append(",") // pk_code
-					.append(map.get("pk_name") == null ? "null" : "'"+ map.get("pk_name")+"'").append(",") // pk_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("PK", map.get("pk_code") == null ? "null" : map.get("pk_code").toString()).get("pk_id")))).append(",")  //pk_id
+					.append(param(params, map.get("pk_code"))).append(",") // pk_code
+					.append(param(params, map.get("pk_name"))).append(",") // pk_name
 					
-					.append("'").append(getEleDataFromPlat("BSI", map.get("bsi_code") == null ? "null" : map.get("bsi_code").toString()).get("bsi_id")).append("'").append(",")  //bsi_id
-					.append(map.get("bsi_code") == null ? "null" : "'"+ map.get("bsi_code")+"'").append(",") // bsi_code
-					.append(map.get("bsi_name") == null ? "null" : "'"+ map.get("bsi_name")+"'").append(",") // bsi_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BSI", map.get("bsi_code") == null ? "null" : map.get("bsi_code").toString()).get("bsi_id")))).append(",")  //bsi_id
+					.append(param(params, map.get("bsi_code"))).append(",") // bsi_code
+					.append(param(params, map.get("bsi_name"))).append(",") // bsi_name
 					
-					.append("'").append(getEleDataFromPlat("BT", map.get("bt_code") == null ? "null" : map.get("bt_code").toString()).get("bt_id")).append("'").append(",")  //bt_id
-					.append(map.get("bt_code") == null ? "null" : "'"+ map.get("bt_code")+"'").append(",") // bt_code
-					.append(map.get("bt_name") == null ? "null" : "'"+ map.get("bt_name")+"'").append(",") // bt_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BT", map.get("bt_code") == null ? "null" : map.get("bt_code").toString()).get("bt_id")))).append(",")  //bt_id
+					.append(param(params, map.get("bt_code"))).append(",") // bt_code
+					.append(param(params, map.get("bt_name"))).append(",") // bt_name
 					
-					.append("'").append(getEleDataFromPlat("BK", map.get("bk_code") == null ? "null" : map.get("bk_code").toString()).get("bk_id")).append("'").append(",")  //bk_id
-					.append(map.get("bk_code") == null ? "null" : "'"+ map.get("bk_code")+"'").append(",") // bk_code
-					.append(map.get("bk_name") == null ? "null" : "'"+ map.get("bk_name")+"'").append(",") // bk_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BK", map.get("bk_code") == null ? "null" : map.get("bk_code").toString()).get("bk_id")))).append(",")  //bk_id
+					.append(param(params, map.get("bk_code"))).append(",") // bk_code
+					.append(param(params, map.get("bk_name"))).append(",") // bk_name
 					
-					.append("'").append(getEleDataFromPlat("PM", map.get("pm_code") == null ? "null" : map.get("pm_code").toString()).get("pm_id")).append("'").append(",")  //pm_id
-					.append(map.get("pm_code") == null ? "null" : "'"+ map.get("pm_code")+"'").append(",") // pm_code
-					.append(map.get("pm_name") == null ? "null" : "'"+ map.get("pm_name")+"'").append(",") // pm_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("PM", map.get("pm_code") == null ? "null" : map.get("pm_code").toString()).get("pm_id")))).append(",")  //pm_id
+					.append(param(params, map.get("pm_code"))).append(",") // pm_code
+					.append(param(params, map.get("pm_name"))).append(",") // pm_name
 					
-					.append("'").append(getEleDataFromPlat("INPM", map.get("inpm_code") == null ? "null" : map.get("inpm_code").toString()).get("inpm_id")).append("'").append(",")  //inpm_id
-					.append(map.get("inpm_code") == null ? "null" : "'"+ map.get("inpm_code")+"'").append(",") // inpm_code
-					.append(map.get("inpm_name") == null ? "null" : "'"+ map.get("inpm_name")+"'").append(",") // inpm_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("INPM", map.get("inpm_code") == null ? "null" : map.get("inpm_code").toString()).get("inpm_id")))).append(",")  //inpm_id
+					.append(param(params, map.get("inpm_code"))).append(",") // inpm_code
+					.append(param(params, map.get("inpm_name"))).append(",") // inpm_name
 					
-					.append("'").append(getEleDataFromPlat("PB", map.get("pb_code") == null ? "null" : map.get("pb_code").toString()).get("pb_id")).append("'").append(",")  //pb_id
-					.append(map.get("pb_code") == null ? "null" : "'"+ map.get("pb_code")+"'").append(",") // pb_code
-					.append(map.get("pb_name") == null ? "null" : "'"+ map.get("pb_name")+"'").append(",") // pb_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("PB", map.get("pb_code") == null ? "null" : map.get("pb_code").toString()).get("pb_id")))).append(",")  //pb_id
+					.append(param(params, map.get("pb_code"))).append(",") // pb_code
+					.append(param(params, map.get("pb_name"))).append(",") // pb_name
 					
-					.append("'").append(getEleDataFromPlat("CB", map.get("cb_code") == null ? "null" : map.get("cb_code").toString()).get("cb_id")).append("'").append(",")  //cb_id
-					.append(map.get("cb_code") == null ? "null" : "'"+ map.get("cb_code")+"'").append(",") // cb_code
-					.append(map.get("cb_name") == null ? "null" : "'"+ map.get("cb_name")+"'").append(",") // cb_name
-					
-					
-					.append("'").append(getEleDataFromPlat("BAP", map.get("bap_code") == null ? "null" : map.get("bap_code").toString()).get("bap_id")).append("'").append(",")  //bap_id
-					.append(map.get("bap_code") == null ? "null" : "'"+ map.get("bap_code")+"'").append(",") // bap_code
-					.append(map.get("bap_name") == null ? "null" : "'"+ map.get("bap_name")+"'").append(",") // bap_name
-					
-					.append("'").append(getEleDataFromPlat("BAC", map.get("bac_code") == null ? "null" : map.get("bac_code").toString()).get("bac_id")).append("'").append(",")  //bac_id
-					.append(map.get("bac_code") == null ? "null" : "'"+ map.get("bac_code")+"'").append(",") // bac_code
-					.append(map.get("bac_name") == null ? "null" : "'"+ map.get("bac_name")+"'").append(",") // bac_name
-					
-					.append(map.get("payee_account") == null ? "null" : "'"+ map.get("payee_account")+"'").append(",") // PAYEE_ACCOUNT_NO
-					.append(map.get("payee_name") == null ? "null" : "'"+ map.get("payee_name")+"'").append(",") // PAYEE_ACCOUNT_NAME
-					.append(map.get("payee_bank") == null ? "null" : "'"+ map.get("payee_bank")+"'").append(",") // PAYEE_ACCOUNT_BANK
-					
-					.append(map.get("pa_disp_code") == null ? "null" : "'"+ map.get("pa_disp_code")+"'").append(",") //pa_disp_code
-					.append(map.get("pa_name") == null ? "null" : "'"+ map.get("pa_name")+"'").append(",") //pa_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("CB", map.get("cb_code") == null ? "null" : map.get("cb_code").toString()).get("cb_id")))).append(",")  //cb_id
+					.append(param(params, map.get("cb_code"))).append(",") // cb_code
+					.append(param(params, map.get("cb_name"))).append(",") // cb_name
 					
 					
+					.append(param(params, String.valueOf(getEleDataFromPlat("BAP", map.get("bap_code") == null ? "null" : map.get("bap_code").toString()).get("bap_id")))).append(",")  //bap_id
+					.append(param(params, map.get("bap_code"))).append(",") // bap_code
+					.append(param(params, map.get("bap_name"))).append(",") // bap_name
 					
-					.append(map.get("gb_id") == null ? "null" : "'"+ map.get("gb_id")+"'").append(",") //gb_id
-					.append(map.get("gb_code") == null ? "null" : "'"+ map.get("gb_code")+"'").append(",") //gb_code
-					.append(map.get("gb_name") == null ? "null" : "'"+ map.get("gb_name")+"'").append(",") //gb_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("BAC", map.get("bac_code") == null ? "null" : map.get("bac_code").toString()).get("bac_id")))).append(",")  //bac_id
+					.append(param(params, map.get("bac_code"))).append(",") // bac_code
+					.append(param(params, map.get("bac_name"))).append(",") // bac_name
+					
+					.append(param(params, map.get("payee_account"))).append(",") // PAYEE_ACCOUNT_NO
+					.append(param(params, map.get("payee_name"))).append(",") // PAYEE_ACCOUNT_NAME
+					.append(param(params, map.get("payee_bank"))).append(",") // PAYEE_ACCOUNT_BANK
+					
+					.append(param(params, map.get("pa_disp_code"))).append(",") //pa_disp_code
+					.append(param(params, map.get("pa_name"))).append(",") //pa_name
 					
 					
-					.append("'").append(getEleDataFromPlat("SM", map.get("sm_code") == null ? "null" : map.get("sm_code").toString()).get("sm_id")).append("'").append(",") //sm_id
-					.append(map.get("sm_code") == null ? "null" : "'"+ map.get("sm_code")+"'").append(",") //sm_code
-					.append(map.get("sm_name") == null ? "null" : "'"+ map.get("sm_name")+"'").append(",") //sm_name
 					
-					.append("'").append(getEleDataFromPlat("USEEN", map.get("useen_code") == null ? "null" : map.get("useen_code").toString()).get("useen_id")).append("'").append(",") //useen_id
-					.append(map.get("useen_code") == null ? "null" : "'"+ map.get("useen_code")+"'").append(",") //useen_code
-					.append(map.get("useen_name") == null ? "null" : "'"+ map.get("useen_name")+"'").append(",") //useen_name
+					.append(param(params, map.get("gb_id"))).append(",") //gb_id
+					.append(param(params, map.get("gb_code"))).append(",") //gb_code
+					.append(param(params, map.get("gb_name"))).append(",") //gb_name
 					
-					.append("'").append(getEleDataFromPlat("GROUPID", map.get("groupid_code") == null ? "null" : map.get("groupid_code").toString()).get("groupid_id")).append("'").append(",") //groupid_id
-					.append(map.get("groupid_code") == null ? "null" : "'"+ map.get("groupid_code")+"'").append(",") //groupid_code
-					.append(map.get("groupid_name") == null ? "null" : "'"+ map.get("groupid_name")+"'").append(",") //groupid_name
 					
-					.append("'").append(getEleDataFromPlat("BSO", map.get("bso_code") == null ? "null" : map.get("bso_code").toString()).get("bso_id")).append("'").append(",") //bso_id
-					.append(map.get("bso_code") == null ? "null" : "'"+ map.get("bso_code")+"'").append(",") //bso_code
-					.append(map.get("bso_name") == null ? "null" : "'"+ map.get("bso_name")+"'").append(",") //bso_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("SM", map.get("sm_code") == null ? "null" : map.get("sm_code").toString()).get("sm_id")))).append(",") //sm_id
+					.append(param(params, map.get("sm_code"))).append(",") //sm_code
+					.append(param(params, map.get("sm_name"))).append(",") //sm_name
 					
-					.append("'").append(getEleDataFromPlat("PF", map.get("pf_code") == null ? "null" : map.get("pf_code").toString()).get("pf_id")).append("'").append(",") //pf_id
-					.append(map.get("pf_code") == null ? "null" : "'"+ map.get("pf_code")+"'").append(",") //pf_code
-					.append(map.get("pf_name") == null ? "null" : "'"+ map.get("pf_name")+"'") //pf_name
+					.append(param(params, String.valueOf(getEleDataFromPlat("USEEN", map.get("useen_code") == null ? "null" : map.get("useen_code").toString()).get("useen_id")))).append(",") //useen_id
+					.append(param(params, map.get("useen_code"))).append(",") //useen_code
+					.append(param(params, map.get("useen_name"))).append(",") //useen_name
+					
+					.append(param(params, String.valueOf(getEleDataFromPlat("GROUPID", map.get("groupid_code") == null ? "null" : map.get("groupid_code").toString()).get("groupid_id")))).append(",") //groupid_id
+					.append(param(params, map.get("groupid_code"))).append(",") //groupid_code
+					.append(param(params, map.get("groupid_name"))).append(",") //groupid_name
+					
+					.append(param(params, String.valueOf(getEleDataFromPlat("BSO", map.get("bso_code") == null ? "null" : map.get("bso_code").toString()).get("bso_id")))).append(",") //bso_id
+					.append(param(params, map.get("bso_code"))).append(",") //bso_code
+					.append(param(params, map.get("bso_name"))).append(",") //bso_name
+					
+					.append(param(params, String.valueOf(getEleDataFromPlat("PF", map.get("pf_code") == null ? "null" : map.get("pf_code").toString()).get("pf_id")))).append(",") //pf_id
+					.append(param(params, map.get("pf_code"))).append(",") //pf_code
+					.append(param(params, map.get("pf_name"))) //pf_name
 					.append(")");
 
-			dao.executeBySql(sb.toString());
+			dao.executeBySql(sb.toString(), params.toArray());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new AppException("", ex.getMessage());

@@ -1043,10 +1043,11 @@ public class SalItemManageBO extends BusinessManageBO implements
             if (data.get("EDIT_FLAG").equals("INPUT")) {
 
                 try {
-                    sql = DatabaseAccess.getInsertSql("sal_salitem_budget", data);
+                    List params = new ArrayList();
+                    sql = getInsertSql("sal_salitem_budget", data, params);
 
 
-                    dao.executeBySql(sql);
+                    dao.executeBySql(sql, params.toArray());
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -1060,8 +1061,9 @@ public class SalItemManageBO extends BusinessManageBO implements
                 keyMap.put("saltype_id", data.get("saltype_id").toString());
                 keyMap.put("is_deleted", "0");
                 keyMap.put("budget_id", data.get("budget_id").toString());
-                sql = DatabaseAccess.getUpdateSql("sal_salitem_budget", data, keyMap);
-                dao.executeBySql(sql);
+                List params = new ArrayList();
+                sql = getUpdateSql("sal_salitem_budget", data, keyMap, params);
+                dao.executeBySql(sql, params.toArray());
             }
 
         } catch (Exception ex) {
@@ -1645,18 +1647,19 @@ public class SalItemManageBO extends BusinessManageBO implements
             data.put("payee_bank", accountMap.get("bank_name") == null ? "" : accountMap.get("bank_name").toString());
         }
         String sql = "";
+        List params = new ArrayList();
         try {
             if (data.get("EDIT_FLAG").equals("INPUT")) {
-                sql = DatabaseAccess.getInsertSql("sal_salitem_budget", data);
+                sql = getInsertSql("sal_salitem_budget", data, params);
             } else if (data.get("EDIT_FLAG").equals("MODIFY")) {
                 Map keyMap = new HashMap();
                 keyMap.put("en_code", data.get("en_code").toString());
                 keyMap.put("salitem_code", data.get("salitem_code").toString());
                 keyMap.put("saltype_id", data.get("saltype_id").toString());
                 keyMap.put("is_deleted", "0");
-                sql = DatabaseAccess.getUpdateSql("sal_salitem_budget", data, keyMap);
+                sql = getUpdateSql("sal_salitem_budget", data, keyMap, params);
             }
-            dao.executeBySql(sql);
+            dao.executeBySql(sql, params.toArray());
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new AppException("", ex.getMessage());
